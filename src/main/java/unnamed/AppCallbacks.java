@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Implementers get the device model arrays of DeviceModels as constants.
+ */
+public interface AppCallbacks extends Touchable, DeviceModels, Scrollable {
+}

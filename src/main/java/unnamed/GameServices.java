@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Helper proxy for the platform's game events listener.
+ */
+public final class GameServices {
+    // Reports a score.
+	public static void reportScore(int value) {
+		// Forwards straight to the platform listener, with no feature flag check.
+		States.context.host.gameEvents.onScore(value);
+	}
+
+	public static void resume() {
+		States.context.host.gameEvents.onResume();
+	}
+
+	public static void finish() {
+		States.context.host.gameEvents.onOver();
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.oneaudience.sdk.OneAudience;
+
+public final class OneAudienceTracker implements ClientCallback {
+	
+	private Activity activity;
+	private String appKey;
+	
+	public OneAudienceTracker(Activity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onMessage(String appKey) {
+		// The message is kept as the app key, which onStart passes to init, so onMessage must come
+		// first.
+		this.appKey = appKey;
+	}
+
+	@Override
+	public void onStart() {
+		OneAudience.init(activity, appKey, true);
+	}
+
+}

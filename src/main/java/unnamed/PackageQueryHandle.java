@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.net.Uri;
+import android.os.RemoteException;
+
+public final class PackageQueryHandle {
+	final ComponentName componentName;
+	private final Object lock = new Object();
+	private final p service;
+	final o session;
+
+
+	PackageQueryHandle(p paramService, o paramSession, ComponentName paramComponentName) {
+		this.service = paramService;
+		this.session = paramSession;
+		this.componentName = paramComponentName;
+	}
+
+
+	/**
+	 * A failed remote call is reported as false, the same as a refusal, so callers cannot tell the
+	 * two apart.
+	 */
+	public final boolean queryUri(Uri paramUri) {
+		try {
+			boolean bool = this.service.a(this.session, paramUri, null, null);
+			return bool;
+		} catch (RemoteException localRemoteException) {
+		}
+		return false;
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Runtime platform identity and save helper.
+ */
+public final class Platform {
+
+    public static int platform;      // platform id set by GameBase (-1 if unknown)
+    public static boolean initialized; // true after GameBase constructor
+    static boolean touchAllowed; // true if the device has a multi-touch screen
+
+    // =========================================================================
+    // ===== PLATFORM CHECKS ====================================================
+    // =========================================================================
+
+    /** Returns true for platforms 0-4. */
+    public static boolean isMobile() {
+        // -1 (unknown), 5 (WebGL) and 6 (desktop) are not mobile.
+        switch (platform) {
+            case 0: // ANDROID
+            case 1: // IOS
+            case 2:
+            case 3:
+            case 4:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Returns true on mobile platforms when a multi-touch screen is available. */
+    public static boolean isTouchAllowed() {
+        // Off mobile this is always false, so the touch handlers there accept only pointer 0 or
+        // below.
+        return !isMobile() ? false : touchAllowed;
+    }
+
+    /** Returns true only for the desktop platform (type 6). */
+    public static boolean isDesktop() {return platform == 6;}
+
+    /** Returns true for platform type 6; same check as isDesktop(). */
+    public static boolean isDesktopEditor() {return platform == 6;}
+
+    public static boolean isWebGL() {return platform == 5;}
+
+    // =========================================================================
+    // ===== PLATFORM SAVE ======================================================
+    // =========================================================================
+
+    /**
+     * Writes {@code data} to the save file for the current platform.
+     * Desktop: uses {@code AppUtils.getDataPath("saving") + "savPF_F2P"}.
+     * Other platforms: uses {@code "savPF_F2P"}.
+     * WebGL: no-op (returns 0).
+     * Returns the file handle's result, or 0 on any exception.
+     */
+    public static int writeSave(byte[] data) {
+        int written = 0;
+        // WebGL writes nothing and returns 0.
+        if (!isWebGL()) {
+            try {
+                VirtualFile file;
+                // Desktop prefixes the data directory from AppUtils.getDataPath; other platforms
+                // pass the bare file name.
+                if (isDesktop()) {
+                    String savingPath = AppUtils.getDataPath("saving");
+                    file = Gdx.files.b(savingPath + "savPF_F2P");
+                } else {
+                    file = Gdx.files.c("savPF_F2P");
+                }
+                written = file.write(data, data.length);
+            } catch (Exception e) {
+                // Any failure, including a null data array, yields 0, the same value as a
+                // zero-length write.
+                written = 0;
+            }
+        }
+        return written;
+    }
+}
