@@ -261,7 +261,7 @@ public final class AndroidPlatform implements PlatformBridge
 	@Override
 	public final void clearCache()
 	{
-		NullAnalytics.initialize();
+		NullAnalytics.init();
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
 		intentFilter.addAction("android.intent.action.SCREEN_OFF");
 		intentFilter.addAction("android.intent.action.USER_PRESENT");
@@ -284,7 +284,7 @@ public final class AndroidPlatform implements PlatformBridge
 	@Override
 	public final void postTask(final Runnable r)
 	{
-		GameBase.context.b.h.a(new Runnable()
+		GameBase.context.app.threadHelper.post(new Runnable()
 		{
 			@Override
 			public final void run()

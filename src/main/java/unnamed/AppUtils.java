@@ -342,8 +342,8 @@ public final class AppUtils
 		// Any month outside 1..12 throws ArrayIndexOutOfBoundsException here.
 		int days = daysInMonth[month - 1];
 		// A year counts as leap when divisible by 4, unless divisible by 100 and not by 400. The
-		// extra day is added only when month is 1.
-		return month == 1 ? (year % 4 != 0 ? days : year % 100 == 0 && year % 400 != 0 ? days : days + 1) : days;
+		// extra day is added only when month is 2.
+		return month == 2 ? (year % 4 != 0 ? days : year % 100 == 0 && year % 400 != 0 ? days : days + 1) : days;
 	}
 
 	public final static void openUrl(String url)

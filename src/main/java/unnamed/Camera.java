@@ -4,11 +4,11 @@ package unnamed;
 // Positions are kept in 1/256-pixel fixed point.
 public final class Camera implements Module {
 
-    public static int Camera_startX;
+    public static int startX;
     public static int Camera_info;
     public static int Camera_mapX;
     public static int Camera_screenY;
-    public static int Camera_eventMode;
+    public static int slack;
     private static int Camera_lagX;
     private static int Camera_lagY;
     private static int Camera_curX;
@@ -24,13 +24,13 @@ public final class Camera implements Module {
     public static int Camera_mapY;
 
     // Clears the drawn and current look-ahead offsets.
-    public static void availableBytes() { Camera_lagY = 0; Camera_lagX = 0; Camera_curY = 0; Camera_curX = 0; }
+    public static void reset() { Camera_lagY = 0; Camera_lagX = 0; Camera_curY = 0; Camera_curX = 0; }
 
     // Starts following sprite idx, or the fixed point (m, n) facing direction p when idx is -1,
     // then snaps the camera into place.
-    public static void writeFrame(int i, int idx, int m, int n, int p, int lx) {
-        Camera_eventMode = 0;
-        Camera_startX = i;
+    public static void setTarget(int i, int idx, int m, int n, int p, int lx) {
+        slack = 0;
+        startX = i;
         Camera_info = lx;
         Camera_targetIdx = idx;
         Camera_freezeAtY = false;
@@ -40,9 +40,9 @@ public final class Camera implements Module {
         if (Camera_targetIdx != -1) {
             // This adds the offset left from the previous target. The offsets are cleared only in
             // the branches below.
-            Camera_mapX = GraphicsManager.spriteArray[Camera_targetIdx].posX + Camera_lagX;
-            Camera_screenY = GraphicsManager.spriteArray[Camera_targetIdx].posY + Camera_lagY;
-            Camera_step = 1 << GraphicsManager.spriteArray[Camera_targetIdx].direction;
+            Camera_mapX = SpriteManager.sprites[Camera_targetIdx].dirX + Camera_lagX;
+            Camera_screenY = SpriteManager.sprites[Camera_targetIdx].dirY + Camera_lagY;
+            Camera_step = 1 << SpriteManager.sprites[Camera_targetIdx].direction;
             // Initial heading on the 256-step circle, from the facing bit: 0x08 gives 0x80, 0x02
             // gives 0, 0x01 gives 0xC0, and anything else gives 64. Every branch clears the
             // offsets, so the snap starts from the sprite.
@@ -69,12 +69,12 @@ public final class Camera implements Module {
         int targetY;
         int angle;
         if (Camera_targetIdx != -1) {
-            int playerX = GraphicsManager.spriteArray[Camera_targetIdx].posX;
-            int playerY = GraphicsManager.spriteArray[Camera_targetIdx].posY;
+            int playerX = SpriteManager.sprites[Camera_targetIdx].dirX;
+            int playerY = SpriteManager.sprites[Camera_targetIdx].dirY;
             int lagX = (Camera_mapX - playerX) >> 8;
             int lagY = (Camera_screenY - playerY) >> 8;
             int lagDist = lagX * lagX + lagY * lagY;
-            int currentBitY = 1 << GraphicsManager.spriteArray[Camera_targetIdx].direction;
+            int currentBitY = 1 << SpriteManager.sprites[Camera_targetIdx].direction;
             if (currentBitY != Camera_step) {
                 Camera_mode = 0;
                 // A new facing is taken only while the camera trails the sprite by at least a
@@ -177,8 +177,8 @@ public final class Camera implements Module {
     public static void counterUpdate(boolean snapMode) {
         boolean centerOnPlayer = false;
         if (Camera_targetIdx != -1) {
-            int targetX = GraphicsManager.spriteArray[Camera_targetIdx].posX;
-            int targetY = GraphicsManager.spriteArray[Camera_targetIdx].posY;
+            int targetX = SpriteManager.sprites[Camera_targetIdx].dirX;
+            int targetY = SpriteManager.sprites[Camera_targetIdx].dirY;
             if (!snapMode) {
                 int dXAbs = Math.abs(Camera_mapX - targetX);
                 // Within 64 (a quarter pixel) the camera snaps to the target. Otherwise it moves
@@ -194,17 +194,17 @@ public final class Camera implements Module {
                 // The left limit only rises. It jumps to minLagX (areaWidth pixels behind the
                 // target) when it is behind that, and otherwise creeps 768 (3 px) per call.
                 // Camera_mapX is clamped to it.
-                if (Camera_eventMode < minLagX) {
-                    Camera_eventMode = minLagX;
+                if (slack < minLagX) {
+                    slack = minLagX;
                 } else {
-                    Camera_eventMode += 768;
+                    slack += 768;
                 }
-                if (Camera_mapX < Camera_eventMode) {
-                    Camera_mapX = Camera_eventMode;
+                if (Camera_mapX < slack) {
+                    Camera_mapX = slack;
                 }
             } else {
-                Camera_eventMode = (targetX - SpriteUtil.areaWidth) >> 1;
-                if (Camera_eventMode < 0) Camera_eventMode = 0;
+                slack = (targetX - SpriteUtil.areaWidth) >> 1;
+                if (slack < 0) slack = 0;
                 Camera_mapX = targetX;
             }
             int dY = Math.abs(Camera_screenY - targetY);
@@ -225,12 +225,12 @@ public final class Camera implements Module {
         drawScene();
     }
 
-    // Sets each layer's scroll offset in proportion to its size relative to layer Camera_startX.
+    // Sets each layer's scroll offset in proportion to its size relative to layer startX.
     public static void drawScene() {
         int camX = Camera_mapX + Camera_lagX >> 8;
         int camY = Camera_screenY + Camera_lagY >> 8;
         camY += Camera_mapY;
-        // This loop makes Camera_info + 1 passes. The last pass sets layer Camera_startX unscaled,
+        // This loop makes Camera_info + 1 passes. The last pass sets layer startX unscaled,
         // overriding any scaled value it got earlier.
         for (int i = 0; i <= Camera_info; i++) {
             // Left edge that puts the camera point 3/8 across the screen: areaWidth 240 gives camX
@@ -238,18 +238,18 @@ public final class Camera implements Module {
             int factorX = camX - (SpriteUtil.areaWidth >> 1) + (SpriteUtil.areaWidth >> 3);
             if (i < Camera_info) {
                 int factorBaseX = factorX;
-                int px = Playfield.layerWidth(i) - SpriteUtil.areaWidth;
+                int px = Playfield.getPixelWidth(i) - SpriteUtil.areaWidth;
                 // Scales by the layer's scroll range over the reference layer's. Throws
                 // ArithmeticException if the reference layer is exactly areaWidth wide.
-                int deltaX = factorBaseX * px / (Playfield.layerWidth(Camera_startX) - SpriteUtil.areaWidth);
+                int deltaX = factorBaseX * px / (Playfield.getPixelWidth(startX) - SpriteUtil.areaWidth);
                 int factorBaseY = camY;
-                int py = Playfield.layerHeight(i) - SpriteUtil.cameraHeight;
+                int py = Playfield.getPixelHeight(i) - SpriteUtil.areaHeight;
                 // Vertically the divisor is the reference layer's full height, not its scroll
                 // range.
-                int deltaY = py * factorBaseY / Playfield.layerHeight(Camera_startX);
+                int deltaY = py * factorBaseY / Playfield.getPixelHeight(startX);
                 Playfield.setZoneOffset(i, deltaX, deltaY);
             } else {
-                Playfield.setZoneOffset(Camera_startX, factorX, camY);
+                Playfield.setZoneOffset(startX, factorX, camY);
             }
         }
     }

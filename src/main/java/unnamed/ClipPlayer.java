@@ -31,7 +31,7 @@ public final class ClipPlayer
 
 	public static void init()
 	{
-		NullAnalytics.ensureInitialized();
+		NullAnalytics.init();
 		final int maxSlots = 8;
 		ClipPlayer.clips = new wr[maxSlots];
 		ClipPlayer.loops = new boolean[maxSlots];

@@ -8,7 +8,7 @@ import java.util.Map;
  * listener, 3 handles batches through the game client.
  */
 public final class Dispatcher {
-	public static Dispatcher instance = null;
+	public static Dispatcher instance = new Dispatcher();
 	public int mode = 1;
 
 
@@ -16,16 +16,16 @@ public final class Dispatcher {
 
 
 	/**
-	 * Only log creates the shared instance; the other methods expect it to exist already.
+	 * The shared instance exists from class load; log still creates one if it was cleared.
 	 */
 	public static void log(String paramString) {
 		if (instance == null) instance = new Dispatcher();
 		switch (instance.mode) {
 			case 1:
-				GameBase.context.services.eventSink.log(paramString);
+				GameBase.context.app.flurry.log(paramString);
 				break;
 			case 2:
-				GameBase.context.services.logListener.log(paramString);
+				GameBase.context.app.analyticsHolder.log(paramString);
 				break;
 		}
 	}
@@ -33,7 +33,7 @@ public final class Dispatcher {
 	public static void sendBatch(String paramString, String[] paramArrayOfString1, String[] paramArrayOfString2, int paramInt) {
 		switch (instance.mode) {
 			case 1:
-				GameBase.context.services.eventSink.sendBatch(paramString, paramArrayOfString1, paramArrayOfString2, paramInt);
+				GameBase.context.app.flurry.sendBatch(paramString, paramArrayOfString1, paramArrayOfString2, paramInt);
 				break;
 			case 2:
 				for (int i = 0; i < paramInt; i++) {}
@@ -62,35 +62,35 @@ public final class Dispatcher {
 	public static void setLevel(int paramInt, boolean paramBoolean) {
 		switch (instance.mode) {
 			case 1:
-				GameBase.context.services.eventSink.setLevel(paramInt, paramBoolean);
+				GameBase.context.app.flurry.setLevel(paramInt, paramBoolean);
 		}
 	}
 
 	public static void setName(String paramString) {
 		switch (instance.mode) {
 			case 1:
-				GameBase.context.services.eventSink.setName(paramString);
+				GameBase.context.app.flurry.setName(paramString);
 		}
 	}
 
 	public static void start() {
 		switch (instance.mode) {
 			case 1:
-				GameBase.context.services.eventSink.start();
+				GameBase.context.app.flurry.start();
 		}
 	}
 
 	public static void stop() {
 		switch (instance.mode) {
 			case 1:
-				GameBase.context.services.eventSink.stop();
+				GameBase.context.app.flurry.stop();
 		}
 	}
 
 	public static void pause() {
 		switch (instance.mode) {
 			case 1:
-				GameBase.context.services.eventSink.pause();
+				GameBase.context.app.flurry.pause();
 		}
 	}
 }

@@ -16,11 +16,11 @@ public class Drawable2
     public int clipX = clipY = baseSize;
     protected int animY = 0;
     protected int animX = 0;
-    public int lastX = 0;
-    protected int lastY = 0;
+    public int posX = 0;
+    public int posY = 0;
 
-    public int resultY = 0;
-    public int resultX = 0;
+    public int height = 0;
+    public int width = 0;
     public int velocityY = 0;
     public int velocityX = 0;
 
@@ -32,7 +32,7 @@ public class Drawable2
     public int textureIndex;
     public boolean visible;
     public int[] transform;
-    public int mode;
+    public int widgetType;
 
     public Drawable2(int spriteId) {
         this.spriteId = spriteId;
@@ -47,7 +47,7 @@ public class Drawable2
 
         // Scales in transform[0] and transform[1] are 16.16 fixed point, so 65536 means 1.0.
         transform = new int[3];
-        mode = -1;
+        widgetType = -1;
 
         resetTransform();
     }
@@ -55,21 +55,21 @@ public class Drawable2
     /**
      * After this, resetTransform and drawSpriteWithQuad can no longer be called on this drawable.
      */
-    public void releaseTransform() {
+    public void destroy() {
         this.transform = null;
     }
 
-    public void onShow() {
+    public void update() {
     }
 
     public void onHide() {
     }
 
-    public boolean canClick() {
+    public boolean onPress() {
         return true;
     }
 
-    public boolean canDrag() {
+    public boolean onRelease() {
         return true;
     }
 
@@ -81,13 +81,13 @@ public class Drawable2
 
     public final int drawSprite(Renderer2 renderer, int flags, TextureRegion region, int width, int height, int anchor) {
         // Packed position: x in the low 16 bits, y in the high 16 bits
-        int position = SpriteUtil.alignPosition(width + 0, height + 0, anchor);
+        int position = SpriteUtil.packOffset(width + 0, height + 0, anchor);
         applyAnimation(renderer, flags, (short) position, (short) (position >> 16), region, width, height);
 
-        resultX = 0 + animX;
-        resultY = 0 + animY;
+        this.width = 0 + animX;
+        this.height = 0 + animY;
         // Flag 0x8 returns the drawn width, otherwise the drawn height.
-        return (flags & 0x8) != 0 ? resultX : resultY;
+        return (flags & 0x8) != 0 ? this.width : this.height;
     }
 
     public final int drawSpriteWithQuad(Renderer2 renderer, int flags, TextureRegion region, int x, int y, int width, int height, QuadBuffer buf) {
@@ -96,8 +96,8 @@ public class Drawable2
 
         applyAnimation(renderer, flags, x, y, region, width, height);
 
-        resultX = 0 + animX;
-        resultY = 0 + animY;
+        this.width = 0 + animX;
+        this.height = 0 + animY;
 
         // Add to packed quads if requested
         if ((renderFlags & 0x1) != 0) {
@@ -105,7 +105,7 @@ public class Drawable2
             QuadBuffer.addQuad(buf, spriteId, x + 0, y + 0, animX, animY);
         }
 
-        return (flags & 0x8) != 0 ? resultX : resultY;
+        return (flags & 0x8) != 0 ? this.width : this.height;
     }
 
     public final int drawSpriteAt(Renderer2 renderer, int flags, int x, int y, int textId, int font, int width) {
@@ -119,10 +119,10 @@ public class Drawable2
             }
         }
 
-        resultX = TextLayout3.lineWidth(font, textId) + 0;
+        this.width = Font.lineWidth(font, textId) + 0;
         // A measuring pass with no renderer: rows*(ascent+leading) minus one leading gives the
         // text block height.
-        resultY = TextLayout3.drawRows(
+        this.height = Font.drawRows(
                 null,
                 textId,
                 0,
@@ -131,12 +131,12 @@ public class Drawable2
                 0x01000000 | width,
                 font
         );
-        resultY *= (TextLayout3.getAscent(font) + TextLayout3.getLeading(font));
-        resultY -= TextLayout3.getLeading(font);
-        resultY += 0;
+        this.height *= (Font.getAscent(font) + Font.getLeading(font));
+        this.height -= Font.getLeading(font);
+        this.height += 0;
 
         if (renderer != null && (renderFlags & 0x2) != 0) {
-            TextLayout3.drawRows(renderer, textId, x + 0, y + 0, justify, 0x01000000 | width, font);
+            Font.drawRows(renderer, textId, x + 0, y + 0, justify, 0x01000000 | width, font);
         }
 
         if ((renderFlags & 0x1) != 0) {
@@ -145,20 +145,20 @@ public class Drawable2
             // The quad is moved back to the text's top-left corner: centred text 40 wide at x 100
             // starts at 80.
             if (justify == 0x0000000F) {
-                rx = x - ((resultX + 0) >> 1);
-                ry = y - ((resultY + 0) >> 1);
+                rx = x - ((this.width + 0) >> 1);
+                ry = y - ((this.height + 0) >> 1);
             } else if (justify == 0x0000000B) {
-                rx = x - ((resultX + 0) >> 1);
+                rx = x - ((this.width + 0) >> 1);
                 ry = y + 0;
             } else {
                 rx = x + 0;
                 ry = y + 0;
             }
 
-            QuadBuffer.addQuad(null, spriteId, rx, ry, resultX + 0, resultY + 0);
+            QuadBuffer.addQuad(null, spriteId, rx, ry, this.width + 0, this.height + 0);
         }
 
-        return (flags & 0x8) != 0 ? resultX : resultY;
+        return (flags & 0x8) != 0 ? this.width : this.height;
     }
 
     /**

@@ -68,7 +68,7 @@ public abstract class Entity extends BaseEntity implements ResourceRefs {
 
 	public int velY;
 
-	public int shield;
+	public int active;
 
 	public int lastAttacker;
 
@@ -91,7 +91,7 @@ public abstract class Entity extends BaseEntity implements ResourceRefs {
 			int drawX = SpriteUtil.drawDepth + ((x + subX) >> 8);
 			int drawY = SpriteUtil.tickX + ((y + subY) >> 8);
 			setPosition(0, drawX, drawY);
-			drawAt(g, drawX, drawY);
+			paint(g, drawX, drawY);
 			// Bit 0x20 is set on every frame that draws.
 			flags |= 0x20;
 		}
@@ -112,7 +112,7 @@ public abstract class Entity extends BaseEntity implements ResourceRefs {
 		scaleX = 256;
 		scaleY = 256;
 		// -65536 is 0xFFFF0000.
-		setColor(-65536);
+		setTint(-65536);
 		// setScale receives the scale shifted left by 8, so 256 becomes 65536.
 		setScale(scaleX << 8, scaleY << 8);
 	}
@@ -148,7 +148,7 @@ public abstract class Entity extends BaseEntity implements ResourceRefs {
 		x                   = 0;
 		healthDelta         = 0;
 		lastTargetId        = -1;
-		shield              = 0;
+		active              = 0;
 		lastAttacker        = -1;
 		rangeX              = 0;
 		rangeY              = 0;

@@ -56,6 +56,6 @@ public final class EventTracker {
 	}
 
 	public static void track(String key, int value) {
-		States.context.host.eventSink.record(key, value);
+		GameBase.context.host.eventSink.record(key, value);
 	}
 }

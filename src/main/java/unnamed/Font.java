@@ -22,7 +22,7 @@ public final class Font implements Renderable, Layout {
     public static int mode;
     public static int styleIndex;
     public static Object[] lineCache;
-    public static Transform[] pens;
+    public static TextureRegion[] pens;
     public static Object[] fontData;
     /**
      * Byte offset of the record found by the last locateGlyph call.
@@ -69,7 +69,7 @@ public final class Font implements Renderable, Layout {
      * lineCache.
      */
     public static int splitLines(int textIndex) {
-        return (lines = StringUtils.split(Display.getText(textIndex), "\u00b6")).length;
+        return (lines = StringUtils.split(ResourceReader.getText(textIndex), "\u00b6")).length;
     }
 
     /**
@@ -77,7 +77,7 @@ public final class Font implements Renderable, Layout {
      */
     public static void setMode(int m) {
         mode = m;
-        Display.setBank(m);
+        ResourceReader.setBank(m);
     }
 
     /**
@@ -376,7 +376,7 @@ public final class Font implements Renderable, Layout {
      * by the advance plus the glyph width; a zero-width glyph leaves it unchanged. No folding or
      * '@' handling.
      */
-    public static int drawChar(Canvas canvas, char chr, int screenX, int screenY, int ci, boolean reset) {
+    public static int drawChar(Renderer2 canvas, char chr, int screenX, int screenY, int ci, boolean reset) {
         // reset draw counter when true
         if (reset) {
             // Clearing drawLimit as well leaves the limit off until it is set again.
@@ -418,15 +418,15 @@ public final class Font implements Renderable, Layout {
                     // The clip is written to the shared pen for this one draw and the -1 state is
                     // restored straight after. Without the restore the clip would stay on
                     // pens[pageIdx] for every later use.
-                    Transform.writeInts(pens[pageIdx], clipBounds[0], clipBounds[1], clipBounds[2], clipBounds[3]);
-                    Transform.setFlag8(pens[pageIdx], false);
+                    TextureRegion.writeInts(pens[pageIdx], clipBounds[0], clipBounds[1], clipBounds[2], clipBounds[3]);
+                    TextureRegion.setFlag8(pens[pageIdx], false);
                     // Draw the 2D region at screen position (screenX + dstX, screenY + dstY)
                     // with source rect (srcX,srcY,srcW,srcH) and pen pens[pageIdx]
-                    Canvas.drawRegionSized(canvas, pens[pageIdx],
-                            dstX + (Renderer.originX + screenX), dstY + (Renderer.originY + screenY),
+                    Renderer2.drawRegionSized(canvas, pens[pageIdx],
+                            dstX + (SpriteUtil.originX + screenX), dstY + (SpriteUtil.originY + screenY),
                             srcX, srcY, srcW, srcH, 0);
-                    Transform.setFlag8(pens[pageIdx], true);
-                    Transform.writeInts(pens[pageIdx], -1, -1, -1, -1);
+                    TextureRegion.setFlag8(pens[pageIdx], true);
+                    TextureRegion.writeInts(pens[pageIdx], -1, -1, -1, -1);
                 } else {
                     clipped = false;
                 }
@@ -442,7 +442,7 @@ public final class Font implements Renderable, Layout {
      * Draws str[startPos, startPos+length) and returns the x after it. '$' and '~' are skipped and
      * take no width.
      */
-    public static int drawText(Canvas canvas, String str, int startPos, int length, int drawX, int drawY, int ci) {
+    public static int drawText(Renderer2 canvas, String str, int startPos, int length, int drawX, int drawY, int ci) {
         int endPos = length + startPos;
 
         clipped = true;
@@ -532,14 +532,14 @@ public final class Font implements Renderable, Layout {
                                 idx = 0;
                             }
 
-                            Transform.writeInts(pens[idx], clipBounds[0], clipBounds[1], clipBounds[2], clipBounds[3]);
-                            Transform.setFlag8(pens[idx], false);
+                            TextureRegion.writeInts(pens[idx], clipBounds[0], clipBounds[1], clipBounds[2], clipBounds[3]);
+                            TextureRegion.setFlag8(pens[idx], false);
 
-                            Canvas.drawRegionSized(canvas, pens[idx], Renderer.originX + drawX + dstX, Renderer.originY + drawY + dstY,
+                            Renderer2.drawRegionSized(canvas, pens[idx], SpriteUtil.originX + drawX + dstX, SpriteUtil.originY + drawY + dstY,
                                     srcX, srcY, srcW, srcH, 0);
 
-                            Transform.setFlag8(pens[idx], true);
-                            Transform.writeInts(pens[idx], -1, -1, -1, -1);
+                            TextureRegion.setFlag8(pens[idx], true);
+                            TextureRegion.writeInts(pens[idx], -1, -1, -1, -1);
                         }
                         drawCount++;
                     }
@@ -578,13 +578,13 @@ public final class Font implements Renderable, Layout {
      * Lays out text in font slot 10 with no cache lookup. The low 16 bits of wrapWidth give the
      * wrap width, 0 meaning the area width. Only the low 8 bits of heightLimit count.
      */
-    public static int drawAligned(Canvas g, String text, int x, int y, int flags, int wrapWidth, int heightLimit) {
+    public static int drawAligned(Renderer2 g, String text, int x, int y, int flags, int wrapWidth, int heightLimit) {
 
         int maxHeight = heightLimit & 0xff;
         int realWW;
 
         if ((wrapWidth & 0xffff) == 0) {
-            realWW = Renderer.areaWidth;
+            realWW = SpriteUtil.areaWidth;
         } else {
             realWW = wrapWidth & 0xffff;
         }
@@ -608,14 +608,14 @@ public final class Font implements Renderable, Layout {
             // the result, e.g. 40 << 16 moves y up by 20.
             flags &= ~4;
             TextLayout2.layoutText(text);
-            int ret = TextLayout2.layoutLines(null, 0, 0, realWW, Renderer.areaHeight,
+            int ret = TextLayout2.layoutLines(null, 0, 0, realWW, SpriteUtil.areaHeight,
                     (flags & 0xff), lh, spaceW, advance, baseline, maxHeight, 10, 0);
             y -= (short) (ret >> 16) >> 1;
         }
 
         TextLayout2.layoutText(text);
 
-        int ret = TextLayout2.layoutLines(g, x, y, realWW, Renderer.areaHeight,
+        int ret = TextLayout2.layoutLines(g, x, y, realWW, SpriteUtil.areaHeight,
                 (flags & 0xff), lh, spaceW, advance, baseline, maxHeight, 10, x);
 
         PageList.commitPending();
@@ -633,7 +633,7 @@ public final class Font implements Renderable, Layout {
     /**
      * Returns 0 without drawing when cacheIdx is not a key of the current frame.
      */
-    public static int drawLine(Canvas g, int cacheIdx, int lineIdx, int x, int y, int layoutFlags, int wrapWidth, int maxLines, int maxHeight, int ci) {
+    public static int drawLine(Renderer2 g, int cacheIdx, int lineIdx, int x, int y, int layoutFlags, int wrapWidth, int maxLines, int maxHeight, int ci) {
         if (!selectCache(cacheIdx)) {
             return 0;
         }
@@ -642,7 +642,7 @@ public final class Font implements Renderable, Layout {
         return drawRows(g, lineIdx, x, y, layoutFlags, (maxLines & 0xff) << 24 | (maxHeight & 0xff) << 16 | 0xffff & wrapWidth, ci);
     }
 
-    public static int drawCentered(Canvas g, int cacheIdx, int lineIdx, int x, int y, int ci) {
+    public static int drawCentered(Renderer2 g, int cacheIdx, int lineIdx, int x, int y, int ci) {
         if (!selectCache(cacheIdx)) {
             return 0;
         }
@@ -657,7 +657,7 @@ public final class Font implements Renderable, Layout {
      * maxLines of 0, of 128 or more (negative after the signed shift), or one reaching past the
      * end runs to the last line.
      */
-    public static int drawRows(Canvas g, int lineIdx, int drawX, int drawY, int layoutFlags, int flags, int ci) {
+    public static int drawRows(Renderer2 g, int lineIdx, int drawX, int drawY, int layoutFlags, int flags, int ci) {
 
         int maxLines = flags >> 24;
 
@@ -667,7 +667,7 @@ public final class Font implements Renderable, Layout {
         int realWW;
 
         if ((wrapWidth & 0xffff) == 0) {
-            realWW = Renderer.areaWidth;
+            realWW = SpriteUtil.areaWidth;
         } else {
             realWW = wrapWidth & 0xffff;
         }
@@ -698,7 +698,7 @@ public final class Font implements Renderable, Layout {
         for (int i = lineIdx; i < endLine; i++) {
             TextLayout2.layoutText(lines[i]);
 
-            ret = TextLayout2.layoutLines(g, drawX, drawY, realWW, Renderer.areaHeight,
+            ret = TextLayout2.layoutLines(g, drawX, drawY, realWW, SpriteUtil.areaHeight,
                     (layoutFlags & 0xff), lh, spaceW, advance, baseline, maxHeight, ci, drawX);
 
             // high half: next y, low half: height used
@@ -729,7 +729,7 @@ public final class Font implements Renderable, Layout {
      * line starts at drawX and later ones at wrapX. Measuring returns the summed height in the low
      * 16 bits and the y distance covered in the high 16 bits.
      */
-    public static int drawRowsLimited(Canvas g, int lineIdx, int drawX, int drawY, int flags, int areaHeight, int ci, int wrapX) {
+    public static int drawRowsLimited(Renderer2 g, int lineIdx, int drawX, int drawY, int flags, int areaHeight, int ci, int wrapX) {
 
         int maxLines = flags >> 24;
 
@@ -739,7 +739,7 @@ public final class Font implements Renderable, Layout {
         int realWW;
 
         if ((wrapWidth & 0xffff) == 0) {
-            realWW = Renderer.areaWidth;
+            realWW = SpriteUtil.areaWidth;
         } else {
             realWW = wrapWidth & 0xffff;
         }
@@ -802,11 +802,11 @@ public final class Font implements Renderable, Layout {
      * only fills digitBuffer and returns the character count. A width of -1 draws from drawX, and
      * any other width centres the number within it.
      */
-    public static int drawNumber(Canvas g, int value, int drawX, int drawY, int minDigits, int width, int ci) {
+    public static int drawNumber(Renderer2 g, int value, int drawX, int drawY, int minDigits, int width, int ci) {
         // The origin is added here and removed on return, so the glyph draws below use it
         // directly.
-        drawX = drawX + Renderer.originX;
-        drawY = drawY + Renderer.originY;
+        drawX = drawX + SpriteUtil.originX;
+        drawY = drawY + SpriteUtil.originY;
 
         boolean isNeg = false;
         if (value < 0) {
@@ -902,11 +902,11 @@ public final class Font implements Renderable, Layout {
                                 idx = 0;
                             }
 
-                            Transform.writeInts(pens[idx], clipBounds[0], clipBounds[1], clipBounds[2], clipBounds[3]);
-                            Transform.setFlag8(pens[idx], false);
-                            Canvas.drawRegionSized(g, pens[idx], drawX + dstX, drawY + dstY, srcX, srcY, srcW, srcH, 0);
-                            Transform.setFlag8(pens[idx], true);
-                            Transform.writeInts(pens[idx], -1, -1, -1, -1);
+                            TextureRegion.writeInts(pens[idx], clipBounds[0], clipBounds[1], clipBounds[2], clipBounds[3]);
+                            TextureRegion.setFlag8(pens[idx], false);
+                            Renderer2.drawRegionSized(g, pens[idx], drawX + dstX, drawY + dstY, srcX, srcY, srcW, srcH, 0);
+                            TextureRegion.setFlag8(pens[idx], true);
+                            TextureRegion.writeInts(pens[idx], -1, -1, -1, -1);
                         } else {
                             clipped = false;
                         }
@@ -916,7 +916,7 @@ public final class Font implements Renderable, Layout {
                 }
             }
 
-            return drawX - Renderer.originX;
+            return drawX - SpriteUtil.originX;
         }
         return digits;
     }
@@ -925,7 +925,7 @@ public final class Font implements Renderable, Layout {
      * Draws "numerator/denominator" at x; with a null canvas it only measures. Returns x plus the
      * width when drawing, else the width.
      */
-    public static int drawFraction(Canvas g, int x, int y, int numerator, int denominator, int ci) {
+    public static int drawFraction(Renderer2 g, int x, int y, int numerator, int denominator, int ci) {
         int numeratorWidth = drawNumberPadded(null, numerator, 0, 0, 0, ci, -1, false);
         int previousWidth = numeratorWidth + charWidth(ci, '/');
         int denominatorWidth = drawNumberPadded(null, denominator, 0, 0, 0, ci, -1, false);
@@ -944,9 +944,9 @@ public final class Font implements Renderable, Layout {
      * zero-width glyphs do not advance. color goes to the pen in place of clip bounds and is reset
      * to -1 after each glyph. Returns the local x after the text.
      */
-    public static int drawNumberPadded(Canvas g, int value, int drawX, int drawY, int minDigits, int ci, int color, boolean groupThousands) {
-        drawX = drawX + Renderer.originX;
-        drawY = drawY + Renderer.originY;
+    public static int drawNumberPadded(Renderer2 g, int value, int drawX, int drawY, int minDigits, int ci, int color, boolean groupThousands) {
+        drawX = drawX + SpriteUtil.originX;
+        drawY = drawY + SpriteUtil.originY;
 
         boolean isNeg;
         if (value < 0) {
@@ -1027,11 +1027,11 @@ public final class Font implements Renderable, Layout {
                             tIdx = 0;
                         }
 
-                        Transform.writeInts(pens[tIdx], color, color, color, color);
-                        Transform.setFlag8(pens[tIdx], false);
-                        Canvas.drawRegionSized(g, pens[tIdx], drawX + dstX, drawY + dstY, srcX, srcY, srcW, srcH, 0);
-                        Transform.setFlag8(pens[tIdx], true);
-                        Transform.writeInts(pens[tIdx], -1, -1, -1, -1);
+                        TextureRegion.writeInts(pens[tIdx], color, color, color, color);
+                        TextureRegion.setFlag8(pens[tIdx], false);
+                        Renderer2.drawRegionSized(g, pens[tIdx], drawX + dstX, drawY + dstY, srcX, srcY, srcW, srcH, 0);
+                        TextureRegion.setFlag8(pens[tIdx], true);
+                        TextureRegion.writeInts(pens[tIdx], -1, -1, -1, -1);
                     } else {
                         clipped = false;
                     }
@@ -1045,7 +1045,7 @@ public final class Font implements Renderable, Layout {
             }
         }
 
-        return drawX - Renderer.originX;
+        return drawX - SpriteUtil.originX;
     }
 
     /**
@@ -1053,7 +1053,7 @@ public final class Font implements Renderable, Layout {
      * the total width. The number is shifted down by valueOffsetY. The label goes through drawLine
      * with flags 9 and maxHeight 1.
      */
-    public static int drawLabelled(Canvas g, int anchorX, int anchorY, int fontCache, int labelId, int labelFont, int gap, int value, int valueFont, int valueOffsetY, boolean numberFirst, boolean groupThousands) {
+    public static int drawLabelled(Renderer2 g, int anchorX, int anchorY, int fontCache, int labelId, int labelFont, int gap, int value, int valueFont, int valueOffsetY, boolean numberFirst, boolean groupThousands) {
         int totalWidth;
 
         if (numberFirst) {
@@ -1082,7 +1082,7 @@ public final class Font implements Renderable, Layout {
     public static void loadLines() {
         for (int ci = 0; ci < 17; ci++) {
             // cacheKeys holds 17 keys per frame, indexed lastFrame*17 + slot.
-            int idx = Config.lastFrame * 17 + ci;
+            int idx = GameBase.lastFrame * 17 + ci;
             if (cacheKeys[idx] != -1) {
                 splitLines(cacheKeys[idx]);
                 lineCache[ci] = lines;
@@ -1116,7 +1116,7 @@ public final class Font implements Renderable, Layout {
      */
     public static boolean selectCache(int ci) {
         if (ci >= 0) {
-            int idx = Config.lastFrame * 17;
+            int idx = GameBase.lastFrame * 17;
             for (int i = 0; i < 17; i++) {
                 if (cacheKeys[idx + i] == ci) {
                     lines = (String[]) lineCache[i];

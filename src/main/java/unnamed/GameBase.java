@@ -46,6 +46,8 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
     public    static Renderer3 renderer;
     public    static GameContext context;
     public    static int frameTick;       // frame counter; -1 after init()
+    public    static int nextScreen;      // the screen a finished battle asks for
+    public    static int transition;      // the screen that battle leaves (21)
     /**
      * Bits used here: 0x1004 blocks all input, and 0x1000 also blocks suspend, pause, resume and
      * pollEvents. 0x2000 marks a pause, and 0x80000000 latches a frame result of 2.
@@ -69,6 +71,7 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
     public final boolean hasConfigE; // from app.hasConfigE
     public final boolean enabled;    // always true
     public final boolean usesRelaxedInput; // same condition as needsScaling
+    public boolean hidden;           // set while paused; the battle then skips its black clear
     // =========================================================================
     // ===== GAME-LOOP CONTROL ==================================================
     // =========================================================================
@@ -205,7 +208,7 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
      */
     public static void init() {
         AppUtils.collectGarbage();
-        SdkInitializer.initialize();
+        NullAnalytics.init();
         // Each init replaces the renderer.
         renderer = new Renderer3();
         // Starts at -1 so the first loop pass in runFrame brings it to 0.
@@ -255,8 +258,8 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         ResourceReader.loadTables();
         MathUtils.initTables();
         TileLayer.setMaxSize(virtualW, virtualH);
-        SdkInitializer.initialize();
-        SdkInitializer.initialize();
+        NullAnalytics.init();
+        NullAnalytics.init();
         // There are two save slots plus a separate current slot; dispose expects currentSlot to
         // exist.
         SlotTable.slots = new Slot[2];
@@ -265,7 +268,7 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         }
         SlotControl.currentSlot = new Slot();
         SlotControl.busy = false;
-        SdkInitializer.initialize();
+        NullAnalytics.init();
         StringUtils.scratchBuffer = new StringBuffer(512);
         if ((FeatureFlags.featureFlags & 8) != 0) {
             TwitterConfig config = new TwitterConfig();
@@ -303,24 +306,24 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         // Each subsystem starts only if its inputFlags bit is set; dispose, onResumeGame and
         // onPauseGame test these bits too.
         if ((FeatureFlags.inputFlags & 128) != 0) {
-            context.app.audio.init();
+            context.app.adMob.initialize();
         }
         if ((FeatureFlags.inputFlags & 1) != 0) {
-            context.app.tasks.init();
+            context.app.appodeal.open();
         }
         if ((FeatureFlags.inputFlags & 64) != 0) {
-            context.app.social.init();
+            context.app.chartboost.initialize();
         }
         if ((FeatureFlags.inputFlags & 32768) != 0) {
-            context.app.ads.init();
+            context.app.appInitializer.init();
         }
         if ((FeatureFlags.inputFlags & 256) != 0) {
-            context.app.storage.init();
+            context.app.storageManager.init();
         }
         PlayerSession.loginFlags = 0;
         // The client may be null. Each callback is attached only to a non-null client, and only
         // when its UI or leaderboard listener exists.
-        PlayerSession.gameClient = context.app.sessionFactory.createClient(PlayerSession.serverUrl, PlayerSession.shareUrl);
+        PlayerSession.gameClient = context.app.adUnitFactory.createAccount(PlayerSession.serverUrl, PlayerSession.shareUrl);
         if (PlayerSession.uiListener != null && PlayerSession.gameClient != null) {
             PlayerSession.gameClient.toggleCallback = new ToggleCallback();
         }
@@ -392,16 +395,16 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         TextureRegion.resumeHook();
         Renderer2.dispose();
         if ((FeatureFlags.inputFlags & 128) != 0) {
-            context.app.audio.dispose();
+            context.app.adMob.destroy();
         }
         if ((FeatureFlags.inputFlags & 1) != 0) {
-            context.app.tasks.dispose();
+            context.app.appodeal.close();
         }
         if ((FeatureFlags.inputFlags & 64) != 0) {
-            context.app.social.dispose();
+            context.app.chartboost.destroySession();
         }
         if ((FeatureFlags.inputFlags & 256) != 0) {
-            context.app.storage.dispose();
+            context.app.storageManager.dispose();
         }
         renderer = null;
     }
@@ -464,16 +467,16 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
             flags = (flags &= ~0x80020) | 0x48;
         }
         if ((FeatureFlags.inputFlags & 0x80) != 0) {
-            context.app.audio.resume();
+            context.app.adMob.resume();
         }
         if ((FeatureFlags.inputFlags & 1) != 0) {
-            context.app.tasks.resume();
+            context.app.appodeal.resume();
         }
         if ((FeatureFlags.inputFlags & 0x40) != 0) {
-            context.app.social.resume();
+            context.app.chartboost.resumeSession();
         }
         if ((FeatureFlags.inputFlags & 0x100) != 0) {
-            context.app.storage.resume();
+            context.app.storageManager.resume();
         }
     }
 
@@ -494,13 +497,13 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         flags |= 0x2020;
         SoundSlotManager.release(-1, 512);
         if ((FeatureFlags.inputFlags & 0x80) != 0) {
-            context.app.audio.pause();
+            context.app.adMob.pause();
         }
         if ((FeatureFlags.inputFlags & 0x40) != 0) {
-            context.app.social.pause();
+            context.app.chartboost.pauseSession();
         }
         if ((FeatureFlags.inputFlags & 0x100) != 0) {
-            context.app.storage.pause();
+            context.app.storageManager.pause();
         }
         // On iOS (platform 1), events are flushed right after pausing.
         if (Platform.platform == 1) {
@@ -673,5 +676,9 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
     public abstract void onReset();
 
     public abstract void onDestroy();
+
+    public abstract void update();
+
+    public abstract void redraw();
 
 }

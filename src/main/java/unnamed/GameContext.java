@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tracks paused/focused state and forwards lifecycle changes to GameBase.
  */
-public class GameContext {
+public abstract class GameContext implements com.badlogic.gdx.ApplicationListener {
 
     // =========================================================================
     // ===== STATE FIELDS =======================================================
@@ -14,14 +14,108 @@ public class GameContext {
     protected boolean focused; // true while the window has focus
 
     public  String name;
-    public  GameApp   app;
+    public  GameCore  app;
+
+    // Groups that hold the same objects as app, under the names the game reads them by.
+    public  Services  services;
+    public  Host      host;
+    public  Files     files;
+    public  Tracking  analytics;
+    public  Backend   platform;
+    public  AdNetworks adNetworks;
 
     // =========================================================================
     // ===== CONSTRUCTOR ========================================================
     // =========================================================================
 
-    protected GameContext(GameApp app) {
+    protected GameContext(GameCore app) {
         this.app = app;
+        services = new Services(app);
+        host = new Host(app);
+        files = new Files(app);
+        analytics = new Tracking(app);
+        platform = new Backend(app);
+        adNetworks = new AdNetworks(app);
+    }
+
+    /** Ad, purchase and survey services. */
+    public static final class Services {
+        public final AppodealAds gameSink, billing, videoAd;
+        public final AdMobAds feedback, offerWall;
+        public final ChartboostAds ads, achievements;
+        public final StorageManager pollfish;
+        public final GameDialogs dialogs;
+
+        Services(GameCore app) {
+            gameSink = billing = videoAd = app.appodeal;
+            feedback = offerWall = app.adMob;
+            ads = achievements = app.chartboost;
+            pollfish = app.storageManager;
+            dialogs = app.gameDialogs;
+        }
+    }
+
+    /** Services the host platform gives the game. */
+    public static final class Host {
+        public final ParcelDecoder textureLoader;
+        public final ThreadHelper timer;
+        public final DialogHolder eventSink;
+        public final ProgressDialogController gameEvents;
+        public final StorageManager rewards;
+        public final AnalyticsBridge bridge;
+
+        Host(GameCore app) {
+            textureLoader = app.parcelDecoder;
+            timer = app.threadHelper;
+            eventSink = app.dialogHolder;
+            gameEvents = app.progressDialog;
+            rewards = app.storageManager;
+            bridge = app.eventBridge;
+        }
+    }
+
+    /** The save file's stream helpers. */
+    public static final class Files {
+        public final AndroidPlatform storage;
+
+        Files(GameCore app) {
+            storage = app.bridge;
+        }
+    }
+
+    /** The push token and topics. */
+    public static final class Tracking {
+        public final EventBridge tracker;
+
+        Tracking(GameCore app) {
+            tracker = app.eventBridge;
+        }
+    }
+
+    /** Compression of the cloud save and the store. */
+    public static final class Backend {
+        public final AndroidPlatform codec;
+        public final BillingService billing;
+
+        Backend(GameCore app) {
+            codec = app.bridge;
+            billing = app.billing;
+        }
+    }
+
+    /** The ad networks by the names the ad controllers use. */
+    public static final class AdNetworks {
+        public final AdMobAds admob;
+        public final AppodealAds appodeal;
+        public final ChartboostAds kongregate;
+        public final StorageManager pollfish;
+
+        AdNetworks(GameCore app) {
+            admob = app.adMob;
+            appodeal = app.appodeal;
+            kongregate = app.chartboost;
+            pollfish = app.storageManager;
+        }
     }
 
     // =========================================================================
@@ -39,7 +133,7 @@ public class GameContext {
         if ((FeatureFlags.inputFlags & 0x40) != 0) {
             // This reads GameBase.context rather than this, so a context must already be
             // registered.
-            GameBase.context.app.social.start();
+            GameBase.context.app.chartboost.startSession();
         }
         if (PlayerSession.gameClient != null) {
             PlayerSession.gameClient.reset();
@@ -97,7 +191,7 @@ public class GameContext {
                 // Blocks the calling thread, ticking ServiceStarter until flag 0x4000000 is
                 // cleared. WebGL skips this loop.
                 while ((GameBase.flags & 0x4000000) != 0) {
-                    ServiceStarter.tick();
+                    ServiceStarter.start();
                 }
             }
             GameBase.pollEvents();

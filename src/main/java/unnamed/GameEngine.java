@@ -6,7 +6,7 @@ package unnamed;
  * a time. The borrowed tables and buffers below are non-null only between startGame and
  * releaseGame.
  */
-public final class GameEngine implements BitmaskConstants {
+public final class GameEngine implements BitmaskConstants, BattleTables {
     public static int playerSlot;
     public static int levelIndex;
     static boolean wallHit;
@@ -43,19 +43,20 @@ public final class GameEngine implements BitmaskConstants {
     static int laneVelocity;
     public static int startX;
     static int lockedSlotX;
-    static int lockedRow;
-    static int lockedStat;
+    static int currentStage;
+    static int stageProgress;
+    static int stageGoal;
     public static int inputSource;
-    static int lockedStatB;
-    static boolean hasPending;
+    static int stageTarget;
+    static boolean stageFinished;
     static int delayTimer;
-    static int lockedSlotY;
-    static int savedTimeB;
-    static int savedX;
-    static int savedTimeA;
-    static int remainingSeconds;
-    static int savedY;
-    static int timeC;
+    static int waveEnemyType;
+    static int waveRewardItem;
+    static int waveRewardCount;
+    static int waveTimer;
+    static int waveGoal;
+    static int waveKills;
+    static int waveProgress;
     /**
      * The queued fields hold one pending HUD event, written by queueEvent. The next battle tick
      * that has no HUD text up moves it into HudOverlay, savedFlags and hintTimer. queuedEvent -1
@@ -71,6 +72,7 @@ public final class GameEngine implements BitmaskConstants {
     static boolean tickFlag;
     public static int companionId;
     public static int backgroundId;
+    static int songId;
     /**
      * Entries use a stride of 17 ints. loadLevel sets field 1 of each entry to -1, and field 15 of
      * the player entry holds the low byte of levelIndex.
@@ -85,8 +87,8 @@ public final class GameEngine implements BitmaskConstants {
     public static int inputCode;
     public static short[] tileTypes;
     public static short[] tileFlags;
-    public static short[] tileIndex;
-    public static short[] tileSizes;
+    public static short[] waveTable;
+    public static short[] upgradeTable;
     public static short[] tileOffsets;
     public static int[] stageTable;
     public static short[] spawnTable;
@@ -103,20 +105,20 @@ public final class GameEngine implements BitmaskConstants {
     public static void startGame() {
         // These are borrowed references to shared tables. releaseGame drops them again. subState 3
         // set here is replaced by 0 at the end of loadLevel.
-        tileTypes = AdSessionController.tileTypeData;
-        tileFlags = AdSessionController.tileFlagData;
-        tileSizes = AdSessionController.tileSizeData;
-        tileIndex = AdSessionController.tileIndexData;
-        tileOffsets = AdSessionController.tileOffsetData;
-        stageTable = AdSessionController.stageTableData;
-        spawnTable = AdSessionController.spawnData;
+        tileTypes = tileTypeData;
+        tileFlags = tileFlagData;
+        upgradeTable = tileSizeData;
+        waveTable = tileIndexData;
+        tileOffsets = tileOffsetData;
+        stageTable = stageTableData;
+        spawnTable = spawnData;
         spriteTable = GameMessages.spriteData;
         spriteCache = new int[0x52];
         positionBuffer = new int[0x108];
         GameEngine.stage = 0;
         levelIndex = 0;
         subState = 3;
-        Camera.angleTable = Camera.defaultAngleTable;
+        Camera.Camera_playerMap = BitmaskConstants.flags;
         BattleHud.restoreBuffers();
     }
 
@@ -127,16 +129,27 @@ public final class GameEngine implements BitmaskConstants {
         unloadLevel();
         tileTypes = null;
         tileFlags = null;
-        tileSizes = null;
-        tileIndex = null;
+        upgradeTable = null;
+        waveTable = null;
         tileOffsets = null;
         stageTable = null;
         spawnTable = null;
         spriteTable = null;
         spriteCache = null;
         positionBuffer = null;
-        Camera.angleTable = null;
+        Camera.Camera_playerMap = null;
         BattleHud.clearBuffers();
+    }
+
+    /**
+     * Plays the level again from its start with the same mode, stage and plane. GameBase.nextScreen
+     * is set to the battle screen first, so that unloadLevel keeps the battle's model and texture
+     * groups; loadLevel then builds the level anew.
+     */
+    public static void restartStage() {
+        GameBase.nextScreen = GameBase.lastFrame;
+        unloadLevel();
+        loadLevel();
     }
 
     // =================================================================
@@ -148,7 +161,7 @@ public final class GameEngine implements BitmaskConstants {
         // sprite must exist before updateView and the second mode switch, which read
         // SpriteManager.sprites[playerSlot].
         SoundSlotManager.release(-1, 0);
-        TextLayout3.initCache();
+        Font.loadLines();
         MathUtils.setSeed(MathUtils.nextInt2());
         ParticleSystem.init();
         // There are 0x1D3 = 467 rows, one per drawable. render decodes the index: values below
@@ -156,19 +169,19 @@ public final class GameEngine implements BitmaskConstants {
         SelectablePlanes.candidates = new int[0x1D3][4];
         SelectablePlanes.candidateCount = 0;
         WidgetManager.init();
-        GameCanvas.instance.loadAssets(SpriteManager.modelHandles);
+        UiController.listener.applyIds(SpriteManager.modelHandles);
         int aoff = SpriteManager.modelHandles[24];
         BaseEntity adata = new BaseEntity();
-        adata.data = (byte[]) Internal.resources[aoff];
-        adata.setAnimation(410);
-        adata.layout(null, 0, 0);
-        HudOverlay.shakeOffset = adata.left;
-        HudOverlay.flashTimer = adata.top;
-        HudOverlay.frameCounter = adata.right;
-        HudOverlay.frameLimit = adata.bottom;
+        adata.data = (byte[]) ResourceCache.values[aoff];
+        adata.setFrame(410);
+        adata.layout(0, 0, 0);
+        HudOverlay.shakeOffset = adata.bbox[0];
+        HudOverlay.flashTimer = adata.bbox[1];
+        HudOverlay.offsetX = adata.bbox[2];
+        HudOverlay.offsetY = adata.bbox[3];
         // Animation 410 must have at least four anchors, because offsets[2] and offsets[6] are
         // read below. With none, offsets stays null after unloadLevel.
-        int anchorCount = BaseEntity.anchorCount(adata);
+        int anchorCount = BaseEntity.recordCount(adata);
         if (anchorCount > 0) {
             HudOverlay.offsets = new int[anchorCount * 2];
             adata.getAnchors(HudOverlay.offsets, 0);
@@ -203,7 +216,7 @@ public final class GameEngine implements BitmaskConstants {
         flags2 = 12;
         // The level stays idle (state 1) until the second mode switch below moves it to 4.
         setState(1, -1);
-        ParticleSystem.reset();
+        ParticleSystem.clear();
         WidgetManager.reset();
         laneVelocity = 0;
         laneIndex = 0;
@@ -212,20 +225,20 @@ public final class GameEngine implements BitmaskConstants {
         queuedArg = 0;
         queuedParam = 0;
         queuedTimer = 0;
-        lockedSlotX = -1;
-        lockedRow = -1;
-        lockedStat = -1;
-        lockedStatB = -1;
-        lockedSlotY = -1;
-        savedTimeB = -1;
-        savedTimeA = -1;
-        remainingSeconds = -1;
+        currentStage = -1;
+        stageProgress = -1;
+        stageGoal = -1;
+        stageTarget = -1;
+        waveEnemyType = -1;
+        waveRewardItem = -1;
+        waveTimer = -1;
+        waveGoal = -1;
         progress = 0;
         lastEvent = 0;
         hintTimer = 0;
         savedFlags = 0;
-        SaveManager.recordStart(levelIndex, 8, mode, true);
-        GameMessages.postMessage(11, SaveManager.modeLabels[mode]);
+        SaveManager.markPlanetFlag(levelIndex, 8, mode, true);
+        GameMessages.sendMessage(11, SaveManager.playModeNames[mode]);
         switch (mode) {
             case 0:
                 Camera.startX = SpriteUtil.randomBetween(0, 3) + 3;
@@ -242,13 +255,13 @@ public final class GameEngine implements BitmaskConstants {
                 scrollTargetX = scrollTargetY = stageTable[off + 3];
                 scrollLimit = stageTable[off + 4];
                 SoundSlotManager.acquireSlot(1, 0);
-                SaveManager.markStage(stage, 16, -1);
+                SaveManager.markItemFlag(stage, 16, -1);
                 break;
             }
             case 3: {
                 // Mode 3 entries are stored after groupOffsets[7] ordinary entries in stageData,
                 // so both the stage and its map rows are shifted by that count.
-                int off = sumLengths(stage + SaveManager.groupOffsets[7]) * 13;
+                int off = sumLengths(stage + SaveManager.activeParams[7]) * 13;
                 Camera.startX = stageTable[off + 0];
                 scrollTargetX = scrollTargetY = stageTable[off + 3];
                 scrollLimit = stageTable[off + 4];
@@ -257,7 +270,7 @@ public final class GameEngine implements BitmaskConstants {
                 InputState.pendingAction = -1;
                 InputState.dirty = false;
                 SoundSlotManager.acquireSlot(1, 0);
-                SaveManager.markBossStage(stage, 16, -1);
+                SaveManager.markShopFlags(stage, 16, -1);
                 break;
             }
             default:
@@ -269,9 +282,9 @@ public final class GameEngine implements BitmaskConstants {
         }
         playerSlot = 0;
         int idx = levelIndex;
-        short unitId = SaveManager.unitData[idx * 13 + 0];
-        SpriteManager.loadModels(unitId, unitId);
-        SpriteManager.createSprite(0, unitId, 0, 0, 4, idx, null, 0);
+        short unitId = SaveManager.activeShapeTable[idx * 13 + 0];
+        SpriteManager.loadModel(unitId, unitId);
+        SpriteManager.initSprite(0, unitId, 0, 0, 4, idx, null, 0);
         // The (byte) cast keeps only the low 8 bits, sign-extended. For example, a levelIndex of
         // 200 is stored as -56.
         spriteCache[playerSlot * 17 + 14 + 1] = (byte) levelIndex;
@@ -279,7 +292,7 @@ public final class GameEngine implements BitmaskConstants {
             SpriteManager.sprites[playerSlot].bonusScore = 0;
         }
         SpriteManager.nextSlot = 0;
-        SpriteManager.sortSprites(Camera.startX);
+        SpriteManager.extractSpriteZ(Camera.startX);
         SpriteManager.runScript(Camera.startX, SpriteUtil.areaWidth * 2);
         ShakeEffect.resetShake();
         updateView();
@@ -300,10 +313,10 @@ public final class GameEngine implements BitmaskConstants {
         AdSessionController.resetSession();
         switch (mode) {
             case 0: {
-                rankIndex = SaveManager.nextRankIndex(0);
+                rankIndex = SaveManager.findCardWithValue(0);
                 // Mode 0 starts on the first of the five rows it cycles through, which follow both
                 // group offsets.
-                int unit = SaveManager.groupOffsets[7] + SaveManager.groupOffsets[11];
+                int unit = SaveManager.activeParams[7] + SaveManager.activeParams[11];
                 setState(4, -1);
                 stage = 0;
                 frameCounter = 0;
@@ -313,24 +326,24 @@ public final class GameEngine implements BitmaskConstants {
             }
             case 1: {
                 setState(4, -1);
-                SaveManager.selectStage(stage);
+                SaveManager.clearItemLock(stage);
                 int off = stage * 7;
                 backgroundId = 0x1142;
-                bonus = SaveManager.stageData[off + 3];
+                bonus = SaveManager.activeSpriteTable[off + 3];
                 // timeLimit = maps * field 2 * 60. For example, 3 maps with a field 2 of 2 give 3
                 // * 120 = 360.
-                timeLimit = (itemTotal = SaveManager.stageData[off + 0]) * (SaveManager.stageData[off + 2] * 60);
+                timeLimit = (itemTotal = SaveManager.activeSpriteTable[off + 0]) * (SaveManager.activeSpriteTable[off + 2] * 60);
                 queueEvent(0x140, 0, 1);
                 // Companion model ids are stage + 27. unloadLevel unloads the range 27..58.
                 int companion = stage + 27;
                 companionId = companion;
-                SpriteManager.loadModels(companion, companion);
+                SpriteManager.loadModel(companion, companion);
                 // x is half the screen width shifted by 8. ">> 1 << 8" evaluates left to right.
-                SpriteManager.createSprite(2, companionId, SpriteUtil.areaWidth >> 1 << 8,
-                        SpriteManager.sprites[playerSlot].posY, 5,
-                        SaveManager.stageData[off + 1], null, 0);
+                SpriteManager.initSprite(2, companionId, SpriteUtil.areaWidth >> 1 << 8,
+                        SpriteManager.sprites[playerSlot].dirY, 5,
+                        SaveManager.activeSpriteTable[off + 1], null, 0);
                 int variant = stageTable[sumLengths(stage) * 13 + 11];
-                SpriteManager.sprites[2].setVariant(variant);
+                SpriteManager.sprites[2].setBase(variant);
                 SpriteManager.sprites[2].setFrame(0);
                 // This timer is decremented on every battle tick in mode 1.
                 delayTimer = 1800;
@@ -339,22 +352,22 @@ public final class GameEngine implements BitmaskConstants {
             }
             case 3: {
                 setState(4, -1);
-                SaveManager.selectStage(stage);
-                int off = (SaveManager.groupOffsets[7] + stage) * 7;
-                itemTotal = SaveManager.stageData[off + 0];
+                SaveManager.clearItemLock(stage);
+                int off = (SaveManager.activeParams[7] + stage) * 7;
+                itemTotal = SaveManager.activeSpriteTable[off + 0];
                 InputState.frameCount = 0;
                 // frameCount becomes the index of this stage's first wave: the sum of field 1 over
                 // earlier mode-3 entries. For example, with earlier counts of 3 and 2, stage 2
                 // starts at wave 5. If stage 2 has 4 waves, lastFrame is 8.
-                int i = SaveManager.groupOffsets[7] * 7;
+                int i = SaveManager.activeParams[7] * 7;
                 int j = 0;
                 while (j < stage) {
-                    InputState.frameCount += SaveManager.stageData[i + 1];
+                    InputState.frameCount += SaveManager.activeSpriteTable[i + 1];
                     j++;
                     i += 7;
                 }
                 int first = InputState.frameCount;
-                InputState.lastFrame = SaveManager.stageData[i + 1] + first - 1;
+                InputState.lastFrame = SaveManager.activeSpriteTable[i + 1] + first - 1;
                 break;
             }
             default:
@@ -371,18 +384,18 @@ public final class GameEngine implements BitmaskConstants {
 
     private static void unloadLevel() {
         // The null check lets unloading run even when no canvas exists.
-        if (GameCanvas.instance != null) {
-            GameCanvas.instance.close();
+        if (UiController.listener != null) {
+            UiController.listener.reset();
         }
         // This frees everything loadLevel built. The group unloads use whatever
         // GameBase.nextScreen holds at call time.
-        TextLayout3.clearCache();
+        Font.clearCache();
         WidgetManager.destroy();
         Playfield.freeResources();
         TextLayout.reset();
         HudOverlay.showOverlay();
         SpriteManager.releaseSprites();
-        ParticleSystem.reset();
+        ParticleSystem.clear();
         setState(1, -1);
         SpriteManager.count = 0;
         AppUtils.setPaused();
@@ -423,7 +436,7 @@ public final class GameEngine implements BitmaskConstants {
         int i = 0;
         int sum = 0;
         while (i < count) {
-            sum += SaveManager.stageData[off + 0];
+            sum += SaveManager.activeSpriteTable[off + 0];
             i++;
             off += 7;
         }
@@ -452,7 +465,7 @@ public final class GameEngine implements BitmaskConstants {
         // Bit 0x2 blocks touch handling and halts all updates in updateState until resumeGame
         // clears it.
         flags2 = flags2 | 0x2;
-        GameCanvas.instance.openMenu(mode == 0 ? 0xC : 0xB, 0);
+        UiController.listener.put(mode == 0 ? 0xC : 0xB, 0);
     }
 
     public static void resumeGame() {
@@ -472,7 +485,7 @@ public final class GameEngine implements BitmaskConstants {
         // Runs one tick. It returns 1 on the first and 0 on the second of each pair of full battle
         // ticks, and 0 on early exits. It returns 2 after state 3, 4 after states 8 and 9, and 5
         // after state 16. Those leaving states unload the level before returning.
-        TextLayout3.selectCache(302);
+        Font.selectCache(302);
         // A state deferred by setState takes effect here, before the switch.
         if (nextState != -1) {
             GameEngine.state = nextState;
@@ -488,7 +501,7 @@ public final class GameEngine implements BitmaskConstants {
                     waitTicks = 0;
                     SpriteManager.updateSprites(2);
                     SelectablePlanes.candidateCount = ParticleSystem
-                            .appendCandidates(SelectablePlanes.candidateCount);
+                            .collectVisible(SelectablePlanes.candidateCount);
                     setState(4, -1);
                 }
                 return 0;
@@ -498,13 +511,13 @@ public final class GameEngine implements BitmaskConstants {
                     showHud();
                     return 0;
                 }
-                SaveManager.saveSlot(SaveManager.currentSlot, true);
+                SaveManager.saveSlot(SaveManager.localeIndex, true);
                 unloadLevel();
                 GameBase.transition = 21;
                 GameBase.nextScreen = 15;
                 return 4;
             case 3:
-                SaveManager.saveSlot(SaveManager.currentSlot, true);
+                SaveManager.saveSlot(SaveManager.localeIndex, true);
                 SoundSlotManager.release(-3, 0);
                 unloadLevel();
                 return 2;
@@ -512,7 +525,7 @@ public final class GameEngine implements BitmaskConstants {
                 unloadLevel();
                 return 5;
             case 8:
-                SaveManager.saveSlot(SaveManager.currentSlot, true);
+                SaveManager.saveSlot(SaveManager.localeIndex, true);
                 unloadLevel();
                 GameBase.transition = 21;
                 HangarMenu.resolveSlot(levelIndex);
@@ -536,14 +549,14 @@ public final class GameEngine implements BitmaskConstants {
                 atime = GameEngine.progress;
             }
             if (mode == 3) {
-                atime += sumLengths(stage + SaveManager.groupOffsets[7]);
+                atime += sumLengths(stage + SaveManager.activeParams[7]);
             } else {
                 atime += sumLengths(stage);
             }
         } else {
             // Mode 0 cycles through five rows.
             atime = GameEngine.progress % 5
-                    + (SaveManager.groupOffsets[7] + SaveManager.groupOffsets[11]);
+                    + (SaveManager.activeParams[7] + SaveManager.activeParams[11]);
         }
         // The blend advances one step every 3 ticks. Every map change resets frameCounter to 0, so
         // the blend restarts.
@@ -569,16 +582,16 @@ public final class GameEngine implements BitmaskConstants {
                 TextLayout.handleKey(key == 28 ? 0 : key);
                 consumed = false;
             } else if (key == 28 && GameEngine.state == 4) {
-                if (GameCanvas.instance.dialogCount > 0) {
-                    MissionScreen.startMission();
+                if (UiController.listener.count > 0) {
+                    MissionScreen.closeTop();
                 }
                 if ((flags2 & 2) != 0) {
                     resumeGame();
                     consumed = false;
                 } else if ((flags2 & 0x200) == 0) {
-                    int unlocked = SaveManager.getProgress(0, SaveManager.saveData);
+                    int unlocked = SaveManager.readCardState(0, SaveManager.saveData);
                     if (!((mode == 3 && unlocked < 2) || (flags2 & 1) != 0)
-                            && GameCanvas.instance.dialogCount == 0) {
+                            && UiController.listener.count == 0) {
                         pauseGame();
                     }
                     consumed = true;
@@ -623,7 +636,7 @@ public final class GameEngine implements BitmaskConstants {
                         int resource = HudOverlay.anchorX;
                         int[] handles = SpriteManager.modelHandles;
                         TextLayout.fontId = 8;
-                        TextLayout.marginX = TextLayout3.getAscent(8) + 0;
+                        TextLayout.marginX = Font.getAscent(8) + 0;
                         TextLayout.maxWidth = 0;
                         TextLayout.lineHeight = TextLayout.marginX * 3 + 0;
                         TextLayout.resource = resource;
@@ -634,9 +647,9 @@ public final class GameEngine implements BitmaskConstants {
                         TextLayout.bufferIndex = -1;
                         TextLayout.lineIndex = 0;
                         TextLayout.marginY = 2;
-                        TextLayout3.setDrawLimit(0);
+                        Font.setDrawLimit(0);
                         TextLayout.toggle = 1;
-                        TextLayout3.clipped = false;
+                        Font.clipped = false;
                         TextLayout.startPos = 0;
                         TextLayout.endPos = -1;
                         TextLayout.counter = 0;
@@ -660,9 +673,9 @@ public final class GameEngine implements BitmaskConstants {
         // While a dialog takes the touch, or bit 0x2 or 0x200 is set, only the draw candidates are
         // rebuilt and the tick ends.
         int blocked = 0;
-        GameCanvas.updateTouch(BattleHud.touchFlags, BattleHud.touchIndex);
-        if (GameCanvas.instance.dialogCount > 0) {
-            if (GameCanvas.instance.handleTouch(BattleHud.touchFlags) != 0) {
+        UiController.handleInput(BattleHud.touchFlags, BattleHud._slot_status_slot_idx);
+        if (UiController.listener.count > 0) {
+            if (UiController.listener.lookup(BattleHud.touchFlags) != 0) {
                 blocked = 1;
             }
         } else if ((flags2 & 0x202) != 0) {
@@ -671,7 +684,7 @@ public final class GameEngine implements BitmaskConstants {
         if (blocked != 0) {
             SelectablePlanes.collectCandidates();
             SelectablePlanes.candidateCount = ParticleSystem
-                    .appendCandidates(SelectablePlanes.candidateCount);
+                    .collectVisible(SelectablePlanes.candidateCount);
             return 0;
         }
         // While the ad network is ready and no ad has been consumed, the tick stops here. A
@@ -680,16 +693,16 @@ public final class GameEngine implements BitmaskConstants {
             if (!AdSessionController.consumeAd(false)) {
                 if (AdSessionController.hasPendingAd(false)) {
                     GameEngine.subState = 3;
-                    SpriteManager.sprites[playerSlot].state = 0;
+                    SpriteManager.sprites[playerSlot].spawnDelay = 0;
                     TextLayout.flags = TextLayout.flags & -0x101;
                     SelectablePlanes.collectCandidates();
                     SelectablePlanes.candidateCount = ParticleSystem
-                            .appendCandidates(SelectablePlanes.candidateCount);
+                            .collectVisible(SelectablePlanes.candidateCount);
                     return 0;
                 } else {
                     SelectablePlanes.collectCandidates();
                     SelectablePlanes.candidateCount = ParticleSystem
-                            .appendCandidates(SelectablePlanes.candidateCount);
+                            .collectVisible(SelectablePlanes.candidateCount);
                     return 0;
                 }
             }
@@ -710,20 +723,20 @@ public final class GameEngine implements BitmaskConstants {
             player.turnFlagB = false;
             player.turnFlagA = false;
             // A player in state 1 ignores input.
-            if (player.state != 1) {
+            if (player.spawnDelay != 1) {
                 if (player.channeling) {
                     // The sound switch happens only on entering state 3, and only for the local
                     // player.
-                    if (player.state != 3 && playerSlot == player.slot) {
+                    if (player.spawnDelay != 3 && playerSlot == player.lastTargetId) {
                         SoundSlotManager.release(-3, 0);
                         SoundSlotManager.acquireSlot(31, 0);
                     }
-                    player.state = 3;
+                    player.spawnDelay = 3;
                     // Heads toward a point one screen width past the map's right edge. "<< 8"
                     // applies to the whole sum.
                     player.targetAngle = MathUtils.atan2Degrees(
-                            (Playfield.getPixelWidth(Camera.startX) + SpriteUtil.areaWidth << 8) - player.posX,
-                            (Playfield.getPixelHeight(Camera.startX) << 8) - player.posY) << 8;
+                            (Playfield.getPixelWidth(Camera.startX) + SpriteUtil.areaWidth << 8) - player.dirX,
+                            (Playfield.getPixelHeight(Camera.startX) << 8) - player.dirY) << 8;
                     player.clearTarget();
                     sy = -1;
                     sx = -1;
@@ -762,8 +775,8 @@ public final class GameEngine implements BitmaskConstants {
                                 int prevY = Playfield.toLocalY(Camera.startX, player.viewDistance);
                                 // The subtraction binds tighter than the shift, so this is (fx -
                                 // prevX) << 8.
-                                Camera.camX = (fx - prevX << 8) + Camera.camX;
-                                Camera.camY += fy - prevY << 8;
+                                Camera.Camera_mapX = (fx - prevX << 8) + Camera.Camera_mapX;
+                                Camera.Camera_screenY += fy - prevY << 8;
                                 Camera.update(true);
                             }
                             int tailX = GameEngine.positionBuffer[trail + 0] >> 8;
@@ -790,7 +803,7 @@ public final class GameEngine implements BitmaskConstants {
                                     GameEngine.positionBuffer[idx + 0] = px;
                                     GameEngine.positionBuffer[idx + 1] = py;
                                     GameEngine.positionBuffer[idx + 2] = angle << 8;
-                                    ParticleSystem.spawnEffect(29, px, py, 0,
+                                    ParticleSystem.spawnWithFlags(29, px, py, 0,
                                             player.screenCell == SpriteManager.sprites[playerSlot].screenCell);
                                 }
                             }
@@ -838,7 +851,7 @@ public final class GameEngine implements BitmaskConstants {
                                     if (sx >= SpriteUtil.areaWidth - 192 && sx < SpriteUtil.areaWidth) {
                                         if (sx >= SpriteUtil.areaWidth - 192 && sx < SpriteUtil.areaWidth) {
                                             player.turnFlagA = true;
-                                            BattleHud.midY = sy;
+                                            BattleHud._the_center_of_the_screen_y = sy;
                                             int poseIndex = player.turnRate2;
                                             int mid = SpriteUtil.areaHeight >> 1;
                                             int distance = Math.abs(mid - sy);
@@ -849,8 +862,8 @@ public final class GameEngine implements BitmaskConstants {
                                                 player.lastTargetB = -1;
                                                 player.lastTargetA = -1;
                                                 player.targetAngle = MathUtils.atan2Degrees(
-                                                        Playfield.toLocalXScaled(Camera.startX, sx) - player.posX,
-                                                        Playfield.toLocalYScaled(Camera.startX, sy) - player.posY) << 8;
+                                                        Playfield.toLocalXScaled(Camera.startX, sx) - player.dirX,
+                                                        Playfield.toLocalYScaled(Camera.startX, sy) - player.dirY) << 8;
                                                 // Distance mid - 60 maps to 64 << 8. For example,
                                                 // with areaHeight 480, mid is 240; a touch at y 330
                                                 // is 90 away, giving 90 * 64 / 180 = 32 and a rate
@@ -904,15 +917,15 @@ public final class GameEngine implements BitmaskConstants {
                                     }
                                 } else {
                                     player.turnFlagA = true;
-                                    BattleHud.midY = sy;
+                                    BattleHud._the_center_of_the_screen_y = sy;
                                     if (sx != -1) {
                                         player.targetAngle = MathUtils.atan2Degrees(
-                                                Playfield.toLocalXScaled(Camera.startX, sx) - player.posX,
-                                                Playfield.toLocalYScaled(Camera.startX, sy) - player.posY) << 8;
+                                                Playfield.toLocalXScaled(Camera.startX, sx) - player.dirX,
+                                                Playfield.toLocalYScaled(Camera.startX, sy) - player.dirY) << 8;
                                     } else {
                                         // Key turning is scaled by the unit's percentage in field
                                         // 12. For example, 150 and a turnRate2 of 512 give 768.
-                                        short turnScale = SaveManager.unitData[player.unitType * 13 + 12];
+                                        short turnScale = SaveManager.activeShapeTable[player.animCounter * 13 + 12];
                                         if ((SpriteUtil.pieceCount & 1) != 0) {
                                             player.poseIndex = turnScale * player.turnRate2 / 100;
                                             player.comboStep = -1;
@@ -966,7 +979,7 @@ public final class GameEngine implements BitmaskConstants {
                 stepCount++;
                 ShakeEffect.updateShake();
             }
-            if (SpriteManager.sprites[playerSlot].state == 0
+            if (SpriteManager.sprites[playerSlot].spawnDelay == 0
                     && SpriteManager.sprites[playerSlot].deathTimer == 0) {
                 Camera.update(false);
             }
@@ -995,27 +1008,27 @@ public final class GameEngine implements BitmaskConstants {
                         PlayerUnit hero = SpriteManager.sprites[slot];
                         PlayerUnit target = SpriteManager.sprites[other];
                         // reach is radius scaled by scale / 256, still shifted by 8.
-                        int reach = hero.radius * hero.scale >> 8;
+                        int reach = hero.bodyHeight * hero.scaleX2 >> 8;
                         // Only kind 4 keeps scanning the remaining sprites
-                        if (hero.kind != 4) {
+                        if (hero.healthDelta != 4) {
                             break;
                         }
-                        switch (target.kind) {
+                        switch (target.healthDelta) {
                             case 2: {
                                 boolean hit;
                                 check:
                                 {
-                                    if ((target.hitFlags & 1) != 0) {
+                                    if ((target.flags3 & 1) != 0) {
                                         // 15360 = 60 << 8, so the warning band reaches 60 px
                                         // beyond the radius.
-                                        int outerReach = hero.radius + 15360;
+                                        int outerReach = hero.bodyHeight + 15360;
                                         boolean warned = false;
-                                        int shapes = PlayerUnit.shapeCount((BaseEntity) target);
+                                        int shapes = PlayerUnit.recordCount((BaseEntity) target);
                                         if (shapes != 0) {
                                             for (int shape = 0; shape < shapes; shape++) {
                                                 // spriteParams is shared scratch. getShape writes
                                                 // left, top, right and bottom into entries 0..3.
-                                                target.getShape(shape, SpriteManager.spriteParams, 0);
+                                                target.loadBounds(shape, SpriteManager.spriteParams, 0);
                                                 int left = SpriteManager.spriteParams[0];
                                                 int top = SpriteManager.spriteParams[1];
                                                 int right = SpriteManager.spriteParams[2];
@@ -1032,10 +1045,10 @@ public final class GameEngine implements BitmaskConstants {
                                                     centerX = MathUtils.sinScaled(length, angle);
                                                     centerY = MathUtils.cosScaled(length, angle);
                                                 }
-                                                int worldX = centerX + target.posX;
-                                                int worldY = target.posY + centerY;
-                                                int dx = worldX - hero.posX >> 8;
-                                                int dy = worldY - hero.posY >> 8;
+                                                int worldX = centerX + target.dirX;
+                                                int worldY = target.dirY + centerY;
+                                                int dx = worldX - hero.dirX >> 8;
+                                                int dy = worldY - hero.dirY >> 8;
                                                 // Pixel radius, compared squared with the pixel
                                                 // distance. The shift applies to the sum.
                                                 int hitRange = halfWidth + reach >> 8;
@@ -1052,7 +1065,7 @@ public final class GameEngine implements BitmaskConstants {
                                                         // offsetX tick, and at most one shape per target
                                                         // warns because of "warned".
                                                         if ((SpriteUtil.offsetX & 0x7) == 0) {
-                                                            ParticleSystem.spawnParticle(24,
+                                                            ParticleSystem.spawnCustom(24,
                                                                     worldX + MathUtils.sinScaled(halfWidth * 3 / 4, away),
                                                                     MathUtils.cosScaled(halfWidth * 3 / 4, away) + worldY,
                                                                     -1024, 0, 0, 0, 0, 0, 0, 0,
@@ -1068,51 +1081,51 @@ public final class GameEngine implements BitmaskConstants {
                                         // No shape was in range, or the target has no shapes.
                                         hit = false;
                                     } else {
-                                        hit = target.collides(hero, reach, -1, -1);
+                                        hit = target.isInRange(hero, reach, -1, -1);
                                     }
                                 }
                                 if (hit) {
                                     // unitType 0x1C starts a wave and is deactivated, with no hit
                                     // effects.
-                                    if (target.unitType == 0x1C) {
-                                        WaveController.startWave(target.power, true);
-                                        target.state = 1;
-                                        target.stateTimer = 0;
+                                    if (target.animCounter == 0x1C) {
+                                        WaveController.startWave(target.stunTicks, true);
+                                        target.spawnDelay = 1;
+                                        target.lifeTicks = 0;
                                         break;
                                     }
                                     // While blockTicks > 0 the hero gets stunTimer 2 instead of
                                     // the target's effects.
                                     if (hero.blockTicks <= 0) {
-                                        if ((target.hitFlags & 0x8) != 0) {
+                                        if ((target.flags3 & 0x8) != 0) {
                                             hero.flags |= 0x10000;
                                         }
-                                        if ((target.hitFlags & 0x1) != 0 && hero.powerTimer == 0) {
+                                        if ((target.flags3 & 0x1) != 0 && hero.rageTicks == 0) {
                                             hero.flags |= 0x1000;
                                         }
-                                        if ((target.hitFlags & 0x2) != 0) {
+                                        if ((target.flags3 & 0x2) != 0) {
                                             hero.flags |= 0x8000;
                                         }
-                                        if ((target.hitFlags & 0x4) != 0) {
-                                            if (GameEngine.playerSlot == hero.slot) {
+                                        if ((target.flags3 & 0x4) != 0) {
+                                            if (GameEngine.playerSlot == hero.lastTargetId) {
                                                 SoundSlotManager.acquireSlot(40, 0);
                                             }
                                             // The hero is pushed along the target's angle by twice
                                             // the target's power.
-                                            hero.posX += MathUtils.sinScaled(target.power << 8, target.angle2 >> 8) << 1;
-                                            hero.posY += MathUtils.cosScaled(target.power << 8, target.angle2 >> 8) << 1;
+                                            hero.dirX += MathUtils.sinScaled(target.stunTicks << 8, target.angle2 >> 8) << 1;
+                                            hero.dirY += MathUtils.cosScaled(target.stunTicks << 8, target.angle2 >> 8) << 1;
                                         }
                                     } else {
-                                        hero.stunTimer = 2;
+                                        hero.bounceCountY = 2;
                                     }
                                     // With powerTimer running, the target is destroyed. Slot 1
                                     // plays its death animation and skips the neighbour pass.
                                     // Others fall and drag overlapping neighbours down with them.
-                                    if (hero.powerTimer != 0) {
+                                    if (hero.rageTicks != 0) {
                                         if (hero.alive) {
                                             SoundSlotManager.acquireSlot(34, 0);
                                         }
                                         WaveController.countKill(5);
-                                        if (target.slot == 1) {
+                                        if (target.lastTargetId == 1) {
                                             target.startDeathAnim(true);
                                             break;
                                         }
@@ -1120,22 +1133,22 @@ public final class GameEngine implements BitmaskConstants {
                                         // Knock down every overlapping sprite of the same kind
                                         for (int next = 4; next < SpriteManager.sprites.length; next++) {
                                             if (SpriteManager.sprites[next].active == 1
-                                                    && (SpriteManager.sprites[next].hitFlags & 1) != 0
-                                                    && SpriteManager.sprites[next].kind == 2
+                                                    && (SpriteManager.sprites[next].flags3 & 1) != 0
+                                                    && SpriteManager.sprites[next].healthDelta == 2
                                                     && SpriteManager.sprites[next] != target
-                                                    && SpriteManager.sprites[next].state != 1) {
+                                                    && SpriteManager.sprites[next].spawnDelay != 1) {
                                                 Entity neighbour = SpriteManager.sprites[next];
                                                 int[] x = SpriteManager.spriteParams;
                                                 // Boxes overlap test: target shapes use spriteParams
                                                 // 0..3 and neighbour shapes use 4..7. A neighbour
                                                 // without shapes counts as the point at its
                                                 // position.
-                                                int count1 = Entity.shapeCount((BaseEntity) target);
-                                                int count2 = Entity.shapeCount((BaseEntity) neighbour);
+                                                int count1 = Entity.recordCount((BaseEntity) target);
+                                                int count2 = Entity.recordCount((BaseEntity) neighbour);
                                                 int result = -1;
                                                 if (count1 != 0) {
                                                     for (int shapeA = 0; shapeA < count1; shapeA++) {
-                                                        target.getShape(shapeA, x, 0);
+                                                        target.loadBounds(shapeA, x, 0);
                                                         int aAx = x[0];
                                                         int aAy = x[1];
                                                         int aBx = x[2];
@@ -1143,25 +1156,25 @@ public final class GameEngine implements BitmaskConstants {
 
                                                         if (count2 != 0) {
                                                             for (int shapeB = 0; shapeB < count2; shapeB++) {
-                                                                neighbour.getShape(shapeB, x, 0 + 4);
+                                                                neighbour.loadBounds(shapeB, x, 0 + 4);
                                                                 int aCx = x[0 + 4];
                                                                 int aCy = x[1 + 4];
                                                                 int aDx = x[2 + 4];
                                                                 int aDy = x[3 + 4];
 
-                                                                if ((target.posX + aAx <= aDx + neighbour.posX
-                                                                        && target.posY + aAy <= aDy + neighbour.posY)
-                                                                        && (target.posX + aBx >= aCx + neighbour.posX
-                                                                        && target.posY + aBy >= aCy + neighbour.posY)) {
+                                                                if ((target.dirX + aAx <= aDx + neighbour.dirX
+                                                                        && target.dirY + aAy <= aDy + neighbour.dirY)
+                                                                        && (target.dirX + aBx >= aCx + neighbour.dirX
+                                                                        && target.dirY + aBy >= aCy + neighbour.dirY)) {
                                                                     result = shapeB;
                                                                     break;
                                                                 }
                                                             }
                                                         } else {
-                                                            if ((target.posX + aAx <= neighbour.posX
-                                                                    && target.posY + aAy <= neighbour.posY)
-                                                                    && (target.posX + aBx >= neighbour.posX
-                                                                    && target.posY + aBy >= neighbour.posY)) {
+                                                            if ((target.dirX + aAx <= neighbour.dirX
+                                                                    && target.dirY + aAy <= neighbour.dirY)
+                                                                    && (target.dirX + aBx >= neighbour.dirX
+                                                                    && target.dirY + aBy >= neighbour.dirY)) {
                                                                 result = 0;
                                                                 break;
                                                             }
@@ -1181,13 +1194,13 @@ public final class GameEngine implements BitmaskConstants {
                                 break;
                             }
                             case 3:
-                                if (hero.stunCharge > 0 && (target.hitFlags & 0x2) != 0 && target.state != 4
-                                        && target.collides(hero, 0x15e00, -1, -1)) {
-                                    target.stun(hero.slot);
+                                if (hero.buffTicks > 0 && (target.flags3 & 0x2) != 0 && target.spawnDelay != 4
+                                        && target.isInRange(hero, 0x15e00, -1, -1)) {
+                                    target.setTarget(hero.lastTargetId);
                                 }
                                 // attackType 9 triples the pickup reach.
-                                if (target.collides(hero, hero.attackType == 0x9 ? reach * 3 : reach, -1, -1)) {
-                                    int bA = target.unitType;
+                                if (target.isInRange(hero, hero.attackType == 0x9 ? reach * 3 : reach, -1, -1)) {
+                                    int bA = target.animCounter;
                                     hero.applyEffect(bA, true);
                                     if (bA == 0x8) {
                                         RaidController.ammoA++;
@@ -1200,11 +1213,11 @@ public final class GameEngine implements BitmaskConstants {
                                 }
                                 break;
                             case 4:
-                                if (target.collides(hero, reach, -1, -1)) {
-                                    if (hero.state == 2) {
+                                if (target.isInRange(hero, reach, -1, -1)) {
+                                    if (hero.spawnDelay == 2) {
                                         hero.applyEffect(12, true);
-                                    } else if (target.state == 2) {
-                                        hero.hurt(1);
+                                    } else if (target.spawnDelay == 2) {
+                                        hero.consumeProjectiles(1);
                                     }
                                     if (target.attackType != -1) {
                                         hero.applyEffect(target.attackType, true);
@@ -1223,8 +1236,8 @@ public final class GameEngine implements BitmaskConstants {
                         if (GameEngine.playerSlot == slot) {
                             SoundSlotManager.release(21, 0);
                         }
-                        ParticleSystem.spawnEffect(23, SpriteManager.sprites[slot].posX,
-                                SpriteManager.sprites[slot].posY, SpriteManager.sprites[slot].angle2 >> 8,
+                        ParticleSystem.spawnWithFlags(23, SpriteManager.sprites[slot].dirX,
+                                SpriteManager.sprites[slot].dirY, SpriteManager.sprites[slot].angle2 >> 8,
                                 GameEngine.playerSlot == slot);
                     } else if (!hadContact
                             && (SpriteManager.sprites[slot].flags & 0x1000) != 0
@@ -1238,9 +1251,9 @@ public final class GameEngine implements BitmaskConstants {
                         SpriteManager.sprites[slot].checkHome();
                     } else if (!hadSlow
                             && (SpriteManager.sprites[slot].flags & 0x10000) != 0) {
-                        short shp = SaveManager.unitData[SpriteManager.sprites[slot].unitType * 13 + 9];
-                        if (PlayerUnit.getAnimation(SpriteManager.sprites[slot]) != shp) {
-                            SpriteManager.sprites[slot].setAnimation(shp);
+                        short shp = SaveManager.activeShapeTable[SpriteManager.sprites[slot].animCounter * 13 + 9];
+                        if (BaseEntity.getAnimation(SpriteManager.sprites[slot]) != shp) {
+                            SpriteManager.sprites[slot].setFrame(shp);
                         }
                     }
                 }
@@ -1249,7 +1262,7 @@ public final class GameEngine implements BitmaskConstants {
 
         SelectablePlanes.collectCandidates();
         SelectablePlanes.candidateCount = ParticleSystem
-                .appendCandidates(SelectablePlanes.candidateCount);
+                .collectVisible(SelectablePlanes.candidateCount);
         if (halted == 0) {
             PlayerUnit pq = SpriteManager.sprites[playerSlot];
             // False while a trail is drawn or flag 0x4000 is set.
@@ -1257,7 +1270,7 @@ public final class GameEngine implements BitmaskConstants {
             switch (mode) {
                 case 0:
                     if (rankIndex != -1) {
-                        int threshold = SaveManager.rankThreshold(rankIndex);
+                        int threshold = SaveManager.getCardValue(rankIndex);
                         if (pq.getScore() >= threshold) {
                             SoundSlotManager.release(4, 0);
                             SoundSlotManager.release(2, 0);
@@ -1266,16 +1279,16 @@ public final class GameEngine implements BitmaskConstants {
                             // Missing health as a percentage. For example, max 200 and health 150
                             // give 25.
                             pq.regenTicks = (pq.maxHealth - pq.health) * 100 / pq.maxHealth;
-                            if (threshold == SaveManager.maxRank(pq.unitType)) {
-                                ParticleSystem.spawnLabel(46, pq.posX + 51200, pq.posY);
+                            if (threshold == SaveManager.getPlanetCount(pq.animCounter)) {
+                                ParticleSystem.spawnAt(46, pq.dirX + 51200, pq.dirY);
                             } else {
-                                ParticleSystem.spawnLabel(47, pq.posX + 51200, pq.posY);
+                                ParticleSystem.spawnAt(47, pq.dirX + 51200, pq.dirY);
                             }
-                            rankIndex = SaveManager.nextRankIndex(pq.getScore());
+                            rankIndex = SaveManager.findCardWithValue(pq.getScore());
                         }
                     }
-                    if (pq.state == 2) {
-                        RaidController.startSession(35, pq.unitType, pq.projectiles, pq.getScore());
+                    if (pq.spawnDelay == 2) {
+                        RaidController.startSession(35, pq.animCounter, pq.projectiles, pq.getScore());
                         break;
                     }
                     // The map is finished when the camera's right edge reaches the map's pixel
@@ -1308,7 +1321,7 @@ public final class GameEngine implements BitmaskConstants {
                             }
                         } while (Camera.startX >= 33);
                         reloadSprites();
-                        int row = SaveManager.groupOffsets[7] + SaveManager.groupOffsets[11] + GameEngine.progress % 5;
+                        int row = SaveManager.activeParams[7] + SaveManager.activeParams[11] + GameEngine.progress % 5;
                         frameCounter = 0;
                         scrollTargetX = scrollTargetY = stageTable[row * 13 + 3];
                         scrollLimit = stageTable[row * 13 + 4];
@@ -1329,8 +1342,8 @@ public final class GameEngine implements BitmaskConstants {
 
                 case 1: {
                     PlayerUnit escort = SpriteManager.sprites[GameEngine.playerSlot];
-                    if (escort.state == 2) {
-                        RaidController.startSession(35, escort.unitType, escort.projectiles, escort.getScore());
+                    if (escort.spawnDelay == 2) {
+                        RaidController.startSession(35, escort.animCounter, escort.projectiles, escort.getScore());
                         break;
                     }
                     GameEngine.delayTimer--;
@@ -1353,7 +1366,7 @@ public final class GameEngine implements BitmaskConstants {
                         if (!escort.channeling) {
                             // The map counts only once: channeling stops progress and the timer
                             // report from repeating on later ticks.
-                            if (lockedSlotX != -1) {
+                            if (currentStage != -1) {
                                 StageLoader.onStageTimer(2);
                             }
                             GameEngine.progress++;
@@ -1382,14 +1395,14 @@ public final class GameEngine implements BitmaskConstants {
                         }
                         // Bursts continue until posX passes (pixelWidth << 8) + (radius << 3).
                         // Then session 36 starts.
-                        if (escort.posX < (Playfield.getPixelWidth(Camera.startX) << 8) + (escort.radius << 3)) {
-                            if (escort.state != 3) {
-                                ParticleSystem.spawnBurst(5, escort.posX + 51200, escort.posY,
+                        if (escort.dirX < (Playfield.getPixelWidth(Camera.startX) << 8) + (escort.bodyHeight << 3)) {
+                            if (escort.spawnDelay != 3) {
+                                ParticleSystem.spawnLinear(5, escort.dirX + 51200, escort.dirY,
                                         0x400, 20, -512, 0, 30, true);
                             }
                             break;
                         }
-                        RaidController.startSession(36, escort.unitType, escort.projectiles, escort.getScore());
+                        RaidController.startSession(36, escort.animCounter, escort.projectiles, escort.getScore());
                         break;
                     }
                     if (notPaused) {
@@ -1404,7 +1417,7 @@ public final class GameEngine implements BitmaskConstants {
                     PlayerUnit boss = SpriteManager.sprites[playerSlot];
                     boolean mapDone = false;
                     boolean advanceWave = false;
-                    if (boss.state == 2) {
+                    if (boss.spawnDelay == 2) {
                         mapDone = true;
                         InputState.paused = false;
                     } else if (GameEngine.progress < itemTotal) {
@@ -1434,16 +1447,16 @@ public final class GameEngine implements BitmaskConstants {
                                     } else if (spawnTable[InputState.frameCount * 8 + 4] == -1) {
                                         advanceWave = true;
                                     }
-                                } else if (InputState.delayTicks == 2 && lockedSlotY == -1 && script != -1) {
+                                } else if (InputState.delayTicks == 2 && waveEnemyType == -1 && script != -1) {
                                     WaveController.startWave(script, false);
-                                    if (tileIndex[script * 8 + 7] == 3) {
+                                    if (waveTable[script * 8 + 7] == 3) {
                                         InputState.dirty = true;
                                     }
                                 }
                             }
                         }
                         int waveResult = 0;
-                        if (boss.state != 2) {
+                        if (boss.spawnDelay != 2) {
                             // End mode -1 has no end condition; 0 ends at the map edge. Otherwise
                             // updateWave decides: 2 means next wave, 1 means map done.
                             short endMode = spawnTable[InputState.frameCount * 8 + 4];
@@ -1460,9 +1473,9 @@ public final class GameEngine implements BitmaskConstants {
                                     if (Playfield.getOffsetX(Camera.startX) + Playfield.getWidth(Camera.startX)
                                             >= Playfield.getPixelWidth(Camera.startX)) {
                                         mapDone = true;
-                                        // Only lockedSlotY 3 counts reaching the edge as a won
+                                        // Only waveEnemyType 3 counts reaching the edge as a won
                                         // map. Other values treat it as waveResult 1.
-                                        if (lockedSlotY == 3) {
+                                        if (waveEnemyType == 3) {
                                             advanceWave = true;
                                             InputState.paused = true;
                                         } else {
@@ -1506,22 +1519,22 @@ public final class GameEngine implements BitmaskConstants {
                                     queueEvent(0x15E, 0, 1);
                                     boss.channeling = true;
                                 }
-                                if (boss.posX < (Playfield.getPixelWidth(Camera.startX) << 8) + (boss.radius << 3)) {
-                                    if (boss.state != 3) {
-                                        ParticleSystem.spawnBurst(5, boss.posX + 51200, boss.posY,
+                                if (boss.dirX < (Playfield.getPixelWidth(Camera.startX) << 8) + (boss.bodyHeight << 3)) {
+                                    if (boss.spawnDelay != 3) {
+                                        ParticleSystem.spawnLinear(5, boss.dirX + 51200, boss.dirY,
                                                 0x400, 20, -512, 0, 30, true);
                                     }
                                     break;
                                 }
-                                RaidController.startSession(59, boss.unitType, boss.projectiles, boss.getScore());
+                                RaidController.startSession(59, boss.animCounter, boss.projectiles, boss.getScore());
                                 break;
                             }
                             boss.bonusScore = boss.getScore();
                             InputState.paused = false;
-                            lockedSlotY = -1;
+                            waveEnemyType = -1;
                             InputState.delayTicks = 0;
                             scrollLevel(false);
-                            int off = (sumLengths(stage + SaveManager.groupOffsets[7]) + progress) * 13;
+                            int off = (sumLengths(stage + SaveManager.activeParams[7]) + progress) * 13;
                             Camera.startX = stageTable[off + 0];
                             reloadSprites();
                             frameCounter = 0;
@@ -1561,7 +1574,7 @@ public final class GameEngine implements BitmaskConstants {
         // goes to BattleHud and the other steers; this split applies only outside trail mode.
         // Otherwise table 0 drives both.
         boolean readKeyboard = true;
-        if (Platform.isTouchAllowed() && GameCanvas.instance.dialogCount == 0) {
+        if (Platform.isTouchAllowed() && UiController.listener.count == 0) {
             PositionTable.updateEntry(1);
             if (GameEngine.state >= 4 && GameEngine.state <= 9) {
                 int flagsA = PositionTable.flags[0];
@@ -1570,20 +1583,20 @@ public final class GameEngine implements BitmaskConstants {
                     GameEngine.inputCode = flagsB;
                     BattleHud.touchFlags = flagsB;
                     GameEngine.inputSource = 1;
-                    BattleHud.touchIndex = 1;
+                    BattleHud._slot_status_slot_idx = 1;
                     readKeyboard = false;
                 } else if (flagsA != 0 &&
                         flagsB != 0 &&
                         SpriteManager.sprites[playerSlot].deathTimer == 0) {
                     if (checkInput(flagsA, 0)) {
                         BattleHud.touchFlags = flagsA;
-                        BattleHud.touchIndex = 0;
+                        BattleHud._slot_status_slot_idx = 0;
                         GameEngine.inputCode = flagsB;
                         GameEngine.inputSource = 1;
                         readKeyboard = false;
                     } else if (checkInput(flagsB, 1)) {
                         BattleHud.touchFlags = flagsB;
-                        BattleHud.touchIndex = 1;
+                        BattleHud._slot_status_slot_idx = 1;
                         GameEngine.inputCode = flagsA;
                         GameEngine.inputSource = 0;
                         readKeyboard = false;
@@ -1594,7 +1607,7 @@ public final class GameEngine implements BitmaskConstants {
         if (readKeyboard) {
             BattleHud.touchFlags = GameEngine.inputCode = PositionTable.flags[0];
             GameEngine.inputSource = 0;
-            BattleHud.touchIndex = 0;
+            BattleHud._slot_status_slot_idx = 0;
         }
     }
 
@@ -1648,7 +1661,7 @@ public final class GameEngine implements BitmaskConstants {
             if (SpriteManager.sprites[i].active == 1) {
                 PlayerUnit unit = SpriteManager.sprites[i];
                 int shift = -offset;
-                int point = unit.slot * 128;
+                int point = unit.lastTargetId * 128;
                 int end = point + 128;
                 while (point < end) {
                     unit.tailPoints[point + 0] += shift;
@@ -1657,20 +1670,20 @@ public final class GameEngine implements BitmaskConstants {
                     unit.tailPoints[point + 3] += 0;
                     point += 4;
                 }
-                SpriteManager.sprites[i].posX += -offset;
+                SpriteManager.sprites[i].dirX += -offset;
                 SpriteManager.sprites[i].updateScale();
             }
         }
         SpriteManager.releaseSpritesExcept(4);
         if (!fade) {
             // With fade the particles keep their positions.
-            ParticleSystem.shift(-offset);
+            ParticleSystem.shiftX(-offset);
         }
     }
 
     private static void reloadSprites() {
-        SpriteManager.sortSprites(Camera.startX);
-        Camera.updateTarget(true);
+        SpriteManager.extractSpriteZ(Camera.startX);
+        Camera.counterUpdate(true);
     }
 
     // =================================================================
@@ -1722,22 +1735,22 @@ public final class GameEngine implements BitmaskConstants {
         // values.
         if (HudOverlay.anchorX != -1 && mode == 1 && TextLayout.state != 1
                 && TextLayout.state != 0) {
-            String name = TextLayout3.decodeLineOf(0x131, stage);
-            TextLayout3.lines = TextLayout.lines;
-            TextLayout3.findText(0, "~3", 0, name, name.length(), true, -1);
-            TextLayout3.lines = TextLayout.lines;
-            TextLayout3.findText(0, "~4", bonus, null, 0, false, -1);
-            String label = TextLayout3.decodeLineOf(0x12e, 0x14);
-            TextLayout3.lines = TextLayout.lines;
-            TextLayout3.findText(0, "~5", 0, label, label.length(), false, -1);
-            String detail = TextLayout3.decodeLineOf(0x129, stage);
-            TextLayout3.lines = TextLayout.lines;
-            TextLayout3.findText(0, "~6", 0, detail, detail.length(), false, -1);
-            TextLayout3.lines = TextLayout.lines;
-            TextLayout3.findText(0, "~7", SaveManager.stageData[stage * 7 + 6], null, 0, false, -1);
-            String footer = TextLayout3.decodeLineOf(0x12e, 0x42);
-            TextLayout3.lines = TextLayout.lines;
-            TextLayout3.findText(0, "~8", 0, footer, footer.length(), false, -1);
+            String name = Font.decodeLineOf(0x131, stage);
+            Font.lines = TextLayout.lines;
+            Font.findText(0, "~3", 0, name, name.length(), true, -1);
+            Font.lines = TextLayout.lines;
+            Font.findText(0, "~4", bonus, null, 0, false, -1);
+            String label = Font.decodeLineOf(0x12e, 0x14);
+            Font.lines = TextLayout.lines;
+            Font.findText(0, "~5", 0, label, label.length(), false, -1);
+            String detail = Font.decodeLineOf(0x129, stage);
+            Font.lines = TextLayout.lines;
+            Font.findText(0, "~6", 0, detail, detail.length(), false, -1);
+            Font.lines = TextLayout.lines;
+            Font.findText(0, "~7", SaveManager.activeSpriteTable[stage * 7 + 6], null, 0, false, -1);
+            String footer = Font.decodeLineOf(0x12e, 0x42);
+            Font.lines = TextLayout.lines;
+            Font.findText(0, "~8", 0, footer, footer.length(), false, -1);
         }
 
         // true means the text has finished, and the overlay is closed.
@@ -1754,19 +1767,19 @@ public final class GameEngine implements BitmaskConstants {
                 TextLayout.state = 0;
             } else if ((SaveManager.getFlags() & 0x4) == 0
                     && AdSessionController.checkAdAvailable(false)
-                    && SaveManager.getPurchaseState(SaveManager.saveData) == 0) {
+                    && SaveManager.readCounterA(SaveManager.saveData) == 0) {
                 if (!AdSessionController.checkAdNetworkReady(false)
-                        && !UiController.listener.isShowing(32)
-                        && SpriteManager.sprites[playerSlot].state == 5) {
-                    UiController.listener.show(32, 0);
+                        && !UiController.listener.containsId(32)
+                        && SpriteManager.sprites[playerSlot].spawnDelay == 5) {
+                    UiController.listener.put(32, 0);
                 }
             } else {
                 SpriteManager.spriteParams[0] = 32;
                 SpriteManager.spriteParams[1] = 0x51;
-                if (SaveManager.getPurchaseState(SaveManager.saveData) >= 0
-                        && !UiController.listener.isAnyShowing(SpriteManager.spriteParams, 0x2)
-                        && SpriteManager.sprites[playerSlot].state == 5) {
-                    UiController.listener.show(32, 0xB);
+                if (SaveManager.readCounterA(SaveManager.saveData) >= 0
+                        && !UiController.listener.containsAny(SpriteManager.spriteParams, 0x2)
+                        && SpriteManager.sprites[playerSlot].spawnDelay == 5) {
+                    UiController.listener.put(32, 0xB);
                 }
             }
             k = true;
@@ -1778,7 +1791,7 @@ public final class GameEngine implements BitmaskConstants {
             if (mode == 3) {
                 InputState.pendingAction = -1;
             }
-        } else if (GameCanvas.instance.dialogCount == 0) {
+        } else if (UiController.listener.count == 0) {
             // Anchor 0x13e does not auto-advance without a touch.
             boolean notFinal = HudOverlay.anchorX != 0x13e;
             if ((BattleHud.touchFlags & 2) != 0) {
@@ -1796,7 +1809,7 @@ public final class GameEngine implements BitmaskConstants {
                 }
                 // The text auto-advances after hintTimer runs out, and each advance restarts it at
                 // 180. Mode 3 never counts it down.
-                if (hintTimer <= 0 && TextLayout.advance(cm, false)) {
+                if (hintTimer <= 0 && TextLayout.advanceOnKey(cm, false)) {
                     hintTimer = 180;
                 }
             }
@@ -1817,8 +1830,8 @@ public final class GameEngine implements BitmaskConstants {
             PlayerUnit sprite = SpriteManager.sprites[ai];
             // Mark sprites within the visible range as drawable
             if ((sprite.flags & 0x8) != 0
-                    && (sprite.posX >> 8) - Playfield.getOffsetX(Camera.startX) <= SpriteUtil.areaWidth * 2
-                    && (sprite.posX >> 8) - Playfield.getOffsetX(Camera.startX) >= -SpriteUtil.areaWidth) {
+                    && (sprite.dirX >> 8) - Playfield.getOffsetX(Camera.startX) <= SpriteUtil.areaWidth * 2
+                    && (sprite.dirX >> 8) - Playfield.getOffsetX(Camera.startX) >= -SpriteUtil.areaWidth) {
                 sprite.flags = sprite.flags | 0x1;
             }
         }
@@ -1839,7 +1852,7 @@ public final class GameEngine implements BitmaskConstants {
             Renderer2.setColor(g, -16777216);
             Renderer2.fillRect(g, 0, 0, SpriteUtil.areaWidth, SpriteUtil.areaHeight);
         }
-        TextLayout3.selectCache(302);
+        Font.selectCache(302);
         if (GameEngine.state >= 4 && GameEngine.state <= 9) {
             QuadBuffer.clearQuads(WidgetManager.renderer);
             for (int i = 0; i < 3; i++) {
@@ -1930,7 +1943,7 @@ public final class GameEngine implements BitmaskConstants {
                         0x839,
                         0,
                         true,
-                        (byte[]) Internal.resources[handle],
+                        (byte[]) ResourceCache.values[handle],
                         null,
                         SpriteManager.spriteParams,
                         0,
@@ -1941,20 +1954,20 @@ public final class GameEngine implements BitmaskConstants {
 
             BattleHud.drawPanel(g);
             if ((GameEngine.flags2 & 0x1) != 0) {
-                if (GameEngine.lockedSlotY != -1) {
+                if (GameEngine.waveEnemyType != -1) {
                     if (hintTimer != 0 && (savedFlags & 1) != 0) {
-                        // lockedSlotY 2 and 3 show remainingSeconds / 60.
-                        int shown = lockedSlotY != 2 && lockedSlotY != 3
-                                ? remainingSeconds : remainingSeconds / 60;
-                        TextLayout3.lines = TextLayout.lines;
-                        TextLayout3.findText(0, "~1", shown, null, 0, false, -1);
+                        // waveEnemyType 2 and 3 show waveGoal / 60.
+                        int shown = waveEnemyType != 2 && waveEnemyType != 3
+                                ? waveGoal : waveGoal / 60;
+                        Font.lines = TextLayout.lines;
+                        Font.findText(0, "~1", shown, null, 0, false, -1);
                         HudOverlay.drawIndicator(g, SpriteUtil.areaHeight);
                         BattleHud.drawTitle(g);
                     }
-                } else if (GameEngine.lockedSlotX != -1) {
+                } else if (GameEngine.currentStage != -1) {
                     if (hintTimer != 0 && (savedFlags & 2) != 0) {
-                        TextLayout3.lines = TextLayout.lines;
-                        TextLayout3.findText(0, "~1", lockedStat, null, 0,
+                        Font.lines = TextLayout.lines;
+                        Font.findText(0, "~1", stageGoal, null, 0,
                                 false, -1);
                         HudOverlay.drawIndicator(g, SpriteUtil.areaHeight);
                     } else {
@@ -1963,10 +1976,10 @@ public final class GameEngine implements BitmaskConstants {
                 } else {
                     HudOverlay.drawIndicator(g, SpriteUtil.areaHeight);
                 }
-            } else if (GameEngine.lockedSlotY != -1 && hintTimer <= 0) {
+            } else if (GameEngine.waveEnemyType != -1 && hintTimer <= 0) {
                 BattleHud.drawTimer(g);
             }
-            GameCanvas.instance.draw(g);
+            UiController.listener.draw(g);
             if (!Platform.isDesktopEditor()) {
                 // The eight widget ids checked; the markers are drawn if any of them is open.
                 SpriteManager.spriteParams[0] = 11;
@@ -1977,9 +1990,9 @@ public final class GameEngine implements BitmaskConstants {
                 SpriteManager.spriteParams[5] = 87;
                 SpriteManager.spriteParams[6] = 88;
                 SpriteManager.spriteParams[7] = 89;
-                if (GameCanvas.instance.anyOpen(SpriteManager.spriteParams, 8)) {
+                if (UiController.listener.containsAny(SpriteManager.spriteParams, 8)) {
                     for (int i = 0; i < 4; i++) {
-                        MarkerRenderer.drawMarker(g, BattleHud.buttonWidgets[i + 1], i);
+                        MarkerRenderer.drawMarker(g, BattleHud.panelWidgets[i + 1], i);
                     }
                 }
             }

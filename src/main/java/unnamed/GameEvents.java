@@ -15,61 +15,61 @@ public final class GameEvents
     public byte[] nameBuffer = new byte[16];
 
     @Override
-    public final void setReady(boolean value) {
+    public final void onConnected(boolean value) {
         ready = value;
     }
 
     @Override
-    public final void onSessionUpdate(String sessionToken, String userId, String ppid, boolean isDeviceTokenChange) {
+    public final void onLogin(String sessionToken, String userId, String ppid, boolean isDeviceTokenChange) {
         // The migrations and the push token below run only on a device token change.
         if (isDeviceTokenChange) {
             GameMessages.sendRaw(sessionToken);
             GameMessages.sendMessage(40, ppid);
-            SaveManager.applySlotValues(-2, Analytics2.slotValues);
-            if (Analytics2.slotValues[0] > 0) {
+            SaveManager.getRankedTotals(-2, Analytics2.auxValues);
+            if (Analytics2.auxValues[0] > 0) {
                 // Saves from versions before 1.4.15
                 if (SaveManager.appVersionCode < SaveManager.versionCode(1, 4, 15)) {
                     Analytics2.updateUserName(userId);
-                    Analytics2.slotValues[2] = SaveManager.readFlagInt(SaveManager.saveData);
-                    Analytics2.slotValues[3] = SaveManager.readSlotInt(0, SaveManager.saveData);
-                    Analytics2.slotValues[4] = SaveManager.readSlotInt(1, SaveManager.saveData);
-                    Analytics2.slotValues[5] = SaveManager.readSlotInt(2, SaveManager.saveData);
-                    Analytics2.slotValues[6] = SaveManager.readSlotByte(3, SaveManager.saveData);
-                    Analytics2.slotValues[7] = SaveManager.readSlotByte(4, SaveManager.saveData);
-                    Analytics2.slotValues[8] = SaveManager.readSlotByte(6, SaveManager.saveData);
-                    Analytics2.sendIntArrayEvent(2, Analytics2.slotValues, 9);
+                    Analytics2.auxValues[2] = SaveManager.readLevelByte(SaveManager.saveData);
+                    Analytics2.auxValues[3] = SaveManager.sumPlanetField(0, SaveManager.saveData);
+                    Analytics2.auxValues[4] = SaveManager.sumPlanetField(1, SaveManager.saveData);
+                    Analytics2.auxValues[5] = SaveManager.sumPlanetField(2, SaveManager.saveData);
+                    Analytics2.auxValues[6] = SaveManager.sumPlanetTierField(3, SaveManager.saveData);
+                    Analytics2.auxValues[7] = SaveManager.sumPlanetTierField(4, SaveManager.saveData);
+                    Analytics2.auxValues[8] = SaveManager.sumPlanetTierField(6, SaveManager.saveData);
+                    Analytics2.sendIntArrayEvent(2, Analytics2.auxValues, 9);
                     TabbedListScreen.needsRedraw = true;
 
-                    SaveManager.syncSlotValues(Analytics2.slotValues);
+                    SaveManager.findBestPlanet(Analytics2.auxValues);
 
-                    // Checked again because slotValues was just passed to syncSlotValues.
-                    if (Analytics2.slotValues[0] > 0) {
-                        Analytics2.slotValues[2] = SaveManager.readFlagInt(SaveManager.saveData);
-                        Analytics2.sendIntArrayEvent(0, Analytics2.slotValues, 3);
+                    // Checked again because auxValues was just passed to findBestPlanet.
+                    if (Analytics2.auxValues[0] > 0) {
+                        Analytics2.auxValues[2] = SaveManager.readLevelByte(SaveManager.saveData);
+                        Analytics2.sendIntArrayEvent(0, Analytics2.auxValues, 3);
                     }
 
                     // Stats byte 53 is cleared and saved before pushStatus, so the push happens
                     // once each time the byte gets set.
-                    if (SaveManager.saveData[SaveManager.statsSectionOffset(53)] == 1) {
-                        SaveManager.saveData[SaveManager.statsSectionOffset(53)] = 0;
-                        SaveManager.updateVersionInfo(SaveManager.saveData);
+                    if (SaveManager.saveData[SaveManager.getStatsMark(53)] == 1) {
+                        SaveManager.saveData[SaveManager.getStatsMark(53)] = 0;
+                        SaveManager.updateStatsView(SaveManager.saveData);
                         UnitMenu.pushStatus();
                     }
                 }
 
                 // Saves from versions before 1.4.17
                 if (SaveManager.appVersionCode < SaveManager.versionCode(1, 4, 17)) {
-                    Analytics2.labels[0] = SaveManager.readNameBytes(SaveManager.saveData);
-                    Analytics2.sendStringArrayEvent(7, Analytics2.labels, 1);
-                    Analytics2.slotValues[0] = SaveManager.readCount(SaveManager.saveData);
-                    Analytics2.slotValues[1] = SaveManager.readLocale(SaveManager.saveData);
-                    Analytics2.sendIntArrayEvent(9, Analytics2.slotValues, 2);
+                    Analytics2.auxNames[0] = SaveManager.buildFlagString(SaveManager.saveData);
+                    Analytics2.sendStringArrayEvent(7, Analytics2.auxNames, 1);
+                    Analytics2.auxValues[0] = SaveManager.countFlagged8(SaveManager.saveData);
+                    Analytics2.auxValues[1] = SaveManager.countFlagged2(SaveManager.saveData);
+                    Analytics2.sendIntArrayEvent(9, Analytics2.auxValues, 2);
                 }
             }
             if (Platform.isMobile()) {
                 String pushId = GameBase.context.analytics.tracker.getSessionId();
                 if (pushId != null) {
-                    Analytics2.sendPushToken(pushId);
+                    Analytics2.registerPushNotificationId(pushId);
                 }
             }
         }
@@ -89,27 +89,27 @@ public final class GameEvents
     }
 
     @Override
-    public final void sendRequest(String key, String result) {
+    public final void onImageUrl(String key, String result) {
         Analytics2.uploadFile(key, result);
     }
 
     @Override
-    public final void sendMessage(String userId) {
+    public final void onUploaded(String userId) {
         SaveManager.setPlayerName(userId);
         if (Analytics2.isOffline() && SocialLoginManager.isLoggedIn()) {
-            Analytics2.labels[0] = SocialLoginManager.userId;
-            Analytics2.labels[1] = userId;
-            Analytics2.sendStringArrayEvent(4, Analytics2.labels, 2);
+            Analytics2.auxNames[0] = SocialLoginManager.userId;
+            Analytics2.auxNames[1] = userId;
+            Analytics2.sendStringArrayEvent(4, Analytics2.auxNames, 2);
         }
     }
 
     @Override
-    public final void sendCommand(String key) {
+    public final void onFileUrl(String key) {
         Analytics2.submitData(key);
     }
 
     @Override
-    public final void resetEvent(String event) {
+    public final void clearData(String event) {
         // Unknown event names are ignored.
         if (event.equals("EVT_BUTTONS")) {
             for (int i = 0; i < buttonFlags.length; i++) {
@@ -123,7 +123,7 @@ public final class GameEvents
     }
 
     @Override
-    public final void handleEvent(String event, String key, String value) {
+    public final void setData(String event, String key, String value) {
         if (event.equals("EVT_BUTTONS")) {
             int fieldIndex = Analytics2.findSlotIndex(1, key);
             int eventTag = Analytics2.getSlotParam(fieldIndex);
@@ -142,13 +142,13 @@ public final class GameEvents
 
                 if (SaveManager.isVersionBelow(patchMajor, patchMinor, patchRevision)) {
                     // Stats byte 57 records whether the running version is below lastVersion.
-                    SaveManager.saveData[SaveManager.statsSectionOffset(57)] = 1;
+                    SaveManager.saveData[SaveManager.getStatsMark(57)] = 1;
                     GameCanvas.debugMode = true;
                     GameCanvas.serverHost = SaveManager.versionString();
                     // Rebuilt without padding, as "1.4.17".
                     GameCanvas.playerName = patchMajor + "." + patchMinor + "." + patchRevision;
                 } else {
-                    SaveManager.saveData[SaveManager.statsSectionOffset(57)] = 0;
+                    SaveManager.saveData[SaveManager.getStatsMark(57)] = 0;
                     GameCanvas.debugMode = false;
                     GameCanvas.serverHost = null;
                     GameCanvas.playerName = null;
@@ -158,9 +158,9 @@ public final class GameEvents
                     String[] topics = value.split(",");
                     // Only the topic count is compared with the stored byte. A list of the same
                     // length with other topics is not resent.
-                    if (topics.length != (SaveManager.saveData[SaveManager.statsSectionOffset(65)] & 0xFF)) {
+                    if (topics.length != (SaveManager.saveData[SaveManager.getStatsMark(65)] & 0xFF)) {
                         GameBase.context.analytics.tracker.setTopics(topics);
-                        SaveManager.saveData[SaveManager.statsSectionOffset(65)] = (byte) topics.length;
+                        SaveManager.saveData[SaveManager.getStatsMark(65)] = (byte) topics.length;
                     }
                 }
             } else if (key.startsWith("message_")) {
@@ -168,7 +168,7 @@ public final class GameEvents
                     GameCanvas.resetSelection();
                 } else {
                     // Only the key for the current locale is used.
-                    if (key.equals("message_" + SaveManager.localeCode(SaveManager.cardStats))) {
+                    if (key.equals("message_" + SaveManager.localeCode(SaveManager.languageCode))) {
                         try {
                             value = new String(value.getBytes(), "UTF-8");
                             // Expects at least three fields. If the third is missing, the throw
@@ -227,7 +227,7 @@ public final class GameEvents
         if (key.equals("none")) {
             return false;
         } else {
-            index = SaveManager.statsSectionOffset(index);
+            index = SaveManager.getStatsMark(index);
             for (int m = 0; m < nameBuffer.length; m++) {
                 nameBuffer[m] = SaveManager.saveData[index + m];
             }
@@ -244,7 +244,7 @@ public final class GameEvents
         if (index2 != -1 && newsTexts[index2] != null) {
             index = Analytics2.findSlotExtra(index);
             if (index != -1) {
-                final int i = SaveManager.statsSectionOffset(index);
+                final int i = SaveManager.getStatsMark(index);
                 // Each char is stored as its low byte, with no terminator or length check. Bytes
                 // after a shorter text keep their old values.
                 for (int m = 0; m < newsTexts[index2].length(); m++) {
@@ -257,7 +257,7 @@ public final class GameEvents
     }
 
     @Override
-    public final void setFlags(int x, int y, String layout) {
+    public final void setResources(int x, int y, String layout) {
         int flags = 0;
         // Char i of layout being '1' sets bit i: "101" gives 5.
         for (int i = 0; i < layout.length(); i++) {
@@ -276,20 +276,20 @@ public final class GameEvents
 
         // Sends 0x4F for any flag, else 0x4D when x and y are both at most 0, else 0x4E.
         if (flagBits != 0) {
-            GameCanvas.listener.onEvent(0x4F, 0);
+            GameCanvas.listener.put(0x4F, 0);
         } else if (x <= 0 && y <= 0) {
-            GameCanvas.listener.onEvent(0x4D, 0);
+            GameCanvas.listener.put(0x4D, 0);
         } else {
-            GameCanvas.listener.onEvent(0x4E, 0);
+            GameCanvas.listener.put(0x4E, 0);
         }
     }
 
     @Override
-    public final void reset() {
+    public final void clearRows() {
         // Allocated once. A later change in the productIds length does not resize it.
         if (slotTexts == null) {
             // Three entries per product
-            slotTexts = new String[PurchaseManager.productIds.length / 3];
+            slotTexts = new String[PurchaseManager.skus.length / 3];
         }
 
         for (int i = 0; i < slotTexts.length; i++) {
@@ -298,8 +298,8 @@ public final class GameEvents
     }
 
     @Override
-    public final void setSlot(int slotIndex, String value) {
-        // "0" is stored as no text. reset() must have run first to allocate slotTexts.
+    public final void setRow(int slotIndex, String value) {
+        // "0" is stored as no text. clearRows() must have run first to allocate slotTexts.
         if (value == null || !value.equals("0")) {
             slotTexts[slotIndex] = value;
         } else {

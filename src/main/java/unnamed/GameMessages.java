@@ -107,28 +107,28 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
      */
     public static void handleAction(int index, int code) {
         if (code != -1) {
-            int data = WidgetManager.widgets[index].type;
+            int data = WidgetManager.widgets[index].textureIndex;
             // each widget type has 9 table entries: 7 is the default message index, 8 the text index
-            short channel = GameCanvas.widgetTypeTable[data * 9 + 7];
-            short textIndex = GameCanvas.widgetTypeTable[data * 9 + 8];
+            short channel = UiController.entryData[data * 9 + 7];
+            short textIndex = UiController.entryData[data * 9 + 8];
             if (textIndex != -1) {
                 switch (data) {
                     case 2: {
-                        sendMessage(0, SaveManager.texts[textIndex]);
+                        sendMessage(0, SaveManager.clickNames[textIndex]);
                         sendSkillReport(64);
                         break;
                     }
                     case 42:
-                        sendMessage(2, SaveManager.screenNames[GameBase.lastFrame] + ":" + SaveManager.texts[textIndex]);
+                        sendMessage(2, SaveManager.screenNames[GameBase.lastFrame] + ":" + SaveManager.clickNames[textIndex]);
                         sendSkillReport(27);
                         break;
                     case 72:
-                        sendMessage(0, SaveManager.texts[textIndex] + ":" + SaveManager.planeNames[GameEngine.levelIndex]);
+                        sendMessage(0, SaveManager.clickNames[textIndex] + ":" + SaveManager.planeNames[GameEngine.levelIndex]);
                         break;
                     case 263:
                     case 236:
                     case 76:
-                        sendMessage(2, SaveManager.screenNames[GameBase.lastFrame] + ":" + SaveManager.texts[textIndex]);
+                        sendMessage(2, SaveManager.screenNames[GameBase.lastFrame] + ":" + SaveManager.clickNames[textIndex]);
                         if (data == 236) {
                             sendSkillReport(28);
                         } else if (data == 76) {
@@ -141,13 +141,13 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                         // Only frames 7, 4 and 5 send anything; any other frame falls through
                         // silently.
                         if (GameBase.lastFrame == 7) {
-                            sendMessage(0, SaveManager.texts[textIndex] + ":" + SaveManager.planeNames[GameEngine.levelIndex]);
+                            sendMessage(0, SaveManager.clickNames[textIndex] + ":" + SaveManager.planeNames[GameEngine.levelIndex]);
                             sendSkillReport(33);
                         } else if (GameBase.lastFrame == 4) {
-                            sendMessage(9, SaveManager.texts[textIndex] + ":" + SaveManager.missionNames[GameEngine.stage]);
+                            sendMessage(9, SaveManager.clickNames[textIndex] + ":" + SaveManager.tutorialNames[GameEngine.stage]);
                             sendSkillReport(34);
                         } else if (GameBase.lastFrame == 5) {
-                            sendMessage(3, SaveManager.texts[textIndex] + ":" + SaveManager.stageNames[GameEngine.stage]);
+                            sendMessage(3, SaveManager.clickNames[textIndex] + ":" + SaveManager.missionNames[GameEngine.stage]);
                             sendSkillReport(35);
                         }
                         break;
@@ -155,33 +155,33 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                     // The true balance pays here and shortfalls report 32; case 81 uses the false
                     // balance and reports 31.
                     case 82: {
-                        int currentGold = SaveManager.getBalance(true, SaveManager.profile);
+                        int currentGold = SaveManager.readStatA(true, SaveManager.saveData);
                         int price;
                         if (GameBase.lastFrame == 7) {
-                            short entry = SaveManager.planeData[GameEngine.levelIndex * 13 + 7];
-                            int base = SaveManager.getPrice(entry, 0);
+                            short entry = SaveManager.activeShapeTable[GameEngine.levelIndex * 13 + 7];
+                            int base = SaveManager.getStatValue(entry, 0);
                             price = base;
                             // Adds 30% of the base price, with integer division. A base of 200
                             // gives 260, and a base of 7 gives 7 + 2 = 9.
-                            if (!SaveManager.isVersionBelow(GameEngine.levelIndex, 2, SaveManager.profile)) {
-                                price += SaveManager.getPrice(entry, 0) * 30 / 100;
+                            if (!SaveManager.hasPlanetFlag(GameEngine.levelIndex, 2, SaveManager.saveData)) {
+                                price += SaveManager.getStatValue(entry, 0) * 30 / 100;
                             }
                             if (price <= currentGold) {
-                                sendMessage(0, SaveManager.texts[textIndex] + ":" + SaveManager.planeNames[GameEngine.levelIndex]);
+                                sendMessage(0, SaveManager.clickNames[textIndex] + ":" + SaveManager.planeNames[GameEngine.levelIndex]);
                                 sendSkillReport(6);
                                 sendBankEntry(price, true);
                             } else {
                                 sendSkillReport(32);
                             }
                         } else if (GameBase.lastFrame == 5) {
-                            short entry = SaveManager.stageData[GameEngine.stage * 7 + 4];
-                            int base = SaveManager.getPrice(entry, 0);
+                            short entry = SaveManager.activeSpriteTable[GameEngine.stage * 7 + 4];
+                            int base = SaveManager.getStatValue(entry, 0);
                             price = base;
-                            if (!SaveManager.versionCode(GameEngine.stage, 2, SaveManager.profile)) {
-                                price += SaveManager.getPrice(entry, 0) * 30 / 100;
+                            if (!SaveManager.hasItemFlag(GameEngine.stage, 2, SaveManager.saveData)) {
+                                price += SaveManager.getStatValue(entry, 0) * 30 / 100;
                             }
                             if (price <= currentGold) {
-                                sendMessage(3, SaveManager.texts[textIndex] + ":" + SaveManager.stageNames[GameEngine.stage]);
+                                sendMessage(3, SaveManager.clickNames[textIndex] + ":" + SaveManager.missionNames[GameEngine.stage]);
                                 sendSkillReport(5);
                                 sendTradeEntry(price, true);
                             } else {
@@ -191,20 +191,20 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                         break;
                     }
                     case 81: {
-                        int currentGold = SaveManager.getBalance(false, SaveManager.profile);
+                        int currentGold = SaveManager.readStatA(false, SaveManager.saveData);
                         if (GameBase.lastFrame == 7) {
-                            int price = SaveManager.getPrice(SaveManager.planeData[GameEngine.levelIndex * 13 + 7], 1);
+                            int price = SaveManager.getStatValue(SaveManager.activeShapeTable[GameEngine.levelIndex * 13 + 7], 1);
                             if (price <= currentGold) {
-                                sendMessage(0, SaveManager.texts[textIndex] + ":" + SaveManager.planeNames[GameEngine.levelIndex]);
+                                sendMessage(0, SaveManager.clickNames[textIndex] + ":" + SaveManager.planeNames[GameEngine.levelIndex]);
                                 sendSkillReport(6);
                                 sendBankEntry(price, false);
                             } else {
                                 sendSkillReport(31);
                             }
                         } else if (GameBase.lastFrame == 5) {
-                            int price = SaveManager.getPrice(SaveManager.stageData[GameEngine.stage * 7 + 4], 1);
+                            int price = SaveManager.getStatValue(SaveManager.activeSpriteTable[GameEngine.stage * 7 + 4], 1);
                             if (price <= currentGold) {
-                                sendMessage(3, SaveManager.texts[textIndex] + ":" + SaveManager.stageNames[GameEngine.stage]);
+                                sendMessage(3, SaveManager.clickNames[textIndex] + ":" + SaveManager.missionNames[GameEngine.stage]);
                                 sendSkillReport(5);
                                 sendTradeEntry(price, false);
                             } else {
@@ -217,7 +217,7 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                     case 140:
                     case 141:
                     case 142:
-                        sendMessage(2, SaveManager.screenNames[GameBase.lastFrame] + ":" + SaveManager.texts[textIndex]);
+                        sendMessage(2, SaveManager.screenNames[GameBase.lastFrame] + ":" + SaveManager.clickNames[textIndex]);
                         break;
                     case 50:
                     case 54:
@@ -229,26 +229,26 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                         // Only mode 1 and mode 0 send here. In mode 0 only type 50 sends, and it
                         // sends the bare text.
                         if (GameEngine.mode == 1) {
-                            String desc = SaveManager.stageNames[GameEngine.stage] + ":" + SaveManager.optionNames[code] + ":" + SaveManager.texts[textIndex];
+                            String desc = SaveManager.missionNames[GameEngine.stage] + ":" + SaveManager.popupNames[code] + ":" + SaveManager.clickNames[textIndex];
                             sendMessage(GameBase.lastFrame == 21 ? 1 : 7, desc);
                             if (data == 54) {
                                 sendSkillReport(14);
-                                sendDuelEvent(14, GameEngine.stage, SpriteManager.sprites[GameEngine.playerSlot].getValue());
+                                sendDuelEvent(14, GameEngine.stage, SpriteManager.sprites[GameEngine.playerSlot].getScore());
                             } else if (data == 50) {
                                 sendSkillReport(17);
-                                sendDuelEvent(17, GameEngine.stage, SpriteManager.sprites[GameEngine.playerSlot].getValue());
+                                sendDuelEvent(17, GameEngine.stage, SpriteManager.sprites[GameEngine.playerSlot].getScore());
                             }
                         } else if (GameEngine.mode == 0) {
-                            String desc = SaveManager.modeNames[GameEngine.mode] + ":" + SaveManager.optionNames[code] + ":" + SaveManager.texts[textIndex];
+                            String desc = SaveManager.playModeNames[GameEngine.mode] + ":" + SaveManager.popupNames[code] + ":" + SaveManager.clickNames[textIndex];
                             if (data == 50) {
                                 sendSkillReport(22);
-                                sendMessage(GameBase.lastFrame == 21 ? 1 : 7, SaveManager.texts[textIndex]);
+                                sendMessage(GameBase.lastFrame == 21 ? 1 : 7, SaveManager.clickNames[textIndex]);
                             }
                         }
                         // Type 115 sends this in every mode, after any mode-specific message
                         // above.
                         if (data == 115) {
-                            sendMessage(7, SaveManager.texts[textIndex]);
+                            sendMessage(7, SaveManager.clickNames[textIndex]);
                             sendSkillReport(30);
                         }
                         break;
@@ -257,20 +257,20 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                         if (GameBase.lastFrame == 12) {
                             // Frame 12 picks a per-stage text starting at offset 77; any other
                             // frame uses text 7.
-                            sendMessage(3, SaveManager.texts[GameEngine.stage + 77]);
+                            sendMessage(3, SaveManager.clickNames[GameEngine.stage + 77]);
                         } else {
-                            sendMessage(3, SaveManager.texts[7]);
+                            sendMessage(3, SaveManager.clickNames[7]);
                         }
                         break;
                     case 217:
-                        sendMessage(8, SaveManager.texts[textIndex]);
+                        sendMessage(8, SaveManager.clickNames[textIndex]);
                         sendSkillReport(30);
                         break;
                     case 249:
-                        if (GameCanvas.flags.isSet(70)) {
-                            sendMessage(7, SaveManager.texts[174]);
+                        if (GameCanvas.listener.containsId(70)) {
+                            sendMessage(7, SaveManager.clickNames[174]);
                         } else {
-                            sendMessage(7, SaveManager.texts[175]);
+                            sendMessage(7, SaveManager.clickNames[175]);
                         }
                         break;
                     case 237:
@@ -293,14 +293,14 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                         }
                         // recordTable rows are 15 wide: field 5 is the status and field 3 indexes
                         // recordNames.
-                        int status = RecordAccess.recordTable[idx * 15 + 5];
-                        int levelIdx = RecordAccess.recordTable[idx * 15 + 3];
+                        int status = PurchaseManager.recordTable[idx * 15 + 5];
+                        int levelIdx = PurchaseManager.recordTable[idx * 15 + 3];
                         if (data == 261) {
                             if (status == 23) {
-                                sendMessage(1, SaveManager.texts[textIndex] + ":" + SaveManager.recordNames[levelIdx]);
+                                sendMessage(1, SaveManager.clickNames[textIndex] + ":" + SaveManager.purchaseNames[levelIdx]);
                             }
                         } else if (status == 0 || status == 1 || status == 12 || status == 22) {
-                            sendMessage(4, SaveManager.texts[textIndex] + ":" + SaveManager.recordNames[levelIdx]);
+                            sendMessage(4, SaveManager.clickNames[textIndex] + ":" + SaveManager.purchaseNames[levelIdx]);
                         }
                         break;
                     }
@@ -309,18 +309,18 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                         byte j = HangarMenu.visibleSlots[HangarMenu.selectedIndex];
                         // An upgrade the plane already has sends nothing, not even a shortfall
                         // report.
-                        if (SaveManager.hasUpgrade(GameEngine.levelIndex, j)) {
+                        if (SaveManager.hasPlanetBit(GameEngine.levelIndex, j)) {
                             break;
                         }
                         // upgradeTable rows are 3 wide, with tableSizes[19] rows per plane. If
                         // tableSizes[19] is 4, plane 2 with slot 1 gives 3 + 2*3*4 = 27.
-                        int priceIdx = j * 3 + GameEngine.levelIndex * 3 * SaveManager.tableSizes[19];
+                        int priceIdx = j * 3 + GameEngine.levelIndex * 3 * SaveManager.activeParams[19];
                         boolean useFcGold = data == 94;
                         int price = HangarMenu.computePrice(j);
-                        if (price <= SaveManager.getBalance(useFcGold, SaveManager.profile)) {
-                            short weaponId = SaveManager.upgradeTable[priceIdx + 0];
+                        if (price <= SaveManager.readStatA(useFcGold, SaveManager.saveData)) {
+                            short weaponId = SaveManager.activeCellTable[priceIdx + 0];
                             String planeName = SaveManager.planeNames[GameEngine.levelIndex];
-                            String weaponName = SaveManager.weaponNames[weaponId];
+                            String weaponName = SaveManager.upgradeNames[weaponId];
                             String priceStr = useFcGold ? price + " FC" : price + " AC";
                             String timestamp = SpriteUtil.formatDuration(SaveManager.getTimer(), true);
                             // messageArgs is filled and sent before sendSkillReport refills the
@@ -340,7 +340,7 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                         break;
                     }
                     default:
-                        sendMessage(channel, SaveManager.texts[textIndex]);
+                        sendMessage(channel, SaveManager.clickNames[textIndex]);
                         break;
                 }
             }
@@ -348,11 +348,11 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
     }
 
     public static void sendStats(boolean total) {
-        int p1 = SaveManager.getBalance(total, SaveManager.profile);
-        int p2 = SaveManager.getEarned(total, SaveManager.profile);
-        int p3 = SaveManager.getSpent(total, SaveManager.profile);
-        int p4 = SaveManager.getBought(total, SaveManager.profile);
-        int p5 = SaveManager.getBonus(total, SaveManager.profile);
+        int p1 = SaveManager.readStatA(total, SaveManager.saveData);
+        int p2 = SaveManager.readStatD(total, SaveManager.saveData);
+        int p3 = SaveManager.readStatB(total, SaveManager.saveData);
+        int p4 = SaveManager.readStatC(total, SaveManager.saveData);
+        int p5 = SaveManager.readStatE(total, SaveManager.saveData);
         String timestamp = SpriteUtil.formatDuration(SaveManager.getTimer(), true);
         messageArgs[0] = timestamp;
         messageArgs[1] = String.valueOf(p1);
@@ -364,9 +364,9 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
     }
 
     public static void sendCounts() {
-        int a = SaveManager.getCompletedCount(SaveManager.profile);
-        int b = SaveManager.getUnlockedCount(SaveManager.profile);
-        int c = SaveManager.getOwnedCount(SaveManager.profile);
+        int a = SaveManager.readCounterA(SaveManager.saveData);
+        int b = SaveManager.readCounterB(SaveManager.saveData);
+        int c = SaveManager.readCounterC(SaveManager.saveData);
         String timestamp = SpriteUtil.formatDuration(SaveManager.getTimer(), true);
         messageArgs[0] = timestamp;
         messageArgs[1] = String.valueOf(a);
@@ -386,7 +386,7 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
     }
 
     private static void sendTradeEntry(int amount, boolean fc) {
-        String stageName = SaveManager.stageNames[GameEngine.stage];
+        String stageName = SaveManager.missionNames[GameEngine.stage];
         String priceStr = fc ? amount + " FC" : amount + " AC";
         String timestamp = SpriteUtil.formatDuration(SaveManager.getTimer(), true);
         messageArgs[0] = timestamp;
@@ -421,7 +421,7 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
         if (d == -1) {
             p4 = "--";
         } else {
-            p4 = SaveManager.modeNames[d];
+            p4 = SaveManager.playModeNames[d];
         }
         String timestamp = SpriteUtil.formatDuration(SaveManager.getTimer(), true);
         messageArgs[0] = timestamp;
@@ -444,22 +444,22 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
         String p5 = b == -1 ? "0" : String.valueOf(b);
         switch (type) {
             case 0: {
-                p1 = SaveManager.missionNames[a];
+                p1 = SaveManager.tutorialNames[a];
                 break;
             }
             case 7: {
-                p2 = SaveManager.missionNames[a];
+                p2 = SaveManager.tutorialNames[a];
                 sendMessage(a + 41, "begin");
                 break;
             }
             case 8: {
-                p3 = SaveManager.missionNames[a];
+                p3 = SaveManager.tutorialNames[a];
                 sendMessage(12, p3);
                 sendMessage(a + 41, "end");
                 break;
             }
             case 9: {
-                p4 = SaveManager.missionNames[a];
+                p4 = SaveManager.tutorialNames[a];
                 sendMessage(a + 41, "failed");
                 break;
             }
@@ -494,34 +494,34 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
         switch (event) {
             case 15:
             case 16:
-                p6 = SaveManager.stageNames[paramStage];
+                p6 = SaveManager.missionNames[paramStage];
                 break;
             case 14:
-                p7 = SaveManager.stageNames[paramStage];
+                p7 = SaveManager.missionNames[paramStage];
                 sendMessage(paramStage + 77, "replay");
                 break;
             case 13:
-                p5 = SaveManager.stageNames[paramStage];
+                p5 = SaveManager.missionNames[paramStage];
                 sendMessage(paramStage + 45, "failed");
                 break;
             case 12:
-                p4 = SaveManager.stageNames[paramStage];
+                p4 = SaveManager.missionNames[paramStage];
                 sendMessage(14, p4);
                 sendMessage(paramStage + 45, "end");
                 break;
             case 11:
-                p3 = SaveManager.stageNames[paramStage];
+                p3 = SaveManager.missionNames[paramStage];
                 sendMessage(paramStage + 45, "begin");
                 break;
             case 17:
-                p8 = SaveManager.stageNames[paramStage];
+                p8 = SaveManager.missionNames[paramStage];
                 sendMessage(paramStage + 77, "quit");
                 break;
             case 5:
-                p2 = SaveManager.stageNames[paramStage];
+                p2 = SaveManager.missionNames[paramStage];
                 break;
             case 1:
-                p1 = SaveManager.stageNames[paramStage];
+                p1 = SaveManager.missionNames[paramStage];
                 sendMessage(13, p1);
                 break;
             default:
@@ -563,14 +563,14 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
         String timestamp = SpriteUtil.formatDuration(SaveManager.getTimer(), true);
         messageArgs[0] = timestamp;
         messageArgs[1] = skillName;
-        messageArgs[2] = String.valueOf(SaveManager.getLevel());
-        messageArgs[3] = String.valueOf(SaveManager.getRating(SaveManager.profile));
-        messageArgs[4] = String.valueOf(SaveManager.getExperience());
-        messageArgs[5] = String.valueOf(SaveManager.getBalance(false, SaveManager.profile));
-        messageArgs[6] = String.valueOf(SaveManager.getBalance(true, SaveManager.profile));
-        messageArgs[7] = String.valueOf(SaveManager.getItemCount(0, SaveManager.profile));
-        messageArgs[8] = String.valueOf(SaveManager.getItemCount(1, SaveManager.profile));
-        messageArgs[9] = String.valueOf(SaveManager.getItemCount(2, SaveManager.profile));
+        messageArgs[2] = String.valueOf(SaveManager.countOwnedItems());
+        messageArgs[3] = String.valueOf(SaveManager.countFlagged2(SaveManager.saveData));
+        messageArgs[4] = String.valueOf(SaveManager.countPlanetFlagged2());
+        messageArgs[5] = String.valueOf(SaveManager.readStatA(false, SaveManager.saveData));
+        messageArgs[6] = String.valueOf(SaveManager.readStatA(true, SaveManager.saveData));
+        messageArgs[7] = String.valueOf(SaveManager.readCardState(0, SaveManager.saveData));
+        messageArgs[8] = String.valueOf(SaveManager.readCardState(1, SaveManager.saveData));
+        messageArgs[9] = String.valueOf(SaveManager.readCardState(2, SaveManager.saveData));
         sendArgs(36, statTemplates, messageArgs, 10);
     }
 }

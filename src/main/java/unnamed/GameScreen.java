@@ -12,7 +12,7 @@ public final class GameScreen extends GameContext implements Touchable, Resource
     private boolean sameSize;
     private GameScreen2 inputHandler;
 
-    public GameScreen(AppContext aGame) {
+    public GameScreen(GameCore aGame) {
 
         super(aGame);
 
@@ -37,7 +37,7 @@ public final class GameScreen extends GameContext implements Touchable, Resource
         // Context states run 1 on initialize, 2 on resume, 6 on pause and 7 on dispose.
         GameContext.setState(1);
         GameBase.init();
-        GameBase.context.app.graphics.start();
+        GameBase.context.app.billing.connect();
 
         start();
 
@@ -79,9 +79,9 @@ public final class GameScreen extends GameContext implements Touchable, Resource
         onPause();
         setFocused(false);
         FeatureGate.flush();
-        // Audio is paused only when input flag 0x40 is set.
-        if ((FeatureFlags.inputFlags & 0x40) != 0) {
-            GameBase.context.app.audio.pause();
+        // Audio is paused only when input flag 0x80 is set.
+        if ((FeatureFlags.inputFlags & 0x80) != 0) {
+            GameBase.context.app.adMob.pause();
         }
         GameContext.setState(6);
         Dispatcher.pause();
@@ -98,7 +98,7 @@ public final class GameScreen extends GameContext implements Touchable, Resource
         } else {
             GameContext.setState(7);
             GameBase.dispose();
-            GameBase.context.app.graphics.stop();
+            GameBase.context.app.billing.disconnect();
             GameBase.instance.onDetach(this);
             GameBase.instance = null;
             AppUtils.flushQueue();

@@ -7,14 +7,14 @@ public final class GameServices {
     // Reports a score.
 	public static void reportScore(int value) {
 		// Forwards straight to the platform listener, with no feature flag check.
-		States.context.host.gameEvents.onScore(value);
+		GameBase.context.host.gameEvents.onScore(value);
 	}
 
 	public static void resume() {
-		States.context.host.gameEvents.onResume();
+		GameBase.context.host.gameEvents.onResume();
 	}
 
 	public static void finish() {
-		States.context.host.gameEvents.onOver();
+		GameBase.context.host.gameEvents.onOver();
 	}
 }

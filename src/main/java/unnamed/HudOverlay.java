@@ -15,7 +15,7 @@ public final class HudOverlay implements AppCallbacks {
         if ((TextLayout.flags & 3) != 0) {
             if (TextLayout.state == 5 || TextLayout.state == 10) {
                 int x = 0 - HudOverlay.shakeOffset;
-                TextLayout3.lines = TextLayout.lines;
+                Font.lines = TextLayout.lines;
                 int counter = TextLayout.counter;
                 // The counter is held at most at target - 1.
                 if (counter >= TextLayout.target) counter = TextLayout.target - 1;
@@ -23,7 +23,7 @@ public final class HudOverlay implements AppCallbacks {
                 TextLayout.layoutText(null, 0, 0, counter);
                 int manualLineBreakOffset = offsets[2];
                 int flagsHSI = (TextLayout.flags & 0x80) != 0 ? 2 : 0;
-                SpriteUtil.drawIconFrame(renderer, SpriteUtil.originX + x, SpriteUtil.originY + y, 410, HudOverlay.tint, flagsHSI, (byte[]) ResourceCache.values[GraphicsManager.modelHandles[24]]);
+                SpriteUtil.drawSpriteFrames(renderer, SpriteUtil.originX + x, SpriteUtil.originY + y, 410, HudOverlay.tint, flagsHSI, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]]);
                 TextLayout.layoutText(renderer, x + manualLineBreakOffset, y - 12 + offsets[3], counter);
                 // toggle advances by 2 per draw only once something else has made it nonzero.
                 if (TextLayout.toggle != 0) {

@@ -6,16 +6,15 @@ public final class MarkerRenderer implements AppConstants, Drawable, ResourceNam
     public static TextureRegion[] sprites;
 
     /**
-     * Does nothing until sizes is set, and loads one sprite per size entry. The index is 1-based,
-     * and a '0' is inserted only when i < 10. So i = 8 gives "mg/g09.png", i = 9 gives
-     * "mg/g010.png" and i = 10 gives "mg/g11.png".
+     * Does nothing until sizes is set, and loads one sprite per size entry. The number is 1-based
+     * and zero-padded to two digits: i = 8 gives "mg/g09.png", i = 9 gives "mg/g10.png".
      */
     public static void loadSprites() {
         if (sizes != null) {
             sprites = new TextureRegion[sizes.length];
             for (int i = 0; i < sprites.length; i++) {
                 String path = "mg/g";
-                if (i < 10) {
+                if (i + 1 < 10) {
                     path = path + '0';
                 }
                 path = path + (i + 1) + ".png";
@@ -46,12 +45,12 @@ public final class MarkerRenderer implements AppConstants, Drawable, ResourceNam
         int size = sizes == null ? 0 : index >= sizes.length ? 0 : sizes[index];
         TextureRegion region = sprites == null ? null : index >= sprites.length ? null : sprites[index];
         if (region != null) {
-            if (widget.type == 139) {
-                Renderer2.drawColorRect(renderer, ((widget.x - (size >> 1)) - 18), ((widget.y - (size >> 1)) - 2), 600, size + 20, 8421504, 128);
+            if (widget.textureIndex == 139) {
+                Renderer2.drawColorRect(renderer, ((widget.posX - (size >> 1)) - 18), ((widget.posY - (size >> 1)) - 2), 600, size + 20, 8421504, 128);
             }
             // The flag is cleared only for this draw and restored to true right after.
             TextureRegion.setFlag8(region, false);
-            Renderer2.drawRegionSized(renderer, region, widget.x - (size >> 1), widget.y - (size >> 1), 0, 0, size, size, 0);
+            Renderer2.drawRegionSized(renderer, region, widget.posX - (size >> 1), widget.posY - (size >> 1), 0, 0, size, size, 0);
             TextureRegion.setFlag8(region, true);
         }
         // labels holds two entries per marker, and only the even entry is drawn.
@@ -63,9 +62,9 @@ public final class MarkerRenderer implements AppConstants, Drawable, ResourceNam
             // pixels. Bounds 0, 0, 40, 20 give a centre of (20, 10).
             cx = (bounds[0] + bounds[2]) >> 1;
             cy = (bounds[1] + bounds[3]) >> 1;
-            int textWidth = TextLayout3.measureRange(6, label, 0, label.length());
-            int textHeight = TextLayout3.getAscent(6);
-            TextLayout3.drawText(renderer, label, 0, label.length(), (cx + widget.x) - (textWidth >> 1), ((cy + widget.y) - (textHeight >> 1)) - 8, 6);
+            int textWidth = Font.measureRange(6, label, 0, label.length());
+            int textHeight = Font.getAscent(6);
+            Font.drawText(renderer, label, 0, label.length(), (cx + widget.posX) - (textWidth >> 1), ((cy + widget.posY) - (textHeight >> 1)) - 8, 6);
         }
     }
 }

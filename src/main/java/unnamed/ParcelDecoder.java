@@ -6,9 +6,9 @@ public final class ParcelDecoder
 	@Override
 	public final void load(TextureRegion texReg, byte[] texBytes)
 	{
-		// The pixmap is closed right after loadPixmap, so the region must not keep using it.
+		// The pixmap is disposed right after loadPixmap, so the region must not keep using it.
 		Pixmap pixmap = new Pixmap(texBytes, texBytes.length);
 		TextureRegion.loadPixmap(texReg, pixmap);
-		pixmap.close();
+		pixmap.dispose();
 	}
 }

@@ -166,7 +166,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 				if(particles[p][11] >= 256)
 				particles[p][11] = 0;
 				particles[p][1] += MathUtils.sinScaled((long)particles[p][7], particles[p][11]);
-				particles[p][2] += MathUtils.divideFixed(particles[p][7], particles[p][11]);
+				particles[p][2] += MathUtils.cosScaled((long)particles[p][7], particles[p][11]);
 				int dx = (particles[p][1] - particles[p][4]) >> 8;
 				int dy = (particles[p][2] - particles[p][5]) >> 8;
 				// Reaching the target means being within 16 whole units, since dx and dy have
@@ -186,7 +186,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 					particles[p][v] *= particles[p][7];
 					else
 					if((flags & 0x400) != 0 && particles[p][7] != 0)
-					particles[p][v] = FixedMath.divide(particles[p][v], particles[p][7]);
+					particles[p][v] = FixedMath.ratio(particles[p][v], particles[p][7]);
 				}
 				// [10] acts as gravity on the y velocity, capped at 0x64<<8 = 25600 per tick.
 				particles[p][5] += particles[p][10];
@@ -199,7 +199,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 				int sheet = templates[t + 7];
 				int frame = particles[p][9];
 				int model = SpriteManager.modelHandles[sheet];
-				byte[] bs = (byte[])ResourceCache.data[model];
+				byte[] bs = (byte[])ResourceCache.values[model];
 				// For sprite particles [9] counts up to the frame count read from the sheet data.
 				// Without flag 0x80 the particle stays on its last frame.
 				if(frame >= (bs[(off << 2) + (SpriteUtil.readShort(bs,0) * 4 + 2) + 1] & 0xff))
@@ -337,7 +337,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 			case 6:
 				break;
 			case 7:
-				TextLayout3.drawLine(renderer,ParticleSystem.templates[t + ((8)-1)],ParticleSystem.templates[t + ((7)-1)],sx,sy,0x000f,0,0,1,ParticleSystem.templates[t + ((9)-1)]);
+				Font.drawLine(renderer,ParticleSystem.templates[t + ((8)-1)],ParticleSystem.templates[t + ((7)-1)],sx,sy,0x000f,0,0,1,ParticleSystem.templates[t + ((9)-1)]);
 				break;
 			default:
 			    // Each pass draws one concentric segment in the next colour, shrinking by segStep
@@ -358,10 +358,10 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 					    case 5:
 					    {
 							// filled circle: triangle fan with a vertex every 4 degrees
-							int cx = (SpriteUtil.originX + sx);
-							int cy = (SpriteUtil.originY + sy);
+							int cx = sx;
+							int cy = sy;
 							Renderer2.setColor(renderer,c);
-							Renderer2.setFillMode(renderer,2,0,false);
+							Renderer2.setMode(renderer,2,0,false);
 							int sa;
 							int half1 = size >> 1;
 							int half2 = size >> 1;
@@ -383,13 +383,13 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 							for(sa=0;sa<=360;sa+=4,vi+=3,++vertexCount)
 							{
 								Renderer2.fillVertices[vi + 0] = x0 + (MathUtils.sinScaled((long)r1,sa) >> 8);
-								Renderer2.fillVertices[vi + 1] = y0 - (MathUtils.divideFixed(r2,sa) >> 8);
+								Renderer2.fillVertices[vi + 1] = y0 - (MathUtils.cosScaled((long)r2,sa) >> 8);
 								Renderer2.fillVertices[vi + 2] = colorFloat;
 							}
 							if(sa < 360)
 							{
 								Renderer2.fillVertices[vi + 0] = x0 + (MathUtils.sinScaled((long)r1,360) >> 8);
-								Renderer2.fillVertices[vi + 1] = y0 - (MathUtils.divideFixed(r2,360) >> 8);
+								Renderer2.fillVertices[vi + 1] = y0 - (MathUtils.cosScaled((long)r2,360) >> 8);
 								Renderer2.fillVertices[vi + 2] = colorFloat;
 								++vi;
 								++vertexCount;
@@ -404,10 +404,10 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 					    case 3:
 					    {
 							// circle outline: line loop with a vertex every 4 degrees
-							int cx = (SpriteUtil.originX + sx);
-							int cy = (SpriteUtil.originY + sy);
+							int cx = sx;
+							int cy = sy;
 							Renderer2.setColor(renderer,c);
-							Renderer2.setFillMode(renderer,2,0,false);
+							Renderer2.setMode(renderer,2,0,false);
 							int sa;
 							int half1 = size >> 1;
 							int half2 = size >> 1;
@@ -424,13 +424,13 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 							for(sa=0;sa<=360;sa+=4,vi+=3,++vertexCount)
 							{
 								Renderer2.fillVertices[vi + 0] = x0 + (MathUtils.sinScaled((long)r1,sa) >> 8);
-								Renderer2.fillVertices[vi + 1] = y0 - (MathUtils.divideFixed(r2,sa) >> 8);
+								Renderer2.fillVertices[vi + 1] = y0 - (MathUtils.cosScaled((long)r2,sa) >> 8);
 								Renderer2.fillVertices[vi + 2] = colorFloat;
 							}
 							if(sa < 360)
 							{
 								Renderer2.fillVertices[vi + 0] = x0 + (MathUtils.sinScaled((long)r1,360) >> 8);
-								Renderer2.fillVertices[vi + 1] = y0 - (MathUtils.divideFixed(r2,360) >> 8);
+								Renderer2.fillVertices[vi + 1] = y0 - (MathUtils.cosScaled((long)r2,360) >> 8);
 								Renderer2.fillVertices[vi + 2] = colorFloat;
 								++vi;
 								++vertexCount;
@@ -441,7 +441,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 							break;
 					    }
 					    case 6:
-							seg = TextLayout3.drawNumber(null, Math.abs(particles[p][8]),0,0,0,-2,1);
+							seg = Font.drawNumber(null, Math.abs(particles[p][8]),0,0,0,-2,1);
 							break;
 				    }
 				    size -= segStep;
@@ -466,7 +466,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 				int frame = particles[p][9];
 				int model = SpriteManager.modelHandles[frameIndex];
 				SpriteUtil.drawSpriteParts(renderer,sx,sy,ref,frame,true,
-				(byte[])ResourceCache.data[model],null,pointData,0,pointAlpha,0);
+				(byte[])ResourceCache.values[model],null,pointData,0,pointAlpha,0);
 				break;
 			}
 		}

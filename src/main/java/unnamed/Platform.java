@@ -50,15 +50,15 @@ public final class Platform {
     // =========================================================================
 
     /**
-     * Writes {@code data} to the save file for the current platform.
+     * Reads the save file for the current platform into {@code data}, at most data.length bytes.
      * Desktop: uses {@code AppUtils.getDataPath("saving") + "savPF_F2P"}.
      * Other platforms: uses {@code "savPF_F2P"}.
      * WebGL: no-op (returns 0).
-     * Returns the file handle's result, or 0 on any exception.
+     * Returns the number of bytes read, or 0 on any exception (no file included).
      */
-    public static int writeSave(byte[] data) {
+    public static int readSave(byte[] data) {
         int written = 0;
-        // WebGL writes nothing and returns 0.
+        // WebGL reads nothing and returns 0.
         if (!isWebGL()) {
             try {
                 VirtualFile file;
@@ -70,10 +70,15 @@ public final class Platform {
                 } else {
                     file = Gdx.files.c("savPF_F2P");
                 }
-                written = file.write(data, data.length);
+                java.io.InputStream in = file.read();
+                int n;
+                while (written < data.length && (n = in.read(data, written, data.length - written)) > 0) {
+                    written += n;
+                }
+                in.close();
             } catch (Exception e) {
-                // Any failure, including a null data array, yields 0, the same value as a
-                // zero-length write.
+                // Any failure, including a missing file or a null data array, yields 0, the same
+                // value as an empty file.
                 written = 0;
             }
         }

@@ -61,6 +61,13 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
     public int rowIndex;
     public int heightOffset;
     public int screenCell=256;
+    public int travelDist;
+    public int rowY;
+    public int animStart;
+    public boolean selectable;
+    public boolean locked;
+    public boolean silent;
+    public int direction;
     public PlayerUnit(int kind) {
         resetMotion();
         resetSubpixel();
@@ -71,6 +78,13 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
     }
 
     public static void init() {
+    }
+
+    /**
+     * Like init, this static has nothing to do: PlayerUnit keeps no static buffer. SpriteManager
+     * calls it once per sprite when the sprites are released.
+     */
+    public static void clearOffscreenBuffer() {
     }
 
     @Override
@@ -138,20 +152,22 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                 // Item rows are 5 shorts: offset 2 holds a duration, 3 an amount, 4 flags. Flags
                 // 0x400 and 0x800 count as major and minor; 0x002 adds value only.
                 flags3 = GameEngine.itemTable[animCounter * 5 + 4];
+                rowY = GameEngine.itemTable[animCounter * 5 + 1];
                 dirX <<= 8;
                 dirY <<= 8;
 
                 if ((this.flags3 & 0xc02) != 0) {
-                    RaidController.collectedValue += GameEngine.itemTable[animCounter * 5 + 3];
+                    RaidController.accumulatedScore += GameEngine.itemTable[animCounter * 5 + 3];
                     if ((this.flags3 & 1024) != 0) {
-                        RaidController.majorCount += 1;
+                        RaidController.limitA += 1;
                     } else if ((this.flags3 & 2048) != 0) {
-                        RaidController.minorCount += 1;
+                        RaidController.limitB += 1;
                     }
                 }
                 break;
             case 4:
                 int t = animCounter * 13;
+                rowY = SaveManager.activeShapeTable[t + 1];
                 targetAngle = 0;
                 trailIndex = 0;
                 stunTicks = 256;
@@ -159,12 +175,12 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                 // Lanes are 100 units apart per lastTargetId. For example, id 1 starts at 128000,
                 // that is (400 + 100) << 8.
                 dirY = 400 * 256 + 100 * lastTargetId * 256;
-                resetTrail();
+                initTrail();
                 // bodyHeight holds a raw upgrade index until the switch below has used it for the
                 // sound. It becomes the upgrade value << 8 only afterwards.
-                bodyHeight = (int) SaveManager.unitTable[t + 2];
-                turnRate2 = (int) SaveManager.unitTable[t + 4];
-                moveSpeed = (int) SaveManager.unitTable[t + 3];
+                bodyHeight = (int) SaveManager.activeShapeTable[t + 2];
+                turnRate2 = (int) SaveManager.activeShapeTable[t + 4];
+                moveSpeed = (int) SaveManager.activeShapeTable[t + 3];
 
                 // The local player's stats come from the save slot. Other units look theirs up in
                 // upgradeTable rows of 4.
@@ -180,31 +196,58 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                             SoundSlotManager.acquireSlot(24, 0);
                             break;
                     }
-                    turnRate2 = SaveManager.getSlotValue(GameEngine.levelIndex, 1, false);
-                    moveSpeed = SaveManager.getSlotValue(GameEngine.levelIndex, 0, false);
-                    maxHealth = SaveManager.getSlotValue(GameEngine.levelIndex, 2, false);
+                    turnRate2 = SaveManager.computeShare(GameEngine.levelIndex, 1, false);
+                    moveSpeed = SaveManager.computeShare(GameEngine.levelIndex, 0, false);
+                    maxHealth = SaveManager.computeShare(GameEngine.levelIndex, 2, false);
                     health = maxHealth;
                 } else {
                     turnRate2 = GameEngine.upgradeTable[turnRate2 * 4 + 2] << 8;
                     moveSpeed = GameEngine.upgradeTable[moveSpeed * 4 + 1];
-                    health = maxHealth = GameEngine.upgradeTable[SaveManager.unitTable[(t + 5)] * 4 + 3];
+                    health = maxHealth = GameEngine.upgradeTable[SaveManager.activeShapeTable[(t + 5)] * 4 + 3];
                 }
 
                 bodyHeight = GameEngine.upgradeTable[bodyHeight * 4 + 0] << 8;
-                if (SpriteManager.units[GameEngine.playerSlot] == this) {
+                if (SpriteManager.sprites[GameEngine.playerSlot] == this) {
                     Camera.setTarget(Camera.startX, GameEngine.playerSlot, -1, -1, -1, 3);
                 }
                 break;
             case 5:
                 break;
             default:
-                flags3 = GameEngine.spawnTable[animCounter * 4 + 2];
-                stunTicks = GameEngine.spawnTable[animCounter * 4 + 3];
+                flags3 = GameEngine.itemDefs[animCounter * 4 + 2];
+                stunTicks = GameEngine.itemDefs[animCounter * 4 + 3];
+                rowY = GameEngine.itemDefs[animCounter * 4 + 1];
                 // startX and startY keep the fixed-point spawn position.
                 startX = dirX <<= 8;
                 startY = dirY <<= 8;
                 break;
         }
+        updateScale();
+    }
+
+    /**
+     * The first bound record of the current frame, x in the high and y in the low 16 bits, in
+     * whole units. 0 when the frame has no records.
+     */
+    private int readPacked() {
+        int count = recordCount(this);
+        if (count == 0) {
+            return 0;
+        }
+        int[] anchors = new int[count * 2];
+        getAnchors(anchors, 0);
+        return (anchors[0] >> 8) << 16 | (anchors[1] >> 8) & 0xFFFF;
+    }
+
+    /**
+     * One step of travelDist along angle2, as SpriteManager moves kind 6: angle and ticks keep the
+     * step, dirX and dirY take it.
+     */
+    public final void updateMotion() {
+        this.angle = MathUtils.sinScaled(this.travelDist, this.angle2 >> 8);
+        this.ticks = MathUtils.cosScaled(this.travelDist, this.angle2 >> 8);
+        this.dirX += this.angle;
+        this.dirY += this.ticks;
         updateScale();
     }
 
@@ -220,8 +263,8 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
     public final void checkHome() {
         if (this.homeIndex != -1) {
-            if (homeIndexOf(this) != this.homeIndex) {
-                relinkHome(this.homeIndex);
+            if (getAnimation(this) != this.homeIndex) {
+                setFrame(this.homeIndex);
             }
         }
     }
@@ -232,7 +275,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
     private void tickStun() {
         if (stunTicks2 <= 0) {
             if (GameEngine.tickFlag) {
-                pollInputStub();
+                tick();
             }
 
             if (stunTicks2 == 0) {
@@ -296,17 +339,17 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                         int i = SpriteManager.spawnSprite((this.dirX >> 8), (this.dirY >> 8));
 
                         if (i != -1) {
-                            SpriteManager.units[i].kind = 0;
-                            SpriteManager.units[i].originSlot = this.originSlot;
-                            SpriteManager.units[i].heightOffset = this.heightOffset;
-                            SpriteManager.units[i].rowIndex = 0;
-                            SpriteManager.units[i].angle2 = this.angle2;
+                            SpriteManager.sprites[i].kind = 0;
+                            SpriteManager.sprites[i].originSlot = this.originSlot;
+                            SpriteManager.sprites[i].heightOffset = this.heightOffset;
+                            SpriteManager.sprites[i].rowIndex = 0;
+                            SpriteManager.sprites[i].angle2 = this.angle2;
                         }
                     }
                 }
 
                 if (this.animCounter == 27 && GameEngine.tickFlag && this.alive) {
-                    if ((behaviourOf(this) == 22)) {
+                    if ((getSubFrame(this) == 22)) {
                         SoundSlotManager.acquireSlot(43, 0);
                     }
                 }
@@ -345,9 +388,9 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                     if (this.heightOffset < 0) {
                         this.heightOffset = 0;
                     }
-                    this.targetAngle = MathUtils.atan2Degrees(this.dirX - (SpriteManager.units[this.targetIndex2].dirX), (this.dirY - SpriteManager.units[this.targetIndex2].dirY)) << 8;
-                    this.dirX = SpriteManager.units[this.targetIndex2].dirX + MathUtils.sinScaled(this.heightOffset, this.targetAngle >> 8);
-                    this.dirY = SpriteManager.units[this.targetIndex2].dirY + MathUtils.cosScaled(this.heightOffset, this.targetAngle >> 8);
+                    this.targetAngle = MathUtils.atan2Degrees(this.dirX - (SpriteManager.sprites[this.targetIndex2].dirX), (this.dirY - SpriteManager.sprites[this.targetIndex2].dirY)) << 8;
+                    this.dirX = SpriteManager.sprites[this.targetIndex2].dirX + MathUtils.sinScaled(this.heightOffset, this.targetAngle >> 8);
+                    this.dirY = SpriteManager.sprites[this.targetIndex2].dirY + MathUtils.cosScaled(this.heightOffset, this.targetAngle >> 8);
                 }
                 break;
 
@@ -359,7 +402,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                 switch (this.spawnDelay) {
                     case 0:
                         if (GameEngine.playerSlot == lastTargetId) {
-                            switch (SaveManager.unitTable[this.animCounter * 13 + 2]) {
+                            switch (SaveManager.activeShapeTable[this.animCounter * 13 + 2]) {
                                 case 0:
                                     SoundSlotManager.acquireSlot(26, 0);
                                     break;
@@ -421,7 +464,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                                     targetY = this.dirY;
                                     spawnNoise = SpriteUtil.randomBetween(0, 1024) - 512;
 
-                                    visibleFlag = screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell;
+                                    visibleFlag = screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell;
 
                                     ParticleSystem.clear();
                                     ParticleSystem.params[0] = 0;
@@ -459,7 +502,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                                                     // For the local player a shot is spent only if its
                                                     // particle spawned. A failed spawn ends the burst
                                                     // early.
-                                                    if (!ParticleSystem.spawn(4, cellX << 8, cellY << 8, 1024, 332 * 256, 10 * 256, 0, 2048, 0, 0, 0, shot * 26, true)) {
+                                                    if (!ParticleSystem.spawnCustom(4, cellX << 8, cellY << 8, 1024, 332 * 256, 10 * 256, 0, 2048, 0, 0, 0, shot * 26, true)) {
                                                         break;
                                                     }
                                                 }
@@ -471,7 +514,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                                         this.cooldownShots = 2;
 
                                         if (GameEngine.playerSlot == lastTargetId) {
-                                            if (ParticleSystem.spawn(4, Playfield.toScreenX(Camera.startX, this.dirX >> 8) << 8, Playfield.toScreenY(Camera.startX, this.dirY >> 8) << 8, 1024, 332 * 256, 10 * 256, 0, 0, 0, 0, 0, 0, true)) {
+                                            if (ParticleSystem.spawnCustom(4, Playfield.toScreenX(Camera.startX, this.dirX >> 8) << 8, Playfield.toScreenY(Camera.startX, this.dirY >> 8) << 8, 1024, 332 * 256, 10 * 256, 0, 0, 0, 0, 0, 0, true)) {
                                                 fireProjectile();
                                             }
                                         } else {
@@ -507,8 +550,8 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                                         int delta = this.dirX - (Camera.slack + bodyHeight);
                                         this.dirX = Camera.slack + bodyHeight;
                                         Camera.slack -= delta;
-                                        if ((GameEngine.mode != 2) && (GameEngine.stageTheme != -1)) {
-                                            SpriteManager.units[1].dirX -= delta;
+                                        if ((GameEngine.mode != 2) && (GameEngine.currentStage != -1)) {
+                                            SpriteManager.sprites[1].dirX -= delta;
                                         }
                                         this.attackTimer = 0;
                                     }
@@ -534,14 +577,14 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
                                     if ((this.flags & 1) != 0) {
                                         if ((SpriteUtil.offsetX & 1) == 0) {
-                                            ParticleSystem.spawn(35, this.dirX, this.dirY, SpriteUtil.randomBetween(0, 1024) - 512, SpriteUtil.randomBetween(0, 10240) - 5120, -SpriteUtil.randomBetween(5120, 20480), 0, 384, 0, 0, 0, 0, screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell);
+                                            ParticleSystem.spawnCustom(35, this.dirX, this.dirY, SpriteUtil.randomBetween(0, 1024) - 512, SpriteUtil.randomBetween(0, 10240) - 5120, -SpriteUtil.randomBetween(5120, 20480), 0, 384, 0, 0, 0, 0, screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell);
                                         }
                                     }
 
                                     this.attackTimer--;
                                 }
 
-                                // healDelay (300 after restorePercent) suspends all drain but
+                                // healDelay (300 after refill) suspends all drain but
                                 // still allows regen. Regen adds 1% of maxHealth per tick; for
                                 // example, maxHealth 10000 regains 100 per tick.
                                 if (this.healDelay > 0) {
@@ -618,7 +661,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                                         // to 2, the unit enters state 5 and queues an event
                                         // instead of dying. The editor and modes 2 and 3 always
                                         // die.
-                                        if (AdSessionController.checkAdAvailable(false) && (SaveManager.countEntries(SaveManager.saveData) == 0)) {
+                                        if (AdSessionController.checkAdAvailable(false) && (SaveManager.readCounterA(SaveManager.saveData) == 0)) {
                                             GameEngine.subState++;
                                         }
 
@@ -635,13 +678,13 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
                                 // hitFlag ends true only with flag 0x1000, health at or below
                                 // half, or stage theme 0. Otherwise this break leaves it false.
-                                if ((this.flags & 0x1000) == 0 && this.health > this.maxHealth >> 1 && GameEngine.stageTheme != 0) {
+                                if ((this.flags & 0x1000) == 0 && this.health > this.maxHealth >> 1 && GameEngine.currentStage != 0) {
                                     break;
                                 }
 
                                 if (this.health <= this.maxHealth >> 1) {
                                     if ((SpriteUtil.offsetX & 0x1f) == 0) {
-                                        ParticleSystem.spawn(45, this.dirX, this.dirY, 1024, 0, 0, 0, 384, 0, 30, 0, this.angle2 >> 8, GameEngine.playerSlot == lastTargetId);
+                                        ParticleSystem.spawnCustom(45, this.dirX, this.dirY, 1024, 0, 0, 0, 384, 0, 30, 0, this.angle2 >> 8, GameEngine.playerSlot == lastTargetId);
                                     }
                                 }
 
@@ -663,10 +706,10 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                     tickStun();
                     break;
                 }
-                updateFacing();
+                turnTowardTarget();
 
                 if (GameEngine.tickFlag) {
-                    // turnTimer is set to plus or minus 4 by updateFacing. While it runs, the sway
+                    // turnTimer is set to plus or minus 4 by turnTowardTarget. While it runs, the sway
                     // steps one frame per tick in the turn direction; otherwise it eases toward
                     // the rest frame.
                     if (this.turnTimer < 0) {
@@ -717,15 +760,15 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
         this.targetIndex2 = targetIndex;
         this.spawnDelay = 4;
         // Distance is measured in whole units, then restored to 8-bit fixed point.
-        this.heightOffset =MathUtils.distanceSqrt(0, 0, SpriteManager.units[this.targetIndex2].dirX - this.dirX >> 8, SpriteManager.units[this.targetIndex2].dirY - this.dirY >> 8) << 8;
+        this.heightOffset =MathUtils.distanceSqrt(0, 0, SpriteManager.sprites[this.targetIndex2].dirX - this.dirX >> 8, SpriteManager.sprites[this.targetIndex2].dirY - this.dirY >> 8) << 8;
     }
 
     private void fireProjectile() {
         this.pendingShots--;
         this.projectiles++;
 
-        if (SpriteManager.units[GameEngine.playerSlot] == this) {
-            StatTracker.countKill(1);
+        if (SpriteManager.sprites[GameEngine.playerSlot] == this) {
+            WaveController.countKill(1);
         }
     }
 
@@ -771,7 +814,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
      * For example, 30% of 10000 restores 3000. This also revives the unit (state 0) and pauses
      * drain for 300 ticks.
      */
-    public final void restorePercent(int percent) {
+    public final void refill(int percent) {
         takeDamage(((this.maxHealth * percent) / 100));
         this.spawnDelay = 0;
         this.healDelay = 300;
@@ -783,7 +826,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
      * sinScaled and cosScaled. Signed turning adds up in swingAccum, and a nearly full spin in one
      * direction fires the spin reward below.
      */
-    public final void updateFacing() {
+    public final void turnTowardTarget() {
         int turnRate = this.turnRate2;
 
         // Flag 0x1000 discards accumulated swing on every call, so no spin can complete while it
@@ -838,8 +881,8 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
             // 61696 is 241/256 of a full turn, in either direction. swingAccum is zeroed
             // afterwards, so each spin counts once.
             if (this.swingAccum > 61696 || this.swingAccum < -61696) {
-                int newCount = SaveManager.getPendingCount(SpriteManager.units[GameEngine.playerSlot].animCounter) + 1;
-                SaveManager.setSlot(SpriteManager.units[GameEngine.playerSlot].animCounter, (short) newCount);
+                int newCount = SaveManager.getPlanetRank(SpriteManager.sprites[GameEngine.playerSlot].animCounter) + 1;
+                SaveManager.setPlanetRank(SpriteManager.sprites[GameEngine.playerSlot].animCounter, (short) newCount);
 
                 // Integer order matters: the divide by turnRate2 happens first. For example,
                 // turnRate2 = 1024 and maxSpeed2 = 1280 give 64 * 1280 / 804 = 101, shifted to
@@ -849,35 +892,35 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                 // toward.
                 int angle = SpriteUtil.wrap16((this.swingAccum < 0 ? this.angle2 - 16384 : this.angle2 + 16384));
 
-                if (SpriteManager.units[GameEngine.playerSlot] == this) {
-                    StatTracker.countKill(0);
+                if (SpriteManager.sprites[GameEngine.playerSlot] == this) {
+                    WaveController.countKill(0);
                     StageLoader.onStageTimer(0);
                 }
 
                 int spawnX = this.dirX + MathUtils.sinScaled((long) spawnDist, angle >> 8);
                 int spawnY = this.dirY + MathUtils.cosScaled(spawnDist, angle >> 8);
 
-                boolean screenCellFlag = screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell;
+                boolean screenCellFlag = screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell;
 
-                ParticleSystem.spawn(22, SpriteUtil.areaWidth >> 1 << 8, 260 * 128, 1024, 20, -1024, 0, 15, screenCellFlag);
+                ParticleSystem.spawnLinear(22, SpriteUtil.areaWidth >> 1 << 8, 260 * 128, 1024, 20, -1024, 0, 15, screenCellFlag);
 
                 // The catch radius is 125% of spawnDist: 25856 becomes 32320.
                 int checkRadius = spawnDist * 125 / 100;
 
-                // Slots 0..3 are skipped. Only visible units with shield 1, healthDelta 3 and
+                // Slots 0..3 are skipped. Only visible units with active 1, healthDelta 3 and
                 // flags3 bit 1 clear are pulled toward this unit.
-                for (int n = 4; n < (int) SpriteManager.units.length; n++) {
-                    if (SpriteManager.units[n].shield == 1 && (SpriteManager.units[n].flags & 1) != 0 && (SpriteManager.units[n].flags3 & 1) == 0 &&
-                            SpriteManager.units[n].healthDelta == 3 && SpriteManager.units[n].isInRange(null, checkRadius, spawnX, spawnY)) {
+                for (int n = 4; n < (int) SpriteManager.sprites.length; n++) {
+                    if (SpriteManager.sprites[n].active == 1 && (SpriteManager.sprites[n].flags & 1) != 0 && (SpriteManager.sprites[n].flags3 & 1) == 0 &&
+                            SpriteManager.sprites[n].healthDelta == 3 && SpriteManager.sprites[n].isInRange(null, checkRadius, spawnX, spawnY)) {
 
-                        SpriteManager.units[n].setTarget(this.lastTargetId);
-                        StatTracker.countKill(4);
+                        SpriteManager.sprites[n].setTarget(this.lastTargetId);
+                        WaveController.countKill(4);
                     }
                 }
 
-                if (SpriteManager.units[GameEngine.playerSlot] == this) {
-                    ApplicationStub.applyStatEffects(22, 1, this.animCounter);
-                    ApplicationStub.applyStatEffects(23, 1, this.animCounter);
+                if (SpriteManager.sprites[GameEngine.playerSlot] == this) {
+                    UnitMenu.applyStatEffects(22, 1, this.animCounter);
+                    UnitMenu.applyStatEffects(23, 1, this.animCounter);
                 }
 
                 this.swingAccum = 0;
@@ -918,10 +961,10 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
     final void spawnEffects(int effect) {
         int count, k;
 
-        count = pointCount((BaseEntity) this);
+        count = recordCount((BaseEntity) this);
 
         for (k = 0; k < count; k++) {
-            fetchBounds(k, SpriteManager.spriteParams, 0);
+            loadBounds(k, SpriteManager.spriteParams, 0);
 
             int x1, y1, x2, y2;
 
@@ -932,8 +975,8 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
             // Shift binds looser than plus, so the whole sum is halved to give the world midpoint
             // of each box.
-            ParticleSystem.spawn(effect, x1 + this.dirX + (x2 + this.dirX) >> 1, this.dirY + y1 + (y2 + this.dirY) >> 1, -512, 0, 0, 0, 384, 0, 0, 0,
-                    0, screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell);
+            ParticleSystem.spawnCustom(effect, x1 + this.dirX + (x2 + this.dirX) >> 1, this.dirY + y1 + (y2 + this.dirY) >> 1, -512, 0, 0, 0, 384, 0, 0, 0,
+                    0, screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell);
         }
     }
 
@@ -946,14 +989,14 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
             boolean offSideFlag;
 
-            startX = this.dirX + SpriteUtil.randomBetween(this.bounds[0], this.bounds[2]);
-            startY = this.dirY + SpriteUtil.randomBetween(this.bounds[1], this.bounds[3]);
+            startX = this.dirX + SpriteUtil.randomBetween(this.bbox[0], this.bbox[2]);
+            startY = this.dirY + SpriteUtil.randomBetween(this.bbox[1], this.bbox[3]);
             targetX = SpriteUtil.randomBetween(0, 10240) - 5120;
             targetY = SpriteUtil.randomBetween(0, 10240) - 5120;
             targetZ = SpriteUtil.randomBetween(0, 10240) - 5120;
-            offSideFlag = screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell;
+            offSideFlag = screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell;
 
-            ParticleSystem.spawn(type, startX, startY,
+            ParticleSystem.spawnCustom(type, startX, startY,
                     SpriteUtil.randomBetween(0, 1024) - 512,
                     targetX, targetY, targetZ, 384, 0, 0, 0, 0, offSideFlag);
         }
@@ -962,7 +1005,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
     public final void startDeathAnim(boolean showEndScreen) {
         int effectId;
 
-        if (GameEngine.stageTheme == 1) {
+        if (GameEngine.currentStage == 1) {
             effectId = 25;
         } else {
             effectId = 43;
@@ -996,20 +1039,20 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
      * Local flags shadows the field and holds the item's flag word. An active block stops a new
      * attack type from replacing the current one.
      */
-    public final void applyItemEffects(int abilityIndex, boolean notify) {
+    public final void applyEffect(int abilityIndex, boolean notify) {
         short flags = GameEngine.itemTable[abilityIndex * 5 + 4];
         int targetX = this.dirX;
         int targetY = this.dirY;
 
         // Runs exactly once.
         for (int k = 0; k <= 0; k++) {
-            ParticleSystem.spawn(3, targetX,
+            ParticleSystem.spawnCustom(3, targetX,
                     targetY,
                     SpriteUtil.randomBetween(0, 1024) - 512,
                     SpriteUtil.randomBetween(0, 10240) - 5120,
                     SpriteUtil.randomBetween(0, 10240) - 5120,
                     0, 384, 0x8000, 0, 0, 0,
-                    screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell);
+                    screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell);
         }
 
         if (this.blockTicks <= 0) {
@@ -1019,26 +1062,26 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                 }
                 this.attackType = abilityIndex;
                 this.attackTimer = GameEngine.itemTable[abilityIndex * 5 + 2];
-                if (SpriteManager.units[GameEngine.playerSlot] == this) {
-                    int count = SpriteUtil.readInt(SaveManager.saveData, SaveManager.getNameSlot(25));
+                if (SpriteManager.sprites[GameEngine.playerSlot] == this) {
+                    int count = SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(25));
                     // Save counters stop growing at 100000.
                     if (count < 100000) {
-                        SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getNameSlot(25), count + 1);
+                        SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(25), count + 1);
                     }
                     if (notify) {
-                        ApplicationStub.applyStatEffects(29, 1, this.animCounter);
-                        ApplicationStub.applyStatEffects(30, 1, this.animCounter);
+                        UnitMenu.applyStatEffects(29, 1, this.animCounter);
+                        UnitMenu.applyStatEffects(30, 1, this.animCounter);
                     }
                 }
             } else if ((flags & 2) == 0) {
-                if (SpriteManager.units[GameEngine.playerSlot] == this) {
-                    int count = SpriteUtil.readInt(SaveManager.saveData, SaveManager.getNameSlot(24));
+                if (SpriteManager.sprites[GameEngine.playerSlot] == this) {
+                    int count = SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(24));
                     if (count < 100000) {
-                        SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getNameSlot(24), count + 1);
+                        SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(24), count + 1);
                     }
                     if (notify) {
-                        ApplicationStub.applyStatEffects(32, 1, this.animCounter);
-                        ApplicationStub.applyStatEffects(31, 1, this.animCounter);
+                        UnitMenu.applyStatEffects(32, 1, this.animCounter);
+                        UnitMenu.applyStatEffects(31, 1, this.animCounter);
                     }
                 }
             }
@@ -1048,13 +1091,13 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
             short shotBonus = GameEngine.itemTable[abilityIndex * 5 + 3];
             this.pendingShots += shotBonus;
 
-            if (SpriteManager.units[GameEngine.playerSlot] == this && GameEngine.mode != 3) {
-                ApplicationStub.applyStatEffects(13, shotBonus, this.animCounter);
+            if (SpriteManager.sprites[GameEngine.playerSlot] == this && GameEngine.mode != 3) {
+                UnitMenu.applyStatEffects(13, shotBonus, this.animCounter);
             }
         }
 
         if ((flags & 0x40) != 0) {
-            GameEngine.cameraFollow = false;
+            GameEngine.wallHit = false;
             Camera.setTarget(Camera.startX, -1, this.dirX, this.dirY, this.stepScale, 3);
             this.trailIndex = 0;
 
@@ -1096,7 +1139,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
             SpriteUtil.tickZ = 8;
             this.rageTicks = GameEngine.itemTable[abilityIndex * 5 + 2];
 
-            ParticleSystem.spawn(34, this.dirX, this.dirY, -200, 0, 0, 0, 384, 0x10000, 0, 0, this.angle2 >> 8, screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell);
+            ParticleSystem.spawnCustom(34, this.dirX, this.dirY, -200, 0, 0, 0, 384, 0x10000, 0, 0, this.angle2 >> 8, screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell);
         }
 
         if ((flags & 0x200) != 0) {
@@ -1111,7 +1154,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
         // Flag 0x100 suppresses the item banner particle.
         if ((flags & 0x100) == 0) {
-            ParticleSystem.spawn(abilityIndex + 6, SpriteUtil.areaWidth >> 1 << 8, 30 * 1024, 1024000, 20, -1024, 0, 15, screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell);
+            ParticleSystem.spawnLinear(abilityIndex + 6, SpriteUtil.areaWidth >> 1 << 8, 30 * 1024, 1024000, 20, -1024, 0, 15, screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell);
         }
     }
 
@@ -1129,12 +1172,12 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
             }
 
             this.projectiles--;
-            ParticleSystem.spawn(33, this.dirX, this.dirY,
+            ParticleSystem.spawnCustom(33, this.dirX, this.dirY,
                     1000 * 1024,
                     (2 * SpriteUtil.randomBetween(0, 2000) -
                             1000),
                     (-2 * SpriteUtil.randomBetween(0, 2000)),
-                    0, 0, 0, 0, 64, 0, screenCell == SpriteManager.units[GameEngine.playerSlot].screenCell);
+                    0, 0, 0, 0, 64, 0, screenCell == SpriteManager.sprites[GameEngine.playerSlot].screenCell);
         }
 
         result = true;
@@ -1150,14 +1193,14 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
     public final boolean isInRange(PlayerUnit other, int range, int targetX, int targetY) {
         int count, k;
 
-        count = pointCount((BaseEntity) this);
+        count = recordCount((BaseEntity) this);
 
         if (count == 0) {
             return false;
         }
 
         for (k = 0; k < count; k++) {
-            fetchBounds(k, SpriteManager.spriteParams, 0);
+            loadBounds(k, SpriteManager.spriteParams, 0);
 
             int x1, y1, x2, y2;
 
@@ -1205,19 +1248,19 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
     @Override
     final public  void draw(Renderer2 renderer) {
-        // A null renderer skips the visibility check. shield must still be 1.
+        // A null renderer skips the visibility check. active must still be 1.
         if (renderer != null) {
             if ((flags & 1) == 0) {
                 return;
             }
         }
 
-        if (shield != 1) {
+        if (active != 1) {
             return;
         }
 
-        x = (Playfield.spriteX(Camera.startX, dirX));
-        y = (Playfield.spriteY(Camera.startX, dirY));
+        x = (Playfield.toScreenXScaled(Camera.startX, dirX));
+        y = (Playfield.toScreenYScaled(Camera.startX, dirY));
 
         baseSpeed = (x + subX >> 8) + velX + SpriteUtil.drawDepth;
         spriteIndex = (y + subY >> 8) + velY + SpriteUtil.tickX;
@@ -1225,12 +1268,12 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
         int angle;
 
         // These cases draw unrotated.
-        if ((flags3 & 2) != 0 || kind == 1 || this.channeling || lastTargetId == 1 && GameEngine.stageTheme == 3) {
+        if ((flags3 & 2) != 0 || kind == 1 || this.channeling || lastTargetId == 1 && GameEngine.currentStage == 3) {
             angle = 0;
         } else {
             angle = angle2 << 8;
         }
-        setTransform(angle, baseSpeed, spriteIndex);
+        setPosition(angle, baseSpeed, spriteIndex);
 
         if (healthDelta == 4) {
             // State 2 draws at full scale; every other state draws at half scale.
@@ -1278,7 +1321,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
             }
 
-            drawSprite(renderer, baseSpeed, spriteIndex);
+            paint(renderer, baseSpeed, spriteIndex);
             if (this.attackType == 13) {
                 SpriteManager.spriteParams[0] = MathUtils.sinScaled(26, SpriteUtil.offsetX * 4) << 16;
                 SpriteManager.spriteParams[1] = baseSpeed;
@@ -1327,25 +1370,25 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
             setScale(this.scaleX2 << 8, this.scaleY2 << 8);
 
             if (lastTargetId == 1) {
-                if (GameEngine.stageTheme == 1) {
+                if (GameEngine.currentStage == 1) {
                     Renderer2.setColor(renderer, -16244380);
 
                     if (baseSpeed > 0) {
                         Renderer2.fillRect(renderer, 0, 0, baseSpeed + 1, 600);
                     }
-                } else if (GameEngine.stageTheme == 4) {
+                } else if (GameEngine.currentStage == 4) {
                     drawTrail(renderer);
                 }
             }
 
-            drawSprite(renderer, baseSpeed, spriteIndex);
+            paint(renderer, baseSpeed, spriteIndex);
         }
 
         // Bit 32 is set only when the sprite reached the draw calls.
         flags |= 32;
     }
 
-    public final void resetTrail() {
+    public final void initTrail() {
         switch (lastTargetId) {
             case 1:
                 // Trail colour per slot. Other slots keep their previous colour.
@@ -1471,7 +1514,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
             SpriteUtil.tickY = 2;
 
             if ((SpriteUtil.offsetX & 7) == 0) {
-                ParticleSystem.spawn(2, this.dirX, this.dirY, 4 * 1024, 0, 0, 0, 384, 0, 0, 0,
+                ParticleSystem.spawnCustom(2, this.dirX, this.dirY, 4 * 1024, 0, 0, 0, 384, 0, 0, 0,
                         this.angle2 >> 8, GameEngine.playerSlot == lastTargetId);
             }
         }
@@ -1519,7 +1562,7 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
         int src = lastTargetId * 32 * 4;
         int color = this.colorCode;
 
-        Renderer2.setFillMode(renderer, 2, 0, true);
+        Renderer2.setMode(renderer, 2, 0, true);
 
         int ca = color >> 24 & 0xFF;
         int cr = color >> 16 & 0xFF;
@@ -1552,11 +1595,11 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
 
         }
 
-        renderer.shader.setUniform("u_projTrans", renderer.transform);
+        renderer.fontBatch.setUniformMatrix("u_projTrans", renderer.transform);
         // 64 vertices of 3 floats each are 192 floats. The points alternate between the two sides
         // of the trail.
         Renderer2.lineMesh.setVertices(Renderer2.lineVertices, 192);
-        Renderer2.lineMesh.render(renderer.shader, 5, 64);
+        Renderer2.lineMesh.draw(renderer.fontBatch, 5, 64);
     }
     public int[] tailPoints;
     public int[] tailScreen;

@@ -163,14 +163,14 @@ public final class Playfield implements ActionHandler, Scrollable, ResourceRefs 
         return i;
     }
 
-    public static void drawLayer(int zone, Renderer renderer, int x, int y) {
+    public static void drawLayer(int zone, Renderer2 renderer, int x, int y) {
         int base = zone * 26;
         int rx = (SpriteUtil.originX + originX) + zoneData[base + 19] + x;
         int ry = (SpriteUtil.originY + originY) + zoneData[base + 20] + y;
         TileLayer.draw(layers[zone * 41], renderer, rx, ry);
     }
 
-    public static void drawSprite(int zone, Renderer renderer) {
+    public static void drawSprite(int zone, Renderer2 renderer) {
         int base = zone * 26;
         int rx = (SpriteUtil.originX + originX) + zoneData[base + 19] + 0;
         int ry = (SpriteUtil.originY + originY) + zoneData[base + 20] + 0;
@@ -180,7 +180,7 @@ public final class Playfield implements ActionHandler, Scrollable, ResourceRefs 
         int w = TextureRegion.getWidth(region);
         int h = TextureRegion.getHeight(region);
         TextureRegion.setFlag8(region, true);
-        Renderer.drawRegionSized(renderer, region, rx, ry, 0, 0, w, h, 0);
+        Renderer2.drawRegionSized(renderer, region, rx, ry, 0, 0, w, h, 0);
     }
 
     public static void loadPlayfield(int playfieldResId, int layoutMode) {
@@ -525,7 +525,7 @@ public final class Playfield implements ActionHandler, Scrollable, ResourceRefs 
         int[] zd = zoneData;
         int base = zone * 26;
         int layerIdx = zone * 41;
-        ResourceReader reader = ResourceReader.openEntry(layerResId);
+        ResourceReader reader = ResourceReader.loadImageData(layerResId);
         byte[] bs = ResourceReader.readBytes(reader, ResourceReader.getEntrySize(reader));
         ResourceReader.clearBytes(reader);
         if (SpriteUtil.readInt(bs, 0) != 1347174745) {

@@ -6,12 +6,13 @@ package unnamed;
  */
 public final class PositionTable implements ResourceRefs {
 
-    public static int[][] rects;
+    // One row per touch slot; GameBase makes SlotTable.slots 2 long.
+    public static int[][] rects = new int[2][3];
 
     // Per-slot flags
-    public static int[] flags;
-    public static int[] startTicks;
-    public static int[] endTicks;
+    public static int[] flags = new int[2];
+    public static int[] startTicks = new int[2];
+    public static int[] endTicks = new int[2];
 
     /**
      * All rect words become -1, so every getter reads -1 until new input arrives; flags,

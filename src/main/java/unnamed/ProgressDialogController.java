@@ -30,11 +30,11 @@ public final class ProgressDialogController implements GameEventListener, AppCon
 	}
 	
 	@Override
-	public final void reset() 
+	public final void onStart() 
 	{
 		flags = 0;
-		// show posts this task, and only reset creates it. Call reset before show; release drops
-		// the task again.
+		// onOver posts this task, and only onStart creates it. Call onStart before onOver; onPause
+		// drops the task again.
 		showTask = new Runnable()
 		{
 			@Override
@@ -92,27 +92,27 @@ public final class ProgressDialogController implements GameEventListener, AppCon
 	}
 	
 	@Override
-	public final void release() 
+	public final void onPause() 
 	{
 		message = null;
 		showTask = null;
 	}
 	
 	@Override
-	public final void setMessage(String message)
+	public final void onEvent(String message)
 	{
 		this.message = null;
 		this.message = message;
 	}
 	
 	@Override
-	public final void setFlags(int flags)
+	public final void onScore(int flags)
 	{
 		this.flags = flags;
 	}
 	
 	@Override
-	public final void show()
+	public final void onOver()
 	{
 		// Further calls are ignored while a show is queued.
 		if (!showing)
@@ -124,7 +124,7 @@ public final class ProgressDialogController implements GameEventListener, AppCon
 	}
 	
 	@Override
-	public final void dismiss()
+	public final void onResume()
 	{
 		// The dialog does not exist yet, so the run task is told to skip creating it.
 		if (showing)

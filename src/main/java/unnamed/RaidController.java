@@ -83,7 +83,7 @@ public final class RaidController implements BitmaskConstants {
         RaidController.delayTicks = 60;
         RaidController.modeId = modeArg;
         RaidController.stepIndex = -1;
-        GameEngine.lastSlot = -1;
+        GameEngine.queuedEvent = -1;
         if (modeArg != -1) {
             RewardedAdController.playVideo("SCR_INTERSTITIAL_2_HANGAR");
             GameEngine.setState(-1, 9);
@@ -105,7 +105,7 @@ public final class RaidController implements BitmaskConstants {
         // releaseBuffers only after the last.
         RaidController.drawParams = new int[3];
         if (GameEngine.mode == 1) {
-            final int slotIndex = GameCanvas.resolveSlot(GameEngine.stage + 153, 0);
+            final int slotIndex = UiController.getSlotValue(GameEngine.stage + 153, 0);
             SpriteManager.loadModel(slotIndex, slotIndex);
         }
         RaidController.selectedSlot = -1;
@@ -167,8 +167,8 @@ public final class RaidController implements BitmaskConstants {
                             // Capped at tuning[41] * 60, and render shows scoreC / 60 against
                             // tuning[41], so the cap fills that fraction exactly. Example:
                             // tuning[41] = 90 caps at 5400, shown as 90/90.
-                            if ((RaidController.phaseTicks = GameEngine.timeLimit - RaidController.startTime) >= SaveManager.tuning[41] * 60) {
-                                RaidController.phaseTicks = SaveManager.tuning[41] * 60;
+                            if ((RaidController.phaseTicks = GameEngine.timeLimit - RaidController.startTime) >= SaveManager.activeParams[41] * 60) {
+                                RaidController.phaseTicks = SaveManager.activeParams[41] * 60;
                             }
                             break;
                         }
@@ -284,13 +284,13 @@ public final class RaidController implements BitmaskConstants {
                         // One coin flies for every tuning[37] counted this tick. Each adds one to
                         // totalCollected, which the thresholds and best records are compared
                         // against.
-                        while (RaidController.spawnAccumulator >= SaveManager.tuning[37]) {
+                        while (RaidController.spawnAccumulator >= SaveManager.activeParams[37]) {
                             // Positions go to FlyingCoins scaled by 256. Shift binds looser than
                             // minus, so the whole difference is shifted. Example: width 800 and
                             // offset 170 give (400 - 170) << 8 = 58880.
-                            FlyingCoins.spawn((SpriteUtil.areaWidth >> 1) - columnOffset << 8, SpriteUtil.areaHeight >> 1 << 8, RaidController.offsetX << 8, RaidController.offsetY << 8);
+                            ParticleSystem.spawnOrbit((SpriteUtil.areaWidth >> 1) - columnOffset << 8, SpriteUtil.areaHeight >> 1 << 8, RaidController.offsetX << 8, RaidController.offsetY << 8);
                             RaidController.totalCollected++;
-                            RaidController.spawnAccumulator -= SaveManager.tuning[37];
+                            RaidController.spawnAccumulator -= SaveManager.activeParams[37];
                         }
                         RaidController.spawnAccumulator = 0;
                         break;
@@ -304,10 +304,10 @@ public final class RaidController implements BitmaskConstants {
                         RaidController.phaseTicks -= step;
                         RaidController.spawnAccumulator += step;
                         final int columnOffset = RaidController.modeId == 36 ? 170 : 85;
-                        while (RaidController.spawnAccumulator >= SaveManager.tuning[38]) {
-                            FlyingCoins.spawn((SpriteUtil.areaWidth >> 1) + columnOffset << 8, SpriteUtil.areaHeight >> 1 << 8, RaidController.offsetX << 8, RaidController.offsetY << 8);
+                        while (RaidController.spawnAccumulator >= SaveManager.activeParams[38]) {
+                            ParticleSystem.spawnOrbit((SpriteUtil.areaWidth >> 1) + columnOffset << 8, SpriteUtil.areaHeight >> 1 << 8, RaidController.offsetX << 8, RaidController.offsetY << 8);
                             RaidController.totalCollected++;
-                            RaidController.spawnAccumulator -= SaveManager.tuning[38];
+                            RaidController.spawnAccumulator -= SaveManager.activeParams[38];
                         }
                         RaidController.spawnAccumulator = 0;
                         break;
@@ -321,10 +321,10 @@ public final class RaidController implements BitmaskConstants {
                             RaidController.scoreC += step;
                             RaidController.phaseTicks -= step;
                             RaidController.spawnAccumulator += step;
-                            while (RaidController.spawnAccumulator >= SaveManager.tuning[39]) {
-                                FlyingCoins.spawn(SpriteUtil.areaWidth >> 1 << 8, SpriteUtil.areaHeight >> 1 << 8, RaidController.offsetX << 8, RaidController.offsetY << 8);
+                            while (RaidController.spawnAccumulator >= SaveManager.activeParams[39]) {
+                                ParticleSystem.spawnOrbit(SpriteUtil.areaWidth >> 1 << 8, SpriteUtil.areaHeight >> 1 << 8, RaidController.offsetX << 8, RaidController.offsetY << 8);
                                 RaidController.totalCollected++;
-                                RaidController.spawnAccumulator -= SaveManager.tuning[39];
+                                RaidController.spawnAccumulator -= SaveManager.activeParams[39];
                             }
                             RaidController.spawnAccumulator = 0;
                             break;
@@ -354,25 +354,25 @@ public final class RaidController implements BitmaskConstants {
                         }
                         // Read before setBit below, so it tells whether this slot was already
                         // earned on an earlier run of this sector and stage.
-                        final boolean bitSet = !SaveManager.isBitClear(RaidController.sectorId, GameEngine.stage, 1 << RaidController.selectedSlot);
+                        final boolean bitSet = SaveManager.hasSlotBits(RaidController.sectorId, GameEngine.stage, 1 << RaidController.selectedSlot);
                         // Rows 3-6 run before row 7 writes the new best, so readBest still returns
                         // the previous best here. The item goes out if the slot was held before or
                         // this run beats that best.
-                        if (bitSet || RaidController.totalCollected > SaveManager.readBest(RaidController.sectorId, GameEngine.stage)) {
+                        if (bitSet || RaidController.totalCollected > SaveManager.readPlanetStat(RaidController.sectorId, GameEngine.stage)) {
                             // tuning[28 + slot] picks the item: coin slots use 28-30, row six 31,
                             // row five 32, and row four uses 34 directly.
-                            SaveManager.addSlotValue(SaveManager.tuning[RaidController.selectedSlot + 28], 1);
-                            GameMessages.sendEvent(RaidController.selectedSlot + 65);
+                            SaveManager.addSlotValue(SaveManager.activeParams[RaidController.selectedSlot + 28], 1);
+                            GameMessages.sendSkillReport(RaidController.selectedSlot + 65);
                         }
                         // Per sector and stage the bits used are 1, 2 and 4 for coin slots 0-2, 8
                         // for row six, 16 for row five, 64 for row four, and 128 once row 7
                         // completes.
-                        SaveManager.setBit(RaidController.sectorId, GameEngine.stage, 1 << RaidController.selectedSlot);
-                        SaveManager.markSlot(RaidController.sectorId, RaidController.selectedSlot);
+                        SaveManager.markSlotBits(RaidController.sectorId, GameEngine.stage, 1 << RaidController.selectedSlot);
+                        SaveManager.incPlanetLevelShort(RaidController.sectorId, RaidController.selectedSlot);
                         if (bitSet || RaidController.selectedSlot == 1 || RaidController.selectedSlot == 2) {
                             // Sets 32, 64 or 128 for slots 0, 1 or 2. Slots 1 and 2 flag even on a
                             // first earn; slot 0 only when it was held before.
-                            ItemSelector.rewardFlags |= 32 << RaidController.selectedSlot;
+                            ItemSelector.scrollX |= 32 << RaidController.selectedSlot;
                         }
                         break;
                     }
@@ -388,16 +388,16 @@ public final class RaidController implements BitmaskConstants {
                         if (GameEngine.mode != 1 || RaidController.phaseTicks > 0 || RaidController.modeId != 36 || !RaidController.isArmed) {
                             break;
                         }
-                        final boolean bitSet = !SaveManager.isBitClear(RaidController.sectorId, GameEngine.stage, 64);
-                        if (bitSet || RaidController.totalCollected > SaveManager.readBest(RaidController.sectorId, GameEngine.stage)) {
-                            SaveManager.addSlotValue(SaveManager.tuning[34], 1);
-                            GameMessages.sendEvent(71);
+                        final boolean bitSet = SaveManager.hasSlotBits(RaidController.sectorId, GameEngine.stage, 64);
+                        if (bitSet || RaidController.totalCollected > SaveManager.readPlanetStat(RaidController.sectorId, GameEngine.stage)) {
+                            SaveManager.addSlotValue(SaveManager.activeParams[34], 1);
+                            GameMessages.sendSkillReport(71);
                         }
-                        SaveManager.setBit(RaidController.sectorId, GameEngine.stage, 64);
-                        SaveManager.writeStat(RaidController.sectorId, 6, SaveManager.saveData);
+                        SaveManager.markSlotBits(RaidController.sectorId, GameEngine.stage, 64);
+                        SaveManager.incPlanetTierShort(RaidController.sectorId, 6, SaveManager.saveData);
                         if (bitSet) {
                             // Raised only when the row four bit was already set before this run.
-                            ItemSelector.rewardFlags |= 1024;
+                            ItemSelector.scrollX |= 1024;
                         }
                         break;
                     }
@@ -413,17 +413,17 @@ public final class RaidController implements BitmaskConstants {
                         if (GameEngine.mode != 1 || RaidController.phaseTicks > 0 || RaidController.rowFiveSlot == -1) {
                             break;
                         }
-                        final boolean bitSet = !SaveManager.isBitClear(RaidController.sectorId, GameEngine.stage, 1 << RaidController.rowFiveSlot);
-                        if (bitSet || RaidController.totalCollected > SaveManager.readBest(RaidController.sectorId, GameEngine.stage)) {
-                            SaveManager.addSlotValue(SaveManager.tuning[RaidController.rowFiveSlot + 28], 1);
-                            GameMessages.sendEvent(RaidController.rowFiveSlot + 65);
+                        final boolean bitSet = SaveManager.hasSlotBits(RaidController.sectorId, GameEngine.stage, 1 << RaidController.rowFiveSlot);
+                        if (bitSet || RaidController.totalCollected > SaveManager.readPlanetStat(RaidController.sectorId, GameEngine.stage)) {
+                            SaveManager.addSlotValue(SaveManager.activeParams[RaidController.rowFiveSlot + 28], 1);
+                            GameMessages.sendSkillReport(RaidController.rowFiveSlot + 65);
                         }
-                        SaveManager.setBit(RaidController.sectorId, GameEngine.stage, 1 << RaidController.rowFiveSlot);
-                        SaveManager.writeStat(RaidController.sectorId, RaidController.rowFiveSlot, SaveManager.saveData);
+                        SaveManager.markSlotBits(RaidController.sectorId, GameEngine.stage, 1 << RaidController.rowFiveSlot);
+                        SaveManager.incPlanetTierShort(RaidController.sectorId, RaidController.rowFiveSlot, SaveManager.saveData);
                         if (bitSet) {
                             // 256 << 4 = 4096 for row five and 256 << 3 = 2048 for row six, set
                             // only when already held before.
-                            ItemSelector.rewardFlags |= 256 << RaidController.rowFiveSlot;
+                            ItemSelector.scrollX |= 256 << RaidController.rowFiveSlot;
                         }
                         break;
                     }
@@ -439,15 +439,15 @@ public final class RaidController implements BitmaskConstants {
                         if (GameEngine.mode != 1 || RaidController.phaseTicks > 0 || RaidController.rowSixSlot == -1) {
                             break;
                         }
-                        final boolean bitSet = !SaveManager.isBitClear(RaidController.sectorId, GameEngine.stage, 1 << RaidController.rowSixSlot);
-                        if (bitSet || RaidController.totalCollected > SaveManager.readBest(RaidController.sectorId, GameEngine.stage)) {
-                            SaveManager.addSlotValue(SaveManager.tuning[RaidController.rowSixSlot + 28], 1);
-                            GameMessages.sendEvent(RaidController.rowSixSlot + 65);
+                        final boolean bitSet = SaveManager.hasSlotBits(RaidController.sectorId, GameEngine.stage, 1 << RaidController.rowSixSlot);
+                        if (bitSet || RaidController.totalCollected > SaveManager.readPlanetStat(RaidController.sectorId, GameEngine.stage)) {
+                            SaveManager.addSlotValue(SaveManager.activeParams[RaidController.rowSixSlot + 28], 1);
+                            GameMessages.sendSkillReport(RaidController.rowSixSlot + 65);
                         }
-                        SaveManager.setBit(RaidController.sectorId, GameEngine.stage, 1 << RaidController.rowSixSlot);
-                        SaveManager.writeStat(RaidController.sectorId, RaidController.rowSixSlot, SaveManager.saveData);
+                        SaveManager.markSlotBits(RaidController.sectorId, GameEngine.stage, 1 << RaidController.rowSixSlot);
+                        SaveManager.incPlanetTierShort(RaidController.sectorId, RaidController.rowSixSlot, SaveManager.saveData);
                         if (bitSet) {
-                            ItemSelector.rewardFlags |= 256 << RaidController.rowSixSlot;
+                            ItemSelector.scrollX |= 256 << RaidController.rowSixSlot;
                         }
                         break;
                     }
@@ -456,118 +456,118 @@ public final class RaidController implements BitmaskConstants {
                         // next call moves to row 8.
                         final int collected = RaidController.totalCollected;
                         if (GameEngine.mode == 3) {
-                            GameCanvas.awardCoins(collected, 3, false);
-                            SaveManager.storeField(GameEngine.stage, 8, RaidController.bonusAmount);
+                            GameCanvas.setSlotEnabled(collected, 3, false);
+                            SaveManager.markShopFlags(GameEngine.stage, 8, RaidController.bonusAmount);
                         }
                         else if (GameEngine.mode == 1) {
                             if (RaidController.modeId == 36) {
                                 SoundSlotManager.acquireSlot(32, 0);
-                                if (!SaveManager.readFlag(GameEngine.stage, 8, SaveManager.saveData)) {
-                                    ItemSelector.rewardFlags |= 2;
+                                if (!SaveManager.hasItemFlag(GameEngine.stage, 8, SaveManager.saveData)) {
+                                    ItemSelector.scrollX |= 2;
                                     ItemSelector.touchOffset = GameEngine.stage;
                                     ItemSelector.scrollY = RaidController.sectorId;
                                 }
-                                SaveManager.writeField(GameEngine.stage, 8, RaidController.bonusAmount);
-                                SaveManager.setBit(RaidController.sectorId, GameEngine.stage, 128);
-                                Analytics2.viewIds[0] = SaveManager.hasPlayerName(SaveManager.saveData);
-                                Analytics2.viewIds[1] = SaveManager.detectLocaleIndex(SaveManager.saveData);
-                                Analytics2.sendIntArrayEvent(9, Analytics2.viewIds, 2);
-                                Analytics2.viewIds[0] = SaveManager.getCounter();
-                                Analytics2.viewIds[1] = SaveManager.getVersionValue(SaveManager.saveData);
-                                Analytics2.viewIds[2] = SaveManager.hasPlayerName(SaveManager.saveData);
-                                Analytics2.viewIds[3] = UnitMenu.countActive(SaveManager.saveData);
-                                Analytics2.viewIds[4] = SaveManager.checkFlag(GameEngine.levelIndex, 1);
-                                Analytics2.viewIds[5] = SaveManager.checkFlag(GameEngine.levelIndex, 8);
-                                Analytics2.viewIds[6] = SaveManager.checkFlag(GameEngine.levelIndex, 16);
-                                Analytics2.viewIds[7] = SaveManager.checkFlag(GameEngine.levelIndex, 64);
-                                Analytics2.sendIntArrayEvent(3, Analytics2.viewIds, 8);
+                                SaveManager.markItemFlag(GameEngine.stage, 8, RaidController.bonusAmount);
+                                SaveManager.markSlotBits(RaidController.sectorId, GameEngine.stage, 128);
+                                Analytics2.auxValues[0] = SaveManager.countFlagged8(SaveManager.saveData);
+                                Analytics2.auxValues[1] = SaveManager.countFlagged2(SaveManager.saveData);
+                                Analytics2.sendIntArrayEvent(9, Analytics2.auxValues, 2);
+                                Analytics2.auxValues[0] = SaveManager.getCounter();
+                                Analytics2.auxValues[1] = SaveManager.countPlanetFlagged1(SaveManager.saveData);
+                                Analytics2.auxValues[2] = SaveManager.countFlagged8(SaveManager.saveData);
+                                Analytics2.auxValues[3] = UnitMenu.globalIndex(SaveManager.saveData);
+                                Analytics2.auxValues[4] = SaveManager.countPlanetsWith(GameEngine.levelIndex, 1);
+                                Analytics2.auxValues[5] = SaveManager.countPlanetsWith(GameEngine.levelIndex, 8);
+                                Analytics2.auxValues[6] = SaveManager.countPlanetsWith(GameEngine.levelIndex, 16);
+                                Analytics2.auxValues[7] = SaveManager.countPlanetsWith(GameEngine.levelIndex, 64);
+                                Analytics2.sendIntArrayEvent(3, Analytics2.auxValues, 8);
                             }
                             else {
-                                SaveManager.writeField(GameEngine.stage, 32, RaidController.bonusAmount);
+                                SaveManager.markItemFlag(GameEngine.stage, 32, RaidController.bonusAmount);
                             }
-                            GameCanvas.awardCoins(collected, 3, false);
+                            GameCanvas.setSlotEnabled(collected, 3, false);
                             final int seconds = (GameEngine.timeLimit - RaidController.startTime) / 60;
                             // A shorter time is better, so only a smaller value is stored, cast to
                             // short like the score below.
-                            if (seconds < SaveManager.getTime(RaidController.sectorId, GameEngine.stage)) {
-                                SaveManager.setTime(RaidController.sectorId, GameEngine.stage, (short)seconds);
+                            if (seconds < SaveManager.readPlanetShortC(RaidController.sectorId, GameEngine.stage)) {
+                                SaveManager.writePlanetShortC(RaidController.sectorId, GameEngine.stage, (short)seconds);
                             }
-                            if (RaidController.levelScore > SaveManager.getScore(RaidController.sectorId, GameEngine.stage)) {
-                                SaveManager.setScore(RaidController.sectorId, GameEngine.stage, (short)RaidController.levelScore);
+                            if (RaidController.levelScore > SaveManager.readPlanetShortB(RaidController.sectorId, GameEngine.stage)) {
+                                SaveManager.writePlanetShortB(RaidController.sectorId, GameEngine.stage, (short)RaidController.levelScore);
                             }
-                            if (collected > SaveManager.readBest(RaidController.sectorId, GameEngine.stage)) {
-                                final TabbedListScreen tabbedListScreen = LeaderboardMenu.tabs[0];
-                                tabbedListScreen.sort(-2);
+                            if (collected > SaveManager.readPlanetStat(RaidController.sectorId, GameEngine.stage)) {
+                                final ItemList tabbedListScreen = TabbedListScreen.tabs[0];
+                                tabbedListScreen.populate(-2);
                                 // The list is sorted before and after writing the best so the two
                                 // ranks can be compared. A smaller rank is a better place, and a
                                 // rise sets bit 0 of pendingFlags.
-                                final int previousRank = tabbedListScreen.rankOf(RaidController.sectorId);
-                                SaveManager.writeBest(RaidController.sectorId, GameEngine.stage, collected);
-                                Analytics2.viewIds[0] = collected;
-                                Analytics2.viewIds[1] = RaidController.sectorId;
-                                Analytics2.viewIds[2] = SaveManager.getLevel(SaveManager.saveData);
-                                Analytics2.viewIds[3] = GameEngine.stage + 1;
-                                Analytics2.sendIntArrayEvent(1, Analytics2.viewIds, 4);
+                                final int previousRank = tabbedListScreen.rowFor(RaidController.sectorId);
+                                SaveManager.writePlanetStat(RaidController.sectorId, GameEngine.stage, collected);
+                                Analytics2.auxValues[0] = collected;
+                                Analytics2.auxValues[1] = RaidController.sectorId;
+                                Analytics2.auxValues[2] = SaveManager.readLevelByte(SaveManager.saveData);
+                                Analytics2.auxValues[3] = GameEngine.stage + 1;
+                                Analytics2.sendIntArrayEvent(1, Analytics2.auxValues, 4);
                                 // viewIds is shared. Indices 0 and 1 keep collected and sectorId
                                 // for the next event; only 2-8 are refilled.
-                                SaveManager.storeRecord(-2, Analytics2.viewIds);
-                                Analytics2.viewIds[2] = SaveManager.getLevel(SaveManager.saveData);
-                                Analytics2.viewIds[3] = SaveManager.getScoreValue(0, SaveManager.saveData);
-                                Analytics2.viewIds[4] = SaveManager.getScoreValue(1, SaveManager.saveData);
-                                Analytics2.viewIds[5] = SaveManager.getScoreValue(2, SaveManager.saveData);
-                                Analytics2.viewIds[6] = SaveManager.getCountValue(3, SaveManager.saveData);
-                                Analytics2.viewIds[7] = SaveManager.getCountValue(4, SaveManager.saveData);
-                                Analytics2.viewIds[8] = SaveManager.getCountValue(6, SaveManager.saveData);
-                                Analytics2.sendIntArrayEvent(2, Analytics2.viewIds, 9);
-                                LeaderboardMenu.needsRedraw = true;
-                                tabbedListScreen.sort(-2);
-                                if (tabbedListScreen.rankOf(RaidController.sectorId) < previousRank) {
-                                    LeaderboardMenu.pendingFlags |= 0x1;
+                                SaveManager.getRankedTotals(-2, Analytics2.auxValues);
+                                Analytics2.auxValues[2] = SaveManager.readLevelByte(SaveManager.saveData);
+                                Analytics2.auxValues[3] = SaveManager.sumPlanetField(0, SaveManager.saveData);
+                                Analytics2.auxValues[4] = SaveManager.sumPlanetField(1, SaveManager.saveData);
+                                Analytics2.auxValues[5] = SaveManager.sumPlanetField(2, SaveManager.saveData);
+                                Analytics2.auxValues[6] = SaveManager.sumPlanetTierField(3, SaveManager.saveData);
+                                Analytics2.auxValues[7] = SaveManager.sumPlanetTierField(4, SaveManager.saveData);
+                                Analytics2.auxValues[8] = SaveManager.sumPlanetTierField(6, SaveManager.saveData);
+                                Analytics2.sendIntArrayEvent(2, Analytics2.auxValues, 9);
+                                TabbedListScreen.needsRedraw = true;
+                                tabbedListScreen.populate(-2);
+                                if (tabbedListScreen.rowFor(RaidController.sectorId) < previousRank) {
+                                    TabbedListScreen.pendingFlags |= 0x1;
                                 }
                             }
                         }
                         else if (GameEngine.mode == 0) {
-                            GameCanvas.awardCoins(collected, 3, false);
-                            if (RaidController.bonusAmount > SaveManager.getBonus(RaidController.sectorId)) {
+                            GameCanvas.setSlotEnabled(collected, 3, false);
+                            if (RaidController.bonusAmount > SaveManager.getPlanetCount(RaidController.sectorId)) {
                                 SoundSlotManager.acquireSlot(32, 0);
                                 // At least one unit even below 100. Example: 250 gives 2, and 80
                                 // gives 1.
                                 final int hundreds = RaidController.bonusAmount / 100;
                                 final int amount = hundreds == 0 ? 1 : hundreds;
-                                SaveManager.addSlotValue(SaveManager.tuning[35], amount);
-                                final TabbedListScreen tabbedListScreen = LeaderboardMenu.tabs[0];
-                                tabbedListScreen.sort(-2);
-                                final int previousRank = tabbedListScreen.rankOf(RaidController.sectorId);
-                                SaveManager.saveSlot(RaidController.sectorId, RaidController.bonusAmount);
+                                SaveManager.addSlotValue(SaveManager.activeParams[35], amount);
+                                final ItemList tabbedListScreen = TabbedListScreen.tabs[0];
+                                tabbedListScreen.populate(-2);
+                                final int previousRank = tabbedListScreen.rowFor(RaidController.sectorId);
+                                SaveManager.setPlanetCount(RaidController.sectorId, RaidController.bonusAmount);
                                 GameMessages.sendLevelUp(RaidController.bonusAmount);
-                                GameMessages.sendEvent(19);
-                                Analytics2.viewIds[0] = RaidController.bonusAmount;
-                                Analytics2.viewIds[1] = RaidController.sectorId;
-                                Analytics2.viewIds[2] = SaveManager.getLevel(SaveManager.saveData);
-                                Analytics2.sendIntArrayEvent(0, Analytics2.viewIds, 3);
-                                SaveManager.storeRecord(-2, Analytics2.viewIds);
-                                Analytics2.viewIds[2] = SaveManager.getLevel(SaveManager.saveData);
-                                Analytics2.viewIds[3] = SaveManager.getScoreValue(0, SaveManager.saveData);
-                                Analytics2.viewIds[4] = SaveManager.getScoreValue(1, SaveManager.saveData);
-                                Analytics2.viewIds[5] = SaveManager.getScoreValue(2, SaveManager.saveData);
-                                Analytics2.viewIds[6] = SaveManager.getCountValue(3, SaveManager.saveData);
-                                Analytics2.viewIds[7] = SaveManager.getCountValue(4, SaveManager.saveData);
-                                Analytics2.viewIds[8] = SaveManager.getCountValue(6, SaveManager.saveData);
-                                Analytics2.sendIntArrayEvent(2, Analytics2.viewIds, 9);
-                                LeaderboardMenu.needsRedraw = true;
-                                tabbedListScreen.sort(-2);
-                                if (tabbedListScreen.rankOf(RaidController.sectorId) < previousRank) {
-                                    LeaderboardMenu.pendingFlags |= 0x1;
+                                GameMessages.sendSkillReport(19);
+                                Analytics2.auxValues[0] = RaidController.bonusAmount;
+                                Analytics2.auxValues[1] = RaidController.sectorId;
+                                Analytics2.auxValues[2] = SaveManager.readLevelByte(SaveManager.saveData);
+                                Analytics2.sendIntArrayEvent(0, Analytics2.auxValues, 3);
+                                SaveManager.getRankedTotals(-2, Analytics2.auxValues);
+                                Analytics2.auxValues[2] = SaveManager.readLevelByte(SaveManager.saveData);
+                                Analytics2.auxValues[3] = SaveManager.sumPlanetField(0, SaveManager.saveData);
+                                Analytics2.auxValues[4] = SaveManager.sumPlanetField(1, SaveManager.saveData);
+                                Analytics2.auxValues[5] = SaveManager.sumPlanetField(2, SaveManager.saveData);
+                                Analytics2.auxValues[6] = SaveManager.sumPlanetTierField(3, SaveManager.saveData);
+                                Analytics2.auxValues[7] = SaveManager.sumPlanetTierField(4, SaveManager.saveData);
+                                Analytics2.auxValues[8] = SaveManager.sumPlanetTierField(6, SaveManager.saveData);
+                                Analytics2.sendIntArrayEvent(2, Analytics2.auxValues, 9);
+                                TabbedListScreen.needsRedraw = true;
+                                tabbedListScreen.populate(-2);
+                                if (tabbedListScreen.rowFor(RaidController.sectorId) < previousRank) {
+                                    TabbedListScreen.pendingFlags |= 0x1;
                                 }
                             }
-                            if (RaidController.totalCollected > SaveManager.getAccumulated(RaidController.sectorId)) {
-                                SaveManager.setAccumulated(RaidController.sectorId, RaidController.totalCollected);
+                            if (RaidController.totalCollected > SaveManager.getTimerSlot(RaidController.sectorId)) {
+                                SaveManager.setTimerSlot(RaidController.sectorId, RaidController.totalCollected);
                             }
                         }
                         // Every mode adds bonusAmount to the sector's running total, whether or
                         // not a record was set.
-                        final int total = SaveManager.getAccumulatedTotal(RaidController.sectorId) + RaidController.bonusAmount;
-                        SaveManager.setAccumulatedTotal(RaidController.sectorId, total);
+                        final int total = SaveManager.getPlanetLevel(RaidController.sectorId) + RaidController.bonusAmount;
+                        SaveManager.setPlanetLevel(RaidController.sectorId, total);
                         break;
                     }
                     default: {
@@ -585,7 +585,7 @@ public final class RaidController implements BitmaskConstants {
                         }
                         // Row 8 runs this on every call, so true comes back on each call while
                         // checkProgress stays false.
-                        if (!SaveManager.checkProgress(kind, RaidController.scoreA, GameEngine.stage)) {
+                        if (!SaveManager.showAvailableMessage(kind, RaidController.scoreA, GameEngine.stage)) {
                             result = true;
                         }
                         break;
@@ -613,35 +613,35 @@ public final class RaidController implements BitmaskConstants {
             }
         }
         if ((flags & 0x2) != 0x0) {
-            TextLayout3.selectCache(302);
+            Font.selectCache(302);
             switch (GameEngine.mode) {
                 case 0: {
-                    TextLayout3.findText(0, "~2", RaidController.bonusAmount, null, 0, false, 302);
+                    Font.findText(0, "~2", RaidController.bonusAmount, null, 0, false, 302);
                     if (Platform.isDesktopEditor()) {
-                        GameCanvas.listener.pushEvent(89, 0);
+                        GameCanvas.listener.put(89, 0);
                     }
                     else {
-                        GameCanvas.listener.pushEvent(19, 0);
+                        GameCanvas.listener.put(19, 0);
                     }
                     RaidController.flashTicks = 0;
                     SpriteUtil.resetState();
                     break;
                 }
                 case 1: {
-                    TextLayout3.findText(0, "~2", RaidController.bonusAmount, null, 0, false, 302);
+                    Font.findText(0, "~2", RaidController.bonusAmount, null, 0, false, 302);
                     if (Platform.isDesktopEditor()) {
                         if (RaidController.modeId == 36) {
-                            GameCanvas.listener.pushEvent(87, 0);
+                            GameCanvas.listener.put(87, 0);
                         }
                         else {
-                            GameCanvas.listener.pushEvent(88, 0);
+                            GameCanvas.listener.put(88, 0);
                         }
                     }
                     else if (RaidController.modeId == 36) {
-                        GameCanvas.listener.pushEvent(17, 0);
+                        GameCanvas.listener.put(17, 0);
                     }
                     else {
-                        GameCanvas.listener.pushEvent(18, 0);
+                        GameCanvas.listener.put(18, 0);
                     }
                     RaidController.flashTicks = 0;
                     SpriteUtil.resetState();
@@ -650,11 +650,11 @@ public final class RaidController implements BitmaskConstants {
                 case 3: {
                     GameCanvas.stateFlags[0] = GameCanvas.resolveMenuState();
                     GameCanvas.stateFlags[43] |= 2;
-                    if (SaveManager.readSlot(0, SaveManager.saveData) == 1) {
+                    if (SaveManager.readCardState(0, SaveManager.saveData) == 1) {
                         GameEngine.levelIndex = 1;
                         break;
                     }
-                    if (SaveManager.readSlot(0, SaveManager.saveData) == 4 && HangarMenu.isAnonymousPlayer()) {
+                    if (SaveManager.readCardState(0, SaveManager.saveData) == 4 && HangarMenu.isAnonymousPlayer()) {
                         HangarMenu.transitionActive = true;
                     }
                     break;
@@ -675,16 +675,16 @@ public final class RaidController implements BitmaskConstants {
         // The most coins a run can yield: each counted row divided by its coin rate, with time at
         // its cap. Each term is floored on its own. Example: 500 / 10 + 300 / 20 + 90 * 60 / 120 =
         // 50 + 15 + 45 = 110.
-        final int maximum = RaidController.accumulatedScore / SaveManager.tuning[37] + RaidController.bonusAmount / SaveManager.tuning[38] + SaveManager.tuning[41] * 60 / SaveManager.tuning[39];
+        final int maximum = RaidController.accumulatedScore / SaveManager.activeParams[37] + RaidController.bonusAmount / SaveManager.activeParams[38] + SaveManager.activeParams[41] * 60 / SaveManager.activeParams[39];
         if (n == 0) {
             // tuning[45], [46] and [47] are percentages of that maximum. Example: 110 * 80 / 100 =
             // 88.
-            return maximum * SaveManager.tuning[45] / 100;
+            return maximum * SaveManager.activeParams[45] / 100;
         }
         if (n == 1) {
-            return maximum * SaveManager.tuning[46] / 100;
+            return maximum * SaveManager.activeParams[46] / 100;
         }
-        return maximum * SaveManager.tuning[47] / 100;
+        return maximum * SaveManager.activeParams[47] / 100;
     }
 
     public static void render(final Renderer2 g) {
@@ -692,20 +692,20 @@ public final class RaidController implements BitmaskConstants {
         SpriteManager.spriteParams[1] = 71;
         // With popup 70 or 71 showing, the title moves 100 to the right, and the black band and
         // the reward rows are left out.
-        final boolean overlay = GameCanvas.listener.isShowingAny(SpriteManager.spriteParams, 2);
-        TextLayout3.selectCache(302);
+        final boolean overlay = GameCanvas.listener.containsAny(SpriteManager.spriteParams, 2);
+        Font.selectCache(302);
         final int centerX = (SpriteUtil.areaWidth >> 1);
         final int centerY = (SpriteUtil.areaHeight >> 1);
         final int shift = overlay ? 100 : 0;
-        TextLayout3.drawCentered(g, 302, 48, centerX + shift, 10, 4);
+        Font.drawCentered(g, 302, 48, centerX + shift, 10, 4);
         if (GameEngine.mode == 1) {
-            TextLayout3.drawLabelled(g, centerX + shift, 50, 303, 26, 7, 16, GameEngine.stage + 1, 7, 0, false, false);
+            Font.drawLabelled(g, centerX + shift, 50, 303, 26, 7, 16, GameEngine.stage + 1, 7, 0, false, false);
         }
         else if (GameEngine.mode == 0) {
-            TextLayout3.drawCentered(g, 303, 221, centerX + shift, 50, 7);
+            Font.drawCentered(g, 303, 221, centerX + shift, 50, 7);
         }
         else if (GameEngine.mode == 3) {
-            TextLayout3.drawLabelled(g, centerX + shift, 50, 303, 19, 7, 16, GameEngine.stage + 1, 7, 0, false, false);
+            Font.drawLabelled(g, centerX + shift, 50, 303, 19, 7, 16, GameEngine.stage + 1, 7, 0, false, false);
         }
         final int rowY = centerY - 28;
         // A band 100 high centred on the score row. -16777216 is opaque black and -1 is white.
@@ -718,15 +718,15 @@ public final class RaidController implements BitmaskConstants {
             final int bandBottom = bandY + 100 - 1;
             Renderer2.drawLine(g, SpriteUtil.originX, bandBottom, SpriteUtil.originX + SpriteUtil.areaWidth - 1, bandBottom);
         }
-        if (GameCanvas.listener.popupId == 0 || GameCanvas.listener.isShowing(20)) {
+        if (GameCanvas.listener.count == 0 || GameCanvas.listener.containsId(20)) {
             if (RaidController.phaseTicks > 0 && RaidController.stepIndex < 3) {
-                TextLayout3.drawCentered(g, 302, RaidController.stepIndex + 49, centerX, rowY + 48, 6);
+                Font.drawCentered(g, 302, RaidController.stepIndex + 49, centerX, rowY + 48, 6);
             }
-            SpriteUtil.drawSprite(g, SpriteUtil.originX + RaidController.offsetX, SpriteUtil.originY + RaidController.offsetY, 67, 2, 0, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]]);
+            SpriteUtil.drawSpriteFrames(g, SpriteUtil.originX + RaidController.offsetX, SpriteUtil.originY + RaidController.offsetY, 67, 2, 0, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]]);
             // Measured first with a null target so the number can be centred. The coin total is
             // shown multiplied by tuning[40].
-            final int totalWidth = TextLayout3.drawNumber(null, RaidController.totalCollected * SaveManager.tuning[40], 0, 0, 0, -1, 1);
-            TextLayout3.drawNumber(g, RaidController.totalCollected * SaveManager.tuning[40], centerX - (totalWidth >> 1), RaidController.offsetY - 10, 0, -1, 1);
+            final int totalWidth = Font.drawNumber(null, RaidController.totalCollected * SaveManager.activeParams[40], 0, 0, 0, -1, 1);
+            Font.drawNumber(g, RaidController.totalCollected * SaveManager.activeParams[40], centerX - (totalWidth >> 1), RaidController.offsetY - 10, 0, -1, 1);
             int columnX;
             // With modeId 36 the coin, time and last columns sit at -170, 0 and +170 from the
             // centre. Without it only -85 and +85 are used, and mode 3 has no coin column.
@@ -740,12 +740,12 @@ public final class RaidController implements BitmaskConstants {
                 // The icon of the row now counting bobs: row 0 moves the coin column, row 2 the
                 // time column and row 1 the last column.
                 final int iconY = RaidController.stepIndex == 0 ? MathUtils.sinScaled(3L, SpriteUtil.offsetX * 8) + rowY : rowY;
-                SpriteUtil.drawSprite(g, SpriteUtil.originX + columnX, iconY + SpriteUtil.originY - 40, 67, 2, 0, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]]);
-                final int numberWidth = TextLayout3.drawNumber(null, RaidController.scoreB, 0, 0, 0, -1, 3);
-                TextLayout3.drawNumber(g, RaidController.scoreB, columnX - numberWidth, rowY + 8, 0, -1, 3);
+                SpriteUtil.drawSpriteFrames(g, SpriteUtil.originX + columnX, iconY + SpriteUtil.originY - 40, 67, 2, 0, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]]);
+                final int numberWidth = Font.drawNumber(null, RaidController.scoreB, 0, 0, 0, -1, 3);
+                Font.drawNumber(g, RaidController.scoreB, columnX - numberWidth, rowY + 8, 0, -1, 3);
                 if (GameEngine.mode == 1) {
-                    TextLayout3.drawChar(g, '/', columnX, rowY + 16, 3, true);
-                    TextLayout3.drawNumber(g, RaidController.accumulatedScore, columnX + 14, rowY + 18, 0, -1, 6);
+                    Font.drawChar(g, '/', columnX, rowY + 16, 3, true);
+                    Font.drawNumber(g, RaidController.accumulatedScore, columnX + 14, rowY + 18, 0, -1, 6);
                 }
             }
             else {
@@ -754,22 +754,22 @@ public final class RaidController implements BitmaskConstants {
             if (RaidController.modeId == 36) {
                 columnX += 170;
                 final int iconY = RaidController.stepIndex == 2 ? MathUtils.sinScaled(3L, SpriteUtil.offsetX * 8) + rowY : rowY;
-                SpriteUtil.drawSprite(g, SpriteUtil.originX + columnX, iconY + SpriteUtil.originY - 45, 67, 17, 0, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]]);
-                final int numberWidth = TextLayout3.drawNumber(null, RaidController.scoreC / 60, 0, 0, 0, -1, 3);
-                TextLayout3.drawNumber(g, RaidController.scoreC / 60, columnX - numberWidth, rowY + 8, 0, -1, 3);
-                TextLayout3.drawChar(g, '/', columnX, rowY + 16, 3, true);
-                TextLayout3.drawNumber(g, SaveManager.tuning[41], columnX + 14, rowY + 18, 0, -1, 6);
+                SpriteUtil.drawSpriteFrames(g, SpriteUtil.originX + columnX, iconY + SpriteUtil.originY - 45, 67, 17, 0, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]]);
+                final int numberWidth = Font.drawNumber(null, RaidController.scoreC / 60, 0, 0, 0, -1, 3);
+                Font.drawNumber(g, RaidController.scoreC / 60, columnX - numberWidth, rowY + 8, 0, -1, 3);
+                Font.drawChar(g, '/', columnX, rowY + 16, 3, true);
+                Font.drawNumber(g, SaveManager.activeParams[41], columnX + 14, rowY + 18, 0, -1, 6);
             }
             final int lastX = columnX + 170;
-            TextLayout3.drawCentered(g, 302, 20, lastX, (RaidController.stepIndex == 1 ? MathUtils.sinScaled(3L, SpriteUtil.offsetX * 8) + rowY : rowY) - 40, 0);
-            final int numberWidth = TextLayout3.drawNumber(null, RaidController.scoreA, 0, 0, 0, -1, 3);
-            TextLayout3.drawNumber(g, RaidController.scoreA, lastX - numberWidth, rowY + 8, 0, -1, 3);
+            Font.drawCentered(g, 302, 20, lastX, (RaidController.stepIndex == 1 ? MathUtils.sinScaled(3L, SpriteUtil.offsetX * 8) + rowY : rowY) - 40, 0);
+            final int numberWidth = Font.drawNumber(null, RaidController.scoreA, 0, 0, 0, -1, 3);
+            Font.drawNumber(g, RaidController.scoreA, lastX - numberWidth, rowY + 8, 0, -1, 3);
             if (GameEngine.mode == 1) {
-                TextLayout3.drawChar(g, '/', lastX, rowY + 16, 3, true);
-                TextLayout3.drawNumber(g, GameEngine.bonus, lastX + 14, rowY + 18, 0, -1, 6);
+                Font.drawChar(g, '/', lastX, rowY + 16, 3, true);
+                Font.drawNumber(g, GameEngine.bonus, lastX + 14, rowY + 18, 0, -1, 6);
             }
             if (RaidController.stepIndex == 8) {
-                TextLayout3.drawCentered(g, 303, 7, centerX, SpriteUtil.originY + SpriteUtil.areaHeight - 42, 3);
+                Font.drawCentered(g, 303, 7, centerX, SpriteUtil.originY + SpriteUtil.areaHeight - 42, 3);
             }
         }
         if (RaidController.stepIndex >= 3 && GameEngine.mode == 1 && RaidController.delayTicks == 0 && !overlay) {
@@ -783,20 +783,20 @@ public final class RaidController implements BitmaskConstants {
                 else {
                     wobble = 0;
                 }
-                TextLayout3.drawCentered(g, 302, 25, centerX + MathUtils.sinScaled((long) wobble, SpriteUtil.offsetX * 8), 90, 3);
+                Font.drawCentered(g, 302, 25, centerX + MathUtils.sinScaled((long) wobble, SpriteUtil.offsetX * 8), 90, 3);
                 if (RaidController.stepIndex >= 3) {
                     if (RaidController.selectedSlot != -1) {
                         // Grows with the pulse. Example: 350 left gives 32768 + 350 * 512 =
                         // 211968, back to 32768 at zero.
                         RaidController.drawParams[0] = 32768 + wobble * 512;
                         RaidController.drawParams[1] = RaidController.drawParams[0];
-                        SpriteUtil.drawSpriteScaled(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + rowY + 2, 0, RaidController.selectedSlot, true, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]], null, null, 0, RaidController.drawParams, 0);
+                        SpriteUtil.drawSpriteParts(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + rowY + 2, 0, RaidController.selectedSlot, true, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]], null, null, 0, RaidController.drawParams, 0);
                     }
-                    else if (GameCanvas.listener.popupId == 0 || GameCanvas.listener.isShowing(20)) {
+                    else if (GameCanvas.listener.count == 0 || GameCanvas.listener.containsId(20)) {
                         RaidController.drawParams[0] = 32768;
                         RaidController.drawParams[1] = RaidController.drawParams[0];
-                        SpriteUtil.drawSpriteScaled(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + rowY + 2, 0, 8, true, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]], null, null, 0, RaidController.drawParams, 0);
-                        TextLayout3.drawChar(g, '?', SpriteUtil.originX + centerX + 290 - 12, SpriteUtil.originY + rowY + 2 - 44, 3, false);
+                        SpriteUtil.drawSpriteParts(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + rowY + 2, 0, 8, true, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]], null, null, 0, RaidController.drawParams, 0);
+                        Font.drawChar(g, '?', SpriteUtil.originX + centerX + 290 - 12, SpriteUtil.originY + rowY + 2 - 44, 3, false);
                     }
                     if (RaidController.flashTicks > 0) {
                         int iconX = SpriteUtil.originX + (SpriteUtil.areaWidth >> 1) + 290;
@@ -805,14 +805,14 @@ public final class RaidController implements BitmaskConstants {
                         RaidController.drawParams[1] = RaidController.drawParams[0];
                         int slot = 0;
                         while (slot <= 2) {
-                            SpriteUtil.drawSpriteScaled(g, SpriteUtil.originX + iconX, SpriteUtil.originY + iconY, 0, slot, true, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]], null, null, 0, RaidController.drawParams, 0);
-                            TextLayout3.drawNumber(g, thresholdFor(slot), iconX + 8, iconY + 16, 0, -1, 6);
+                            SpriteUtil.drawSpriteParts(g, SpriteUtil.originX + iconX, SpriteUtil.originY + iconY, 0, slot, true, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]], null, null, 0, RaidController.drawParams, 0);
+                            Font.drawNumber(g, thresholdFor(slot), iconX + 8, iconY + 16, 0, -1, 6);
                             ++slot;
                             iconX += 80;
                         }
                     }
                 }
-                if (GameCanvas.listener.popupId == 0 || GameCanvas.listener.isShowing(20)) {
+                if (GameCanvas.listener.count == 0 || GameCanvas.listener.containsId(20)) {
                     int rowOffset = 10;
                     if (RaidController.stepIndex >= 4) {
                         // Rows 4, 5 and 6 are added one by one as they are reached, at offsets 90,
@@ -828,29 +828,29 @@ public final class RaidController implements BitmaskConstants {
                 }
             }
             else {
-                TextLayout3.drawCentered(g, 302, 24, centerX + MathUtils.sinScaled((long) (RaidController.stepIndex == 3 ? RaidController.phaseTicks : 0), SpriteUtil.offsetX * 8), 90, 3);
+                Font.drawCentered(g, 302, 24, centerX + MathUtils.sinScaled((long) (RaidController.stepIndex == 3 ? RaidController.phaseTicks : 0), SpriteUtil.offsetX * 8), 90, 3);
             }
         }
         final int markX = SpriteUtil.originX + centerX - 14;
         final int markY = SpriteUtil.originY + centerY;
         final int frame = RaidController.modeId != 36 && RaidController.modeId != 59 ? 1 : 0;
-        SpriteUtil.drawSprite(g, markX, markY, 555, frame, 0, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]]);
+        SpriteUtil.drawSpriteFrames(g, markX, markY, 555, frame, 0, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]]);
     }
 
     // Draws one reward row below the previous one and returns its vertical offset.
     private static int drawRow(final Renderer2 g, final int centerX, final int baseY, final int previousOffset, final int wobble, final int iconFrame, final int row, final int labelId, final boolean earned) {
         // Each row sits 80 below the one before, and the caller passes the returned offset on.
         final int offset = previousOffset + 80;
-        final int height = TextLayout3.getFontHeight(6) + 8;
-        Renderer2.fillRectAlpha(g, SpriteUtil.originX, SpriteUtil.originY + baseY + offset - 2, SpriteUtil.areaWidth, height, -16777216, 172);
-        TextLayout3.drawLabelAligned(g, 302, labelId, centerX - 290, baseY + offset, 0, 0, 0, 1, 6);
+        final int height = Font.getGlyphHeight(6) + 8;
+        Renderer2.drawColorRect(g, SpriteUtil.originX, SpriteUtil.originY + baseY + offset - 2, SpriteUtil.areaWidth, height, -16777216, 172);
+        Font.drawLine(g, 302, labelId, centerX - 290, baseY + offset, 0, 0, 0, 1, 6);
         SpriteManager.spriteParams[0] = -16777216;
         SpriteManager.spriteParams[1] = -16777216;
         SpriteManager.spriteParams[2] = -16777216;
         SpriteManager.spriteParams[3] = -16777216;
         RaidController.drawParams[0] = 32768;
         RaidController.drawParams[1] = RaidController.drawParams[0];
-        SpriteUtil.drawSpriteScaled(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + baseY + offset, 0, 6, true, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]], SpriteManager.spriteParams, null, 0, RaidController.drawParams, 0);
+        SpriteUtil.drawSpriteParts(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + baseY + offset, 0, 6, true, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]], SpriteManager.spriteParams, null, 0, RaidController.drawParams, 0);
         // Only rows 5 and 6 show progress, matching the checks that earned them: ammoB against
         // limitB, and the two sums.
         if (row == 5 || row == 6) {
@@ -864,7 +864,7 @@ public final class RaidController implements BitmaskConstants {
                 value = RaidController.ammoB + RaidController.ammoA;
                 target = RaidController.limitB + RaidController.limitA;
             }
-            TextLayout3.drawFraction(g, SpriteUtil.originX + centerX + 290 + 64, SpriteUtil.originY + baseY + offset, value, target, 6);
+            Font.drawFraction(g, SpriteUtil.originX + centerX + 290 + 64, SpriteUtil.originY + baseY + offset, value, target, 6);
         }
         if (earned) {
             // Only the row now counting pulses with its own phaseTicks. Earlier earned rows use
@@ -872,7 +872,7 @@ public final class RaidController implements BitmaskConstants {
             final int pulse = RaidController.stepIndex == row ? RaidController.phaseTicks : wobble;
             RaidController.drawParams[0] = 32768 + pulse * 512;
             RaidController.drawParams[1] = RaidController.drawParams[0];
-            SpriteUtil.drawSpriteScaled(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + baseY + offset, 0, iconFrame, true, (byte[]) ResourceCache.data[SpriteManager.resourceIds[24]], null, null, 0, RaidController.drawParams, 0);
+            SpriteUtil.drawSpriteParts(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + baseY + offset, 0, iconFrame, true, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]], null, null, 0, RaidController.drawParams, 0);
         }
         return offset;
     }

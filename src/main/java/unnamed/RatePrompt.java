@@ -12,7 +12,7 @@ public final class RatePrompt {
      */
     public static void countLaunch()
     {
-        if((AppConfig.renderFlags & 0x10) != 0)
+        if((FeatureFlags.renderFlags & 0x10) != 0)
         {
             final PreferenceStore preferences = Gdx.app.getPreferences("rate_prefs");
             if(preferences.getBoolean("rate_prefsDontShowAgain")) {
@@ -32,7 +32,7 @@ public final class RatePrompt {
      * True only once the counter has reached 0 and feature bit 0x10 is on.
      */
     public static boolean shouldPrompt() {
-        return (AppConfig.renderFlags & 0x10) != 0
+        return (FeatureFlags.renderFlags & 0x10) != 0
                 && RatePrompt.launchCounter == 0;
     }
 
@@ -41,7 +41,7 @@ public final class RatePrompt {
      */
     public static void disablePrompt()
     {
-        if((AppConfig.renderFlags & 0x10) != 0)
+        if((FeatureFlags.renderFlags & 0x10) != 0)
         {
             PreferenceStore preferences = Gdx.app.getPreferences("rate_prefs");
             preferences.putBoolean("rate_prefsDontShowAgain", false);

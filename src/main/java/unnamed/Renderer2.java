@@ -166,7 +166,7 @@ public final class Renderer2 implements Renderable
 	{
 		setMode(renderer, 3, 1, false);
 		renderer.shapeRenderer.prepare();
-		renderer.shapeRenderer.rect(x, y, size, 62.0F);
+		renderer.shapeRenderer.rect(x, y, size, size);
 	}
 
 	public static void fillRect(Renderer2 renderer, int x1, int y1, int x2, int y2) 

@@ -180,7 +180,7 @@ public final class Renderer3
             {
                 lastTime = now;
             }
-            GameBase.frameCount++;
+            GameBase.frameTick++;
             // With 0x1000 or 0x2000000 set, the frame returns without drawing. Only 0x2000000
             // triggers the save first.
             if ((GameBase.flags & 0x2001000) != 0)
@@ -189,7 +189,7 @@ public final class Renderer3
                 if (saveData)
                 {
                     AppUtils.pollEvents();
-                    GameBase.onFrameEnd();
+                    GameBase.stopGame();
                     AppUtils.commitStorage();
                 }
                 GameBase.flags &= ~0x24000000;
@@ -202,7 +202,7 @@ public final class Renderer3
                 if (paused)
                 {
                     GameBase.flags &= ~0x24000000;
-                    GameBase.onFrameEnd();
+                    GameBase.stopGame();
                     AppUtils.commitStorage();
                     break;
                 }
@@ -252,7 +252,7 @@ public final class Renderer3
                 // Draw the frame buffer texture as a full quad (x, y, color, u, v per vertex)
                 float x2 = 0.0F + w;
                 float y2 = 0.0F + h;
-                float color = b.color;
+                float color = b.colorBits;
                 int idx = b.vertexIndex;
                 // v runs from 1 at y=0 to 0 at y=h, which flips the frame buffer image vertically
                 // on this y-down camera.
@@ -310,14 +310,14 @@ public final class Renderer3
     {
         GameBase.flags |= 0x4000000;
         long now = AppUtils.currentTimeMillis();
-        GameBase.frameCount++;
+        GameBase.frameTick++;
         if ((GameBase.flags & 0x2001000) != 0)
         {
             boolean saveData = (GameBase.flags & 0x2000000) != 0;
             if (saveData)
             {
                 AppUtils.pollEvents();
-                GameBase.onFrameEnd();
+                GameBase.stopGame();
                 AppUtils.commitStorage();
             }
             GameBase.flags &= ~0x24000000;
@@ -328,7 +328,7 @@ public final class Renderer3
             if (paused)
             {
                 GameBase.flags &= ~0x24000000;
-                GameBase.onFrameEnd();
+                GameBase.stopGame();
                 AppUtils.commitStorage();
             }
             else
@@ -356,7 +356,7 @@ public final class Renderer3
                 if (diff < GameBase.targetFps)
                 {
                     long waitTime = GameBase.targetFps - diff;
-                    GameBase.context.host.timer.sleep(waitTime);
+                    GameBase.context.host.timer.delay(waitTime);
                 }
                 GameBase.flags &= ~0x04000000;
             }
@@ -467,7 +467,7 @@ public final class Renderer3
         {
             if ((GameBase.flags & 0x8000000) != 0)
             {
-                GameServices.onFrameStart();
+                GameServices.resume();
             }
             if ((GameBase.flags & 0x800000) != 0)
             {
@@ -481,7 +481,7 @@ public final class Renderer3
             if ((GameBase.flags & 0x8000000) != 0)
             {
                 GameBase.flags &= ~0x8000000;
-                GameServices.onFrameEnd();
+                GameServices.finish();
             }
             if ((GameBase.flags & 0x2000000) == 0)
             {

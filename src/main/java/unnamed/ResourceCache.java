@@ -203,7 +203,7 @@ public final class ResourceCache implements ResourceRefs {
 			String path = label != null
 					? (label + (char) modeIdx + ".png")
 					: ((char) modeIdx + ".png");
-			values[slot] = GameBase.app.files.loader.open(path);
+			values[slot] = GameBase.context.app.resources.lookupObjectAt(path, 4);
 			break;
 		}
 		default:

@@ -6,6 +6,20 @@ public final class ResourceLoader
 		extends ResourceReader
 		implements ResourceLookup
 {
+	/**
+	 * The loader keeps no state beyond the current read, so there is nothing to set up.
+	 */
+	public final void init()
+	{
+	}
+
+	/**
+	 * Nothing is held between reads, so there is nothing to free.
+	 */
+	public final void dispose()
+	{
+	}
+
 	@Override
 	public final TextureRegion loadChunk(int offset)
 	{
@@ -37,7 +51,7 @@ public final class ResourceLoader
 	public final Object loadIndexFile(String filename)
 	{
 		// Index files are read from res/raw/.
-		byte[] fileBytes = Gdx.files.a("res/raw/" + filename).l();
+		byte[] fileBytes = Gdx.files.a("res/raw/" + filename).readBytes();
 		TextureRegion localTextureRegion = new TextureRegion(-1);
 		TextureRegion.clearFlag16(localTextureRegion);
 		TextureRegion.loadBytes(localTextureRegion, fileBytes);
@@ -47,7 +61,7 @@ public final class ResourceLoader
 	@Override
 	public final Object lookupObjectAt(String filename, int type)
 	{
-		byte[] fileBytes = Gdx.files.a(filename).l();
+		byte[] fileBytes = Gdx.files.a(filename).readBytes();
 		Object resource;
 		// Type 4 yields a TextureRegion with id -1. Any other type returns the raw bytes.
 		if (type == 4) {

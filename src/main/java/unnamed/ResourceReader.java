@@ -110,7 +110,7 @@ public class ResourceReader
 		lowQuality = false;
 		bankId = 0;
 		lines = null;
-		GameEvent.initQueue();
+		GameMessages.loadTemplates();
 		// CRC-32 lookup table
 		crcTable = new int[256];
 		for (int i = 0; i < 256; i++)

@@ -194,7 +194,7 @@ public final class SaveManager
                                 u = src;
                                 for (int j = 0; j < count; j++) {
                                     final byte b = archiveData[u];
-                                    GameUtils.writeByteAs(bsKeep, progressData, dst, b);
+                                    SpriteUtil.writeByteAs(bsKeep, progressData, dst, b);
                                     dst += bsStride;
                                     u++;
                                 }
@@ -202,8 +202,8 @@ public final class SaveManager
                             case 3:
                                 u = src;
                                 for (int j = 0; j < count; j++) {
-                                    final short sh = GameUtils.readShort(archiveData, u);
-                                    GameUtils.writeShortAs(bsKeep, progressData, dst, sh);
+                                    final short sh = SpriteUtil.readShort(archiveData, u);
+                                    SpriteUtil.writeShortAs(bsKeep, progressData, dst, sh);
                                     dst += bsStride;
                                     u += 2;
                                 }
@@ -211,8 +211,8 @@ public final class SaveManager
                             case 5:
                                 u = src;
                                 for (int j = 0; j < count; j++) {
-                                    final int value = GameUtils.readInt(archiveData, u);
-                                    GameUtils.writeIntAs(bsKeep, progressData, dst, value);
+                                    final int value = SpriteUtil.readInt(archiveData, u);
+                                    SpriteUtil.writeIntAs(bsKeep, progressData, dst, value);
                                     dst += bsStride;
                                     u += 4;
                                 }
@@ -220,8 +220,8 @@ public final class SaveManager
                             case 7:
                                 u = src;
                                 for (int j = 0; j < count; j++) {
-                                    final long big = GameUtils.readLong(archiveData, u);
-                                    GameUtils.writeLongAs(bsKeep, progressData, dst, big);
+                                    final long big = SpriteUtil.readLong(archiveData, u);
+                                    SpriteUtil.writeLongAs(bsKeep, progressData, dst, big);
                                     dst += bsStride;
                                     u += 8;
                                 }
@@ -237,7 +237,7 @@ public final class SaveManager
                                     cardStats[entry][0] = archiveData[u];
                                     u++;
                                     cardStats[entry][2] = archiveData[u] & 0xFF;
-                                    cardStats[entry][1] = GameUtils.readInt(archiveData, u + 1);
+                                    cardStats[entry][1] = SpriteUtil.readInt(archiveData, u + 1);
                                     cardNames[entry] = readString(u + 5, archiveData);
                                     u += 23;
                                     if (cardNames[entry] == null) {
@@ -285,7 +285,7 @@ public final class SaveManager
                                 u = src;
                                 for (int j = 0; j < count; j++) {
                                     byte b = snapshotSrc[u];
-                                    GameUtils.writeByteAs(bsKeep, progressData, dst, b);
+                                    SpriteUtil.writeByteAs(bsKeep, progressData, dst, b);
                                     dst += bsStride;
                                     u++;
                                 }
@@ -294,8 +294,8 @@ public final class SaveManager
                             case 3:
                                 u = src;
                                 for (int j = 0; j < count; j++) {
-                                    short sh = GameUtils.readShort(snapshotSrc, u);
-                                    GameUtils.writeShortAs(bsKeep, progressData, dst, sh);
+                                    short sh = SpriteUtil.readShort(snapshotSrc, u);
+                                    SpriteUtil.writeShortAs(bsKeep, progressData, dst, sh);
                                     dst += bsStride;
                                     u += 2;
                                 }
@@ -304,8 +304,8 @@ public final class SaveManager
                             case 5:
                                 u = src;
                                 for (int j = 0; j < count; j++) {
-                                    int value = GameUtils.readInt(snapshotSrc, u);
-                                    GameUtils.writeIntAs(bsKeep, progressData, dst, value);
+                                    int value = SpriteUtil.readInt(snapshotSrc, u);
+                                    SpriteUtil.writeIntAs(bsKeep, progressData, dst, value);
                                     dst += bsStride;
                                     u += 4;
                                 }
@@ -314,8 +314,8 @@ public final class SaveManager
                             case 7:
                                 u = src;
                                 for (int j = 0; j < count; j++) {
-                                    long big = GameUtils.readLong(snapshotSrc, u);
-                                    GameUtils.writeLongAs(bsKeep, progressData, dst, big);
+                                    long big = SpriteUtil.readLong(snapshotSrc, u);
+                                    SpriteUtil.writeLongAs(bsKeep, progressData, dst, big);
                                     dst += bsStride;
                                     u += 8;
                                 }
@@ -335,20 +335,20 @@ public final class SaveManager
                                     progressData[to] = snapshotSrc[from];
                                     from++;
                                     to++;
-                                    int rotA = GameUtils.readInt(snapshotSrc, from);
+                                    int rotA = SpriteUtil.readInt(snapshotSrc, from);
                                     from += 4;
-                                    GameUtils.writeRotatedInt(progressData, to, rotA);
+                                    SpriteUtil.writeRotatedInt(progressData, to, rotA);
                                     to += 4;
 
-                                    int rotB = GameUtils.readInt(snapshotSrc, from);
+                                    int rotB = SpriteUtil.readInt(snapshotSrc, from);
                                     from += 4;
-                                    GameUtils.writeRotatedInt(progressData, to, rotB);
+                                    SpriteUtil.writeRotatedInt(progressData, to, rotB);
                                     to += 4;
                                     int q;
                                     for (q = 0; q < 40; q++) {
-                                        int rotC = GameUtils.readInt(snapshotSrc, from);
+                                        int rotC = SpriteUtil.readInt(snapshotSrc, from);
                                         from += 4;
-                                        GameUtils.writeRotatedInt(progressData, to, rotC);
+                                        SpriteUtil.writeRotatedInt(progressData, to, rotC);
                                         to += 4;
                                     }
                                     // Skip the unused tail of the 100-entry int block.
@@ -393,26 +393,26 @@ public final class SaveManager
                                     // shorts to +919 and +921, and the bit-16 count to +923. The 5
                                     // skipped source bytes are the total int plus one byte that is
                                     // not imported.
-                                    int totalFlags = GameUtils.readInt(snapshotSrc, from);
-                                    GameUtils.writeRotatedShort(progressData, to, (short) totalFlags);
+                                    int totalFlags = SpriteUtil.readInt(snapshotSrc, from);
+                                    SpriteUtil.writeRotatedShort(progressData, to, (short) totalFlags);
                                     to += 2;
                                     from += 4 + 1;
-                                    GameUtils.writeRotatedShort(progressData, to, (short) countBit0);
+                                    SpriteUtil.writeRotatedShort(progressData, to, (short) countBit0);
                                     to += 2;
-                                    GameUtils.writeRotatedShort(progressData, to, (short) countBit1);
+                                    SpriteUtil.writeRotatedShort(progressData, to, (short) countBit1);
                                     to += 2;
-                                    GameUtils.writeRotatedShort(progressData, to, (short) countBit2);
+                                    SpriteUtil.writeRotatedShort(progressData, to, (short) countBit2);
                                     to += 2;
-                                    GameUtils.writeRotatedShort(progressData, to, (short) countBit3);
+                                    SpriteUtil.writeRotatedShort(progressData, to, (short) countBit3);
                                     to += 2;
-                                    GameUtils.writeRotatedShort(progressData, to, (short) 0);
+                                    SpriteUtil.writeRotatedShort(progressData, to, (short) 0);
                                     to += 2;
-                                    GameUtils.writeRotatedShort(progressData, to, (short) 0);
+                                    SpriteUtil.writeRotatedShort(progressData, to, (short) 0);
                                     to += 2;
-                                    GameUtils.writeRotatedShort(progressData, to, (short) flagCount);
+                                    SpriteUtil.writeRotatedShort(progressData, to, (short) flagCount);
                                     to += 2;
-                                    int total = GameUtils.readInt(snapshotSrc, from);
-                                    GameUtils.writeInt(progressData, to, total);
+                                    int total = SpriteUtil.readInt(snapshotSrc, from);
+                                    SpriteUtil.writeInt(progressData, to, total);
                                     src += unit;
                                     dst += bsStride;
                                 }
@@ -430,8 +430,8 @@ public final class SaveManager
                             case 15:
                                 // Only the first element is read. It is kept in ts so that it can
                                 // seed the progress counter at getMark(4) further down.
-                                ts = GameUtils.readLong(snapshotSrc, src);
-                                GameUtils.writeLongAs(bsKeep, progressData, dst, ts);
+                                ts = SpriteUtil.readLong(snapshotSrc, src);
+                                SpriteUtil.writeLongAs(bsKeep, progressData, dst, ts);
                                 src += unit * count;
                                 break;
                             case 16:
@@ -446,7 +446,7 @@ public final class SaveManager
                                     } else if (ch == 39) {
                                         ch = 38;
                                     }
-                                    GameUtils.writeByteAs(bsKeep, progressData, dst, ch);
+                                    SpriteUtil.writeByteAs(bsKeep, progressData, dst, ch);
                                     dst += bsStride;
                                     u++;
                                 }
@@ -469,7 +469,7 @@ public final class SaveManager
                 progressData[progressOffset + getMark(0)] = 1;
                 progressData[progressOffset + getMark(1)] = 0;
                 progressData[progressOffset + getMark(3)] = 1;
-                GameUtils.writeLong(progressData, progressOffset + getMark(4), ts);
+                SpriteUtil.writeLong(progressData, progressOffset + getMark(4), ts);
                 clearPendingFlags();
 
                 setNameSlot(0, "undefined");
@@ -480,24 +480,24 @@ public final class SaveManager
                 savePlayerName(2);
 
 
-                GameUtils.writeInt(progressData, progressOffset + getMark(14), 0);
+                SpriteUtil.writeInt(progressData, progressOffset + getMark(14), 0);
 
                 progressData[statsOffset + getStatsMark(2)] = (byte) activeParams[6];
                 progressData[statsOffset + getStatsMark(3)] = (byte) activeParams[1];
                 progressData[statsOffset + getStatsMark(4)] = (byte) activeParams[10];
-                GameUtils.writeRotatedInt(progressData, statsOffset + getStatsMark(28), 0);
-                GameUtils.writeRotatedInt(progressData, statsOffset + getStatsMark(29), 0);
-                GameUtils.writeRotatedInt(progressData, statsOffset + getStatsMark(30), 0);
-                GameUtils.writeRotatedInt(progressData, statsOffset + getStatsMark(33), 0);
-                GameUtils.writeRotatedInt(progressData, statsOffset + getStatsMark(34), 0);
-                GameUtils.writeRotatedInt(progressData, statsOffset + getStatsMark(35), 0);
+                SpriteUtil.writeRotatedInt(progressData, statsOffset + getStatsMark(28), 0);
+                SpriteUtil.writeRotatedInt(progressData, statsOffset + getStatsMark(29), 0);
+                SpriteUtil.writeRotatedInt(progressData, statsOffset + getStatsMark(30), 0);
+                SpriteUtil.writeRotatedInt(progressData, statsOffset + getStatsMark(33), 0);
+                SpriteUtil.writeRotatedInt(progressData, statsOffset + getStatsMark(34), 0);
+                SpriteUtil.writeRotatedInt(progressData, statsOffset + getStatsMark(35), 0);
                 progressData[statsOffset + getStatsMark(36)] = 0;
                 progressData[statsOffset + getStatsMark(37)] = 0;
                 progressData[statsOffset + getStatsMark(38)] = 0;
                 progressData[statsOffset + getStatsMark(39)] = 0;
                 progressData[statsOffset + getStatsMark(41)] = (byte) activeParams[0];
                 progressData[statsOffset + getStatsMark(42)] = (byte) activeParams[5];
-                GameUtils.writeLong(progressData, statsOffset + getStatsMark(47), 0L);
+                SpriteUtil.writeLong(progressData, statsOffset + getStatsMark(47), 0L);
             }
 
             // writeSave stamps the running app version and the checksum. The parseVersion call
@@ -636,9 +636,9 @@ public final class SaveManager
      * progress block plus the stats block, but not the header that stores it.
      */
     public static void load(int fallbackLanguage) {
-        int supposedSlotLen = Platform.writeSave(progressData);
+        int supposedSlotLen = Platform.readSave(progressData);
         int actualLen = progressData.length;
-        // The buffer is filled from the save file only when Platform.writeSave reports a positive
+        // The buffer is filled from the save file only when Platform.readSave reports a positive
         // length that differs from the buffer size. WebGL never opens the file.
         if (supposedSlotLen > 0 && supposedSlotLen != actualLen) {
             byte[] src = progressData;
@@ -652,8 +652,8 @@ public final class SaveManager
                 } else {
                     fh = Gdx.files.c("savPF_F2P");
                 }
-                InputStream inputStream = fh.openStream();
-                GameBase.context.files.storage.readStream(inputStream, src);
+                InputStream inputStream = fh.read();
+                GameBase.context.files.storage.readFully(inputStream, src);
             }
         }
 
@@ -664,7 +664,7 @@ public final class SaveManager
                 .append((char) progressData[headerOffset + getHeaderMark(0) + 2])
                 .append((char) progressData[headerOffset + getHeaderMark(0) + 3])
                 .toString();
-        int storedVersion = GameUtils.readShort(progressData, headerOffset + getHeaderMark(1));
+        int storedVersion = SpriteUtil.readShort(progressData, headerOffset + getHeaderMark(1));
         boolean fresh;
         if (!magic.equals("DVAS") || storedVersion != 2) {
             languageCode = fallbackLanguage;
@@ -672,7 +672,7 @@ public final class SaveManager
         } else {
             saveFlags = progressData[headerOffset + getHeaderMark(2)];
             languageCode = progressData[headerOffset + getHeaderMark(3)];
-            final long cs = GameUtils.readLong(progressData, headerOffset + getHeaderMark(4));
+            final long cs = SpriteUtil.readLong(progressData, headerOffset + getHeaderMark(4));
             final long computed = checksumRange(progressData, progressOffset, getLength(1) + progressTail);
             fresh = cs == computed;
         }
@@ -741,15 +741,15 @@ public final class SaveManager
      */
     private static void loadSettings() {
         String savedVersion = versionString();
-        appVersionCode = versionCode(GameUtils.readShort(progressData, progressOffset + getMark(2)), GameUtils.readShort(progressData, progressOffset + getMark(2) + 3), GameUtils.readShort(progressData, progressOffset + getMark(2) + 6));
+        appVersionCode = versionCode(SpriteUtil.readShort(progressData, progressOffset + getMark(2)), SpriteUtil.readShort(progressData, progressOffset + getMark(2) + 3), SpriteUtil.readShort(progressData, progressOffset + getMark(2) + 6));
         String newVersion = AppUtils.getString("AppVersion");
         // compareTo compares the two version strings as text, so "1.10.0" sorts before "1.9.0".
         // The rate prompt is re-armed only when bit 16 of renderFlags is set.
         if (newVersion.compareTo(savedVersion) > 0 && (FeatureFlags.renderFlags & 16) != 0) {
             we prefs = Gdx.app.getPreferences("rate_prefs");
-            prefs.a("rate_prefsDontShowAgain", false);
-            prefs.a("rate_prefsStartCounter", 3L);
-            prefs.a();
+            prefs.putBoolean("rate_prefsDontShowAgain", false);
+            prefs.putLong("rate_prefsStartCounter", 3L);
+            prefs.flush();
         }
 
         // Reorders items 0 to 20 through activeSlotOrder. Items 18 to 20 lose bit 2 unless bit 1
@@ -784,7 +784,7 @@ public final class SaveManager
                 AppUtils.copyArray(saveData, srcBase + 909, remapped, dstBase + 909, 20);
 
                 for (int v = 0; v <= 20; v++) {
-                    GameUtils.writeRotatedInt(remapped, dstBase + (activeSlotOrder[v] * 4 + 9), 0);
+                    SpriteUtil.writeRotatedInt(remapped, dstBase + (activeSlotOrder[v] * 4 + 9), 0);
                 }
 
                 for (int v = 0; v <= 20; v++) {
@@ -792,13 +792,13 @@ public final class SaveManager
                 }
 
                 for (int v = 0; v <= 20; v++) {
-                    short value = GameUtils.readRotatedShort(saveData, srcBase + (v * 2 + 509));
-                    GameUtils.writeRotatedShort(remapped, dstBase + (activeSlotOrder[v] * 2 + 509), value);
+                    short value = SpriteUtil.readRotatedShort(saveData, srcBase + (v * 2 + 509));
+                    SpriteUtil.writeRotatedShort(remapped, dstBase + (activeSlotOrder[v] * 2 + 509), value);
                 }
 
                 for (int v = 0; v <= 20; v++) {
-                    short value = GameUtils.readRotatedShort(saveData, srcBase + (v * 2 + 709));
-                    GameUtils.writeRotatedShort(remapped, dstBase + (activeSlotOrder[v] * 2 + 709), value);
+                    short value = SpriteUtil.readRotatedShort(saveData, srcBase + (v * 2 + 709));
+                    SpriteUtil.writeRotatedShort(remapped, dstBase + (activeSlotOrder[v] * 2 + 709), value);
                 }
             }
 
@@ -809,7 +809,7 @@ public final class SaveManager
         // bytes zeroed) unless bit 64 or bit 128 of the stats-23 flag int is set. A set bit 4 also
         // sets bit 16. Stats field 23 is read as a plain int, not with the rotated helpers.
         if (isVersionBelow(1, 4, 4)) {
-            if ((GameUtils.readInt(saveData, getStatsMark(23)) & 64) == 0) {
+            if ((SpriteUtil.readInt(saveData, getStatsMark(23)) & 64) == 0) {
                 int offset = getStatsMark(5) + 18;
                 saveData[offset] = -1;
 
@@ -818,7 +818,7 @@ public final class SaveManager
                 }
             }
 
-            if ((GameUtils.readInt(saveData, getStatsMark(23)) & 128) == 0) {
+            if ((SpriteUtil.readInt(saveData, getStatsMark(23)) & 128) == 0) {
                 int offset = getStatsMark(5) + 36;
                 saveData[offset] = -1;
 
@@ -827,9 +827,9 @@ public final class SaveManager
                 }
             }
 
-            if ((GameUtils.readInt(saveData, getStatsMark(23)) & 4) != 0) {
-                int flags = GameUtils.readInt(saveData, getStatsMark(23)) | 16;
-                GameUtils.writeInt(saveData, getStatsMark(23), flags);
+            if ((SpriteUtil.readInt(saveData, getStatsMark(23)) & 4) != 0) {
+                int flags = SpriteUtil.readInt(saveData, getStatsMark(23)) | 16;
+                SpriteUtil.writeInt(saveData, getStatsMark(23), flags);
             }
         }
 
@@ -838,8 +838,8 @@ public final class SaveManager
         }
 
         if (isVersionBelow(1, 4, 7) && hasPlanetFlag(1, 1, saveData)) {
-            int flags = GameUtils.readInt(saveData, getStatsMark(23)) | 1024;
-            GameUtils.writeInt(saveData, getStatsMark(23), flags);
+            int flags = SpriteUtil.readInt(saveData, getStatsMark(23)) | 1024;
+            SpriteUtil.writeInt(saveData, getStatsMark(23), flags);
         }
 
         if (isVersionBelow(1, 4, 10)) {
@@ -848,10 +848,10 @@ public final class SaveManager
 
         // Adds the same starting amounts that resetProgress writes: 11000 and 3.
         if (isVersionBelow(1, 4, 13)) {
-            int value = GameUtils.readRotatedInt(saveData, getStatsMark(28)) + 11000;
-            GameUtils.writeRotatedInt(saveData, getStatsMark(28), value);
-            value = GameUtils.readRotatedInt(saveData, getStatsMark(33)) + 3;
-            GameUtils.writeRotatedInt(saveData, getStatsMark(33), value);
+            int value = SpriteUtil.readRotatedInt(saveData, getStatsMark(28)) + 11000;
+            SpriteUtil.writeRotatedInt(saveData, getStatsMark(28), value);
+            value = SpriteUtil.readRotatedInt(saveData, getStatsMark(33)) + 3;
+            SpriteUtil.writeRotatedInt(saveData, getStatsMark(33), value);
         }
 
         if (isVersionBelow(1, 4, 15)) {
@@ -868,8 +868,8 @@ public final class SaveManager
         if (isVersionBelow(1, 4, 17)) {
             saveData[getStatsMark(55)] = 0;
             if (readCardState(0, saveData) >= 6) {
-                int flags = GameUtils.readInt(saveData, getStatsMark(23)) | 1024;
-                GameUtils.writeInt(saveData, getStatsMark(23), flags);
+                int flags = SpriteUtil.readInt(saveData, getStatsMark(23)) | 1024;
+                SpriteUtil.writeInt(saveData, getStatsMark(23), flags);
             }
 
             // The marker byte at stats 56 ensures the state remap through activeIndexBytes is
@@ -913,9 +913,9 @@ public final class SaveManager
         // count, and days whose bit is set in the pending flags get bit 64. getWeekCount must
         // return at least 1 here, or the write would fall one byte before the table.
         if (isVersionBelow(1, 5, 7)) {
-            GameUtils.writeRotatedInt(saveData, getStatsMark(66), 0);
-            GameUtils.writeRotatedInt(saveData, getStatsMark(67), 0);
-            GameUtils.writeRotatedInt(saveData, getStatsMark(68), 0);
+            SpriteUtil.writeRotatedInt(saveData, getStatsMark(66), 0);
+            SpriteUtil.writeRotatedInt(saveData, getStatsMark(67), 0);
+            SpriteUtil.writeRotatedInt(saveData, getStatsMark(68), 0);
 
             int base = getStatsMark(70);
             int offset = base;
@@ -1201,30 +1201,30 @@ public final class SaveManager
         progressData[headerOffset + 1] = 86;
         progressData[headerOffset + 2] = 65;
         progressData[headerOffset + 3] = 83;
-        GameUtils.writeShort(progressData, SaveManager.headerOffset + getHeaderMark(1), (short) 2);
+        SpriteUtil.writeShort(progressData, SaveManager.headerOffset + getHeaderMark(1), (short) 2);
         saveFlags |= 1;
         progressData[SaveManager.headerOffset + getHeaderMark(2)] = (byte) saveFlags;
         progressData[SaveManager.headerOffset + getHeaderMark(3)] = (byte) languageCode;
         // Increments the progress counter at getMark(4). checkSaveTime compares an incoming value
         // against this field, and readSaveTime returns it.
-        long val = GameUtils.readLong(progressData, progressOffset + getMark(4)) + 1L;
-        GameUtils.writeLong(progressData, progressOffset + getMark(4), val);
+        long val = SpriteUtil.readLong(progressData, progressOffset + getMark(4)) + 1L;
+        SpriteUtil.writeLong(progressData, progressOffset + getMark(4), val);
 
         long now = AppUtils.getTimerValue() + GlobalTime.startTime;
-        GameUtils.writeLong(progressData, progressOffset + getMark(6), now);
+        SpriteUtil.writeLong(progressData, progressOffset + getMark(6), now);
         now = AppUtils.getTimerValue() + GlobalTime.startTime;
         long elapsed = now - lastTickTime;
         lastTickTime = now;
         // The elapsed time is added to saveData after saveSlot has already copied saveData into
         // the image. The added time therefore reaches the file only with the next saveSlot.
         if (elapsed > 0L) {
-            long acc = GameUtils.readLong(saveData, getStatsMark(47));
+            long acc = SpriteUtil.readLong(saveData, getStatsMark(47));
             acc = elapsed + acc;
-            GameUtils.writeLong(saveData, getStatsMark(47), acc);
+            SpriteUtil.writeLong(saveData, getStatsMark(47), acc);
         }
         parseVersion(-1, -1, -1);
         val = checksumRange(progressData, progressOffset, getLength(1) + progressTail);
-        GameUtils.writeLong(progressData, SaveManager.headerOffset + getHeaderMark(4), val);
+        SpriteUtil.writeLong(progressData, SaveManager.headerOffset + getHeaderMark(4), val);
 
         byte[] src = progressData;
 
@@ -1238,7 +1238,7 @@ public final class SaveManager
                 file = Gdx.files.c("savPF_F2P");
             }
             OutputStream outputStream = file.openWriteStream();
-            GameBase.context.files.storage.writeStream(outputStream, src);
+            GameBase.context.files.storage.writeFully(outputStream, src);
         }
 
         // The upload request is built only when flag is true, item 2 is not owned, Analytics2
@@ -1256,7 +1256,7 @@ public final class SaveManager
                 requestParams.put("playerId", PlayerSession.userId);
 
                 request.setParams(requestParams);
-                request.setCallback(new PlayerSession.UrlCallback(userId));
+                request.setCallback(new UrlCallback(userId));
             }
         }
     }
@@ -1280,11 +1280,11 @@ public final class SaveManager
                 ApiClient api = PlayerSession.gameClient.api;
                 ApiClient.UpdateRequest request = api.new UpdateRequest(api.session, (byte) 0);
                 request.setData(name);
-                request.setCallback(new PlayerSession.ImageUrlCallback());
+                request.setCallback(new ImageUrlCallback());
                 sent = true;
             }
 
-            Analytics2.flushPending = sent;
+            Analytics2.downloadPending = sent;
         }
         return sent;
     }
@@ -1299,7 +1299,7 @@ public final class SaveManager
         int currentSlot = 4;
 
         if (data.length == progressData.length) {
-            long saveTime = GameUtils.readLong(progressData, progressOffset + getMark(4));
+            long saveTime = SpriteUtil.readLong(progressData, progressOffset + getMark(4));
 
             if (realTime > saveTime) {
                 AppUtils.copyArray(data, 0, progressData, 0, progressData.length);
@@ -1316,7 +1316,7 @@ public final class SaveManager
     }
 
     public static long readSaveTime(byte[] src) {
-        long timer = GameUtils.readLong(src, progressOffset + getMark(4));
+        long timer = SpriteUtil.readLong(src, progressOffset + getMark(4));
         return timer;
     }
 
@@ -1418,11 +1418,11 @@ public final class SaveManager
                 if (p1 != -1) {
                     final int n2 = Integer.valueOf(versionString.substring(p0 + 1, p1));
                     final int n3 = Integer.valueOf(versionString.substring(p1 + 1));
-                    GameUtils.writeShort(progressData, progressOffset + getMark(2), (short) n0);
+                    SpriteUtil.writeShort(progressData, progressOffset + getMark(2), (short) n0);
                     progressData[progressOffset + getMark(2) + 2] = 46;
-                    GameUtils.writeShort(progressData, progressOffset + getMark(2) + 3, (short) n2);
+                    SpriteUtil.writeShort(progressData, progressOffset + getMark(2) + 3, (short) n2);
                     progressData[progressOffset + getMark(2) + 5] = 46;
-                    GameUtils.writeShort(progressData, progressOffset + getMark(2) + 6, (short) n3);
+                    SpriteUtil.writeShort(progressData, progressOffset + getMark(2) + 6, (short) n3);
                     parsed = true;
                 }
             }
@@ -1434,7 +1434,7 @@ public final class SaveManager
         // The parts are weighted 1000, 100 and 1, so 1.4.13 compares as 1413 and 1.5.7 as 1507.
         // Minor values of 10 or more, or patch values of 100 or more, overlap the next weight:
         // 1.10.0 and 2.0.0 both give 2000.
-        return GameUtils.readShort(progressData, progressOffset + getMark(2)) * 1000 + GameUtils.readShort(progressData, progressOffset + getMark(2) + 3) * 100 + GameUtils.readShort(progressData, progressOffset + getMark(2) + 6) < mainVersion * 1000 + subVersion * 100 + patchVersion;
+        return SpriteUtil.readShort(progressData, progressOffset + getMark(2)) * 1000 + SpriteUtil.readShort(progressData, progressOffset + getMark(2) + 3) * 100 + SpriteUtil.readShort(progressData, progressOffset + getMark(2) + 6) < mainVersion * 1000 + subVersion * 100 + patchVersion;
     }
 
     public static int versionCode(int a, int b, int c) {
@@ -1443,11 +1443,11 @@ public final class SaveManager
 
     public static String versionString() {
         return new StringBuilder()
-                .append((int) GameUtils.readShort(progressData, progressOffset + getMark(2)))
+                .append((int) SpriteUtil.readShort(progressData, progressOffset + getMark(2)))
                 .append(".")
-                .append((int) GameUtils.readShort(progressData, progressOffset + getMark(2) + 3))
+                .append((int) SpriteUtil.readShort(progressData, progressOffset + getMark(2) + 3))
                 .append(".")
-                .append((int) GameUtils.readShort(progressData, progressOffset + getMark(2) + 6))
+                .append((int) SpriteUtil.readShort(progressData, progressOffset + getMark(2) + 6))
                 .toString();
     }
 
@@ -1539,32 +1539,32 @@ public final class SaveManager
      */
     public static int readPlanetStat(int planetIndex, int slot) {
         final int offset = getStatsMark(46) + planetIndex * 929 + (slot * 4 + 9);
-        return GameUtils.readRotatedInt(saveData, offset);
+        return SpriteUtil.readRotatedInt(saveData, offset);
     }
 
     public static void writePlanetStat(int planetIndex, int slot, int value) {
         final int offset = getStatsMark(46) + planetIndex * 929 + (slot * 4 + 9);
-        GameUtils.writeRotatedInt(saveData, offset, value);
+        SpriteUtil.writeRotatedInt(saveData, offset, value);
     }
 
     public static short readPlanetShortB(int planetIndex, int slot) {
         final int offset = getStatsMark(46) + planetIndex * 929 + (slot * 2 + 509);
-        return GameUtils.readRotatedShort(saveData, offset);
+        return SpriteUtil.readRotatedShort(saveData, offset);
     }
 
     public static void writePlanetShortB(int planetIndex, int slot, short value) {
         final int offset = getStatsMark(46) + planetIndex * 929 + (slot * 2 + 509);
-        GameUtils.writeRotatedShort(saveData, offset, value);
+        SpriteUtil.writeRotatedShort(saveData, offset, value);
     }
 
     public static short readPlanetShortC(int planetIndex, int slot) {
         final int offset = getStatsMark(46) + planetIndex * 929 + (slot * 2 + 709);
-        return GameUtils.readRotatedShort(saveData, offset);
+        return SpriteUtil.readRotatedShort(saveData, offset);
     }
 
     public static void writePlanetShortC(int planetIndex, int slot, short value) {
         final int off = getStatsMark(46) + planetIndex * 929 + (slot * 2 + 709);
-        GameUtils.writeRotatedShort(saveData, off, value);
+        SpriteUtil.writeRotatedShort(saveData, off, value);
     }
 
     /**
@@ -1614,12 +1614,12 @@ public final class SaveManager
 
     public static int readCardField(int idx, int n) {
         int off = getStatsMark(5) + idx * 18;
-        return GameUtils.readInt(saveData, off + 1 + n * 4);
+        return SpriteUtil.readInt(saveData, off + 1 + n * 4);
     }
 
     public static void writeCardField(int idx, int n, int increment) {
         int off = getStatsMark(5) + idx * 18;
-        GameUtils.writeInt(saveData, off + 1 + n * 4, increment);
+        SpriteUtil.writeInt(saveData, off + 1 + n * 4, increment);
     }
 
     public static void setCardBit(int idx, int flag) {
@@ -1667,19 +1667,19 @@ public final class SaveManager
         payload[progressOffset + getMark(0)] = 1;
         payload[progressOffset + getMark(1)] = 0;
         payload[progressOffset + getMark(3)] = 1;
-        GameUtils.writeInt(payload, progressOffset + getMark(14), 0);
+        SpriteUtil.writeInt(payload, progressOffset + getMark(14), 0);
         configData[getStatsMark(0)] = 1;
         initCards();
-        GameUtils.writeInt(configData, getStatsMark(23), 32);
+        SpriteUtil.writeInt(configData, getStatsMark(23), 32);
         configData[getStatsMark(41)] = (byte) activeParams[0];
         configData[getStatsMark(42)] = (byte) activeParams[5];
         configData[getStatsMark(2)] = (byte) activeParams[6];
         configData[getStatsMark(3)] = (byte) activeParams[1];
         configData[getStatsMark(4)] = (byte) activeParams[10];
-        GameUtils.writeRotatedInt(configData, getStatsMark(26), 11000);
-        GameUtils.writeRotatedInt(configData, getStatsMark(28), 11000);
-        GameUtils.writeRotatedInt(configData, getStatsMark(31), 3);
-        GameUtils.writeRotatedInt(configData, getStatsMark(33), 3);
+        SpriteUtil.writeRotatedInt(configData, getStatsMark(26), 11000);
+        SpriteUtil.writeRotatedInt(configData, getStatsMark(28), 11000);
+        SpriteUtil.writeRotatedInt(configData, getStatsMark(31), 3);
+        SpriteUtil.writeRotatedInt(configData, getStatsMark(33), 3);
 
         for (int j = 0; j < configData[getStatsMark(2)]; j++) {
             initItemSlot(j, false);
@@ -1708,7 +1708,7 @@ public final class SaveManager
                 configData[dataOffset + k] = 0;
             }
         }
-        setLevelByte(GameUtils.randomBetween(0, 6));
+        setLevelByte(SpriteUtil.randomBetween(0, 6));
         configData[getStatsMark(54)] = 1;
         setNameSlot(0, "undefined");
         setNameSlot(1, "none");
@@ -1733,7 +1733,7 @@ public final class SaveManager
             saveData[flagOffset] = (byte) (saveData[flagOffset] | (byte) 2);
         }
 
-        int level = activeSpriteTable[spriteBase + 4] * 2;
+        int level = activeSpriteTable[spriteBase + 4];
 
         if (level < 0) {
             saveData[flagOffset] = (byte) (saveData[flagOffset] | (byte) 1);
@@ -1788,7 +1788,7 @@ public final class SaveManager
         }
 
 
-        GameUtils.writeRotatedInt(saveData, base + 5, 0);
+        SpriteUtil.writeRotatedInt(saveData, base + 5, 0);
 
         for (int i = 0; i < 100; i++) {
             saveData[base + 409 + i * 1] = (byte) 0;
@@ -1798,16 +1798,16 @@ public final class SaveManager
             writePlanetShortC(planet, i, (short) 32760);
         }
 
-        GameUtils.writeRotatedInt(saveData, base + 1, 0);
-        GameUtils.writeRotatedShort(saveData, base + 909, (short) 0);
-        GameUtils.writeRotatedShort(saveData, base + 911, (short) 0);
-        GameUtils.writeRotatedShort(saveData, base + 913, (short) 0);
-        GameUtils.writeRotatedShort(saveData, base + 915, (short) 0);
-        GameUtils.writeRotatedShort(saveData, base + 917, (short) 0);
-        GameUtils.writeRotatedShort(saveData, base + 919, (short) 0);
-        GameUtils.writeRotatedShort(saveData, base + 921, (short) 0);
-        GameUtils.writeRotatedShort(saveData, base + 923, (short) 0);
-        GameUtils.writeInt(saveData, base + 925, 0);
+        SpriteUtil.writeRotatedInt(saveData, base + 1, 0);
+        SpriteUtil.writeRotatedShort(saveData, base + 909, (short) 0);
+        SpriteUtil.writeRotatedShort(saveData, base + 911, (short) 0);
+        SpriteUtil.writeRotatedShort(saveData, base + 913, (short) 0);
+        SpriteUtil.writeRotatedShort(saveData, base + 915, (short) 0);
+        SpriteUtil.writeRotatedShort(saveData, base + 917, (short) 0);
+        SpriteUtil.writeRotatedShort(saveData, base + 919, (short) 0);
+        SpriteUtil.writeRotatedShort(saveData, base + 921, (short) 0);
+        SpriteUtil.writeRotatedShort(saveData, base + 923, (short) 0);
+        SpriteUtil.writeInt(saveData, base + 925, 0);
     }
 
     /**
@@ -1838,12 +1838,12 @@ public final class SaveManager
 
     static int getPlanetCount(int planet) {
         int base = getStatsMark(46) + planet * 929;
-        return GameUtils.readRotatedInt(saveData, base + 5);
+        return SpriteUtil.readRotatedInt(saveData, base + 5);
     }
 
     static void setPlanetCount(int planet, int value) {
         int base = getStatsMark(46) + planet * 929;
-        GameUtils.writeRotatedInt(saveData, base + 5, value);
+        SpriteUtil.writeRotatedInt(saveData, base + 5, value);
     }
 
     /**
@@ -1871,12 +1871,12 @@ public final class SaveManager
 
     static int getPlanetLevel(int planet) {
         int base = getStatsMark(46) + planet * 929;
-        return GameUtils.readRotatedInt(saveData, base + 1);
+        return SpriteUtil.readRotatedInt(saveData, base + 1);
     }
 
     static void setPlanetLevel(int planet, int value) {
         int base = getStatsMark(46) + planet * 929;
-        GameUtils.writeRotatedInt(saveData, base + 1, value);
+        SpriteUtil.writeRotatedInt(saveData, base + 1, value);
     }
 
     public static int countMatched(byte[] data) {
@@ -1894,12 +1894,12 @@ public final class SaveManager
     static int getTimerSlot(int slot) {
         int offset = getStatsMark(73) + slot * 2;
         // The mask reads the stored short as unsigned, 0 to 65535.
-        return GameUtils.readRotatedShort(saveData, offset) & '\uffff';
+        return SpriteUtil.readRotatedShort(saveData, offset) & '\uffff';
     }
 
     static void setTimerSlot(int slot, int value) {
         int offset = getStatsMark(73) + slot * 2;
-        GameUtils.writeRotatedShort(saveData, offset, (short) value);
+        SpriteUtil.writeRotatedShort(saveData, offset, (short) value);
     }
 
     /**
@@ -1918,7 +1918,7 @@ public final class SaveManager
             }
         } else {
             short statType = activeShapeTable[idx * 13 + 3 + flags];
-            value = StatTables.tileSizes[statType * 4 + 1 + flags];
+            value = BattleTables.tileSizeData[statType * 4 + 1 + flags];
 
             // Column 1 is kept in units of 256.
             if (flags == 1) {
@@ -1959,7 +1959,7 @@ public final class SaveManager
             }
         } else {
             short val = activeShapeTable[idx * 13 + 3 + flags];
-            value = StatTables.tileSizes[val * 4 + 1 + flags];
+            value = BattleTables.tileSizeData[val * 4 + 1 + flags];
 
             if (flags == 1) {
                 value <<= 8;
@@ -1981,48 +1981,48 @@ public final class SaveManager
 
     public static void setPlanetBit(int planetIdx, int bitIdx) {
         int off = getStatsMark(46) + planetIdx * 929 + 925;
-        int value = GameUtils.readInt(saveData, off);
+        int value = SpriteUtil.readInt(saveData, off);
         value |= 1 << bitIdx;
-        GameUtils.writeInt(saveData, off, value);
+        SpriteUtil.writeInt(saveData, off, value);
     }
 
     public static void clearPlanetBit(int planetIdx, int bitIdx) {
         int off = getStatsMark(46) + planetIdx * 929 + 925;
-        int value = GameUtils.readInt(saveData, off);
+        int value = SpriteUtil.readInt(saveData, off);
         value &= ~(1 << bitIdx);
-        GameUtils.writeInt(saveData, off, value);
+        SpriteUtil.writeInt(saveData, off, value);
     }
 
     public static boolean hasPlanetBit(int planetIdx, int bitIdx) {
         int off = getStatsMark(46) + planetIdx * 929 + 925;
-        int value = GameUtils.readInt(saveData, off);
+        int value = SpriteUtil.readInt(saveData, off);
         return (value & 1 << bitIdx) != 0;
     }
 
     public static void toggleSlotBit(int planetIdx, int bitSlot) {
         int off = planetIdx * 4 + getStatsMark(72);
-        int value = GameUtils.readInt(saveData, off);
+        int value = SpriteUtil.readInt(saveData, off);
         int mask = 1 << bitSlot;
         // Flips one bit of the planet's 4-byte entry at stats 72. bitSlot must be between 0 and
         // 31.
         value = (value & mask) != 0 ? (value & ~mask) : (value | mask);
-        GameUtils.writeInt(saveData, off, value);
+        SpriteUtil.writeInt(saveData, off, value);
     }
 
     public static boolean hasSlotBit(int planetIdx, int bitSlot) {
         int off = getStatsMark(72) + planetIdx * 4;
-        int value = GameUtils.readInt(saveData, off);
+        int value = SpriteUtil.readInt(saveData, off);
         return (value & 1 << bitSlot) != 0;
     }
 
     static short getPlanetRank(int planetIdx) {
         int off = getStatsMark(46) + planetIdx * 929;
-        return GameUtils.readRotatedShort(saveData, off + 909);
+        return SpriteUtil.readRotatedShort(saveData, off + 909);
     }
 
     static void setPlanetRank(int planetIdx, short value) {
         int off = getStatsMark(46) + planetIdx * 929;
-        GameUtils.writeRotatedShort(saveData, off + 909, value);
+        SpriteUtil.writeRotatedShort(saveData, off + 909, value);
     }
 
     /**
@@ -2033,13 +2033,13 @@ public final class SaveManager
         short result = 0;
         switch (slot) {
             case 0:
-                result = GameUtils.readRotatedShort(data, off + 911);
+                result = SpriteUtil.readRotatedShort(data, off + 911);
                 break;
             case 1:
-                result = GameUtils.readRotatedShort(data, off + 913);
+                result = SpriteUtil.readRotatedShort(data, off + 913);
                 break;
             case 2:
-                result = GameUtils.readRotatedShort(data, off + 915);
+                result = SpriteUtil.readRotatedShort(data, off + 915);
                 break;
         }
         return result;
@@ -2050,13 +2050,13 @@ public final class SaveManager
         int off = getStatsMark(46) + 929 * planetIdx;
         switch (slot) {
             case 0:
-                GameUtils.writeRotatedShort(saveData, off + 911, (short) value);
+                SpriteUtil.writeRotatedShort(saveData, off + 911, (short) value);
                 break;
             case 1:
-                GameUtils.writeRotatedShort(saveData, off + 913, (short) value);
+                SpriteUtil.writeRotatedShort(saveData, off + 913, (short) value);
                 break;
             case 2:
-                GameUtils.writeRotatedShort(saveData, off + 915, (short) value);
+                SpriteUtil.writeRotatedShort(saveData, off + 915, (short) value);
                 break;
         }
     }
@@ -2082,16 +2082,16 @@ public final class SaveManager
 
         switch (fieldIdx) {
             case 3:
-                value = GameUtils.readRotatedShort(data, baseOffset + 917);
+                value = SpriteUtil.readRotatedShort(data, baseOffset + 917);
                 break;
             case 4:
-                value = GameUtils.readRotatedShort(data, baseOffset + 919);
+                value = SpriteUtil.readRotatedShort(data, baseOffset + 919);
                 break;
             case 5:
-                value = GameUtils.readRotatedShort(data, baseOffset + 921);
+                value = SpriteUtil.readRotatedShort(data, baseOffset + 921);
                 break;
             case 6:
-                value = GameUtils.readRotatedShort(data, baseOffset + 923);
+                value = SpriteUtil.readRotatedShort(data, baseOffset + 923);
                 break;
         }
 
@@ -2105,19 +2105,19 @@ public final class SaveManager
         switch (fieldIdx) {
             case 3:
                 baseOffset += 917;
-                GameUtils.writeRotatedShort(data, baseOffset, value);
+                SpriteUtil.writeRotatedShort(data, baseOffset, value);
                 break;
             case 4:
                 baseOffset += 919;
-                GameUtils.writeRotatedShort(data, baseOffset, value);
+                SpriteUtil.writeRotatedShort(data, baseOffset, value);
                 break;
             case 5:
                 baseOffset += 921;
-                GameUtils.writeRotatedShort(data, baseOffset, value);
+                SpriteUtil.writeRotatedShort(data, baseOffset, value);
                 break;
             case 6:
                 baseOffset += 923;
-                GameUtils.writeRotatedShort(data, baseOffset, value);
+                SpriteUtil.writeRotatedShort(data, baseOffset, value);
                 break;
         }
 
@@ -2259,9 +2259,9 @@ public final class SaveManager
                 if (effect != -1) {
                     for (planet = 0; planet < saveData[getStatsMark(3)]; planet++) {
                         if (!hasPlanetFlag(planet, 2, saveData) && activeShapeTable[planet * 13 + 8] == effect) {
-                            name = TextLayout3.decodeLineOf(313, planet);
-                            TextLayout3.selectCache(302);
-                            TextLayout3.findText(activeParams[25], "~9", 0, name, name.length(), false, 302);
+                            name = Font.decodeLineOf(313, planet);
+                            Font.selectCache(302);
+                            Font.findText(activeParams[25], "~9", 0, name, name.length(), false, 302);
                             shop = findCardIndex(2, planet);
                             applyCardAction(shop, 1);
                             return true;
@@ -2270,9 +2270,9 @@ public final class SaveManager
 
                     for (item = 0; item < saveData[getStatsMark(2)]; item++) {
                         if (!hasItemFlag(item, 2, saveData) && activeSpriteTable[item * 7 + 5] == effect) {
-                            name = TextLayout3.decodeLineOf(305, item);
-                            TextLayout3.selectCache(302);
-                            TextLayout3.findText(activeParams[26], "~3", 0, name, name.length(), false, 302);
+                            name = Font.decodeLineOf(305, item);
+                            Font.selectCache(302);
+                            Font.findText(activeParams[26], "~3", 0, name, name.length(), false, 302);
                             kind = findCardIndex(1, item);
                             applyCardAction(kind, 1);
                             return true;
@@ -2283,9 +2283,9 @@ public final class SaveManager
                         if (!hasShopFlag(shop, 2)) {
                             slot = activeParams[7] + shop;
                             if (activeSpriteTable[slot * 7 + 5] == effect) {
-                                name = TextLayout3.decodeLineOf(314, shop);
-                                TextLayout3.selectCache(302);
-                                TextLayout3.findText(activeParams[27], "~10", 0, name, name.length(), false, 302);
+                                name = Font.decodeLineOf(314, shop);
+                                Font.selectCache(302);
+                                Font.findText(activeParams[27], "~10", 0, name, name.length(), false, 302);
                                 int foundIndex = findCardIndex(6, shop);
                                 applyCardAction(foundIndex, 1);
                                 return true;
@@ -2334,8 +2334,8 @@ public final class SaveManager
                 markPlanetFlag(count, 2, -1, true);
                 break;
             case 3:
-                int flags = GameUtils.readInt(saveData, getStatsMark(23)) | count;
-                GameUtils.writeInt(saveData, getStatsMark(23), flags);
+                int flags = SpriteUtil.readInt(saveData, getStatsMark(23)) | count;
+                SpriteUtil.writeInt(saveData, getStatsMark(23), flags);
 
                 if (planet >= 0 && planet < featureNames.length) {
                     GameMessages.sendMessage(10, featureNames[planet]);
@@ -2361,7 +2361,7 @@ public final class SaveManager
 
         MissionScreen.spareBuffer[0] = cardIndex;
         MissionScreen.spareBuffer[1] = slot;
-        GameCanvas.listener.dispatch(20, MissionScreen.spareBuffer, 2);
+        GameCanvas.listener.addAll(20, MissionScreen.spareBuffer, 2);
     }
 
     public static int getLevelCost(int levels) {
@@ -2411,16 +2411,16 @@ public final class SaveManager
     }
 
     public static long getTimer() {
-        return GameUtils.readLong(saveData, getStatsMark(47));
+        return SpriteUtil.readLong(saveData, getStatsMark(47));
     }
 
     private static long getLastPlayTime() {
-        long lastPlay = GameUtils.readLong(progressData, progressOffset + getMark(5));
+        long lastPlay = SpriteUtil.readLong(progressData, progressOffset + getMark(5));
         return lastPlay;
     }
 
     public static void setLastPlayTime(long newValue) {
-        GameUtils.writeLong(progressData, progressOffset + getMark(5), newValue);
+        SpriteUtil.writeLong(progressData, progressOffset + getMark(5), newValue);
     }
 
     /**
@@ -2538,14 +2538,14 @@ public final class SaveManager
     }
 
     public static int getCounter() {
-        return GameUtils.readInt(progressData, progressOffset + getMark(14));
+        return SpriteUtil.readInt(progressData, progressOffset + getMark(14));
     }
 
     public static void incrementCounter() {
         int counter = 0;
-        counter = GameUtils.readInt(progressData, progressOffset + getMark(14));
+        counter = SpriteUtil.readInt(progressData, progressOffset + getMark(14));
         counter++;
-        GameUtils.writeInt(progressData, progressOffset + getMark(14), counter);
+        SpriteUtil.writeInt(progressData, progressOffset + getMark(14), counter);
     }
 
     public static int countOwnedItems() {
@@ -2674,7 +2674,7 @@ public final class SaveManager
      */
     public static void clearSlot(int index) {
         int offset = getStatsMark(71) + (index - 1) * 2;
-        GameUtils.writeShort(saveData, offset, (short) 0);
+        SpriteUtil.writeShort(saveData, offset, (short) 0);
         int count = (index - 1) / 7;
         offset = getStatsMark(70);
         int mask = 1 << (index - count * 7) - 1;
@@ -2684,40 +2684,40 @@ public final class SaveManager
     public static int getSlotValue(int index) {
         int offset = getStatsMark(71);
         index = offset + (index - 1) * 2;
-        return GameUtils.readShort(saveData, index);
+        return SpriteUtil.readShort(saveData, index);
     }
 
     public static int addSlotValue(int index, int amount) {
         int offset = getStatsMark(71);
         index = offset + (index - 1) * 2;
-        int value = GameUtils.readShort(saveData, index) + amount;
-        GameUtils.writeShort(saveData, index, (short) value);
+        int value = SpriteUtil.readShort(saveData, index) + amount;
+        SpriteUtil.writeShort(saveData, index, (short) value);
         return value;
     }
 
     public static int readStatA(boolean mode, byte[] data) {
         int statIndex = mode ? 31 : 26;
-        return GameUtils.readRotatedInt(data, getStatsMark(statIndex));
+        return SpriteUtil.readRotatedInt(data, getStatsMark(statIndex));
     }
 
     public static int readStatB(boolean mode, byte[] data) {
         int idx = mode ? 33 : 28;
-        return GameUtils.readRotatedInt(data, getStatsMark(idx));
+        return SpriteUtil.readRotatedInt(data, getStatsMark(idx));
     }
 
     public static int readStatC(boolean mode, byte[] data) {
         int offsetIdx = mode ? 34 : 29;
-        return GameUtils.readRotatedInt(data, getStatsMark(offsetIdx));
+        return SpriteUtil.readRotatedInt(data, getStatsMark(offsetIdx));
     }
 
     public static int readStatD(boolean mode, byte[] data) {
         int offsetIdx = mode ? 32 : 27;
-        return GameUtils.readRotatedInt(data, getStatsMark(offsetIdx));
+        return SpriteUtil.readRotatedInt(data, getStatsMark(offsetIdx));
     }
 
     public static int readStatE(boolean mode, byte[] data) {
         int statIndex = mode ? 35 : 30;
-        return GameUtils.readRotatedInt(data, getStatsMark(statIndex));
+        return SpriteUtil.readRotatedInt(data, getStatsMark(statIndex));
     }
 
     /**
@@ -2740,7 +2740,7 @@ public final class SaveManager
             earnedIdx = 30;
         }
 
-        balance = GameUtils.readRotatedInt(data, getStatsMark(balanceIdx));
+        balance = SpriteUtil.readRotatedInt(data, getStatsMark(balanceIdx));
         // With the stats-38 byte set to 1, kinds 3 and 4 are doubled only on the claimed set.
         if ((kind == 3 || kind == 4) && claimed && data[getStatsMark(38)] == 1) {
             delta *= 2;
@@ -2748,23 +2748,23 @@ public final class SaveManager
 
         delta = balance + delta >= 0 ? delta : balance;
         toShow = balance + delta;
-        GameUtils.writeRotatedInt(data, getStatsMark(balanceIdx), toShow);
+        SpriteUtil.writeRotatedInt(data, getStatsMark(balanceIdx), toShow);
 
         switch (kind) {
             case 1:
-                amount = GameUtils.readRotatedInt(data, getStatsMark(earnedIdx));
-                GameUtils.writeRotatedInt(data, getStatsMark(earnedIdx), amount + delta);
+                amount = SpriteUtil.readRotatedInt(data, getStatsMark(earnedIdx));
+                SpriteUtil.writeRotatedInt(data, getStatsMark(earnedIdx), amount + delta);
                 GameMessages.sendSkillReport(claimed ? 40 : 37);
                 break;
             // Spending subtracts delta, so a negative delta raises the spent total.
             case 2:
-                amount = GameUtils.readRotatedInt(data, getStatsMark(spentIdx));
-                GameUtils.writeRotatedInt(data, getStatsMark(spentIdx), amount - delta);
+                amount = SpriteUtil.readRotatedInt(data, getStatsMark(spentIdx));
+                SpriteUtil.writeRotatedInt(data, getStatsMark(spentIdx), amount - delta);
                 break;
             case 3:
             case 4:
-                amount = GameUtils.readRotatedInt(data, getStatsMark(subKind));
-                GameUtils.writeRotatedInt(data, getStatsMark(subKind), amount + delta);
+                amount = SpriteUtil.readRotatedInt(data, getStatsMark(subKind));
+                SpriteUtil.writeRotatedInt(data, getStatsMark(subKind), amount + delta);
 
                 if (claimed) {
                     ItemSelector.scrollX |= 16;
@@ -2774,12 +2774,12 @@ public final class SaveManager
                 break;
             case 5:
                 if (delta < 0) {
-                    amount = GameUtils.readRotatedInt(data, getStatsMark(spentIdx));
-                    GameUtils.writeRotatedInt(data, getStatsMark(spentIdx), amount - delta);
+                    amount = SpriteUtil.readRotatedInt(data, getStatsMark(spentIdx));
+                    SpriteUtil.writeRotatedInt(data, getStatsMark(spentIdx), amount - delta);
                     break;
                 }
-                amount = GameUtils.readRotatedInt(data, getStatsMark(subKind));
-                GameUtils.writeRotatedInt(data, getStatsMark(subKind), amount + delta);
+                amount = SpriteUtil.readRotatedInt(data, getStatsMark(subKind));
+                SpriteUtil.writeRotatedInt(data, getStatsMark(subKind), amount + delta);
                 break;
             default:
                 return;
@@ -2792,15 +2792,15 @@ public final class SaveManager
      * Slots 5 and 7 each add the two sub-kind totals of their set.
      */
     public static void updateStatsView(byte[] data) {
-        final int[] values = Analytics2.viewIds;
-        values[0] = GameUtils.readRotatedInt(data, getStatsMark(31));
-        values[1] = GameUtils.readRotatedInt(data, getStatsMark(26));
-        values[2] = GameUtils.readRotatedInt(data, getStatsMark(35));
-        values[3] = GameUtils.readRotatedInt(data, getStatsMark(30));
-        values[4] = GameUtils.readRotatedInt(data, getStatsMark(32));
-        values[5] = GameUtils.readRotatedInt(data, getStatsMark(33)) + GameUtils.readRotatedInt(data, getStatsMark(34));
-        values[6] = GameUtils.readRotatedInt(data, getStatsMark(27));
-        values[7] = GameUtils.readRotatedInt(data, getStatsMark(28)) + GameUtils.readRotatedInt(data, getStatsMark(29));
+        final int[] values = Analytics2.auxValues;
+        values[0] = SpriteUtil.readRotatedInt(data, getStatsMark(31));
+        values[1] = SpriteUtil.readRotatedInt(data, getStatsMark(26));
+        values[2] = SpriteUtil.readRotatedInt(data, getStatsMark(35));
+        values[3] = SpriteUtil.readRotatedInt(data, getStatsMark(30));
+        values[4] = SpriteUtil.readRotatedInt(data, getStatsMark(32));
+        values[5] = SpriteUtil.readRotatedInt(data, getStatsMark(33)) + SpriteUtil.readRotatedInt(data, getStatsMark(34));
+        values[6] = SpriteUtil.readRotatedInt(data, getStatsMark(27));
+        values[7] = SpriteUtil.readRotatedInt(data, getStatsMark(28)) + SpriteUtil.readRotatedInt(data, getStatsMark(29));
         Analytics2.sendIntArrayEvent(10, values, 8);
     }
 
@@ -2810,10 +2810,10 @@ public final class SaveManager
      * taken from indexes 111 to 113.
      */
     public static void updateRankingData() {
-        final int[] values = Analytics2.viewIds;
-        final String[] labels = Analytics2.labels;
+        final int[] values = Analytics2.auxValues;
+        final String[] labels = Analytics2.auxNames;
         values[0] = getCounter();
-        labels[0] = GameUtils.millisToFormattedTime(getTimer(), true);
+        labels[0] = SpriteUtil.formatDuration(getTimer(), true);
         labels[1] = AppUtils.getString("AppVersion");
 
         if (PurchaseManager.hasItemOwned(2)) {
@@ -2840,7 +2840,7 @@ public final class SaveManager
             builder.addParam(paramsList[paramIndex], text);
         }
 
-        builder.setCallback(new PlayerSession.ErrorReportCallback());
+        builder.setCallback(new ErrorReportCallback());
     }
 
     public static void setTutorialDone() {
@@ -2861,15 +2861,15 @@ public final class SaveManager
     }
 
     public static int readCounterA(byte[] data) {
-        return GameUtils.readRotatedInt(data, getStatsMark(66));
+        return SpriteUtil.readRotatedInt(data, getStatsMark(66));
     }
 
     public static int readCounterB(byte[] data) {
-        return GameUtils.readRotatedInt(data, getStatsMark(67));
+        return SpriteUtil.readRotatedInt(data, getStatsMark(67));
     }
 
     public static int readCounterC(byte[] data) {
-        return GameUtils.readRotatedInt(data, getStatsMark(68));
+        return SpriteUtil.readRotatedInt(data, getStatsMark(68));
     }
 
     /**
@@ -2879,20 +2879,20 @@ public final class SaveManager
     public static void adjustCounter(int delta, int slot, byte[] data) {
         int balance = 0, toShow = 0, amount = 0;
 
-        balance = GameUtils.readRotatedInt(data, getStatsMark(66));
+        balance = SpriteUtil.readRotatedInt(data, getStatsMark(66));
         delta = balance + delta >= 0 ? delta : balance;
         toShow = balance + delta;
-        GameUtils.writeRotatedInt(data, getStatsMark(66), toShow);
+        SpriteUtil.writeRotatedInt(data, getStatsMark(66), toShow);
 
         switch (slot) {
             case 1:
-                amount = GameUtils.readRotatedInt(data, getStatsMark(68));
-                GameUtils.writeRotatedInt(data, getStatsMark(68), amount + delta);
+                amount = SpriteUtil.readRotatedInt(data, getStatsMark(68));
+                SpriteUtil.writeRotatedInt(data, getStatsMark(68), amount + delta);
                 GameMessages.sendSkillReport(43);
                 break;
             case 2:
-                amount = GameUtils.readRotatedInt(data, getStatsMark(67));
-                GameUtils.writeRotatedInt(data, getStatsMark(67), amount - delta);
+                amount = SpriteUtil.readRotatedInt(data, getStatsMark(67));
+                SpriteUtil.writeRotatedInt(data, getStatsMark(67), amount - delta);
                 break;
             case 3:
             case 4:
@@ -2900,17 +2900,17 @@ public final class SaveManager
                 return;
             case 5:
                 if (delta < 0) {
-                    amount = GameUtils.readRotatedInt(data, getStatsMark(67));
-                    GameUtils.writeRotatedInt(data, getStatsMark(67), amount - delta);
+                    amount = SpriteUtil.readRotatedInt(data, getStatsMark(67));
+                    SpriteUtil.writeRotatedInt(data, getStatsMark(67), amount - delta);
                 }
                 break;
         }
 
         GameMessages.sendCounts();
-        final int[] values = Analytics2.viewIds;
-        values[0] = GameUtils.readRotatedInt(data, getStatsMark(66));
-        values[1] = GameUtils.readRotatedInt(data, getStatsMark(68));
-        values[2] = GameUtils.readRotatedInt(data, getStatsMark(67));
+        final int[] values = Analytics2.auxValues;
+        values[0] = SpriteUtil.readRotatedInt(data, getStatsMark(66));
+        values[1] = SpriteUtil.readRotatedInt(data, getStatsMark(68));
+        values[2] = SpriteUtil.readRotatedInt(data, getStatsMark(67));
         Analytics2.sendIntArrayEvent(12, values, 3);
     }
 

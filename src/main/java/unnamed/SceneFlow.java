@@ -59,38 +59,38 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
         if (s2 != null) {
             // With pending false, update() now waits for result bits 0x20, 0x10 or 0x08.
             setState(1, i, false);
-            if (k > 0) TextLayout3.findText(j, "~1", k, null, 0, false, 311);
+            if (k > 0) Font.findText(j, "~1", k, null, 0, false, 311);
             // '×' in the label becomes a space before filling ~2. ~1 is filled only for a positive
             // count.
             s1 = s1.replace('×', ' ');
-            TextLayout3.findText(j, "~2", 0, s1, s1.length(), false, 311);
-            TextLayout3.findText(j, "~3", l, null, 0, false, 311);
-            TextLayout3.decodeLineOf(311, j);
+            Font.findText(j, "~2", 0, s1, s1.length(), false, 311);
+            Font.findText(j, "~3", l, null, 0, false, 311);
+            Font.decodeLineOf(311, j);
             PageList.reset();
             String s3;
             String s4;
             if (GameBase.instance.isIos) {
-                s3 = TextLayout3.decodeLineOf(311, 3);
+                s3 = Font.decodeLineOf(311, 3);
                 s4 = "https://itunes.apple.com/app/idUNKNOWN?mt=8";
             } else if (GameBase.instance.hasConfigA) {
-                s3 = TextLayout3.decodeLineOf(311, 5);
+                s3 = Font.decodeLineOf(311, 5);
                 s4 = "http://social.example/game";
             } else {
-                s3 = TextLayout3.decodeLineOf(311, 4);
+                s3 = Font.decodeLineOf(311, 4);
                 s4 = "http://social.example/game";
             }
-            TextLayout3.findText(10, "~4", 0, s3, s3.length(), false, 311);
-            TextLayout3.decodeLineOf(311, 10);
+            Font.findText(10, "~4", 0, s3, s3.length(), false, 311);
+            Font.decodeLineOf(311, 10);
             new StringBuilder("http://studio.example/games/SharedLink/").append(GameCanvas.labels[i1]);
             // Clears result bits 0x08, 0x10 and 0x20, so update() reacts only to this post's
             // outcome.
             SocialLoginManager.loginState &= ~0x38;
-            SocialRequest req = new SocialRequest().setPath("me/feed").withDefaults();
+            alo req = new alo().c("me/feed").k();
             req.setMethod("POST");
-            if (s != null) req.addParam("message", s);
-            if (s2 != null) req.addParam("to", s2);
-            req.addParam("link", s4);
-            SocialLoginManager.graphClient.send(req, new SocialLoginManager$1());
+            if (s != null) req.b("message", s);
+            if (s2 != null) req.b("to", s2);
+            req.b("link", s4);
+            SocialLoginManager.loginManager.a(req, new StatusCallback());
             GameMessages.sendSkillReport(51);
         }
     }
@@ -113,14 +113,14 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
             setState(2, i, false);
             // Without a label, or with l == -1, the text is sent unfilled and without recipients.
             if (s1 != null && l != -1) {
-                if (k > 0) TextLayout3.findText(j, "~1", k, null, 0, false, 311);
+                if (k > 0) Font.findText(j, "~1", k, null, 0, false, 311);
                 s1 = s1.replace('×', ' ');
-                TextLayout3.findText(j, "~2", 0, s1, s1.length(), false, 311);
-                TextLayout3.findText(j, "~3", l, null, 0, false, 311);
-                String s2 = TextLayout3.decodeLineOf(311, j);
+                Font.findText(j, "~2", 0, s1, s1.length(), false, 311);
+                Font.findText(j, "~3", l, null, 0, false, 311);
+                String s2 = Font.decodeLineOf(311, j);
                 SocialLoginManager.sendAppRequest(s2, s, as, i1, flag);
             } else {
-                String s3 = TextLayout3.decodeLineOf(311, j);
+                String s3 = Font.decodeLineOf(311, j);
                 SocialLoginManager.sendAppRequest(s3, s, null, 0, false);
             }
             GameMessages.sendSkillReport(54);
@@ -149,7 +149,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                 break;
             case 0:
                 if (SocialLoginManager.consumeError()) {
-                    GameCanvas.listener.onEvent(33, 4);
+                    GameCanvas.listener.put(33, 4);
                     dispose = true;
                 } else if (SocialLoginManager.consumeCancelled()) {
                     GameMessages.sendSkillReport(50);
@@ -158,7 +158,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                     // Event 39 is sent only when a widget started the flow and the game is not
                     // paused.
                     if (sceneId != -1 && !GameCanvas.paused) {
-                        GameCanvas.listener.onEvent(39, 0);
+                        GameCanvas.listener.put(39, 0);
                     }
                     StatsCounters.setCounter(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                     GameMessages.notifyToggle(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
@@ -169,7 +169,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
             case 1:
                 if (pending) {
                     if (SocialLoginManager.consumeError()) {
-                        GameCanvas.listener.onEvent(33, 4);
+                        GameCanvas.listener.put(33, 4);
                         MissionScreen.uiFlags &= ~2;
                         dispose = true;
                     } else if (SocialLoginManager.consumeCancelled()) {
@@ -190,7 +190,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                     boolean f1 = (SocialLoginManager.loginState & 0x20) != 0;
                     SocialLoginManager.loginState &= ~0x20;
                     if (f1) {
-                        GameCanvas.listener.onEvent(33, 3);
+                        GameCanvas.listener.put(33, 3);
                         dispose = true;
                     } else {
                         f1 = (SocialLoginManager.loginState & 0x10) != 0;
@@ -199,7 +199,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                             GameMessages.sendSkillReport(53);
                             dispose = true;
                         } else if ((SocialLoginManager.loginState & 8) != 0) {
-                            GameCanvas.listener.onEvent(38, 0);
+                            GameCanvas.listener.put(38, 0);
                             GameMessages.sendSkillReport(52);
                             dispose = true;
                         }
@@ -209,7 +209,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
             case 2:
                 if (pending) {
                     if (SocialLoginManager.consumeError()) {
-                        GameCanvas.listener.onEvent(33, 4);
+                        GameCanvas.listener.put(33, 4);
                         dispose = true;
                     } else if (SocialLoginManager.consumeCancelled()) {
                         GameMessages.sendSkillReport(50);
@@ -226,7 +226,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                     boolean f2 = (SocialLoginManager.loginState & 0x100) != 0;
                     SocialLoginManager.loginState &= ~0x100;
                     if (f2) {
-                        GameCanvas.listener.onEvent(33, 7);
+                        GameCanvas.listener.put(33, 7);
                         dispose = true;
                     } else {
                         f2 = (SocialLoginManager.loginState & 0x80) != 0;
@@ -235,7 +235,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                             GameMessages.sendSkillReport(56);
                             dispose = true;
                         } else if ((SocialLoginManager.loginState & 0x40) != 0) {
-                            GameCanvas.listener.onEvent(41, 0);
+                            GameCanvas.listener.put(41, 0);
                             GameMessages.sendSkillReport(55);
                             dispose = true;
                         }

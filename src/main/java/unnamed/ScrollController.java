@@ -49,8 +49,8 @@ public final class ScrollController implements ExtendedRefs
 	public ScrollController(int[] res)
 	{
 		// Both tracks load the resource at res[20].
-		hTrack.data = (byte[]) ResourceCache.resources[res[resourceIndex]];
-		vTrack.data = (byte[]) ResourceCache.resources[res[resourceIndex]];
+		hTrack.data = (byte[]) ResourceCache.values[res[resourceIndex]];
+		vTrack.data = (byte[]) ResourceCache.values[res[resourceIndex]];
 		vFrame = -1;
 		hFrame = -1;
 		hOffset = 0;
@@ -109,8 +109,8 @@ public final class ScrollController implements ExtendedRefs
 			vFrame = frame;
 			vTrack.setFrame  ( frame );
 			vTrack.setSubFrame( subFrame );
-			vTrack.updateTransform  ( true );
-			vTrack.getItemBounds(0, tmpBounds, 0);
+			vTrack.setActive  ( true );
+			vTrack.loadBounds(0, tmpBounds, 0);
 			// trackHeight is the divisor when the slider is dragged, so a frame must be attached
 			// before that. Bounds are shifted back by 8.
 			trackHeight   = tmpBounds[3] - tmpBounds[1] >> 8;
@@ -131,7 +131,7 @@ public final class ScrollController implements ExtendedRefs
 		scrollYMax = 0;
 		// Example: content 800, screen 480 and offset 80 give a range of 400, so targetY runs from
 		// -400 to 0.
-		scrollYRange = contentHeight - (SpriteUtil.screenHeight - viewOffset);
+		scrollYRange = contentHeight - (SpriteUtil.areaHeight - viewOffset);
 	}
 
 	/**		Reset current controller.
@@ -273,7 +273,7 @@ public final class ScrollController implements ExtendedRefs
 				int	lX = hTrackX + currentX * trackWidth / scrollXRange;
 				int	lY = hTrackY;
 
-				hSlider.draw(image, 0, lX, lY, bRegister ? WidgetManager.quadBuffer : null);
+				hSlider.draw(image, 0, lX, lY, bRegister ? WidgetManager.renderer : null);
 			}
 
 			if ( vSlider != null && scrollYMax != scrollYRange )
@@ -285,7 +285,7 @@ public final class ScrollController implements ExtendedRefs
 
 				// bRegister adds the slider's hit area, so scroll can recognise it through
 				// nWidgId.
-				vSlider.draw(image, 0, lX, lY, bRegister ? WidgetManager.quadBuffer : null);
+				vSlider.draw(image, 0, lX, lY, bRegister ? WidgetManager.renderer : null);
 			}
 		}
 	}

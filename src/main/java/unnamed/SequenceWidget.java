@@ -69,6 +69,11 @@ public final class SequenceWidget extends Drawable2
 
 	public int interval;
 
+	/** Layout row: 14-entry sequence rows or 9-entry button rows of WidgetManager.layoutData. */
+	public int rowIndex;
+
+	public int activeItem;
+
 	/**		Constructor
 	 *  @param	id		Id
 	 */
@@ -78,10 +83,10 @@ public final class SequenceWidget extends Drawable2
 
 		// Clearing bits 0 and 1 keeps a fresh widget inert. update, onPress, onRelease, press and
 		// OFF all require (flags & 3) == 3, and only initSequence and setupButton set it.
-		flags &= ~3;
+		renderFlags &= ~3;
 		widgetType = 9;
 		rowIndex   = -1;
-		bVisible   = true;
+		visible   = true;
 
 		bSoundEnabled	= true;
 		bPressed	= false;
@@ -144,7 +149,7 @@ public final class SequenceWidget extends Drawable2
 
 		if( regionId != -1 )
 		{
-			ResourceCache.unload(regionId, 0);
+			ResourceCache.release(regionId, 0);
 			regionId = -1;
 		}
 
@@ -201,7 +206,7 @@ public final class SequenceWidget extends Drawable2
 		normalFrame 	= startFrame;
 		pressedFrame = pressFrame;
 		// The data must be attached before setFrame, which works on it.
-		pBaseEntity.data = (byte[]) ResourceCache.resources[resourceId];
+		pBaseEntity.data = (byte[]) ResourceCache.values[resourceId];
 		pBaseEntity.setFrame(normalFrame);
 
 		for ( int idx = 0; idx < 2; idx++ )
@@ -216,13 +221,13 @@ public final class SequenceWidget extends Drawable2
 		backgroundId	=		data[off+12];
 		bPressed		= false;
 		activeItem		=	-1;
-		resetAnimation();
+		resetTransform();
 		bAnimate			= true;
 		// Assigning rather than OR-ing drops any bits left from earlier use, then adds the row's
 		// own flags.
-		flags		    = 3;
-		flags       |=  data[off+13];
-		bVisible		= true;
+		renderFlags		    = 3;
+		renderFlags       |=  data[off+13];
+		visible		= true;
 	}
 
 	/**		Creates new button in the given group.
@@ -255,14 +260,14 @@ public final class SequenceWidget extends Drawable2
 		buttonFrame				= frame;
 		buttonNormalImage  		= normalImage;
 		buttonPressedImage 	= pressedImage;
-		resetAnimation();
-		pBaseEntity.data = (byte[]) ResourceCache.resources[resourceId];
+		resetTransform();
+		pBaseEntity.data = (byte[]) ResourceCache.values[resourceId];
 		pBaseEntity.setFrame(buttonFrame);
 		textTypes[0] = data[off+6];
 		setText(data[off+5], data[off+7], 0);
-		flags		= 3;
-		flags	   |= data[off+8];	// Get auto animation flag
-		bVisible	= true;
+		renderFlags		= 3;
+		renderFlags	   |= data[off+8];	// Get auto animation flag
+		visible	= true;
 	}
 
 	/**
@@ -277,14 +282,14 @@ public final class SequenceWidget extends Drawable2
 		textFonts[idx] = font;
 
 		if (textId != -1 && font != -1 && textTypes[idx] != -1 &&
-				TextLayout3.isValidFont(textTypes[idx]))
+				Font.selectCache(textTypes[idx]))
 		{
 			// drawText with a null target overwrites width and height, so they are saved and
 			// restored.
 			int savedWidth = width;
 			int savedHeight = height;
 
-			pBaseEntity.getItemBounds(idx+1, bounds, 0); // get TextItem position and size
+			pBaseEntity.loadBounds(idx+1, bounds, 0); // get TextItem position and size
 
 			// Bounds arrive shifted left by 8, and >>8 undoes that. A box with left == right == 0
 			// counts as absent, and the full SpriteUtil.areaWidth is used instead.
@@ -292,7 +297,7 @@ public final class SequenceWidget extends Drawable2
 			int right = bounds[2]>>8;
 
 			// measure only, nothing is drawn
-			drawText(null, 8, 0, 0, textId, font, left == right && left == 0 ? SpriteUtil.areaWidth : right - left);
+			drawSpriteAt(null, 8, 0, 0, textId, font, left == right && left == 0 ? SpriteUtil.areaWidth : right - left);
 			textWidths[idx] = width;
 			textHeights[idx] = height;
 			width =	 savedWidth;
@@ -303,7 +308,7 @@ public final class SequenceWidget extends Drawable2
 	@Override
 	public final void update()
 	{
-		if ( (flags&3) == 3 )
+		if ( (renderFlags&3) == 3 )
 		{
 			// The press offset set by onPress decays on each update: 6, 3, 1, 0.
 			interval >>= 1;
@@ -312,11 +317,11 @@ public final class SequenceWidget extends Drawable2
 			{
 				if ( bAnimate ) pBaseEntity.tick();
 
-				if ( (flags&0x20000000) != 0 ) // if auto-hide after click...
+				if ( (renderFlags&0x20000000) != 0 ) // if auto-hide after click...
 				{
 					// In click-animation mode the pressed state ends with clickAnim, not with the
 					// entity's frames.
-					if ( bPressed && SpriteUtil.isAnimationDone(clickAnim) ) bPressed = false;
+					if ( bPressed && SpriteUtil.stepTransform(transform) ) bPressed = false;
 				}
 				else if ( bAnimate && bPressed && BaseEntity.isFinished(pBaseEntity) )
 				{
@@ -325,10 +330,10 @@ public final class SequenceWidget extends Drawable2
 					bPressed = false;
 				}
 			}
-			else if (widgetType == 28 && (flags&0x20000000) != 0 && bPressed && SpriteUtil.isAnimationDone(clickAnim))
+			else if (widgetType == 28 && (renderFlags&0x20000000) != 0 && bPressed && SpriteUtil.stepTransform(transform))
 				bPressed = false;
 
-			pBaseEntity.setOffset(clickAnim[0], clickAnim[1]);
+			pBaseEntity.setScale(transform[0], transform[1]);
 		}
 	}
 
@@ -341,13 +346,13 @@ public final class SequenceWidget extends Drawable2
 		boolean bRet = true;
 
 		// Returning false makes WidgetManager drop the press.
-		if ( (flags&3) != 3 )
+		if ( (renderFlags&3) != 3 )
 			bRet = false;
 		else
 		{
 			// Bit 0x10000000 suppresses the 6-pixel downward nudge that draw adds through
 			// interval.
-			if ( (flags&0x10000000) == 0 )
+			if ( (renderFlags&0x10000000) == 0 )
 				interval = 6;
 
 			if (widgetType == 9)
@@ -355,12 +360,12 @@ public final class SequenceWidget extends Drawable2
 				if ( bAnimate && !bPressed )
 					pBaseEntity.setFrame(pressedFrame);
 
-				if ( (flags&0x20000000) == 0 )
+				if ( (renderFlags&0x20000000) == 0 )
 					bPressed = true;
 			}
 			else if (widgetType == 28)
 			{
-				if ( (flags&0x20000000) == 0 )
+				if ( (renderFlags&0x20000000) == 0 )
 					bPressed = true;
 			}
 		}
@@ -377,15 +382,15 @@ public final class SequenceWidget extends Drawable2
 	{
 		boolean bRet = false;
 
-		if ( (flags & 3) == 3 )
+		if ( (renderFlags & 3) == 3 )
 		{
-			if ( (flags & 0x20000000) != 0 )
+			if ( (renderFlags & 0x20000000) != 0 )
 			{
 				// The click animation starts only when clickAnim[2] is 0. OFF and isPressed treat
 				// 256 or more as finished.
-				if ( clickAnim[2] == 0 )
+				if ( transform[2] == 0 )
 				{
-					SpriteUtil.startAnimation(clickAnim);
+					SpriteUtil.resetTransform(transform);
 
 					// Buttons toggle on each release, while sequence and region widgets only latch
 					// to pressed.
@@ -402,13 +407,13 @@ public final class SequenceWidget extends Drawable2
 
 			// Bit 0x80000000 mutes the click. Sequences take the sound from row entry +3 and
 			// buttons from +4; type 28 plays none.
-			if ( ( flags & 0x80000000 ) == 0 && bSoundEnabled )
+			if ( ( renderFlags & 0x80000000 ) == 0 && bSoundEnabled )
 			{
 				int[] data = WidgetManager.layoutData;
 				if ( widgetType == 9 )
-					SoundSlotManager.play(data[ rowIndex*14+0+3 ], 0);
+					SoundSlotManager.acquireSlot(data[ rowIndex*14+0+3 ], 0);
 				else if ( widgetType != 28 )
-					SoundSlotManager.play( data[rowIndex*9 + 3836 + 4], 0);
+					SoundSlotManager.acquireSlot( data[rowIndex*9 + 3836 + 4], 0);
 			}
 
 			bRet = true;
@@ -448,21 +453,21 @@ public final class SequenceWidget extends Drawable2
 			}
 
 			pBaseEntity.flipMode = nAlign;
-			pBaseEntity.updateTransform(true);
-			pBaseEntity.setColor(tintColor);
+			pBaseEntity.setActive(true);
+			pBaseEntity.setTint(tintColor);
 
 			if ( backgroundId != -1 )
 			{
 				// The box is read first because bounds is then reused to pass the background
 				// parameters.
-				pBaseEntity.getItemBounds(0, bounds, 0);
+				pBaseEntity.loadBounds(0, bounds, 0);
 				int left = bounds[0]>>8;
 				int top = bounds[1]>>8;
 				int right = bounds[2]>>8;
 				int bottom = bounds[3]>>8;
 				int bgWidth = backgroundWidth;
 				// Low quality halves the width; 64 becomes 32.
-				int scaledWidth = QualitySettings.isLowQuality() ? bgWidth>>1 : bgWidth;
+				int scaledWidth = ResourceReader.isLowQuality() ? bgWidth>>1 : bgWidth;
 
 				bounds[0]  = tintColor;
 				bounds[1]  = tintColor;
@@ -474,7 +479,7 @@ public final class SequenceWidget extends Drawable2
 				bounds[7]  = 65536;
 				bounds[8]  = 65536;
 
-				SpriteUtil.drawBackground(image, left, top, right, bottom,
+				SpriteUtil.drawNinePatch(image, left, top, right, bottom,
 								 bgWidth, scaledWidth, backgroundId, backgroundStyle,
 						pBaseEntity.data, bounds, backgroundColor);
 			}
@@ -489,8 +494,8 @@ public final class SequenceWidget extends Drawable2
 			// shifted box is converted back by >>8.
 			if ( pBaseEntity.bbox[0] == pBaseEntity.bbox[2]  )
 			{
-				width = pBaseEntity.defaultWidth;
-				height = pBaseEntity.defaultHeight;
+				width = pBaseEntity.width;
+				height = pBaseEntity.height;
 			}
 			else
 			{
@@ -499,7 +504,7 @@ public final class SequenceWidget extends Drawable2
 			}
 
 			// Layout and sizing always run. Only painting needs a target and flag bit 1 (value 2).
-			if ( image != null && ( flags & 2 ) != 0 )
+			if ( image != null && ( renderFlags & 2 ) != 0 )
 			{
 				if ( extraData != null )
 				{
@@ -517,7 +522,7 @@ public final class SequenceWidget extends Drawable2
 		}
 		else if ( widgetType == 28 )
 		{
-			TextureRegion region = (TextureRegion) ResourceCache.resources[regionId];
+			TextureRegion region = (TextureRegion) ResourceCache.values[regionId];
 			int regionWidth = TextureRegion.getWidth(region);
 			int regionHeight = TextureRegion.getHeight(region);
 
@@ -525,7 +530,7 @@ public final class SequenceWidget extends Drawable2
 			int savedHeight = height;
 
 			// drawRegion overwrites width and height, so the saved values are restored.
-			drawRegion(image, drawFlags, region, nOffX + 0, posY + 0, regionWidth, regionHeight, quadBuffer);
+			drawSpriteWithQuad(image, drawFlags, region, nOffX + 0, posY + 0, regionWidth, regionHeight, quadBuffer);
 			width = savedWidth;
 			height = savedHeight;
 
@@ -545,15 +550,15 @@ public final class SequenceWidget extends Drawable2
 				if ((0x40000 & drawFlags) != 0)   nAlign2 = 2;
 				if ((0x80000 & drawFlags) != 0)   nAlign2 |= 1;
 			}
-			SpriteUtil.drawFrame(image, frameX + SpriteUtil.offsetX + 0, SpriteUtil.offsetY + frameY + 0, frame, imageIndex, nAlign2, (byte[]) ResourceCache.resources[resourceId]);
+			SpriteUtil.drawSpriteFrames(image, frameX + SpriteUtil.offsetX + 0, SpriteUtil.offsetY + frameY + 0, frame, imageIndex, nAlign2, (byte[]) ResourceCache.values[resourceId]);
 
-			if ((flags & 1) != 0)
-				QuadBuffer.addQuad(null, id, SpriteUtil.lastX, SpriteUtil.lastY, SpriteUtil.lastWidth, SpriteUtil.lastHeight);
+			if ((renderFlags & 1) != 0)
+				QuadBuffer.addQuad(null, spriteId, SpriteUtil.minX, SpriteUtil.minY, SpriteUtil.maxX, SpriteUtil.maxY);
 
-			width  = SpriteUtil.lastWidth + 0;
-			height = SpriteUtil.lastHeight + 0;
-			drawX = SpriteUtil.lastX;
-			drawY = SpriteUtil.lastY;
+			width  = SpriteUtil.maxX + 0;
+			height = SpriteUtil.maxY + 0;
+			drawX = SpriteUtil.minX;
+			drawY = SpriteUtil.minY;
 		}
 
 		for ( int idx = 0; idx < 2; idx++ )
@@ -568,7 +573,7 @@ public final class SequenceWidget extends Drawable2
 			if ( !bTextEnabled ) continue;
 			if ( textId < 0 && text == null ) continue;
 
-			pBaseEntity.getItemBounds(idx+1, bounds, 0);							// get TextItem position and size
+			pBaseEntity.loadBounds(idx+1, bounds, 0);							// get TextItem position and size
 
 			int left = bounds[0]>>8;
 			int top = bounds[1]>>8;
@@ -594,15 +599,15 @@ public final class SequenceWidget extends Drawable2
 
 			int savedWidth = width;
 			int savedHeight = height;
-			int lineHeight = TextLayout3.getLineHeight(font);
+			int lineHeight = Font.getLeading(font);
 
 			int spaceX;
 			// The spacing is halved when applied. With areaW 100 and textWidth 40: the default
 			// gives 30 (centred), 0x80 gives (60<<1)>>1 = 60 (flush right), 0x2000 gives 50 and
 			// 0x20 gives 0.
-			if ( (flags & 0x20) != 0 ) { spaceX = 0; }
-			else if ( (flags & 0x2000) != 0 ) { spaceX = areaW; }
-			else if ( (flags & 0x80) != 0 ) { spaceX = areaW - textWidth << 1; }
+			if ( (renderFlags & 0x20) != 0 ) { spaceX = 0; }
+			else if ( (renderFlags & 0x2000) != 0 ) { spaceX = areaW; }
+			else if ( (renderFlags & 0x80) != 0 ) { spaceX = areaW - textWidth << 1; }
 			else { spaceX = areaW - textWidth;  if ( spaceX < 0 ) spaceX = 0; }
 
 			// Clamped at 0, so text taller than the area starts at its top.
@@ -611,14 +616,14 @@ public final class SequenceWidget extends Drawable2
 
 			if (text != null)
 			{
-				int strWidth = TextLayout3.getStringWidth(font, text, 0, text.length());
-				int fontHeight = TextLayout3.getFontHeight(font);
+				int strWidth = Font.measureRange(font, text, 0, text.length());
+				int fontHeight = Font.getGlyphHeight(font);
 				int textX = (spaceX>>1) + areaX + 0;
 				int textY = areaY + (spaceY>>1) + 0;
 
-				if ( image != null && ( flags & 2 ) != 0 )
+				if ( image != null && ( renderFlags & 2 ) != 0 )
 				{
-					TextLayout3.drawString(image,
+					Font.drawText(image,
 							             text, 0, text.length(), textX + 0, textY + 0, font);
 				}
 
@@ -627,14 +632,14 @@ public final class SequenceWidget extends Drawable2
 				width = strWidth + 0;
 				height = fontHeight + 0;
 
-				if ((flags & 1) != 0)
+				if ((renderFlags & 1) != 0)
 				{
-					QuadBuffer.addQuad(null, id, textX, textY, strWidth, fontHeight);
+					QuadBuffer.addQuad(null, spriteId, textX, textY, strWidth, fontHeight);
 				}
 			}
-			else if ( textId != -1 && TextLayout3.isValidFont(textType) )
+			else if ( textId != -1 && Font.selectCache(textType) )
 			{
-				drawText(image, flags, areaX + (spaceX>>1), areaY + (spaceY>>1),
+				drawSpriteAt(image, renderFlags, areaX + (spaceX>>1), areaY + (spaceY>>1),
 						textId, font, areaW );
 			}
 
@@ -644,7 +649,7 @@ public final class SequenceWidget extends Drawable2
 
 		// The hit area prefers item 0's box, then the entity box in bbox[6..9], and finally the
 		// size just drawn.
-		pBaseEntity.getItemBounds(0, bounds, 0); // get Animation position and size
+		pBaseEntity.loadBounds(0, bounds, 0); // get Animation position and size
 		int left			= bounds[0]>>8;
 		int top			= bounds[1]>>8;
 		int right			= bounds[2]>>8;
@@ -677,10 +682,10 @@ public final class SequenceWidget extends Drawable2
 			areaX = nOffX + left;
 		}
 
-		if ( (flags & 1) != 0 && bVisible )
+		if ( (renderFlags & 1) != 0 && visible )
 		{
 			areaX += 0;
-			QuadBuffer.addQuad(quadBuffer, id, areaX, areaY + 0, areaW, areaH);
+			QuadBuffer.addQuad(quadBuffer, spriteId, areaX, areaY + 0, areaW, areaH);
 		}
 
 		width += 0;
@@ -696,7 +701,7 @@ public final class SequenceWidget extends Drawable2
 	 */
 	public final void press()
 	{
-		if ( (flags&3) == 3 )
+		if ( (renderFlags&3) == 3 )
 		{
 			bPressed = true;
 		}
@@ -708,15 +713,15 @@ public final class SequenceWidget extends Drawable2
 	public final void OFF()
 	{
 		// In click-animation mode the pressed state survives while clickAnim[2] is below 256.
-		if ( (flags&3) == 3 && ( (flags&0x20000000) == 0 || clickAnim[2] >= 256 ) )
+		if ( (renderFlags&3) == 3 && ( (renderFlags&0x20000000) == 0 || transform[2] >= 256 ) )
 			bPressed = false;
 	}
 
 	/**		Get animation pressed state. */
 	public final boolean isPressed()
 	{
-		return ((flags & 0x20000000) != 0) ?
-				(bPressed && clickAnim[2] >= 256) :
+		return ((renderFlags & 0x20000000) != 0) ?
+				(bPressed && transform[2] >= 256) :
 				bPressed;
 	}
 
@@ -748,9 +753,9 @@ public final class SequenceWidget extends Drawable2
 	{
 		// The transform is refreshed so the box matches the current frame. The result goes into
 		// the shared bounds array.
-		pBaseEntity.updateTransform  ( true );
+		pBaseEntity.setActive  ( true );
 
-		pBaseEntity.getItemBounds(0, bounds,0);
+		pBaseEntity.loadBounds(0, bounds,0);
 		bounds[0]  >>= 8; bounds[1]  >>= 8;
 		bounds[2]  >>= 8; bounds[3]  >>= 8;
 
@@ -763,17 +768,17 @@ public final class SequenceWidget extends Drawable2
 	 */
 	public final int[] getTextBounds(int type)
 	{
-		pBaseEntity.updateTransform(true);
+		pBaseEntity.setActive(true);
 
-		pBaseEntity.getItemBounds(type+1, bounds,0);
+		pBaseEntity.loadBounds(type+1, bounds,0);
 		bounds[0]  >>= 8; bounds[1]  >>= 8;
 		bounds[2]  >>= 8; bounds[3]  >>= 8;
 
 		return bounds;
 	}
 
-	public final void setEntityOffset(int x, int y)
+	public final void setOffset(int x, int y)
 	{
-		pBaseEntity.setOffset(x, y);
+		pBaseEntity.setScale(x, y);
 	}
 }

@@ -5,6 +5,6 @@ public final class ServiceStarter {
 	 * Needs GameBase.context and its services set before it is called.
 	 */
 	public static void start() {
-		GameBase.context.services.startup.start();
+		GameBase.context.app.threadHelper.run();
 	}
 }

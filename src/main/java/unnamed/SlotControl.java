@@ -49,7 +49,7 @@ public final class SlotControl
 	{
 		while (busy)
 		{
-			ServiceStarter.pause();
+			ServiceStarter.start();
 		}
 		busy = true;
 		int event = 1 << eventType;

@@ -20,7 +20,7 @@ public final class SoundPlayer
 	public static void init(final int[] flags)
 	{
 		SoundPlayer.soundFlags = flags;
-		NullAnalytics.ensureInitialized();
+		NullAnalytics.init();
 		final int maxSlots = 6;
 		SoundPlayer.sounds = new ws[SoundPlayer.soundFlags.length];
 		SoundPlayer.slotIds = new int[maxSlots];

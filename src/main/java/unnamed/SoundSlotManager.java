@@ -41,7 +41,7 @@ public final class SoundSlotManager
 	 */
 	public static void init(final int[] soundMapping)
 	{
-		NullAnalytics.ensureInitialized();
+		NullAnalytics.init();
 		final int maxSlots = 8;
 		SoundSlotManager.slots = new int[maxSlots];
 		SoundSlotManager.flags = 0;

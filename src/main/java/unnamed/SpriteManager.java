@@ -48,8 +48,8 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
         // Rewinds runScript to the first record, because the sort below reorders the records it
         // walks.
         scanCursor = 0;
-        int[] map = (int[]) Playfield.objectData[mapIndex];
-        int size = Playfield.objectCounts[mapIndex] * 13;
+        int[] map = (int[]) Playfield.zoneLists[mapIndex];
+        int size = Playfield.zoneCounts[mapIndex] * 13;
         // Exchange sort over whole 13-int records. With zero or one record no pass runs.
         // spriteParams and tempParams are used as swap buffers, so their earlier contents are
         // lost.
@@ -81,7 +81,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
     public static void initSprite(int index, int modelIndex, int x, int y, int mapIndex, int typeIndex, int[] mapData, int arrayOffset) {
         // The z source depends on mapIndex: 4 reads shipRecords (stride 13), 2 reads itemDefs
         // (stride 4), 5 uses typeIndex itself, and anything else reads objectDefs (stride 5).
-        int z = (mapIndex == 4 ? ShipDataHolder.shipRecords[typeIndex * 13 + 1] : mapIndex == 2 ? GameEngine.itemDefs[typeIndex * 4 + 1] : mapIndex == 5 ? typeIndex : GameEngine.objectDefs[typeIndex * 5 + 1]);
+        int z = (mapIndex == 4 ? SaveManager.activeShapeTable[typeIndex * 13 + 1] : mapIndex == 2 ? GameEngine.itemDefs[typeIndex * 4 + 1] : mapIndex == 5 ? typeIndex : GameEngine.itemTable[typeIndex * 5 + 1]);
         spriteParams[0] = mapIndex;
         spriteParams[1] = typeIndex;
         spriteParams[2] = z;
@@ -105,18 +105,18 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
         }
 
         sprites[index].init();
-        sprites[index].appVersionCode = index;
+        sprites[index].originSlot = index;
         sprites[index].active = 0;
-        sprites[index].typeCode = mapIndex;
+        sprites[index].healthDelta = mapIndex;
         sprites[index].animStart = modelIndex;
         
-        sprites[index].typeCode = spriteParams[0];
-        sprites[index].itemIndex = spriteParams[1];
+        sprites[index].healthDelta = spriteParams[0];
+        sprites[index].animCounter = spriteParams[1];
         sprites[index].homeIndex = spriteParams[2];
         sprites[index].flags = spriteParams[3];
-        sprites[index].posX = spriteParams[4];
-        sprites[index].posY = spriteParams[5];
-        sprites[index].targetId = spriteParams[6];
+        sprites[index].dirX = spriteParams[4];
+        sprites[index].dirY = spriteParams[5];
+        sprites[index].lastTargetId = spriteParams[6];
         
         sprites[index].kind = spriteParams[7];
         sprites[index].turnRate = spriteParams[8] * 2;
@@ -142,8 +142,8 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
 
         sprites[index].animTimer = sprites[index].animStart;
         int modelHandle = SpriteManager.modelHandles[sprites[index].animTimer];
-        sprites[index].spriteData = (byte[]) ResourceCache.values[modelHandle];
-        sprites[index].finishInit();
+        sprites[index].data = (byte[]) ResourceCache.values[modelHandle];
+        sprites[index].respawn();
     }
 
     public static int spawnSprite(int x, int y) {
@@ -316,7 +316,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
         }
 
         int index = -1;
-        int n = sprites[GameEngine.playerSlot].posX;
+        int n = sprites[GameEngine.playerSlot].dirX;
 
         for (int i = 0; i < 200; i++) {
             if (sprites[SpriteManager.nextSlot].active == 0) {
@@ -324,7 +324,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                 break;
             }
 
-            if ((sprites[SpriteManager.nextSlot].posX + (sprites[SpriteManager.nextSlot].bodyWidth * sprites[SpriteManager.nextSlot].scaleX2 >> 1)) <= Camera.slack) {
+            if ((sprites[SpriteManager.nextSlot].dirX + (sprites[SpriteManager.nextSlot].bodyHeight * sprites[SpriteManager.nextSlot].scaleX2 >> 1)) <= Camera.slack) {
                 index = SpriteManager.nextSlot;
                 break;
             }
@@ -343,7 +343,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
         while (a < 204) {
             // Deactivates every sprite whose typeCode differs from index. With -1, that is every
             // sprite.
-            if (sprites[a].typeCode == -1 || sprites[a].typeCode != index) {
+            if (sprites[a].healthDelta == -1 || sprites[a].healthDelta != index) {
                 sprites[a].active = 0;
             }
             a++;
@@ -428,7 +428,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                     PlayerUnit sprite6 = sprites[n];
                     // Only active sprites with bit 8 set and bit 2 clear move.
                     if (!(sprite6.active != 1 || (sprite6.flags & 8) == 0 || (sprite6.flags & 2) != 0)) {
-                        switch (sprite6.typeCode) {
+                        switch (sprite6.healthDelta) {
                             case 2:
                                 if (sprite6.spawnDelay == 0) {
                                     switch (sprite6.kind) {
@@ -436,8 +436,8 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                                             if (sprite6.turnRate != 0) {
                                                 sprite6.angle = MathUtils.sinScaled(sprite6.turnRate, sprite6.angle2 >> 8);
                                                 sprite6.ticks = MathUtils.cosScaled(sprite6.turnRate, sprite6.angle2 >> 8);
-                                                sprite6.posX += sprite6.angle;
-                                                sprite6.posY += sprite6.ticks;
+                                                sprite6.dirX += sprite6.angle;
+                                                sprite6.dirY += sprite6.ticks;
                                                 sprite6.rowIndex += sprite6.turnRate >> 8;
                                                 if (sprite6.rowIndex > sprite6.heightOffset) {
                                                     sprite6.startFallAnim();
@@ -462,8 +462,8 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                                                 sprite6.rowIndex -= 65536;
                                             }
                                             int radius = MathUtils.cosScaled(sprite6.heightOffset << 8, sprite6.rowIndex >> 8) >> 1;
-                                            sprite6.posX = sprite6.startX + MathUtils.sinScaled(radius, sprite6.angle2 >> 8);
-                                            sprite6.posY = sprite6.startY + MathUtils.cosScaled(radius, sprite6.angle2 >> 8);
+                                            sprite6.dirX = sprite6.startX + MathUtils.sinScaled(radius, sprite6.angle2 >> 8);
+                                            sprite6.dirY = sprite6.startY + MathUtils.cosScaled(radius, sprite6.angle2 >> 8);
                                             break;
 
                                         case 2:
@@ -498,8 +498,8 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                                         case 6:
                                             sprite6.angle = MathUtils.sinScaled(sprite6.travelDist, sprite6.angle2 >> 8);
                                             sprite6.ticks = MathUtils.cosScaled(sprite6.travelDist, sprite6.angle2 >> 8);
-                                            sprite6.posX += sprite6.angle;
-                                            sprite6.posY += sprite6.ticks;
+                                            sprite6.dirX += sprite6.angle;
+                                            sprite6.dirY += sprite6.ticks;
                                             break;
                                     }
                                     sprite6.updateScale();
@@ -525,14 +525,14 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                                     if (sprites[GameEngine.playerSlot] == sprite6 && (sprite6.flags & 16384) != 0) {
                                         // The scripted path holds 88 steps of three ints (x, y,
                                         // angle). A step with x of -1 ends it early.
-                                        if (sprite6.pathStep == 88) {
+                                        if (sprite6.trailIndex == 88) {
                                             f1 = false;
                                         } else {
                                             f1 = true;
                                         }
 
                                         if (f1) {
-                                            int x = sprite6.pathStep * 3;
+                                            int x = sprite6.trailIndex * 3;
                                             int pathX = GameEngine.positionBuffer[x + 0];
                                             int pathY = GameEngine.positionBuffer[x + 1];
 
@@ -540,15 +540,15 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                                                 f1 = false;
                                             } else {
                                                 sprite6.targetAngle = sprite6.angle2 = GameEngine.positionBuffer[x + 2];
-                                                sprite6.posX = pathX;
-                                                sprite6.posY = pathY;
-                                                sprite6.pathStep += 1;
+                                                sprite6.dirX = pathX;
+                                                sprite6.dirY = pathY;
+                                                sprite6.trailIndex += 1;
                                             }
                                         }
 
                                         if (!f1) {
                                             Camera.update(true);
-                                            sprite6.pathStep = 0;
+                                            sprite6.trailIndex = 0;
                                             // Clears bit 16384 and hands control back to free
                                             // movement at a travelDist of 420.
                                             sprite6.flags &= -16385;
@@ -571,7 +571,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                                         // switches to heavier damping and faster slowdown with a
                                         // target of 768.
                                         if ((sprite6.flags & 4096) != 0 && sprite6.spawnDelay != 1) {
-                                            RaidController.enabled = false;
+                                            RaidController.isArmed = false;
                                             slowdown = 400;
                                             damping = (sprite6.segment = 768);
                                         }
@@ -650,8 +650,8 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                                             sprite6.ticks = MathUtils.cosScaled(speedLimit, sprite6.angle2 >> 8);
                                         }
 
-                                        sprite6.posX += sprite6.angle;
-                                        sprite6.posY += sprite6.ticks;
+                                        sprite6.dirX += sprite6.angle;
+                                        sprite6.dirY += sprite6.ticks;
                                     }
                                 }
 
@@ -667,22 +667,22 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                                             // Positions are 8-bit fixed, so pixel bounds are
                                             // shifted by 8. The player's centre is kept bodyHeight
                                             // inside every edge.
-                                            if (sprite6.posX < (Playfield.getOffsetX(Camera.startX) << 8) + sprite6.bodyHeight) {
-                                                sprite6.posX = (Playfield.getOffsetX(Camera.startX) << 8) + sprite6.bodyHeight;
-                                            } else if (sprite6.posX > ((Playfield.getOffsetX(Camera.startX) + Playfield.getWidth(Camera.startX)) << 8) - sprite6.bodyHeight) {
-                                                sprite6.posX = ((Playfield.getOffsetX(Camera.startX) + Playfield.getWidth(Camera.startX)) << 8) - sprite6.bodyHeight;
+                                            if (sprite6.dirX < (Playfield.getOffsetX(Camera.startX) << 8) + sprite6.bodyHeight) {
+                                                sprite6.dirX = (Playfield.getOffsetX(Camera.startX) << 8) + sprite6.bodyHeight;
+                                            } else if (sprite6.dirX > ((Playfield.getOffsetX(Camera.startX) + Playfield.getWidth(Camera.startX)) << 8) - sprite6.bodyHeight) {
+                                                sprite6.dirX = ((Playfield.getOffsetX(Camera.startX) + Playfield.getWidth(Camera.startX)) << 8) - sprite6.bodyHeight;
                                             }
-                                            if (sprite6.posY < sprite6.bodyHeight) {
-                                                sprite6.posY = sprite6.bodyHeight;
-                                            } else if (sprite6.posY > (Playfield.getPixelHeight(Camera.startX) << 8) - sprite6.bodyHeight) {
-                                                sprite6.posY = (Playfield.getPixelHeight(Camera.startX) << 8) - sprite6.bodyHeight;
+                                            if (sprite6.dirY < sprite6.bodyHeight) {
+                                                sprite6.dirY = sprite6.bodyHeight;
+                                            } else if (sprite6.dirY > (Playfield.getPixelHeight(Camera.startX) << 8) - sprite6.bodyHeight) {
+                                                sprite6.dirY = (Playfield.getPixelHeight(Camera.startX) << 8) - sprite6.bodyHeight;
                                             }
                                         }
 
                                         break;
 
                                     case 1:
-                                        if (sprite6.posY > (Playfield.getPixelHeight(Camera.startX) << 8) + (sprite6.bodyHeight << 1)) {
+                                        if (sprite6.dirY > (Playfield.getPixelHeight(Camera.startX) << 8) + (sprite6.bodyHeight << 1)) {
 
                                             sprite6.spawnDelay = 2;
                                         }
@@ -710,8 +710,8 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
 
     /** Spawns the map's records up to the given x position, resuming at scanCursor. */
     public static boolean runScript(int mapIndex, int playerX) {
-        int[] map = (int[]) Playfield.objectData[mapIndex];
-        int size = Playfield.objectCounts[mapIndex];
+        int[] map = (int[]) Playfield.zoneLists[mapIndex];
+        int size = Playfield.zoneCounts[mapIndex];
 
         int z = 0;
         int typeIndex = 0;
@@ -764,7 +764,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
                     a = GameEngine.itemDefs[typeIndex * 4 + 0];
                     z += 1;
                 } else {
-                    a = GameEngine.objectDefs[typeIndex * 5 + 0];
+                    a = GameEngine.itemTable[typeIndex * 5 + 0];
                     z += 1;
                 }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class StageLoader implements BitmaskConstants {
 	/**
-	 * Ignored while a stage is active (currentStage != -1). Each stage has three stageTable
+	 * Ignored while a stage is active (currentStage != -1). Each stage has three hazardTable
 	 * entries: goal, target and event. For example, stage 2 reads indices 6, 7 and 8.
 	 */
 	static void loadStage(int stageId) {
@@ -14,19 +14,19 @@ public final class StageLoader implements BitmaskConstants {
 			GameEngine.currentStage = stageId;
 			GameEngine.stageFinished = false;
 			GameEngine.stageProgress = 0;
-			GameEngine.stageGoal = GameEngine.stageTable[stageId * 3 + 0];
-			GameEngine.stageTarget = GameEngine.stageTable[stageId * 3 + 1];
+			GameEngine.stageGoal = GameEngine.hazardTable[stageId * 3 + 0];
+			GameEngine.stageTarget = GameEngine.hazardTable[stageId * 3 + 1];
 			HudOverlay.tint = 2;
-			GameEngine.queueEvent(GameEngine.stageTable[stageId * 3 + 2],
+			GameEngine.queueEvent(GameEngine.hazardTable[stageId * 3 + 2],
 					2, 2);
 			SpriteUtil.tickZ = 4;
 			// Positions here are shifted left by 8, like the sprite dirX and dirY values below.
 			// The graphic id is the stage number plus 36.
-			ParticleSystem.spawnGraphic(GameEngine.currentStage + 36, 0,
-					((SpriteUtil.screenHeight >> 1) + 10) << 8, 250 << 12, 11 << 12, 0,
+			ParticleSystem.spawnLinear(GameEngine.currentStage + 36, 0,
+					((SpriteUtil.areaHeight >> 1) + 10) << 8, 250 << 12, 11 << 12, 0,
 					384, 30, true);
-			ParticleSystem.setAnchor(SpriteUtil.screenWidth >> 1 << 8,
-					((SpriteUtil.screenHeight >> 1) - 24) << 8);
+			ParticleSystem.spawnRise(SpriteUtil.areaWidth >> 1 << 8,
+					((SpriteUtil.areaHeight >> 1) - 24) << 8);
 
 			// Stage 0 sets up no sprite 1. Its update only affects the player.
 			switch (GameEngine.currentStage) {
@@ -52,7 +52,7 @@ public final class StageLoader implements BitmaskConstants {
 					SpriteManager.sprites[1].initTrail();
 					SpriteManager.sprites[1].kind = 6;
 					SpriteManager.sprites[1].turnRate2 = 768;
-					SpriteManager.sprites[1].frameStart = 0;
+					SpriteManager.sprites[1].travelDist = 0;
 					break;
 
 				case 3 :
@@ -63,7 +63,7 @@ public final class StageLoader implements BitmaskConstants {
 							2,
 							3, null, 0);
 					SpriteManager.sprites[1].initTrail();
-					SpriteManager.sprites[1].dirX = SpriteManager.sprites[GameEngine.playerIndex].dirX - (1 << 14);
+					SpriteManager.sprites[1].dirX = SpriteManager.sprites[GameEngine.playerSlot].dirX - (1 << 14);
 					SpriteManager.sprites[1].dirY = 0
 							- (1 << 14);
 					SpriteManager.sprites[1].kind = 6;
@@ -78,8 +78,8 @@ public final class StageLoader implements BitmaskConstants {
 							2,
 							1, null, 0);
 					SpriteManager.sprites[1].initTrail();
-					SpriteManager.sprites[1].dirX = SpriteManager.sprites[GameEngine.playerIndex].dirX - (2 << 12);
-					SpriteManager.sprites[1].dirY = SpriteManager.sprites[GameEngine.playerIndex].dirY
+					SpriteManager.sprites[1].dirX = SpriteManager.sprites[GameEngine.playerSlot].dirX - (2 << 12);
+					SpriteManager.sprites[1].dirY = SpriteManager.sprites[GameEngine.playerSlot].dirY
 							+ (175 << 9);
 					SpriteManager.sprites[1].kind = 6;
 					SpriteManager.sprites[1].turnRate2 = 1536;
@@ -94,7 +94,7 @@ public final class StageLoader implements BitmaskConstants {
 	 */
 	static void maybeAbortStage(boolean boss) {
 		if (boss
-				|| SpriteManager.sprites[1].dirX < (SpriteManager.sprites[GameEngine.playerIndex].dirX - (64 << 12))
+				|| SpriteManager.sprites[1].dirX < (SpriteManager.sprites[GameEngine.playerSlot].dirX - (64 << 12))
 				|| SpriteManager.sprites[1].dirY < 0) {
 			SoundSlotManager.release(6, 0);
 			SoundSlotManager.release(8, 0);
@@ -108,7 +108,7 @@ public final class StageLoader implements BitmaskConstants {
 
 	static void updateStage() {
 		if (GameEngine.currentStage != -1) {
-			SpriteManager.sprites[1].screenCell = SpriteManager.sprites[GameEngine.playerIndex].screenCell;
+			SpriteManager.sprites[1].screenCell = SpriteManager.sprites[GameEngine.playerSlot].screenCell;
 			// The stage finishes once the offset plus twice the width reaches the pixel width. The
 			// stageFinished test stops finishStage from running again on every tick.
 			if (Playfield.getOffsetX(Camera.startX) + 2
@@ -127,13 +127,13 @@ public final class StageLoader implements BitmaskConstants {
 						break;
 
 					case 1 :
-						SpriteManager.sprites[1].frameStart = 0;
+						SpriteManager.sprites[1].travelDist = 0;
 						maybeAbortStage(false);
 						break;
 
 					case 2 :
 						SpriteManager.sprites[1].dirY -= 1024;
-						SpriteManager.sprites[1].frameStart += (1 << 9) + (1 << 8);
+						SpriteManager.sprites[1].travelDist += (1 << 9) + (1 << 8);
 						maybeAbortStage(false);
 						break;
 
@@ -141,7 +141,7 @@ public final class StageLoader implements BitmaskConstants {
 						SpriteManager.sprites[1].targetAngle = 32768;
 						SpriteManager.sprites[1]
 								.turnTowardTarget();
-						SpriteManager.sprites[1].frameStart = (1 << 10);
+						SpriteManager.sprites[1].travelDist = (1 << 10);
 
 						maybeAbortStage(false);
 						break;
@@ -152,7 +152,7 @@ public final class StageLoader implements BitmaskConstants {
 						SpriteManager.sprites[1].targetAngle = 16384;
 						SpriteManager.sprites[1]
 								.turnTowardTarget();
-						SpriteManager.sprites[1].frameStart = (1 << 10);
+						SpriteManager.sprites[1].travelDist = (1 << 10);
 
 						maybeAbortStage(false);
 						break;
@@ -161,11 +161,11 @@ public final class StageLoader implements BitmaskConstants {
 				int distance, interval, rand;
 				switch (GameEngine.currentStage) {
 					case 0 :
-						SpriteManager.sprites[GameEngine.playerIndex].takeDamage(-10);
+						SpriteManager.sprites[GameEngine.playerSlot].takeDamage(-10);
 						if ((SpriteUtil.offsetX & 7) == 0) {
-							ParticleSystem.spawnParticle(32,
-									SpriteManager.sprites[GameEngine.playerIndex].dirX,
-									SpriteManager.sprites[GameEngine.playerIndex].dirY,
+							ParticleSystem.spawnFixed(32,
+									SpriteManager.sprites[GameEngine.playerSlot].dirX,
+									SpriteManager.sprites[GameEngine.playerSlot].dirY,
 									(SpriteUtil.randomBetween(0, 2000) - 1000) * 2,
 									-(1 << 11));
 						}
@@ -175,7 +175,7 @@ public final class StageLoader implements BitmaskConstants {
 						SoundSlotManager.acquireSlot(41, 0);
 						// Scales the scroll fraction into 768..1280. For example, offset 500 of
 						// 1000 pixels gives 500*512/1000 + 768 = 1024.
-						SpriteManager.sprites[1].frameStart = Playfield.getOffsetX(Camera.startX) * 512
+						SpriteManager.sprites[1].travelDist = Playfield.getOffsetX(Camera.startX) * 512
 								/ Playfield.getPixelWidth(Camera.startX)
 								+ 768;
 						SpriteManager.sprites[1].targetAngle = SpriteManager.sprites[1].angle2 = 0;
@@ -187,11 +187,11 @@ public final class StageLoader implements BitmaskConstants {
 							// Closes 1/14 of the gap to a point 51200 behind the player, plus 256
 							// per tick. Once within 61440 of the player, stunTicks2 = -1 switches
 							// to the chase branch.
-							distance = ((SpriteManager.sprites[GameEngine.playerIndex].dirX - 51200) - (SpriteManager.sprites[1].dirX))
+							distance = ((SpriteManager.sprites[GameEngine.playerSlot].dirX - 51200) - (SpriteManager.sprites[1].dirX))
 									/ 14 + (256);
 
 							// Initial scroll
-							if ((SpriteManager.sprites[1].dirX <= (SpriteManager.sprites[GameEngine.playerIndex].dirX - 61440))) {
+							if ((SpriteManager.sprites[1].dirX <= (SpriteManager.sprites[GameEngine.playerSlot].dirX - 61440))) {
 								SpriteManager.sprites[1].dirX += distance;
 							} else {
 								SpriteManager.sprites[1].stunTicks2 = -1;
@@ -200,14 +200,14 @@ public final class StageLoader implements BitmaskConstants {
 						} else {
 							if (SpriteManager.sprites[1]
 									.isInRange(
-											SpriteManager.sprites[GameEngine.playerIndex],
-											SpriteManager.sprites[GameEngine.playerIndex].bodyHeight,
+											SpriteManager.sprites[GameEngine.playerSlot],
+											SpriteManager.sprites[GameEngine.playerSlot].bodyHeight,
 											-1,
 											-1)
 									&& ((SpriteUtil.offsetX & 3) == 0)) {
-								rand = ((SpriteManager.sprites[GameEngine.playerIndex].angle2) >> 8);
-								ParticleSystem.spawnSparks(SpriteManager.sprites[GameEngine.playerIndex].dirX,
-										SpriteManager.sprites[GameEngine.playerIndex].dirY, rand);
+								rand = ((SpriteManager.sprites[GameEngine.playerSlot].angle2) >> 8);
+								ParticleSystem.spawnBeam(SpriteManager.sprites[GameEngine.playerSlot].dirX,
+										SpriteManager.sprites[GameEngine.playerSlot].dirY, rand);
 							}
 
 							// When the sprite drops far behind the camera, stunTicks2 = 0 restarts
@@ -219,13 +219,13 @@ public final class StageLoader implements BitmaskConstants {
 						}
 
 						// Escaped?
-						if (SpriteManager.sprites[GameEngine.playerIndex].dirX + (300 << 8) < SpriteManager.sprites[1].dirX) {
+						if (SpriteManager.sprites[GameEngine.playerSlot].dirX + (300 << 8) < SpriteManager.sprites[1].dirX) {
 							RaidController
 									.startSession(
 											37,
-											SpriteManager.sprites[GameEngine.playerIndex].tag,
-											SpriteManager.sprites[GameEngine.playerIndex].projectiles,
-											SpriteManager.sprites[GameEngine.playerIndex].getScore());
+											SpriteManager.sprites[GameEngine.playerSlot].animCounter,
+											SpriteManager.sprites[GameEngine.playerSlot].projectiles,
+											SpriteManager.sprites[GameEngine.playerSlot].getScore());
 						}
 						break;
 
@@ -234,22 +234,22 @@ public final class StageLoader implements BitmaskConstants {
 
 						// dirY moves a quarter of the way each tick toward half the player's dirY
 						// minus 16 << 8.
-						interval = (SpriteManager.sprites[GameEngine.playerIndex].dirY / 2)
+						interval = (SpriteManager.sprites[GameEngine.playerSlot].dirY / 2)
 								+ (-16 << 8);
 						interval = (interval - SpriteManager.sprites[1].dirY) >> 2;
 						SpriteManager.sprites[1].dirY += interval;
-						SpriteManager.sprites[1].dirX = (SpriteManager.sprites[GameEngine.playerIndex].dirX
+						SpriteManager.sprites[1].dirX = (SpriteManager.sprites[GameEngine.playerSlot].dirX
 								+ ((Playfield.getOffsetX(Camera.startX) + 512) << 8)) >> 1;
 						if (((--SpriteManager.sprites[1].stunTicks2) > 0)) {
-							distance = (SpriteManager.sprites[GameEngine.playerIndex].dirY - SpriteManager.sprites[1].dirY) >> 8;
+							distance = (SpriteManager.sprites[GameEngine.playerSlot].dirY - SpriteManager.sprites[1].dirY) >> 8;
 							// The cap keeps the upward pull on the player at no less than (4 << 8)
 							// - (2 << 8) = 512 per tick.
 							if (distance > 2 << 8) distance = (2 << 8);
-							SpriteManager.sprites[GameEngine.playerIndex].dirY -= (4 << 8)
+							SpriteManager.sprites[GameEngine.playerSlot].dirY -= (4 << 8)
 									- distance;
 							if ((SpriteUtil.offsetX & 7) == 0) {
 								SoundSlotManager.acquireSlot(7, 0);
-								ParticleSystem.spawnMissile(
+								ParticleSystem.spawnSlide(
 										SpriteManager.sprites[1].dirX,
 										SpriteManager.sprites[1].dirY
 												+ (1 << 16));
@@ -279,73 +279,73 @@ public final class StageLoader implements BitmaskConstants {
 						// A negative stunTicks2 means chasing, 0 means the approach run, and a
 						// positive value counts down a pause.
 						if ((SpriteManager.sprites[1].stunTicks2 < 0)) {
-							SpriteManager.sprites[1].frameStart = Playfield
+							SpriteManager.sprites[1].travelDist = Playfield
 									.getOffsetX(Camera.startX)
 									* 256
 									/ Playfield
 											.getPixelWidth(Camera.startX)
 									+ 1024;
 						} else if ((SpriteManager.sprites[1].stunTicks2 == 0)) {
-							distance = ((SpriteManager.sprites[GameEngine.playerIndex].dirX - 51200) - (SpriteManager.sprites[1].dirX))
+							distance = ((SpriteManager.sprites[GameEngine.playerSlot].dirX - 51200) - (SpriteManager.sprites[1].dirX))
 									/ 14 + (256);
 
 							// Initial scroll
-							if ((SpriteManager.sprites[1].dirX <= (SpriteManager.sprites[GameEngine.playerIndex].dirX - 61440))) {
+							if ((SpriteManager.sprites[1].dirX <= (SpriteManager.sprites[GameEngine.playerSlot].dirX - 61440))) {
 								SpriteManager.sprites[1].dirX += distance;
 							} else {
 								SpriteManager.sprites[1].stunTicks2 = -1;
 							}
 
 						} else {
-							SpriteManager.sprites[1].frameStart = 0;
+							SpriteManager.sprites[1].travelDist = 0;
 							SpriteManager.sprites[1].stunTicks2--;
 						}
 						// Aim at player
-						SpriteManager.sprites[1].targetAngle = MathUtils.encodeAngle(
-								(SpriteManager.sprites[GameEngine.playerIndex].dirX
+						SpriteManager.sprites[1].targetAngle = MathUtils.atan2Degrees(
+								(SpriteManager.sprites[GameEngine.playerSlot].dirX
 										- SpriteManager.sprites[1].dirX),
-								(SpriteManager.sprites[GameEngine.playerIndex].dirY - SpriteManager.sprites[1].dirY)) << 8;
+								(SpriteManager.sprites[GameEngine.playerSlot].dirY - SpriteManager.sprites[1].dirY)) << 8;
 						SpriteManager.sprites[1].turnTowardTarget();
 
 						// Collect bounty
 						if (SpriteManager.sprites[1]
-								.isInRange(SpriteManager.sprites[GameEngine.playerIndex],
-										SpriteManager.sprites[GameEngine.playerIndex].bodyHeight,
+								.isInRange(SpriteManager.sprites[GameEngine.playerSlot],
+										SpriteManager.sprites[GameEngine.playerSlot].bodyHeight,
 										-1,
 										-1)) {
 							SpriteUtil.tickZ = 5;
 							// Moves at most 10 per contact and stops at zero. A pause of 180 ticks
 							// follows before the approach restarts.
-							if ((SpriteManager.sprites[GameEngine.playerIndex].projectiles > 0)) {
+							if ((SpriteManager.sprites[GameEngine.playerSlot].projectiles > 0)) {
 								// Take bounty
 								for (int i = 0; i < 10; i++) {
-									SpriteManager.sprites[GameEngine.playerIndex].projectiles--;
+									SpriteManager.sprites[GameEngine.playerSlot].projectiles--;
 									SpriteManager.sprites[1].projectiles++;
 									ParticleSystem
-											.spawnParticle(33,
-													SpriteManager.sprites[GameEngine.playerIndex].dirX,
-													SpriteManager.sprites[GameEngine.playerIndex].dirY,
+											.spawnFixed(33,
+													SpriteManager.sprites[GameEngine.playerSlot].dirX,
+													SpriteManager.sprites[GameEngine.playerSlot].dirY,
 													(SpriteUtil.randomBetween(0, 2000) - 500) * 2,
 													-(SpriteUtil.randomBetween(0,
 															2000))
 															* 2);
-									if ((SpriteManager.sprites[GameEngine.playerIndex].projectiles == 0)) {
+									if ((SpriteManager.sprites[GameEngine.playerSlot].projectiles == 0)) {
 										break;
 									}
 								}
 
-								SpriteManager.sprites[1].frameStart = 0;
+								SpriteManager.sprites[1].travelDist = 0;
 								SpriteManager.sprites[1].stunTicks2 = 180;
 							}
 						}
 						break;
 
 					case 4 :
-						if ((SpriteManager.sprites[1].dirX < (Camera.slack - (SpriteUtil.screenWidth >> 1 << 8)))) {
+						if ((SpriteManager.sprites[1].dirX < (Camera.slack - (SpriteUtil.areaWidth >> 1 << 8)))) {
 							// Reset to screen
 
 							SpriteManager.sprites[1].dirX = Camera.slack
-									- (SpriteUtil.screenWidth >> 1 << 8);
+									- (SpriteUtil.areaWidth >> 1 << 8);
 						}
 
 						// The +1 keeps the modulo below from dividing by zero. The closer the
@@ -355,22 +355,22 @@ public final class StageLoader implements BitmaskConstants {
 										0,
 										0,
 										(SpriteManager.sprites[1].dirX
-												- SpriteManager.sprites[GameEngine.playerIndex].dirX >> 8),
+												- SpriteManager.sprites[GameEngine.playerSlot].dirX >> 8),
 										(SpriteManager.sprites[1].dirY
-												- SpriteManager.sprites[GameEngine.playerIndex].dirY >> 8)) + 1;
+												- SpriteManager.sprites[GameEngine.playerSlot].dirY >> 8)) + 1;
 
 						if ((SpriteUtil.offsetX % distance == 0)) {
 							SoundSlotManager.acquireSlot(5, 0);
 						}
 
-						SpriteManager.sprites[1].frameStart = SpriteManager.sprites[GameEngine.playerIndex].moveSpeed
+						SpriteManager.sprites[1].travelDist = SpriteManager.sprites[GameEngine.playerSlot].moveSpeed
 								+ 1280 - 256
 								+ Playfield.getOffsetX(Camera.startX) * 256
 								/ Playfield.getPixelWidth(Camera.startX);
 
-						SpriteManager.sprites[1].targetAngle = MathUtils.encodeAngle(
-								(SpriteManager.sprites[GameEngine.playerIndex].dirX - SpriteManager.sprites[1].dirX),
-								(SpriteManager.sprites[GameEngine.playerIndex].dirY - SpriteManager.sprites[1].dirY)) << 8;
+						SpriteManager.sprites[1].targetAngle = MathUtils.atan2Degrees(
+								(SpriteManager.sprites[GameEngine.playerSlot].dirX - SpriteManager.sprites[1].dirX),
+								(SpriteManager.sprites[GameEngine.playerSlot].dirY - SpriteManager.sprites[1].dirY)) << 8;
 						// Ship
 						// should
 						// always
@@ -381,15 +381,15 @@ public final class StageLoader implements BitmaskConstants {
 						SpriteManager.sprites[1].updateMotion();
 
 						if (SpriteManager.sprites[1]
-								.isInRange(SpriteManager.sprites[GameEngine.playerIndex],
-										SpriteManager.sprites[GameEngine.playerIndex].bodyHeight,
+								.isInRange(SpriteManager.sprites[GameEngine.playerSlot],
+										SpriteManager.sprites[GameEngine.playerSlot].bodyHeight,
 										-1,
 										-1)) {
-							SpriteManager.sprites[GameEngine.playerIndex].die();
+							SpriteManager.sprites[GameEngine.playerSlot].die();
 							SpriteManager.sprites[1].startDeathAnim(false);
 							ParticleSystem
-									.spawnExplosion(SpriteManager.sprites[GameEngine.playerIndex].dirX,
-											SpriteManager.sprites[GameEngine.playerIndex].dirY);
+									.spawnDrop(SpriteManager.sprites[GameEngine.playerSlot].dirX,
+											SpriteManager.sprites[GameEngine.playerSlot].dirY);
 
 						}
 
@@ -420,13 +420,13 @@ public final class StageLoader implements BitmaskConstants {
 		UnitMenu.applyStatEffects(GameEngine.currentStage + 24, 1, 0);
 		// Mark this stage as cleared in the save data
 		int savedScore = SpriteUtil.readInt(SaveManager.saveData,
-				SaveManager.statsSectionOffset(40));
+				SaveManager.getStatsMark(40));
 		// One bit per stage, so stage 3 sets bit 8. This only works for stage numbers 0..31.
 		savedScore |= (1 << GameEngine.currentStage);
-		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.statsSectionOffset(40), savedScore);
+		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(40), savedScore);
 		SoundSlotManager.release(3, 0);
 		SoundSlotManager.release(4, 0);
-		if (GameEngine.playMode != 0) {
+		if (GameEngine.mode != 0) {
 			SoundSlotManager.acquireSlot(1, 0);
 		} else {
 			SoundSlotManager.acquireSlot(2, 0);

@@ -27,9 +27,9 @@ public final class StringUtils {
         }
         i = prev = 0;
         do {
-            next = text.indexOf(delimiter, prev + 1);
+            next = text.indexOf(delimiter, prev);
             i++;
-            prev= next;
+            prev= next + delimiter.length();
         } while (next != -1);
         result = new String[i];
         for (i = 0, prev = 0; i < result.length; i++) {

@@ -28,12 +28,12 @@ public final class TextInputField implements FlowListener, AppCallbacks
 			MissionScreen.spareBuffer[0] = 303;
 			MissionScreen.spareBuffer[1] = lineId;
 			MissionScreen.spareBuffer[2] = group;
-			UiController.listener.sendArray(57, MissionScreen.spareBuffer,3);
+			UiController.listener.addAll(57, MissionScreen.spareBuffer,3);
 		}
 		else
 		{
-			EventTracker.setEvent(TextLayout3.decodeLineOf(303, 158), TextLayout3.decodeLineOf(303, 159));
-			EventTracker.setEventValue(TextLayout3.decodeLineOf(303, lineId), group);
+			EventTracker.setEvent(Font.decodeLineOf(303, 158), Font.decodeLineOf(303, 159));
+			EventTracker.track(Font.decodeLineOf(303, lineId), group);
 		}
 		
 		// dirty makes a later fitTextToWidth call pick up the result.
@@ -49,15 +49,15 @@ public final class TextInputField implements FlowListener, AppCallbacks
 		boolean changed = false;
 		if (dirty)
 		{
-			String picked = EventTracker.holder.value;
+			String picked = EventTracker.holder.name;
 			if (picked != null)
 			{
 				if (fontIndex != -1)
 				{
 					int pad = padding;
-					int[] regionBounds = ((SequenceWidget) WidgetManager.widgets[fontIndex]).getRegionBounds(0);
+					int[] regionBounds = ((SequenceWidget) WidgetManager.widgets[fontIndex]).getTextBounds(0);
 					int regionWidth = (regionBounds[2] - regionBounds[0]) * widthScale;
-					if (TextLayout3.measureRange(pad, picked, 0, picked.length()) > regionWidth)
+					if (Font.measureRange(pad, picked, 0, picked.length()) > regionWidth)
 					{
 						int acc = 0;
 						// The text is cut at the first character that overflows. With width 100
@@ -65,7 +65,7 @@ public final class TextInputField implements FlowListener, AppCallbacks
 						for (int x = 0; x < picked.length(); x++)
 						{
 							char ch = picked.charAt(x);
-							acc += TextLayout3.charWidth(pad, ch);
+							acc += Font.charWidth(pad, ch);
 							if (acc > regionWidth)
 							{
 								picked = picked.substring(0, x);

@@ -36,11 +36,11 @@ public final class TextLayout implements ResourceRefs
 				lines[index] = null;
 			}
 
-			// Drops TextLayout3's reference when it shares this array, so neither keeps the
+			// Drops Font's reference when it shares this array, so neither keeps the
 			// cleared array.
-			if (lines == TextLayout3.lines)
+			if (lines == Font.lines)
 			{
-				TextLayout3.lines = null;
+				Font.lines = null;
 			}
 			lines = null;
 		}
@@ -92,8 +92,8 @@ public final class TextLayout implements ResourceRefs
 	{
 		boolean done = false;
 
-		// Runs on every update so TextLayout3 sees these lines.
-		TextLayout3.setLines(lines);
+		// Runs on every update so Font sees these lines.
+		Font.setLines(lines);
 		switch (state)
 		{
 			case 0:
@@ -103,9 +103,9 @@ public final class TextLayout implements ResourceRefs
 				done = true;
 				break;
 			case 1:
-				TextLayout3.splitLines(resource);
+				Font.splitLines(resource);
 				NullAnalytics.init();
-				lines = TextLayout3.lines;
+				lines = Font.lines;
 				counter = 0;
 				flags |= 1;
 				state = 2;
@@ -144,13 +144,13 @@ public final class TextLayout implements ResourceRefs
 			int top = aCursor - 12;
 			int line = startPos;
 			int count = endPos;
-			TextLayout3.setDrawLimit(toggle);
+			Font.setDrawLimit(toggle);
 			// endPos -1 means through the last line. Otherwise it is a count from startPos.
-			int end = count == -1 ? TextLayout3.lines.length : count + line;
-			TextLayout3.getAdvance(fontId);
-			TextLayout3.getAscent(fontId);
-			TextLayout3.getLeading(fontId);
-			TextLayout3.charWidth(fontId, 32);
+			int end = count == -1 ? Font.lines.length : count + line;
+			Font.getAdvance(fontId);
+			Font.getAscent(fontId);
+			Font.getLeading(fontId);
+			Font.charWidth(fontId, 32);
 			int rowsDrawn = 0;
 			int resumeRun = 0;
 			boolean drewUnclipped = false;
@@ -159,19 +159,19 @@ public final class TextLayout implements ResourceRefs
 			lineLoop:
 			while (line < end)
 			{
-				TextLayout2.layoutText(TextLayout3.lines[line]);
+				TextLayout2.layoutText(Font.lines[line]);
 				while (true)
 				{
 					boolean draw = renderer != null && aCounter == rowsSeen;
-					int advance = TextLayout3.getAdvance(fontId);
-					int ascent = TextLayout3.getAscent(fontId);
-					int leading = TextLayout3.getLeading(fontId);
-					int spacing = TextLayout3.charWidth(fontId, 32);
-					if (TextLayout3.mode == 9 || TextLayout3.mode == 7)
+					int advance = Font.getAdvance(fontId);
+					int ascent = Font.getAscent(fontId);
+					int leading = Font.getLeading(fontId);
+					int spacing = Font.charWidth(fontId, 32);
+					if (Font.mode == 9 || Font.mode == 7)
 					{
 						spacing = leading;
 					}
-					Table[] runs = TextLayout2.runs;
+					TextRun[] runs = TextLayout2.runs;
 					int rows = 0;
 					int rowWidth = 0;
 					int rowsOnPage = 0;
@@ -259,7 +259,7 @@ public final class TextLayout implements ResourceRefs
 					if (draw)
 					{
 						top = result[0];
-						if (!TextLayout3.clipped)
+						if (!Font.clipped)
 						{
 							drewUnclipped = true;
 						}
@@ -290,7 +290,7 @@ public final class TextLayout implements ResourceRefs
 			{
 				toggle = 0;
 			}
-			TextLayout3.setDrawLimit(0);
+			Font.setDrawLimit(0);
 			if (renderer == null)
 			{
 				return rowsSeen;

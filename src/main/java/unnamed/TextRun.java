@@ -61,7 +61,7 @@ public final class TextRun {
 		}
 		if (isText() || isTagRef()) {
 			// For example, start 3 and end 5 measure 3 characters.
-			return FontRenderer.measureRange(colorArgb, text, start, end - start + 1);
+			return Font.measureRange(colorArgb, text, start, end - start + 1);
 		}
 		Page p = PageList.getPage(kind);
 		if (p.isPending()) {
@@ -69,9 +69,9 @@ public final class TextRun {
 		}
 		int slot = p.height;
 		if (p.isDone()) {
-			return FontRenderer.charWidth(colorArgb, slot);
+			return Font.charWidth(colorArgb, slot);
 		}
 		// With a null renderer, only the returned width is used.
-		return FontRenderer.drawNumber(null, slot, 0, 0, 0, -1, colorArgb);
+		return Font.drawNumber(null, slot, 0, 0, 0, -1, colorArgb);
 	}
 }

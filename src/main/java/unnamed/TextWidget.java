@@ -72,17 +72,17 @@ public final class TextWidget extends Drawable2
 		 if ( lineCount == 0 )
 		 {
 			 color = 0xff000000 | itemWidth  ;
-			 textWidth = TextLayout3.drawTextBlock(null, textId, 0, 0, textFlags, color, fontId);
+			 textWidth = Font.drawRows(null, textId, 0, 0, textFlags, color, fontId);
 			 charCount = textWidth;
 		 }
 		 else
 		 {
 			color = lineCount << 24 |  itemWidth ;
 			textWidth = lineCount;
-			charCount = TextLayout3.drawTextBlock(null, textId, 0, 0, textFlags, color, fontId);
+			charCount = Font.drawRows(null, textId, 0, 0, textFlags, color, fontId);
 		 }
 
-		int heightCount = TextLayout3.getFontHeight(fontId) + lineSpacing;
+		int heightCount = Font.getGlyphHeight(fontId) + lineSpacing;
 		// charCount serves as the line count here. Example: font height 12 and spacing 4 give 16
 		// per line, so 5 lines give 80. A maxHeight of 50 cuts this to 3 lines, 48.
 		itemHeight  = charCount * heightCount;
@@ -110,8 +110,8 @@ public final class TextWidget extends Drawable2
 	 */
 	public final int render(Renderer2 image, int nOffX, int nOffY, QuadBuffer quadBuffer)
 	{
-		if ( image != null &&  ( flags & 2 ) != 0 )
-			TextLayout3.drawTextBlock(image, textId, nOffX + 0, nOffY + 0, textFlags, color, fontId);
+		if ( image != null &&  ( renderFlags & 2 ) != 0 )
+			Font.drawRows(image, textId, nOffX + 0, nOffY + 0, textFlags, color, fontId);
 
 		int align = textFlags & 0xff;
 		int h;
@@ -133,10 +133,10 @@ public final class TextWidget extends Drawable2
 			w = nOffX + 0;
 		}
 
-		if ( (flags&1) != 0 )
+		if ( (renderFlags&1) != 0 )
 		{
 			w += 0;
-			QuadBuffer.addQuad(quadBuffer, id, w, h + 0, itemWidth  , itemHeight   );
+			QuadBuffer.addQuad(quadBuffer, spriteId, w, h + 0, itemWidth  , itemHeight   );
 		}
 
 		width	= itemWidth + 0;

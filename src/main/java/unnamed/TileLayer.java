@@ -184,8 +184,8 @@ public final class TileLayer implements ActionHandler {
                         th >>= 1;
                     }
 
-                    int srcY = adjustedIndex / numCols2 * tw;
-                    int srcX = adjustedIndex % numCols2 * th;
+                    int srcY = adjustedIndex / numCols2 * th;
+                    int srcX = adjustedIndex % numCols2 * tw;
                     Renderer2.drawRegionSized(r2, inst.tileSets[tilesetIdx], screenX, screenY, srcX, srcY, tw, th, flags);
                 }
             }

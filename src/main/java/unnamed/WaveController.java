@@ -16,8 +16,8 @@ public final class WaveController implements BitmaskConstants {
 			GameEngine.waveKills = 0;
 			GameEngine.waveProgress = 0;
 			if (pFirst) {
-				ParticleSystem.spawnGraphic(26,
-						(SpriteUtil.screenWidth >> 1) << 8, (SpriteUtil.screenHeight >> 1) << 8,
+				ParticleSystem.spawnLinear(26,
+						(SpriteUtil.areaWidth >> 1) << 8, (SpriteUtil.areaHeight >> 1) << 8,
 						1 << 10, 0, -512, 0, 60, true);
 			}
 			HudOverlay.tint = 0;
@@ -42,7 +42,7 @@ public final class WaveController implements BitmaskConstants {
 		if (GameEngine.waveEnemyType == -1) {
 			return 0;
 		}
-		if ((GameEngine.stateFlags & 1) == 0) {
+		if ((GameEngine.flags2 & 1) == 0) {
 			// A negative timer means untimed. The timer only runs while stateFlags bit 0 is clear.
 			if (GameEngine.waveTimer >= 0) {
 				if (--GameEngine.waveTimer <= 0) {
@@ -76,7 +76,7 @@ public final class WaveController implements BitmaskConstants {
 			case 3 :
 				// For type 3, waveKills counts ticks rather than kills.
 				GameEngine.waveKills++;
-				if ((SpriteManager.sprites[(GameEngine.playerIndex)].flags & 0x1000) != 0) {
+				if ((SpriteManager.sprites[(GameEngine.playerSlot)].flags & 0x1000) != 0) {
 					nextWave = true;
 				}
 				break;
@@ -84,19 +84,19 @@ public final class WaveController implements BitmaskConstants {
 		if (nextBoss) {
 			if (GameEngine.waveRewardItem != -1) {
 				for (int rewards = 0; rewards < GameEngine.waveRewardCount; rewards++) {
-					SpriteManager.sprites[(GameEngine.playerIndex)]
-							.applyItemEffects(GameEngine.waveRewardItem, true);
+					SpriteManager.sprites[(GameEngine.playerSlot)]
+							.applyEffect(GameEngine.waveRewardItem, true);
 				}
 			}
 			GameEngine.waveEnemyType = -1;
 
-			ParticleSystem.spawnGraphic(28,
-					(SpriteUtil.screenWidth >> 1) << 8, 35840,
+			ParticleSystem.spawnLinear(28,
+					(SpriteUtil.areaWidth >> 1) << 8, 35840,
 					1 << 10, 20, -1024, 0, 15, true);
 			for (int i = 0; i < 48; i++) {
 				ParticleSystem
-						.spawnMovingGraphic(31, 0,
-								(SpriteUtil.screenHeight >> 1) << 8, SpriteUtil
+						.spawnCustom(31, 0,
+								(SpriteUtil.areaHeight >> 1) << 8, SpriteUtil
 										.randomBetween(0, 1024) - 512,
 								(SpriteUtil.randomBetween(1, 200) << 8) * 2,
 								(SpriteUtil.randomBetween(0, 8) - 4 << 8) * 2, 0,
@@ -114,7 +114,7 @@ public final class WaveController implements BitmaskConstants {
 
 	static void resetWave() {
 		GameEngine.waveEnemyType = -1;
-		ParticleSystem.spawnGraphic(27, 12 << 10, ((SpriteUtil.screenHeight) / 2) - 32
+		ParticleSystem.spawnLinear(27, 12 << 10, ((SpriteUtil.areaHeight) / 2) - 32
 				<< 8, 1 << 10, 8 << 10, 0, 384, 60, true);
 	}
 

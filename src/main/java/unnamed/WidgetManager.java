@@ -1,42 +1,49 @@
 package unnamed;
 
 /**
- * Static registry. A widget's id is its slot. Slots 0..lastWidgetIndex are all filled and are
- * never freed before xDeinit.
+ * Static registry. A widget's id is its slot. Slots 0..lastIndex are all filled and are
+ * never freed before destroy.
  */
 public final class WidgetManager implements ExtendedRefs
 {
 	public static int[] layoutData;
 	public static int[]			auxData;
 	public static Drawable2[]	widgets;
-	public static QuadBuffer 		quadBuffer;
+	public static QuadBuffer 		renderer;
 
-	public static int lastWidgetIndex;
-	public static int      focusIndex;
+	public static int lastIndex;
+	public static int      focusedIndex;
 
 	public static int pressedIndex;
 	public static int releasedIndex;
 
-	public static int activeWidget;
+	public static int activeIndex;
 
-	public static void xInit()
+	/** Widget id of the last handled tap (UiController). */
+	public static int lastWidget;
+
+	public static void init()
 	{
-		NullAnalytics.ping();
+		NullAnalytics.init();
 
-			lastWidgetIndex = -1;
+			lastIndex = -1;
 			// Capacity is 136; creating a 137th widget throws ArrayIndexOutOfBoundsException.
 			widgets = new Drawable2[136];
 
-			quadBuffer = new QuadBuffer();
+			renderer = new QuadBuffer();
+			// Scratch for ScrollController.attach: loadBounds writes five ints.
+			ScrollController.tmpBounds = new int[5];
+			layoutData = WidgetTables.layoutRows;
+			auxData = WidgetTables.listRows;
 
-			focusIndex = -1;
+			focusedIndex = -1;
 			pressedIndex = -1;
 			releasedIndex = -1;
 	}
 
 	/**		Destroy all animations, release memory.
 	 */
-	public static void xDeinit()
+	public static void destroy()
 	{
 		if ( widgets != null )
 		{
@@ -50,20 +57,20 @@ public final class WidgetManager implements ExtendedRefs
 			widgets = null;
 		}
 
-		QuadBuffer.release(quadBuffer);
-		quadBuffer = null;
+		QuadBuffer.release(renderer);
+		renderer = null;
 
-		lastWidgetIndex = -1;
+		lastIndex = -1;
 	}
 
 	/**		Reset press state.
 	 */
-	public static void resetState()
+	public static void reset()
 	{
 		pressedIndex = -1;
 		releasedIndex = -1;
 
-		activeWidget = -1;
+		activeIndex = -1;
 
 		// -2 clears the pressed state of every sequence-type widget.
 		resetPressed(-2);
@@ -71,30 +78,30 @@ public final class WidgetManager implements ExtendedRefs
 
 	/**		Creates new plain drawable.
 	 */
-	public static Drawable2 addDrawable()
+	public static Drawable2 getCurrent()
 	{
 		createWidget( 0 );
-		return widgets[lastWidgetIndex];
+		return widgets[lastIndex];
 	}
 
 	/**		Creates sequence with given multi-animated content.
 	 */
-	public static Drawable2 addSequence(int SequenceID, int[] res, boolean bUpd)
+	public static SequenceWidget createSequenceWidget(int SequenceID, int[] res, boolean bUpd)
 	{
 		createWidget(9);
-		if ( bUpd ) ((SequenceWidget) widgets[lastWidgetIndex]).createSequence(SequenceID, res);
-		return  widgets[lastWidgetIndex];
+		if ( bUpd ) ((SequenceWidget) widgets[lastIndex]).createSequence(SequenceID, res);
+		return  (SequenceWidget) widgets[lastIndex];
 	}
 
 	/**		Creates button in the given group.
 	 */
-	public static Drawable2 addButton(int group, int buttonID, int[] res, boolean bUpd)
+	public static SequenceWidget createStartedSequence(int group, int buttonID, int[] res, boolean bUpd)
 	{
 		createWidget(10);
 
 		if ( bUpd )
 		{
-			SequenceWidget widget = (SequenceWidget) widgets[lastWidgetIndex];
+			SequenceWidget widget = (SequenceWidget) widgets[lastIndex];
 			widget.lastIndex = group;
 			widget.widgetType = 10;
 			int off = buttonID*9 + 3836;
@@ -103,16 +110,16 @@ public final class WidgetManager implements ExtendedRefs
 					data[off+0], data[off+1], data[off+2],
 					data[off+3], res);
 		}
-		return   widgets[lastWidgetIndex];
+		return   (SequenceWidget) widgets[lastIndex];
 	}
 
 	/**		Creates list widget.
 	 */
-	public static Drawable2 addList(int listID, int[] res, boolean bUpd)
+	public static Drawable2 createListWidget(int listID, int[] res, boolean bUpd)
 	{
 		createWidget(27);
-		if ( bUpd ) ((ListWidget) widgets[lastWidgetIndex]).init(listID, res);
-		return   widgets[lastWidgetIndex];
+		if ( bUpd ) ((ListWidget) widgets[lastIndex]).init(listID, res);
+		return   widgets[lastIndex];
 	}
 
 	/**
@@ -122,22 +129,22 @@ public final class WidgetManager implements ExtendedRefs
 	*/
 	public static boolean createWidget(int nWdgType)
 	{
-		lastWidgetIndex++;
-		new StringBuilder("wm_sWidgets[").append(lastWidgetIndex).append("]");
+		lastIndex++;
+		new StringBuilder("wm_sWidgets[").append(lastIndex).append("]");
 
-		NullAnalytics.ping();
+		NullAnalytics.init();
 
 		if ( nWdgType == 9 || nWdgType == 10 || nWdgType == 11 || nWdgType == 12)
-			widgets[lastWidgetIndex] = new SequenceWidget(lastWidgetIndex);
+			widgets[lastIndex] = new SequenceWidget(lastIndex);
 		else if ( nWdgType == 8 )
-			widgets[lastWidgetIndex] = new TextWidget(lastWidgetIndex);
+			widgets[lastIndex] = new TextWidget(lastIndex);
 		else if ( nWdgType == 27 )
-			widgets[lastWidgetIndex] = new ListWidget(lastWidgetIndex);
+			widgets[lastIndex] = new ListWidget(lastIndex);
 		else
-			widgets[lastWidgetIndex] = new Drawable2(lastWidgetIndex);
+			widgets[lastIndex] = new Drawable2(lastIndex);
 
 		// Overrides the type set by the constructor, so types 11 and 12 keep their own number.
-		widgets[lastWidgetIndex].widgetType = nWdgType;
+		widgets[lastIndex].widgetType = nWdgType;
 		return true;
 	}
 
@@ -146,12 +153,12 @@ public final class WidgetManager implements ExtendedRefs
 	 *		@param mode		bit 1: check release, bit 2: check press.
 	 *		@param input	Input event.
 	 */
-	public static int processInput(int mode, int input)
+	public static int update(int mode, int input)
 	{
 		final Drawable2[] list = widgets;
 
 		// Every widget is updated before input is checked, whatever the mode.
-		for ( int idx = 0; idx <= lastWidgetIndex; idx++ )
+		for ( int idx = 0; idx <= lastIndex; idx++ )
 			list[idx].update();
 
 		if ( (mode & 2) != 0 )
@@ -173,10 +180,10 @@ public final class WidgetManager implements ExtendedRefs
 	private static boolean checkPress(int input)
 	{
 		boolean bRet = false;
-		int x = PointerInput.getPressX(input);
-		int y = PointerInput.getPressY(input);
+		int x = PositionTable.getLeft(input);
+		int y = PositionTable.getTop(input);
 
-		if ( (pressedIndex = QuadBuffer.hitTest(quadBuffer, x, y)) != -1 )
+		if ( (pressedIndex = QuadBuffer.findQuad(renderer, x, y)) != -1 )
 		{
 			// hitTest packs the widget index into the low 16 bits.
 			pressedIndex &= 0xffff;
@@ -184,7 +191,11 @@ public final class WidgetManager implements ExtendedRefs
 			if ( !widgets[pressedIndex].onPress() )
 				pressedIndex = -1;
 			else
-				activeWidget = pressedIndex;
+			{
+				activeIndex = pressedIndex;
+				// The widget under the pointer, for UiController's press handling.
+				focusedIndex = pressedIndex;
+			}
 
 			if ( pressedIndex != -1 )
 				bRet = true;
@@ -195,10 +206,10 @@ public final class WidgetManager implements ExtendedRefs
 	private static boolean checkRelease(int input)
 	{
 		boolean bRet = false;
-		int x = PointerInput.getReleaseX(input);
-		int y = PointerInput.getReleaseY(input);
+		int x = PositionTable.getRight(input);
+		int y = PositionTable.getBottom(input);
 
-		if ( (releasedIndex = QuadBuffer.hitTest(quadBuffer, x, y)) != -1 )
+		if ( (releasedIndex = QuadBuffer.findQuad(renderer, x, y)) != -1 )
 		{
 			releasedIndex &= 0xffff;
 
@@ -209,7 +220,7 @@ public final class WidgetManager implements ExtendedRefs
 				// last word. A release over another widget leaves pressedIndex set.
 				resetPressed(widgets[releasedIndex].lastIndex);
 				widgets[pressedIndex].onRelease();
-				activeWidget = -1;
+				activeIndex = -1;
 				bRet = true;
 			}
 		}
@@ -228,7 +239,7 @@ public final class WidgetManager implements ExtendedRefs
 
 		if ( group == -2 )
 		{
-			for ( int idx = 0; idx <= lastWidgetIndex; idx++ )
+			for ( int idx = 0; idx <= lastIndex; idx++ )
 			{
 				if ( list[idx].widgetType == 9 || list[idx].widgetType == 10 || list[idx].widgetType == 11 || list[idx].widgetType == 12 || list[idx].widgetType == 28 )
 					((SequenceWidget) list[idx]).OFF();
@@ -237,7 +248,7 @@ public final class WidgetManager implements ExtendedRefs
 		else
 		{
 			int count = 0;
-			for ( int idx = 0; idx <= lastWidgetIndex; idx++ )
+			for ( int idx = 0; idx <= lastIndex; idx++ )
 			{
 				if ( list[idx].lastIndex == group )
 					count++;
@@ -246,7 +257,7 @@ public final class WidgetManager implements ExtendedRefs
 			// A group with a single member is left alone, so a lone button can toggle off.
 			if ( count > 1 )
 			{
-				for ( int idx = 0; idx <= lastWidgetIndex; idx++ )
+				for ( int idx = 0; idx <= lastIndex; idx++ )
 				{
 					if ( list[idx].lastIndex == group )
 					{
@@ -264,10 +275,10 @@ public final class WidgetManager implements ExtendedRefs
 	/**
 	* 		Clear pressed and active widget.
 	*/
-	public static void clearLocked()
+	public static void clearAll()
 	{
 		pressedIndex = -1;
 		releasedIndex = -1;
-		activeWidget = -1;
+		activeIndex = -1;
 	}
 }

@@ -47,27 +47,27 @@ public class AndroidLauncher extends AndroidApplication implements unnamed.AdEve
 			false
 		});
 		
-		core.platform = new unnamed.AndroidPlatform(this);
+		core.bridge = new unnamed.AndroidPlatform(this);
 		core.assets = new unnamed.AssetLoader(this);
 		
 		core.threadHelper = new unnamed.ThreadHelper();
 		core.adMob = new unnamed.AdMobAds(this, this);
 		core.appodeal = new unnamed.AppodealAds(this);
 		core.chartboost = new unnamed.ChartboostAds(this);
-		core.activityServiceA = new unnamed.ActivityServiceA(this);
+		core.activityServiceA = new unnamed.AndroidActivityService(this);
 		core.activityServiceG = new unnamed.ActivityServiceG(this);
-		core.activityServiceB = new unnamed.ActivityServiceB(this);
-		core.activityServiceC = new unnamed.ActivityServiceC(this);
-		core.activityServiceD = new unnamed.ActivityServiceD(this);
+		core.activityServiceB = new unnamed.AndroidActivityBoundService(this);
+		core.activityServiceC = new unnamed.AndroidBaseService(this);
+		core.activityServiceD = new unnamed.AndroidLifecycleService(this);
 		core.flurry = new unnamed.FlurryAnalytics(this);
 		core.analyticsHolder = new unnamed.AnalyticsValueHolder(this);
-		core.activityServiceE = new unnamed.ActivityServiceE(this);
-		core.activityServiceF = new unnamed.ActivityServiceF(this);
+		core.activityServiceE = new unnamed.AndroidLocationProvider(this);
+		core.activityServiceF = new unnamed.AndroidPlatformService(this);
 		core.gameDialogs = new unnamed.GameDialogs(this);
 		core.progressDialog = new unnamed.ProgressDialogController(this);
 		core.dialogHolder = new unnamed.DialogHolder(this);
 		core.appInitializer = new unnamed.AppInitializer(this);
-		core.resourceLoader = new unnamed.ResourceLoader();
+		core.resources = new unnamed.ResourceLoader();
 		core.parcelDecoder = new unnamed.ParcelDecoder();
 		core.eventBridge = new unnamed.EventBridge(this);
 		core.adUnitFactory = new unnamed.AdUnitFactory(this);
@@ -78,7 +78,12 @@ public class AndroidLauncher extends AndroidApplication implements unnamed.AdEve
 		core.reminderScheduler = new unnamed.ReminderScheduler(this);
 		core.alarmTask = new unnamed.AlarmTask(this);
 		
+		core.features = core.adMob;
+		core.graphics = core.billing;
+		
 		unnamed.GameScreen screen = new unnamed.GameScreen(core);
+		core.screen = screen;
+		unnamed.AppUtils.mainClass = AndroidLauncher.class;
 		
 		GameSettings settings = setup;
 		
@@ -146,7 +151,7 @@ public class AndroidLauncher extends AndroidApplication implements unnamed.AdEve
 	 * gameView is assigned in onCreate, so this must only be called after onCreate has run.
 	 */
 	@Override
-	public final void restoreFocus()
+	public final void onAdClosed()
 	{
 		gameView.requestFocus();
 	}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker that AndroidActivityBoundService implements; it declares nothing.
+ */
+public interface ActivityBoundService {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker that AndroidActivityService implements; it declares nothing.
+ */
+public interface ActivityService {
+}

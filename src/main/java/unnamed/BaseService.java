@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker that AndroidBaseService implements; it declares nothing.
+ */
+public interface BaseService {
+}

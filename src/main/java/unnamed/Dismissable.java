@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something shown that can be taken down again.
+ */
+public interface Dismissable {
+	void dismiss();
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+/**
+ * The plane, mission, unlock and upgrade tables SaveManager binds in init (activeShapeTable,
+ * activeSpriteTable, activeEffectTable, activeCellTable, activeRowTable, activeTimingTable,
+ * activeFlagTable2). Placeholder values sized for the loops (3 planes, 10 missions, 2
+ * tutorials, 4 upgrades per plane); the game data fills them in.
+ */
+public interface GameDataTables {
+    /**
+     * Planes, 13 shorts each: model, z, engine sound, speed, turn and health rows of the upgrade
+     * table, skill bit (-1 none), price level, unlock effect (-1 unlocked), slow animation, two
+     * icon offsets, key-turn percentage.
+     */
+    short[] shapeTable =
+            {
+                    0, 2, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, 100,
+                    1, 2, 0, 1, 1, 1, -1, 2, 0, 0, 0, 0, 100,
+                    2, 2, 0, 2, 2, 2, -1, 4, 1, 0, 0, 0, 100
+            };
+    /**
+     * Missions, then tutorials from row GameConfig.params[7], 7 shorts each: map count,
+     * companion type (missions) or wave count (tutorials), minutes per map, bonus, price level,
+     * unlock effect (-1 unlocked), unused.
+     */
+    short[] spriteTable =
+            {
+                    2, 0, 1, 0, 0, -1, 0, 2, 0, 1, 0, 1, -1, 0,
+                    2, 0, 1, 0, 2, -1, 0, 2, 0, 1, 0, 3, -1, 0,
+                    2, 0, 1, 0, 4, -1, 0, 2, 0, 1, 0, 5, -1, 0,
+                    2, 0, 1, 0, 6, -1, 0, 2, 0, 1, 0, 7, -1, 0,
+                    2, 0, 1, 0, 8, -1, 0, 2, 0, 1, 0, 9, -1, 0,
+                    1, 2, 1, 0, 0, -1, 0, 1, 2, 1, 0, 0, -1, 0
+            };
+    /**
+     * Unlock effects, 52 rows of 7 shorts: kind (1 = a score of at least [1]; -1 none), value,
+     * unused.
+     */
+    short[] effectTable =
+            {
+                    1, 1000, 0, 0, 0, 0, 0, 1, 3000, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0
+            };
+    /** Upgrades of each plane, GameConfig.params[19] per plane, 3 shorts each: type, price level, 1 if owned from the start. */
+    short[] cellTable =
+            {
+                    0, 1, 0, 1, 2, 0, 2, 3, 0, 4, 2, 0,
+                    0, 1, 0, 1, 2, 0, 2, 3, 0, 4, 2, 0,
+                    0, 1, 0, 1, 2, 0, 2, 3, 0, 4, 2, 0
+            };
+    /** Upgrade types, 5 shorts each: speed, turn and health lost while missing, skill bit (-1 none), unused. */
+    short[] rowTable =
+            {
+                    3, 0, 0, -1, 0,
+                    0, 3, 0, -1, 0,
+                    0, 0, 3, -1, 0,
+                    1, 1, 1, -1, 0,
+                    0, 0, 0, 4, 0
+            };
+    short[] timingTable = {0};
+    /** Icon frame per quest model. */
+    short[] flagTable2 = {0, 1, 2, 3, 4, 5};
+}

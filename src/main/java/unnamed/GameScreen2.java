@@ -1,0 +1,373 @@
+package unnamed;
+
+/**
+ * The concrete game: the screen driver under GameBase. GameBase.lastFrame is the screen showing.
+ * Menu screens run through the menu controller (UiController.handler) with the dialog stack
+ * (UiController.listener) on top. Screen 21 is the battle (GameEngine) and screen 22 leaves the
+ * game. A screen asks for the next one with UiController.stateFlags[0] and bit 2 of
+ * stateFlags[43]; the battle asks through GameEngine.updateState and GameBase.nextScreen.
+ * <p>
+ * Entering a screen sets frameIndex and flag 0x20000000. The next frame Renderer3 loads the
+ * screen's resource groups (isKeyBlocked) and sets the screen up (onDestroy); while the flag is
+ * set only onOverlay draws.
+ */
+public final class GameScreen2 extends GameBase {
+
+    private static final int BATTLE = 21;
+    private static final int EXIT = 22;
+    private static final int KEY_BACK = 28;
+
+    /** The key pressed since the last tick, 0 for none. */
+    private int pendingKey;
+    /** True once the current screen has been set up. */
+    private boolean entered;
+    /** True once the save is loaded and the battle tables are bound. */
+    private boolean started;
+
+    public GameScreen2(GameContext context) {
+        super(context);
+    }
+
+    // =========================================================================
+    // ===== START AND END ======================================================
+    // =========================================================================
+
+    @Override
+    public void onAttach(GameContext context) {
+        GameBase.context = context;
+    }
+
+    /**
+     * Runs in GameBase.init once the tables are read: builds the menu controller and the dialog
+     * stack, loads the save when the data is there, and asks for the start-up screen. With data
+     * missing (flag 0x2000000) the first frame shows the engine's toast and finishes instead.
+     */
+    @Override
+    public void onFinish() {
+        UiController.handler = new GameCanvas();
+        UiController.listener = new MissionScreen();
+        // Touch tables 0 (menus, steering) and 1 (the battle HUD), three packed points each.
+        PositionTable.rects = new int[2][3];
+        PositionTable.flags = new int[2];
+        PositionTable.startTicks = new int[2];
+        PositionTable.endTicks = new int[2];
+        if ((GameBase.flags & 0x2000000) == 0) {
+            onStart();
+        }
+        changeScreen(1);
+    }
+
+    /**
+     * Loads the save and binds the battle tables; once per run. GameMessages' templates are
+     * already loaded by ResourceReader.loadTables.
+     */
+    @Override
+    public void onStart() {
+        SaveManager.init();
+        SaveManager.load(SaveManager.detectLocaleIndex());
+        GameEngine.startGame();
+        started = true;
+    }
+
+    /**
+     * The game ends (GameBase.suspendGame): the screen showing is left.
+     */
+    @Override
+    public void onRestart() {
+        if (entered && lastFrame != EXIT) {
+            UiController.clearPending();
+        }
+        entered = false;
+    }
+
+    /**
+     * Runs after onRestart when the game ends: the battle tables go, the save is written and
+     * its tables dropped.
+     */
+    @Override
+    public void onUpdate() {
+        if (started) {
+            GameEngine.releaseGame();
+            SaveManager.flushPendingSave();
+            SaveManager.clearAll();
+            started = false;
+        }
+    }
+
+    @Override
+    public void onDetach(GameContext context) {
+        UiController.handler = null;
+        UiController.listener = null;
+    }
+
+    /**
+     * The activity goes to the background (GameContext.onPause): a running battle pauses and
+     * the save is written.
+     */
+    @Override
+    public void onFlush() {
+        hidden = true;
+        if (entered && lastFrame == BATTLE) {
+            GameEngine.pauseGame();
+        }
+        if (started) {
+            SaveManager.flushPendingSave();
+        }
+    }
+
+    /**
+     * A reset request (flag 0x800000): input and the set-up state are dropped, so the screen
+     * loaded next starts afresh.
+     */
+    @Override
+    public void onReset() {
+        pendingKey = 0;
+        entered = false;
+    }
+
+    /**
+     * Flag 0x200: the touch tables start clean before the frame.
+     */
+    @Override
+    public void onPrepare() {
+        PositionTable.clearTables();
+    }
+
+    /**
+     * The language changed (GameCanvas.refreshWindows): the localized strings are read again.
+     */
+    @Override
+    public void update() {
+        AppUtils.releaseResources();
+        AppUtils.initResources();
+    }
+
+    /**
+     * The next frame draws the whole screen again.
+     */
+    @Override
+    public void redraw() {
+        hidden = false;
+        GameBase.flags |= 0x40;
+    }
+
+    // =========================================================================
+    // ===== SCREENS ============================================================
+    // =========================================================================
+
+    /**
+     * Leaves the current screen and asks for screen to be loaded on the next frame. frameIndex
+     * is set first, so the menu controller's reset keeps the new screen's resource groups.
+     */
+    private void changeScreen(int screen) {
+        frameIndex = screen;
+        if (entered) {
+            UiController.clearPending();
+        }
+        // The request is consumed here; resetSession clears the rest of the record.
+        if (UiController.stateFlags != null) {
+            UiController.stateFlags[43] &= ~2;
+        }
+        lastFrame = screen;
+        entered = false;
+        GameBase.flags |= 0x20000000;
+    }
+
+    /**
+     * Loads the resource groups of the screen being entered. Loading is done at once, so it never
+     * asks to be called again.
+     */
+    @Override
+    public boolean isKeyBlocked(int screen) {
+        if (screen != EXIT) {
+            SpriteManager.loadGroup(screen);
+            SpriteManager.loadGroupTextures(screen);
+        }
+        return false;
+    }
+
+    /**
+     * Sets up the screen whose resources were just loaded: the battle builds its level, a menu
+     * screen its session and widgets.
+     */
+    @Override
+    public void onDestroy() {
+        if (lastFrame == BATTLE) {
+            GameEngine.loadLevel();
+        } else if (lastFrame != EXIT) {
+            GameCanvas.resetSession();
+            UiController.handler.getScrollPos();
+        }
+        entered = true;
+        // A new screen draws in full on its first frame.
+        GameBase.flags |= 0x40;
+    }
+
+    // =========================================================================
+    // ===== FRAME ==============================================================
+    // =========================================================================
+
+    /**
+     * 1 while paused (no tick runs), 2 on the first tick after a pause, else 0.
+     */
+    @Override
+    public int getState() {
+        if ((GameBase.flags & 0x2000) != 0) {
+            return 1;
+        }
+        if ((GameBase.flags & 0x20) != 0) {
+            hidden = false;
+            return 2;
+        }
+        return 0;
+    }
+
+    /**
+     * One tick of the current screen. 1 ends the game, 0 asks for another tick in the same frame
+     * (the battle runs two per frame), 3 ends the frame's ticks.
+     */
+    @Override
+    public int getLastEvent() {
+        if (lastFrame == EXIT) {
+            return 1;
+        }
+        if (!entered) {
+            return 3;
+        }
+        PositionTable.updateEntry(0);
+        int input = PositionTable.flags[0];
+        int key = pendingKey;
+        pendingKey = 0;
+        int result = 3;
+        if (lastFrame == BATTLE) {
+            if (key != 0) {
+                boolean dialogs = UiController.listener.count > 0;
+                // With a dialog open, back closes the top one; otherwise it pauses the battle.
+                UiController.handler.isEnabled(key);
+                if (key == KEY_BACK && !dialogs) {
+                    GameEngine.pauseGame();
+                }
+            }
+            GameEngine.handleInput();
+            int state = GameEngine.updateState();
+            GameEngine.pollInput();
+            switch (state) {
+                case 1:
+                    result = 0;
+                    break;
+                case 4:
+                    changeScreen(nextScreen);
+                    break;
+                case 2:
+                case 5:
+                    changeScreen(GameCanvas.resolveMenuState());
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            UiController.handleInput(input, 0);
+            if (UiController.listener.count > 0) {
+                UiController.listener.lookup(input);
+            }
+            if (key != 0) {
+                boolean busy = UiController.listener.count > 0 || HangarMenu.phase != 0;
+                UiController.handler.isEnabled(key);
+                // Back goes to the screen's back screen unless a dialog or the hangar panel took
+                // it or the screen has none.
+                if (key == KEY_BACK && !busy && UiController.stateFlags[1] > 0 && (UiController.stateFlags[43] & 2) == 0) {
+                    UiController.stateFlags[0] = UiController.stateFlags[1];
+                    UiController.stateFlags[43] |= 2;
+                }
+            }
+            UiController.handler.getHeight();
+            if ((UiController.stateFlags[43] & 2) != 0) {
+                changeScreen(UiController.stateFlags[0]);
+            }
+        }
+        PositionTable.resetFlags(0);
+        return result;
+    }
+
+    /**
+     * 0 when the screen is to be drawn; a screen not yet set up draws nothing.
+     */
+    @Override
+    public int countVisible(Renderer2 canvas) {
+        return entered ? 0 : 1;
+    }
+
+    /**
+     * Menu screens: background, the controller's panel, the layout widgets (filtered and
+     * decorated by the controller), its frame and the title, then the dialogs and particles.
+     */
+    @Override
+    public void onDraw(Renderer2 canvas) {
+        if (lastFrame == BATTLE) {
+            GameEngine.render(canvas);
+            return;
+        }
+        UiController handler = UiController.handler;
+        QuadBuffer.clearQuads(WidgetManager.renderer);
+        if (UiController.stateFlags[47] != -1) {
+            for (int i = 0; i < 3; i++) {
+                Playfield.drawLayer(i, canvas, SpriteUtil.drawDepth, SpriteUtil.tickX);
+            }
+        }
+        handler.drawPanel(canvas);
+        // Hit areas are registered only while no dialog is open.
+        QuadBuffer quads = UiController.listener.count == 0 ? WidgetManager.renderer : null;
+        for (int i = UiController.cursorX; i < UiController.cursorY; i++) {
+            int index = handler.getSlotCount(canvas, i);
+            if (index != -1) {
+                Drawable2 widget = WidgetManager.widgets[index];
+                if (widget instanceof SequenceWidget) {
+                    ((SequenceWidget) widget).draw(canvas, 0, 0, 0, quads);
+                } else if (widget instanceof TextWidget) {
+                    ((TextWidget) widget).render(canvas, 0, 0, quads);
+                }
+            }
+            handler.drawLayer(canvas, i);
+        }
+        handler.drawFrame(canvas);
+        UiController.drawOverlay(canvas);
+        handler.setRedraw(canvas, false);
+        handler.setRedraw(canvas, true);
+    }
+
+    /**
+     * Drawn while a screen loads: a black screen.
+     */
+    @Override
+    public void onOverlay(Renderer2 canvas) {
+        Renderer2.setColor(canvas, -16777216);
+        Renderer2.fillRect(canvas, 0, 0, SpriteUtil.areaWidth, SpriteUtil.areaHeight);
+    }
+
+    // =========================================================================
+    // ===== KEYS ===============================================================
+    // =========================================================================
+
+    /**
+     * A key went down (already normalized: back is 28); the next tick handles it.
+     */
+    @Override
+    public void onStateChange(int key) {
+        pendingKey = key;
+    }
+
+    /**
+     * Keys act when pressed, so a release does nothing.
+     */
+    @Override
+    public void onKeyAction(int key) {
+    }
+
+    /**
+     * Text comes through the platform prompt (DialogHolder), not typed into the game view.
+     */
+    @Override
+    public boolean acceptsChar(char c) {
+        return false;
+    }
+}

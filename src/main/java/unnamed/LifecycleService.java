@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker that AndroidLifecycleService implements; it declares nothing.
+ */
+public interface LifecycleService {
+}

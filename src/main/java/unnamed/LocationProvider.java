@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker that AndroidLocationProvider implements; it declares nothing.
+ */
+public interface LocationProvider {
+}

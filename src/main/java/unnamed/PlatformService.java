@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker that AndroidPlatformService implements; it declares nothing.
+ */
+public interface PlatformService {
+}

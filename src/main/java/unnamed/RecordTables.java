@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Quest records and rewards (SaveManager.activeRecordData, activeMappingPairs, activeIndexBytes).
+ * Placeholder values sized for the loops; the game data fills them in.
+ */
+public interface RecordTables {
+    /**
+     * Quest records, 15 shorts each: model, group (0-2), unused, requirement 0 (stat, amount,
+     * table, unused), requirement 1 (the same, -1 for none), reward row, level cost, two arrow
+     * offsets.
+     */
+    short[] recordData =
+            {
+                    0, 0, 0, 0, 1, 0, 0, -1, -1, -1, 0, 0, 0, 0, 0,
+                    1, 0, 0, 0, 2, 0, 0, -1, -1, -1, 0, 1, 0, 0, 0,
+                    2, 1, 0, 1, 1, 0, 0, -1, -1, -1, 0, 2, 0, 0, 0,
+                    3, 1, 0, 1, 2, 0, 0, -1, -1, -1, 0, 4, 0, 0, 0,
+                    4, 2, 0, 2, 1, 0, 0, -1, -1, -1, 0, 3, 0, 0, 0,
+                    5, 2, 0, 2, 2, 0, 0, -1, -1, -1, 0, 5, 0, 0, 0
+            };
+    /**
+     * Rewards, 4 shorts each: kind (0 coins x100, 1 mission, 2 plane, 3 feature bits, 4 premium,
+     * 5 premium x5, 6 tutorial), amount or index, icon, feature name (-1 none). Every plane,
+     * mission and tutorial an unlock effect can open needs its own row.
+     */
+    short[] mappingPairs =
+            {
+                    0, 1, 0, -1, 0, 2, 0, -1, 4, 1, 0, -1, 5, 1, 0, -1, 0, 5, 0, -1,
+                    4, 3, 0, -1, 2, 1, 0, -1, 2, 2, 0, -1, 3, 16, 0, 0, 3, 4, 0, 1,
+                    1, 0, 0, -1, 1, 1, 0, -1, 1, 2, 0, -1, 1, 3, 0, -1, 1, 4, 0, -1,
+                    1, 5, 0, -1, 1, 6, 0, -1, 1, 7, 0, -1, 1, 8, 0, -1, 1, 9, 0, -1,
+                    6, 0, 0, -1, 6, 1, 0, -1
+            };
+    /** New quest state per stored state, applied once by the 1.4.17 migration. */
+    byte[] indexBytes = {0, 1, 2, 3, 4, 5};
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that AppConstants extends; it declares nothing.
+ */
+public interface SharedConstants {
+}

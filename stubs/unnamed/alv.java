@@ -1,0 +1,6 @@
+// Stand-in for the obfuscated Facebook library's result base class (renamed alv).
+package unnamed;
+
+public class alv {
+	alv() {}
+}
