@@ -8,7 +8,9 @@
 // eventNames[k*10] and ranked by its first attribute, highest first; a code ending in "." is
 // split by the attribute named in it, e.g. LB_SCORE.MISSION.3 holds the EVT_SCORE events with
 // MISSION 3). A player's entry keeps the event with the best ranking value (for a text value, the
-// latest event).
+// latest event). The one event with a server-side script is EVT_CHECK_PROMO_CODE: it answers what
+// the code grants (Aerocoins, Flightcredits, Planes) from the backend's promo code table, which
+// holds no codes (the tree has none), so every code grants nothing.
 package unnamed;
 
 import android.os.Handler;
@@ -146,6 +148,8 @@ public class AdUnit {
 		/** Upload id -> upload record (uploadId, playerId, uploadData, fileName, size) and its content. */
 		static final Map<String, JSONObject> uploads = new HashMap<String, JSONObject>();
 		static final Map<String, byte[]> uploadContents = new HashMap<String, byte[]>();
+		/** Promo code -> what it grants: Aerocoins, Flightcredits, Planes (one '0'/'1' per plane). */
+		static final Map<String, JSONObject> promoCodes = new HashMap<String, JSONObject>();
 		static final SecureRandom random = new SecureRandom();
 		static long clock;
 
@@ -273,6 +277,14 @@ public class AdUnit {
 					code += attributes.get(split);
 				}
 				post(unit, player, code, names[k * 10 + 1], event);
+			}
+			if(eventKey.equals("EVT_CHECK_PROMO_CODE")) {
+				JSONObject grant = promoCodes.get(attributes.optString("PROMO_CODE"));
+				JSONObject data = new JSONObject().put("Date", new java.util.Date().toString());
+				data.put("Aerocoins", grant == null ? 0 : grant.optLong("Aerocoins"));
+				data.put("Flightcredits", grant == null ? 0 : grant.optLong("Flightcredits"));
+				data.put("Planes", grant == null ? "" : grant.optString("Planes"));
+				return new JSONObject().put("scriptData", data);
 			}
 			return new JSONObject();
 		}

@@ -48,7 +48,7 @@ public class alh {
 				}
 			}
 			for(int i = 0; i < permissions.b; i++) granted.add(permissions.a(i));
-			callback.a(new alx(new alx.AccessToken(token, System.currentTimeMillis() + 60L * 86400000L)));
+			callback.a(new alx(new alx.AccessToken(token)));
 		}});
 	}
 

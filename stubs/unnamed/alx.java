@@ -11,11 +11,9 @@ public class alx extends alv {
 
 	public static class AccessToken {
 		public final String a;
-		public final long b;
 
-		AccessToken(String token, long expiresAt) {
+		AccessToken(String token) {
 			this.a = token;
-			this.b = expiresAt;
 		}
 	}
 }

@@ -6,6 +6,6 @@ public final class AchievementGate {
 	 */
 	public static boolean isAchievementEnabled() {
 		if ((FeatureFlags.inputFlags & 0x40) == 0) return false;
-		return GameBase.context.services.achievements.isEnabled();
+		return GameBase.context.services.achievements.isInterstitialLoaded();
 	}
 }

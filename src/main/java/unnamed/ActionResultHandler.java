@@ -8,7 +8,7 @@ public final class ActionResultHandler implements LoginCallback, AppCallbacks {
 	    // Analytics is switched off when the token event is not accepted. Flag 16 is set either
 	    // way.
 	    if (!Analytics2.sendPlayerEvent(aToken)) {
-	        Analytics2.session.enabled = false;
+	        Analytics2.session.canPost = false;
         }
 		SaveManager.addFlags(16);
 		GameCanvas.setWidgetEnabled(SceneFlow.sceneId, true);

@@ -76,7 +76,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
         if ((FeatureFlags.inputFlags & 1) == 0) {
             ready = false;
         } else {
-            ready = UnnamedGame.context.adNetworks.appodeal.checkVideo(skippable);
+            ready = GameBase.context.adNetworks.appodeal.isAdPending(skippable);
         }
 
         return ready;
@@ -122,7 +122,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
             if ((FeatureFlags.inputFlags & 1) == 0) {
                 hasPending = false;
             } else {
-                hasPending = UnnamedGame.context.adNetworks.appodeal.isVideoPending(skippable);
+                hasPending = GameBase.context.adNetworks.appodeal.tryConsumePendingAd(skippable);
             }
         } else {
             hasPending = true;
@@ -140,7 +140,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
         if (adReady) {
             int source;
             if (Platform.isMobile() && StatsCounters.warningCount == 1) {
-                UnnamedGame.flags |= 524288;
+                GameBase.flags |= 524288;
                 FeatureGate.report(adName, true);
                 source = 1;
             } else {
@@ -168,7 +168,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
             int source;
             if (!Platform.isWebGL() && Platform.isMobile() && StatsCounters.errorCount == 1) {
                 if (skippable) {
-                    UnnamedGame.flags |= 524288;
+                    GameBase.flags |= 524288;
                 }
 
                 FeatureGate.report(adName, false);
@@ -184,7 +184,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
                 GameMessages.sendMessage(24, activeName + " clicked");
                 GameMessages.sendMessage(25, activeName);
                 GameMessages.sendSkillReport(45);
-                GameMessages.sendMessage(2, SaveManager.messages[75]);
+                GameMessages.sendMessage(2, SaveManager.clickNames[75]);
                 clicked = true;
             } else {
                 clicked = false;
@@ -235,17 +235,17 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
         switch (activeSource) {
             case 1:
                 if ((FeatureFlags.inputFlags & 1) != 0) {
-                    videoName = UnnamedGame.context.adNetworks.appodeal.getVideoName();
+                    videoName = GameBase.context.adNetworks.appodeal.getSavedLocation();
                 }
                 break;
             case 64:
                 if ((FeatureFlags.inputFlags & 0x40) != 0) {
-                    videoName = UnnamedGame.context.adNetworks.kongregate.getName();
+                    videoName = GameBase.context.adNetworks.kongregate.getSavedLocation();
                 }
                 break;
             case 128:
                 if ((FeatureFlags.inputFlags & 0x80) != 0) {
-                    videoName = UnnamedGame.context.adNetworks.admob.getAdName();
+                    videoName = GameBase.context.adNetworks.admob.readSavedLocation();
                 }
         }
 
@@ -255,7 +255,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
                 switch (pendingClickId) {
                     case 19:
                     case 20:
-                        SpriteManager.sprites[GameEngine.playerSlot].addAmount(pendingClickId == 19 ? 100 : 50);
+                        SpriteManager.sprites[GameEngine.playerSlot].refill(pendingClickId == 19 ? 100 : 50);
                         int skillId;
                         if (pendingClickId == 19) {
                             // Duel mode (1) reports skills 16 and 15; other modes report 21 and
@@ -273,7 +273,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
 
                         GameMessages.sendSkillReport(skillId);
                         if (GameEngine.mode == 1) {
-                            GameMessages.sendDuelEvent(skillId, GameEngine.stage, SpriteManager.sprites[GameEngine.playerSlot].getAmount());
+                            GameMessages.sendDuelEvent(skillId, GameEngine.stage, SpriteManager.sprites[GameEngine.playerSlot].getScore());
                         }
 
                         // No break, so the completion messages and resetSession also run after a

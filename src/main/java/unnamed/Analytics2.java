@@ -18,7 +18,7 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 	public static String[] auxNames;
 	public static boolean downloadPending;
 	public static GameEvents session;
-	public static MenuEventHandler sink;
+	public static UiController sink;
 	public static ActionResultHandler queue;
 	public static boolean started;
 	public static int phase;
@@ -66,7 +66,7 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 	public static void registerPushNotificationId(String token) {
 		// On Android the device type is a fixed string. Everywhere else the name from
 		// getPlatformName is used.
-		String deviceType=Config.instance.isAndroid?"FCM":getPlatformName();
+		String deviceType=GameBase.instance.isAndroid?"FCM":getPlatformName();
 		if(PlayerSession.gameClient!=null) {
 			if((PlayerSession.loginFlags&1)!=0&&(PlayerSession.loginFlags&2)!=0) {
 				RequestBuilder requests=PlayerSession.gameClient.requests;
@@ -276,7 +276,7 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 					RequestBuilder.LeaderboardEntryRequest req=requests.new LeaderboardEntryRequest(requests.client,(byte)0);
 					req.setAscending(isFullSet);
 					req.setKeys(challengeInstancesList);
-					req.setCallback(new LeaderboardEntryCallback(lbName,isFullSet,len,keys,offset1));
+					req.setCallback(new PlayerEntryCallback(lbName,isFullSet,len,keys,offset1));
 					success=true;
 				}else {
 					success=false;
@@ -418,7 +418,7 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 				MultipartBody mpBody=new MultipartBody();
 				// Write failures are ignored, so the body may be sent incomplete.
 				try {
-					mpBody.out.write(("--"+mpBody.boundary+"\r\n").getBytes());
+					mpBody.output.write(("--"+mpBody.boundary+"\r\n").getBytes());
 				}catch(IOException er) {
 				}
 
@@ -426,30 +426,30 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 					String mimeType="Content-Disposition: form-data; name=\"file\"; filename=\""+fileName+"\"\r\n";
 					mimeType+="Content-Type: application/octet-stream\r\n";
 					mimeType+="Content-Transfer-Encoding: base64\r\n\r\n";
-					mpBody.out.write(mimeType.getBytes());
+					mpBody.output.write(mimeType.getBytes());
 
-					byte[] encodedBytes =Config.context.platform.codec.encode(saveFile,len);
+					byte[] encodedBytes =GameBase.context.platform.codec.decryptBytes(saveFile,len);
 					// When encoding yields null, the part headers are still sent without content.
 					if(encodedBytes!=null){
 						char[] enceChars=AppUtils.bytesToChars(encodedBytes);
 						String encodedStr=new String(enceChars);
 						byte[] targetBytes=encodedStr.getBytes("UTF-8");
-						mpBody.out.write(targetBytes,0,targetBytes.length);
-						mpBody.out.write("\r\n".getBytes());
+						mpBody.output.write(targetBytes,0,targetBytes.length);
+						mpBody.output.write("\r\n".getBytes());
 					}
 				}catch(IOException e){
 				}
 
 				req.setBody(mpBody);
 				req.send();
-				mpBody.out=null;
+				mpBody.output=null;
 				req.release();
 			}
 		}
 	}
 
 	public static void submitData(String content) {
-		PlayerSession.connection.attemptSend(content);
+		PlayerSession.connection.sendGet(content);
 	}
 
 	/**
@@ -463,38 +463,38 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 			int outcomeCode;
 			if(!PlayerSession.connection.ready){
 				outcomeCode=0;
-			}else if(PlayerSession.connection.reply.complete){
+			}else if(PlayerSession.connection.data.failed){
 				PlayerSession.connection.ready=false;
 				outcomeCode=1;
 			}else{
 				outcomeCode=3;
 			}
 			if(outcomeCode==3){
-				String text=(String)PlayerSession.connection.takeResult();
+				String text=(String)PlayerSession.connection.getResult();
 				// With no text yet, downloadPending stays set and the next call retries.
 				if(text!=null){
 					GameEvents ev=session;
 					try{
 						byte[] decodedBytes1=AppUtils.toBytes(text);
 						int decodedLen=decodedBytes1.length;
-						SaveManager.decodedData =Config.context.platform.codec.decode(decodedBytes1,decodedLen);
+						SaveManager.spareSave =GameBase.context.platform.codec.encryptBytes(decodedBytes1,decodedLen);
 
 						// Only a save of the same length as the local one is considered. It is
 						// applied only when its timestamp is strictly newer, so an equal timestamp
 						// keeps the local save.
-						if(SaveManager.decodedData.length==SaveManager.progressData.length){
+						if(SaveManager.spareSave.length==SaveManager.progressData.length){
 							long oldTimestamp=SaveManager.readSaveTime(SaveManager.progressData);
-							long newTimestamp=SaveManager.readSaveTime(SaveManager.decodedData);
+							long newTimestamp=SaveManager.readSaveTime(SaveManager.spareSave);
 							if(newTimestamp>oldTimestamp){
-								SaveManager.applyDecodedSave(SaveManager.decodedData,SaveManager.saveKey,SaveManager.saveSecret,0);
-								ev.label=SaveManager.readPlayerName(SaveManager.decodedData);
+								SaveManager.syncSlot(SaveManager.spareSave,SaveManager.localeIndex,SaveManager.backupData,0);
+								ev.label=SaveManager.readPlayerName(SaveManager.spareSave);
 								if(ev.label==null) {
 									ev.label="Anonymous";
 								}
-								GameCanvas.pausePending=true;
+								GameCanvas.paused=true;
 							}
 						}else{
-							SaveManager.decodedData =null;
+							SaveManager.spareSave =null;
 						}
 					}catch(Exception e){
 					}
@@ -515,19 +515,19 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 		// The checks run in order and the first match wins. A desktop with an unrecognised model
 		// stays "UNKNOWN".
 		String platformName="UNKNOWN";
-		if(Config.instance.isAndroid) {
+		if(GameBase.instance.isAndroid) {
 			platformName="ANDROID";
-		}else if(Config.instance.isIos) {
+		}else if(GameBase.instance.isIos) {
 			platformName="IOS";
-		}else if(Config.instance.hasConfigA) {
+		}else if(GameBase.instance.hasConfigA) {
 			platformName="WP8";
-		}else if(Config.instance.hasConfigB) {
+		}else if(GameBase.instance.hasConfigB) {
 			platformName="blackberry";
-		}else if(Config.instance.hasConfigC) {
+		}else if(GameBase.instance.hasConfigC) {
 			platformName="nokiaX";
-		}else if(Config.instance.isWebGL||Config.instance.hasConfigD) {
+		}else if(GameBase.instance.isWebGL||GameBase.instance.hasConfigD) {
 			platformName="web browser";
-		}else if(Config.instance.isDesktop) {
+		}else if(GameBase.instance.isDesktop) {
 			String deviceName1=AppUtils.getDeviceModel();
 			// getDeviceModel must not return null on desktop.
 			if(deviceName1.equals("Windows device")) {
@@ -590,7 +590,7 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 						if(s6!=null) {
 							lgr.setPlatformInfo(s6);
 						}
-						lgr.setCallback(new LoginCallback());
+						lgr.setCallback(new DeviceLoginCallback());
 						success=true;
 					}else {
 						success=false;
@@ -643,7 +643,7 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 		// These run on every tick, whether or not a login is active.
 		flushPending();
 		SceneFlow.update();
-		if((Renderer.offsetX%30)==0){
+		if((SpriteUtil.offsetX%30)==0){
 			// phase cycles 0 to 3 and advances only when offsetX is a multiple of 30.
 			phase=(phase+1)&0x3;
 		}

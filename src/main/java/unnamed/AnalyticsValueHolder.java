@@ -13,7 +13,7 @@ public final class AnalyticsValueHolder implements LogListener {
 	}
 
 	@Override
-	public void setValue(String value) {
+	public void log(String value) {
 		// Clearing cachedValue ties the cache to the current value.
 		cachedValue = null;
 		this.value = value;

@@ -9,7 +9,7 @@ public final class CapabilityCheck
 	 */
 	public final static boolean isFeatureEnabled()
 	{
-		return ((FeatureFlags.inputFlags & 0x80) == 0) ? false : GameBase.context.app.features.isEnabled();
+		return ((FeatureFlags.inputFlags & 0x80) == 0) ? false : GameBase.context.app.features.isInterstitialLoaded();
 	}
 
 }

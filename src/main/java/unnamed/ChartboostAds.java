@@ -32,7 +32,7 @@ public final class ChartboostAds implements InterstitialAdNetwork {
 		// set afterwards.
 		try{
 			Chartboost.startWithAppId(activity, appId, appSignature);
-			NullAnalytics.initialize();
+			NullAnalytics.init();
 			
 			callbacks = new ChartboostListener(this);
 			

@@ -12,16 +12,16 @@ import android.text.TextUtils;
 
 public class CustomTabsClient
 {
-	private final p service;
+	private final CustomTabsService service;
 	private final ComponentName componentName;
 
-	CustomTabsClient(final p service, final ComponentName componentName)
+	CustomTabsClient(final CustomTabsService service, final ComponentName componentName)
 	{
 		this.service = service;
 		this.componentName = componentName;
 	}
 
-	public static boolean bindService(final Context context, final String packageName, final l connection)
+	public static boolean bindService(final Context context, final String packageName, final CustomTabsConnection connection)
 	{
 		final Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
 		// A null or empty package leaves the intent implicit, so any package handling this action
@@ -37,7 +37,7 @@ public class CustomTabsClient
 		try
 		{
 			// A failed remote call reports false, the same as a refusal.
-			return this.service.a(0L);
+			return this.service.warmUp(0L);
 		}
 		catch (RemoteException ex)
 		{
@@ -45,9 +45,9 @@ public class CustomTabsClient
 		}
 	}
 
-	public final m newSession(final i callback)
+	public final PackageQueryHandle newSession(final i callback)
 	{
-		o.a sessionCallabck = new o.a()
+		CustomTabsCallback.Stub sessionCallabck = new CustomTabsCallback.Stub()
 		{
 			// Every callback is posted to the main looper, so it runs on the UI thread rather than
 			// the binder thread. With a null callback, events are dropped.
@@ -133,12 +133,12 @@ public class CustomTabsClient
 		try {
 			// Returns null if the service refuses the callback or the call fails. Otherwise the
 			// session shares this same callback stub.
-			if (!this.service.a(sessionCallabck)) {
+			if (!this.service.newSession(sessionCallabck)) {
 				return null;
 			}
 		} catch (RemoteException ex) {
 			return null;
 		}
-		return new m(this.service, sessionCallabck, this.componentName);
+		return new PackageQueryHandle(this.service, sessionCallabck, this.componentName);
 	}
 }

@@ -15,7 +15,7 @@ public abstract class CustomTabsConnection implements ServiceConnection
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service)
     {
-        onCustomTabsServiceConnected(name, new CustomTabsClient(ICustomTabsService.Stub.asInterface(service), name)
+        onCustomTabsServiceConnected(name, new CustomTabsClient(CustomTabsService.Stub.asInterface(service), name)
         {
         });
     }

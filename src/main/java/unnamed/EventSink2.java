@@ -1,22 +1,23 @@
 package unnamed;
 
 /**
- * Platform analytics sink; EventTracker.track forwards to record.
+ * Hears the billing results: progress of a restore, purchases started, completed, cancelled or
+ * failed, and the receipt to verify on the server.
  */
 public interface EventSink2 {
-    void begin(String key);
+    void onPurchaseSuccess(String sku);
 
-    void record(String key, int value);
+    void onPurchaseError(String sku, int code);
 
-    void logEvent(String key, String id1, String id2, String id3);
+    void reportEvent(String itemId, String transactionId, String signature, String signedData);
 
-    void clear();
+    void onPurchaseCancel();
 
-    void remove(String key);
+    void onPurchaseComplete(String sku);
 
-    void flush();
+    void onFeatureUnlock();
 
-    void setProgress(int levels, int value);
+    void onProgress(int source, int count);
 
-    void setFlag(int type, boolean result);
+    void onAdStatus(int item, boolean cancel);
 }

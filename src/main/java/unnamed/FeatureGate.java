@@ -6,27 +6,27 @@ package unnamed;
  */
 public final class FeatureGate {
 	public static void flush() {
-		if ((FeatureFlags.inputFlags & 1) != 0) GameBase.context.services.gameSink.flush();
+		if ((FeatureFlags.inputFlags & 1) != 0) GameBase.context.services.gameSink.hideBanner();
 		return;
 	}
 
 	public static boolean isReady() {
 		if ((FeatureFlags.inputFlags & 1) == 0) return false;
-		return GameBase.context.services.gameSink.isReady();
+		return GameBase.context.services.gameSink.isInterstitialReady();
 	}
 
 	public static boolean sendIfReady(boolean paramBoolean) {
 		if ((FeatureFlags.inputFlags & 1) == 0) return false;
-		return GameBase.context.services.gameSink.send(paramBoolean);
+		return GameBase.context.services.gameSink.isAdLoaded(paramBoolean);
 	}
 
 	public static boolean checkIfReady(boolean paramBoolean) {
 		if ((FeatureFlags.inputFlags & 1) == 0) return false;
-		return GameBase.context.services.gameSink.check(paramBoolean);
+		return GameBase.context.services.gameSink.consumePendingAd(paramBoolean);
 	}
 
 	public static void report(String paramString, boolean paramBoolean) {
-		if ((FeatureFlags.inputFlags & 1) != 0) GameBase.context.services.gameSink.report(paramString, paramBoolean);
+		if ((FeatureFlags.inputFlags & 1) != 0) GameBase.context.services.gameSink.showAd(paramString, paramBoolean);
 		return;
 	}
 }

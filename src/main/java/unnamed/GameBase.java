@@ -309,7 +309,7 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
             context.app.adMob.initialize();
         }
         if ((FeatureFlags.inputFlags & 1) != 0) {
-            context.app.appodeal.open();
+            context.app.appodeal.initialize();
         }
         if ((FeatureFlags.inputFlags & 64) != 0) {
             context.app.chartboost.initialize();
@@ -398,7 +398,7 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
             context.app.adMob.destroy();
         }
         if ((FeatureFlags.inputFlags & 1) != 0) {
-            context.app.appodeal.close();
+            context.app.appodeal.release();
         }
         if ((FeatureFlags.inputFlags & 64) != 0) {
             context.app.chartboost.destroySession();
@@ -470,7 +470,7 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
             context.app.adMob.resume();
         }
         if ((FeatureFlags.inputFlags & 1) != 0) {
-            context.app.appodeal.resume();
+            context.app.appodeal.resumeBanner();
         }
         if ((FeatureFlags.inputFlags & 0x40) != 0) {
             context.app.chartboost.resumeSession();

@@ -17,8 +17,7 @@ import com.badlogic.gdx.Preferences;
 // Screen controller: key handling, touch input and the per-frame update and drawing
 // of the menu screens and their widgets.
 /**
- * Most fields are process-wide statics, so every screen sees the same values; of those declared
- * here, only activeList and fontRenderer are touched by the methods below.
+ * Most fields are process-wide statics, so every screen sees the same values.
  */
 public final class GameCanvas extends UiController implements ActionHandler, PurchaseConfig, AppConstants, Disposable, Resettable, ExtendedRefs {
 
@@ -133,7 +132,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
      * it back.
      */
     /**
-     * Copy of SaveManager.menuIndex taken when screen 1 is entered.
+     * Copy of SaveManager.languageCode taken when screen 1 is entered.
      */
     public static int columnCount2;
     public static boolean bannerVisible;
@@ -151,7 +150,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
      */
     static int cameraOffsetX;
     /**
-     * 1-based cursor that case 130 uses to pick an entry of MissionScreen.levelIndex. Case 132
+     * 1-based cursor that case 130 uses to pick an entry of MissionScreen.levelIcons. Case 132
      * decrements it and wraps anything at or below zero back to 5.
      */
     public static int cycleIndex;
@@ -480,7 +479,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 TabbedListScreen.cardSprites = null;
             }
             if (TabbedListScreen.itemPainter != null) {
-                TabbedListScreen.itemPainter.parent = null;
+                TabbedListScreen.itemPainter.text = null;
                 TabbedListScreen.itemPainter = null;
             }
             MissionScreen.releaseOverlay();
@@ -1233,12 +1232,12 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         if (StatsCounters.eventCount == 1 && FeatureGate.isReady()) {
                                             GameBase.flags |= 524288;
                                             if ((FeatureFlags.inputFlags & 1) != 0) {
-                                                GameBase.context.services.billing.restorePurchases();
+                                                GameBase.context.services.billing.showInterstitial();
                                             }
                                         } else if (StatsCounters.eventCount == 128 && CapabilityCheck.isFeatureEnabled()) {
                                             GameBase.flags |= 524288;
                                             if ((FeatureFlags.inputFlags & 128) != 0) {
-                                                GameBase.context.services.feedback.show();
+                                                GameBase.context.services.feedback.showInterstitial();
                                             }
                                         } else if (StatsCounters.eventCount == 64 && AchievementGate.isAchievementEnabled()) {
                                             GameBase.flags |= 524288;
@@ -1928,8 +1927,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 
                 // consumeClick reports a click on the item painter, which is logged as player
                 // event 14 with the page and the selected index.
-                if(TabbedListScreen.itemPainter.consumeClick())
-                    EventLogger.sendPlayerEvent(TabbedListScreen.pageIndex, 14, TabbedListScreen.itemPainter.selectedIndex, -1, null, -1, null, 0, false);
+                if(TabbedListScreen.itemPainter.fitTextToWidth())
+                    EventLogger.sendPlayerEvent(TabbedListScreen.pageIndex, 14, TabbedListScreen.itemPainter.text, -1, null, -1, null, 0, false);
             }
             // Runs even while Analytics2.started is set, on screens 12 and 13 only.
             if(GameBase.lastFrame != 11)
@@ -2347,11 +2346,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 // 0x80 combined with offer wall availability. Any other count
                                 // leaves it false.
                                 if (StatsCounters.sessionCount == 1 && (FeatureFlags.inputFlags & 0x01) != 0) {
-                                    adTrigger = GameBase.context.services.videoAd.isReady();
+                                    adTrigger = GameBase.context.services.videoAd.isBannerLoaded();
                                 }
                                 if (StatsCounters.sessionCount == 128) {
                                     adTrigger = (FeatureFlags.inputFlags & 0x80) != 0
-                                            && GameBase.context.services.offerWall.isAvailable();
+                                            && GameBase.context.services.offerWall.isBannerLoaded();
                                 }
                             }
 
@@ -3748,8 +3747,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         // The button index is stored as pageIndex before the painter is disabled
                         // and then opened with 225 and 60.
                         TabbedListScreen.pageIndex = buttonIndex;
-                        TabbedListScreen.itemPainter.enabled = false;
-                        TabbedListScreen.itemPainter.open(225, 60);
+                        TabbedListScreen.itemPainter.dirty = false;
+                        TabbedListScreen.itemPainter.requestFetch(225, 60);
                         break dispatch;
                     }
                     case 235: {
@@ -3839,11 +3838,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 if (listener.containsId(70)) {
                                     MissionScreen.uiFlags |= 2;
                                     SceneFlow.postFeed(buttonIndex,
-                                            9, MissionScreen.buttonWidget.id, -1, statusText2, RaidController.scoreA, 1);
+                                            9, MissionScreen.buttonWidget.text, -1, statusText2, RaidController.scoreA, 1);
                                 } else {
                                     MissionScreen.uiFlags |= 4;
                                     TwitterShare.shareScore(buttonIndex,
-                                            9, MissionScreen.buttonWidget.id, -1, statusText2, RaidController.scoreA);
+                                            9, MissionScreen.buttonWidget.text, -1, statusText2, RaidController.scoreA);
                                 }
                                 break;
                             }
@@ -3852,11 +3851,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 if (listener.containsId(70)) {
                                     MissionScreen.uiFlags |= 2;
                                     SceneFlow.postFeed(buttonIndex, 8,
-                                            MissionScreen.buttonWidget.id, GameEngine.stage + 1, comboOrSign, RaidController.totalCollected, GameEngine.stage + 2);
+                                            MissionScreen.buttonWidget.text, GameEngine.stage + 1, comboOrSign, RaidController.totalCollected, GameEngine.stage + 2);
                                 } else {
                                     MissionScreen.uiFlags |= 4;
                                     TwitterShare.shareScore(buttonIndex, 8,
-                                            MissionScreen.buttonWidget.id, GameEngine.stage + 1, comboOrSign, RaidController.totalCollected);
+                                            MissionScreen.buttonWidget.text, GameEngine.stage + 1, comboOrSign, RaidController.totalCollected);
                                 }
                                 break;
                             }
@@ -3885,7 +3884,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 remaining = 144 - msg.length();
                             }
                         }
-                        MissionScreen.buttonWidget.setLimit(220,
+                        MissionScreen.buttonWidget.requestFetch(220,
                                 remaining);
                         break dispatch;
                     }
@@ -5790,7 +5789,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // Only firstStar is restarted with play, using flags 259 once the level is
                 // finished and 89 otherwise.
                 int animFlags = HudPanel.fullVersion ? 259 : 89;
-                HudPanel.cursorA.play(animFlags, HudPanel.cursorA.frames[0], 0);
+                HudPanel.cursorA.renderFlags = animFlags;
+                HudPanel.cursorA.setSeq(HudPanel.cursorA.normalFrame, 0);
                 // While Hud.cooldown is above 0, each star is drawn with a translucent tint and
                 // opaque set to false; at 0 or below it gets tint -1 and is opaque.
                 if (TabbedListScreen.flashTimer <= 0) {
@@ -5871,7 +5871,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         extraTop = 50;
                         break;
                 }
-                boolean tabUnlocked = Shop.instance.isTabOpen(tabIndex);
+                boolean tabUnlocked = Analytics2.session.hasSlot(tabIndex);
                 int panelX = SpriteUtil.originX;
                 int headerX = (SpriteUtil.areaWidth >> 1) + panelX;
                 int headerY = SpriteUtil.originY + 112 - 50;
@@ -6115,7 +6115,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 || PurchaseManager.recordTable[itemOffset + 5] == 22) {
                             int ownerIndex = PurchaseManager.recordTable[itemOffset + 3];
                             if (ownerIndex != -1 && tabUnlocked) {
-                                String ownerName = Shop.instance.ownerNames[ownerIndex];
+                                String ownerName = Analytics2.session.slotTexts[ownerIndex];
                                 if (ownerName != null) {
                                     int[] ownerBounds = slot.getTextBounds(3);
                                     int ownerHeight = Font.getLeading(11);

@@ -115,6 +115,11 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
         spriteTable = GameMessages.spriteData;
         spriteCache = new int[0x52];
         positionBuffer = new int[0x108];
+        // The sprite pool: slots 0..3 are the players, which keep a trail.
+        SpriteManager.sprites = new PlayerUnit[204];
+        for (int i = 0; i < SpriteManager.sprites.length; i++) {
+            SpriteManager.sprites[i] = new PlayerUnit(i < 4 ? 4 : 0);
+        }
         GameEngine.stage = 0;
         levelIndex = 0;
         subState = 3;
@@ -137,6 +142,7 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
         spriteTable = null;
         spriteCache = null;
         positionBuffer = null;
+        SpriteManager.sprites = null;
         Camera.Camera_playerMap = null;
         BattleHud.clearBuffers();
     }

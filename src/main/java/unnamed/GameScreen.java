@@ -16,7 +16,7 @@ public final class GameScreen extends GameContext implements Touchable, Resource
 
         super(aGame);
 
-        name = "com.example.PanicFlightFree";
+        name = aGame.bridge.activity.getPackageName();
     }
 
     @Override

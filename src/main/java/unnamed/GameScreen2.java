@@ -4,8 +4,9 @@ package unnamed;
  * The concrete game: the screen driver under GameBase. GameBase.lastFrame is the screen showing.
  * Menu screens run through the menu controller (UiController.handler) with the dialog stack
  * (UiController.listener) on top. Screen 21 is the battle (GameEngine) and screen 22 leaves the
- * game. A screen asks for the next one with UiController.stateFlags[0] and bit 2 of
- * stateFlags[43]; the battle asks through GameEngine.updateState and GameBase.nextScreen.
+ * game. A menu screen asks for the next one with bit 2 of UiController.stateFlags[43] (the screen
+ * in stateFlags[0]) or bit 4 (its back screen in stateFlags[1]); the battle asks through
+ * GameEngine.updateState and GameBase.nextScreen.
  * <p>
  * Entering a screen sets frameIndex and flag 0x20000000. The next frame Renderer3 loads the
  * screen's resource groups (isKeyBlocked) and sets the screen up (onDestroy); while the flag is
@@ -17,8 +18,6 @@ public final class GameScreen2 extends GameBase {
     private static final int EXIT = 22;
     private static final int KEY_BACK = 28;
 
-    /** The key pressed since the last tick, 0 for none. */
-    private int pendingKey;
     /** True once the current screen has been set up. */
     private boolean entered;
     /** True once the save is loaded and the battle tables are bound. */
@@ -58,11 +57,18 @@ public final class GameScreen2 extends GameBase {
     }
 
     /**
-     * Loads the save and binds the battle tables; once per run. GameMessages' templates are
-     * already loaded by ResourceReader.loadTables.
+     * Sizes the sprite handle tables, loads the save and binds the battle tables; once per run.
+     * GameMessages' templates are already loaded by ResourceReader.loadTables.
      */
     @Override
     public void onStart() {
+        // Model and texture handles start unloaded (-1); the id tables hold two shorts per entry.
+        SpriteManager.modelHandles = new int[SpriteManager.modelIds.length / 2];
+        java.util.Arrays.fill(SpriteManager.modelHandles, -1);
+        SpriteManager.textureHandles = new int[SpriteManager.textureIds.length / 2];
+        java.util.Arrays.fill(SpriteManager.textureHandles, -1);
+        SpriteManager.spriteParams = new int[15];
+        SpriteManager.tempParams = new int[15];
         SaveManager.init();
         SaveManager.load(SaveManager.detectLocaleIndex());
         GameEngine.startGame();
@@ -107,7 +113,8 @@ public final class GameScreen2 extends GameBase {
     @Override
     public void onFlush() {
         hidden = true;
-        if (entered && lastFrame == BATTLE) {
+        // Bit 2 of flags2 marks a battle already paused.
+        if (entered && lastFrame == BATTLE && (GameEngine.flags2 & 2) == 0) {
             GameEngine.pauseGame();
         }
         if (started) {
@@ -121,16 +128,16 @@ public final class GameScreen2 extends GameBase {
      */
     @Override
     public void onReset() {
-        pendingKey = 0;
+        KeyModifiers.reset();
         entered = false;
     }
 
     /**
-     * Flag 0x200: the touch tables start clean before the frame.
+     * Flag 0x200: keys and touches start clean before the frame.
      */
     @Override
     public void onPrepare() {
-        PositionTable.clearTables();
+        SpriteUtil.resetState();
     }
 
     /**
@@ -166,7 +173,7 @@ public final class GameScreen2 extends GameBase {
         }
         // The request is consumed here; resetSession clears the rest of the record.
         if (UiController.stateFlags != null) {
-            UiController.stateFlags[43] &= ~2;
+            UiController.stateFlags[43] &= ~6;
         }
         lastFrame = screen;
         entered = false;
@@ -195,8 +202,8 @@ public final class GameScreen2 extends GameBase {
         if (lastFrame == BATTLE) {
             GameEngine.loadLevel();
         } else if (lastFrame != EXIT) {
+            // resetSession ends with the controller's screen set-up (getScrollPos).
             GameCanvas.resetSession();
-            UiController.handler.getScrollPos();
         }
         entered = true;
         // A new screen draws in full on its first frame.
@@ -234,20 +241,13 @@ public final class GameScreen2 extends GameBase {
         if (!entered) {
             return 3;
         }
+        // The global tick that touch timing, blinks and waves count.
+        SpriteUtil.offsetX++;
         PositionTable.updateEntry(0);
         int input = PositionTable.flags[0];
-        int key = pendingKey;
-        pendingKey = 0;
         int result = 3;
         if (lastFrame == BATTLE) {
-            if (key != 0) {
-                boolean dialogs = UiController.listener.count > 0;
-                // With a dialog open, back closes the top one; otherwise it pauses the battle.
-                UiController.handler.isEnabled(key);
-                if (key == KEY_BACK && !dialogs) {
-                    GameEngine.pauseGame();
-                }
-            }
+            // The battle takes its keys from SpriteUtil.phase itself.
             GameEngine.handleInput();
             int state = GameEngine.updateState();
             GameEngine.pollInput();
@@ -270,22 +270,31 @@ public final class GameScreen2 extends GameBase {
             if (UiController.listener.count > 0) {
                 UiController.listener.lookup(input);
             }
-            if (key != 0) {
-                boolean busy = UiController.listener.count > 0 || HangarMenu.phase != 0;
+            // A key (or the on-screen back/ok item, which handleInput turns into key 28/62) goes
+            // to the controller first. When an ad, a dialog or the hangar panel takes it, the
+            // controller clears the key state; a back key left over asks for the back screen
+            // unless it opened a dialog (the main menu's quit question).
+            if (SpriteUtil.wrapped) {
+                int key = SpriteUtil.phase;
                 UiController.handler.isEnabled(key);
-                // Back goes to the screen's back screen unless a dialog or the hangar panel took
-                // it or the screen has none.
-                if (key == KEY_BACK && !busy && UiController.stateFlags[1] > 0 && (UiController.stateFlags[43] & 2) == 0) {
-                    UiController.stateFlags[0] = UiController.stateFlags[1];
-                    UiController.stateFlags[43] |= 2;
+                if (SpriteUtil.wrapped) {
+                    SpriteUtil.wrapped = false;
+                    if (key == KEY_BACK && UiController.listener.count == 0 && UiController.stateFlags[1] > 0) {
+                        UiController.stateFlags[43] |= 4;
+                    }
                 }
             }
             UiController.handler.getHeight();
+            // Bit 2 asks for stateFlags[0], the next screen; bit 4 for stateFlags[1], the back
+            // screen.
             if ((UiController.stateFlags[43] & 2) != 0) {
                 changeScreen(UiController.stateFlags[0]);
+            } else if ((UiController.stateFlags[43] & 4) != 0) {
+                changeScreen(UiController.stateFlags[1]);
             }
         }
         PositionTable.resetFlags(0);
+        KeyModifiers.flushModifiers();
         return result;
     }
 
@@ -353,14 +362,15 @@ public final class GameScreen2 extends GameBase {
      */
     @Override
     public void onStateChange(int key) {
-        pendingKey = key;
+        KeyModifiers.setModifier(key, true);
     }
 
     /**
-     * Keys act when pressed, so a release does nothing.
+     * A key came up; held directions drop at the end of the next tick.
      */
     @Override
     public void onKeyAction(int key) {
+        KeyModifiers.setModifier(key, false);
     }
 
     /**

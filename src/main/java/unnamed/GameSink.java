@@ -5,47 +5,47 @@ package unnamed;
  * input flags is set.
  */
 public abstract interface GameSink {
-	public abstract void open();
+	public abstract void setAppKey(String appKey);
 
-	public abstract void setValue(int paramInt);
+	public abstract void initialize();
 
-	public abstract void submit(String paramString);
+	public abstract void release();
 
-	public abstract void report(String paramString, boolean paramBoolean);
+	public abstract boolean isBannerLoaded();
 
-	public abstract boolean send(boolean paramBoolean);
+	public abstract boolean isBannerShown();
 
-	public abstract void close();
+	public abstract boolean consumeBannerClicked();
 
-	public abstract boolean request(boolean paramBoolean);
+	public abstract void showBanner();
 
-	public abstract boolean isOpen();
+	public abstract void hideBanner();
 
-	public abstract boolean check(boolean paramBoolean);
+	public abstract void resumeBanner();
 
-	public abstract boolean isBusy();
+	public abstract void showInterstitial();
 
-	public abstract boolean verify(boolean paramBoolean);
+	public abstract boolean isInterstitialReady();
 
-	public abstract void setFlag(boolean paramBoolean);
+	public abstract boolean isInterstitialShown();
 
-	public abstract boolean isAvailable();
+	public abstract boolean consumeInterstitialClicked();
 
-	public abstract void pause();
+	public abstract boolean isInterstitialClosed();
 
-	public abstract void flush();
+	public abstract boolean isAdLoaded(boolean isInterstitialAd);
 
-	public abstract void resume();
+	public abstract boolean isAdPending(boolean isInterstitialAd);
 
-	public abstract void reset();
+	public abstract boolean consumePendingAd(boolean isInterstitialAd);
 
-	public abstract boolean isReady();
+	public abstract boolean tryConsumePendingAd(boolean isInterstitialAd);
 
-	public abstract boolean isConnected();
+	public abstract void showAd(String location, boolean isInterstitialAd);
 
-	public abstract boolean isEnabled();
+	public abstract String getSavedLocation();
 
-	public abstract boolean isPending();
+	public abstract void setUserAge(int age);
 
-	public abstract String getName();
+	public abstract void setUserGender(boolean isFemale);
 }

@@ -14,7 +14,7 @@ public final class LinkDownloader implements DownloadCallback, AppCallbacks
 	 * A changed version signals completion. Null data after the change means failure.
 	 */
 	@Override
-	public final void onDownloaded(int aId, byte[] aData)
+	public final void onData(int aId, byte[] aData)
 	{
 
 		data = aData;
@@ -22,7 +22,7 @@ public final class LinkDownloader implements DownloadCallback, AppCallbacks
 	}
 
 	@Override
-	public final void onFailed(int aId)
+	public final void onFail(int aId)
 	{
 
 		data = null;

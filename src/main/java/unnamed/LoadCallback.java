@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Gets UrlCallback results keyed by the id given to its constructor.
+ * Gets PictureCallback results keyed by the id given to its constructor.
  */
 public interface LoadCallback
 {

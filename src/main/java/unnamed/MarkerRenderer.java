@@ -57,7 +57,7 @@ public final class MarkerRenderer implements AppConstants, Drawable, ResourceNam
         int labelIndex = index * 2;
         String label = labels == null ? null : labelIndex >= labels.length ? null : labels[0 + labelIndex];
         if (label != null) {
-            int[] bounds = widget.getRegionBounds(0);
+            int[] bounds = widget.getTextBounds(0);
             // Centres the text on region 0's bounds, offset by the widget position and raised 8
             // pixels. Bounds 0, 0, 40, 20 give a centre of (20, 10).
             cx = (bounds[0] + bounds[2]) >> 1;

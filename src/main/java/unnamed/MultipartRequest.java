@@ -58,18 +58,18 @@ public final class MultipartRequest {
 	 * sendRequest.
 	 */
 	public static void addField(String key, String value) {
-	    States.context.host.bridge.addField(key, value);
+	    GameBase.context.host.bridge.addField(key, value);
 	}
 
 	public static void setHeader(String key, String value) {
-		States.context.host.bridge.setHeader(key, value);
+		GameBase.context.host.bridge.setHeader(key, value);
 	}
 
 	public static void setMode(int bytes) {
-		States.context.host.bridge.setMode(bytes);
+		GameBase.context.host.bridge.setMode(bytes);
 	}
 
 	public static void sendRequest(String value, ResultCallback dispatcher) {
-	    States.context.host.bridge.sendRequest(value, dispatcher);
+	    GameBase.context.host.bridge.sendRequest(value, dispatcher);
 	}
 }

@@ -14,14 +14,14 @@ public final class OneAudienceTracker implements ClientCallback {
 	}
 
 	@Override
-	public void onMessage(String appKey) {
+	public void onFailure(String appKey) {
 		// The message is kept as the app key, which onStart passes to init, so onMessage must come
 		// first.
 		this.appKey = appKey;
 	}
 
 	@Override
-	public void onStart() {
+	public void onComplete() {
 		OneAudience.init(activity, appKey, true);
 	}
 

@@ -7,11 +7,11 @@ import android.os.RemoteException;
 public final class PackageQueryHandle {
 	final ComponentName componentName;
 	private final Object lock = new Object();
-	private final p service;
-	final o session;
+	private final CustomTabsService service;
+	final CustomTabsCallback session;
 
 
-	PackageQueryHandle(p paramService, o paramSession, ComponentName paramComponentName) {
+	PackageQueryHandle(CustomTabsService paramService, CustomTabsCallback paramSession, ComponentName paramComponentName) {
 		this.service = paramService;
 		this.session = paramSession;
 		this.componentName = paramComponentName;
@@ -24,7 +24,7 @@ public final class PackageQueryHandle {
 	 */
 	public final boolean queryUri(Uri paramUri) {
 		try {
-			boolean bool = this.service.a(this.session, paramUri, null, null);
+			boolean bool = this.service.launchUrl(this.session, paramUri, null, null);
 			return bool;
 		} catch (RemoteException localRemoteException) {
 		}

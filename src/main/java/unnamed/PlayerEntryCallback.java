@@ -74,7 +74,7 @@ public final class PlayerEntryCallback
         String str2 = localObject2.toString();
         JsonObject localJsonObject2 = new JsonObject(str2);
         // An empty entry object counts as not found.
-        if (localJsonObject2.values.size > 0)
+        if (localJsonObject2.json.size > 0)
         {
           // keyBuffer must hold at least keyCount slots; values are passed on as strings in key
           // order.

@@ -15,7 +15,7 @@ public final class PlayerSession {
 	public static String[] keyBuffer;
 	public static LeaderboardListener leaderboardListener;
 	public static int loginFlags;
-	public static StatsPanel statsPanel;
+	public static ItemSelector statsPanel;
 	public static boolean newPlayer;
 	public static int pendingCount;
 	public static int[] rankBuffer;

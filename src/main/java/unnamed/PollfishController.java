@@ -11,7 +11,7 @@ public final class PollfishController implements AnalyticsEventConstants, AppCal
     }
 
     public static boolean isSurveyAvailable() {
-        return RewardCheck.isRewarded();
+        return RewardCheck.isAvailable();
     }
 
     /**
@@ -21,9 +21,9 @@ public final class PollfishController implements AnalyticsEventConstants, AppCal
     public static boolean showSurvey() {
         Analytics2.getUserId();
         boolean shown;
-        if (RewardCheck.isRewarded()) {
+        if (RewardCheck.isAvailable()) {
             if ((FeatureFlags.inputFlags & 0x100) != 0) {
-                UnnamedGame.context.adNetworks.pollfish.show();
+                GameBase.context.adNetworks.pollfish.show();
             }
 
             shown = true;
@@ -38,11 +38,11 @@ public final class PollfishController implements AnalyticsEventConstants, AppCal
     }
 
     /**
-     * A negative id sends nothing. Otherwise the id indexes SaveManager.messages.
+     * A negative id sends nothing. Otherwise the id indexes SaveManager.clickNames.
      */
     public static void reportSurveyClick(int messageId) {
         if (messageId >= 0) {
-            GameMessages.sendMessage(4, SaveManager.messages[messageId]);
+            GameMessages.sendMessage(4, SaveManager.clickNames[messageId]);
             GameMessages.sendMessage(24, "Pollfish survey clicked");
             GameMessages.sendMessage(25, "Pollfish survey");
             GameMessages.sendSkillReport(45);

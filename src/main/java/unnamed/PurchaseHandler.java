@@ -8,7 +8,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 {
 	/**
 	 * -1 means no prompted purchase. Any other value is used as an index into
-	 * SaveManager.itemNames in the cancel messages.
+	 * SaveManager.purchaseNames in the cancel messages.
 	 */
 	int mAskPartner = -1;
 
@@ -28,7 +28,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 			// then ignored until something sets the bit again.
 			if (GameScreen2.lastFrame == 3 && aSourceId + aEventId == 0)
 			{
-				GameCanvas.listener.sendEvent(34, 157);
+				GameCanvas.listener.put(34, 157);
 				PurchaseManager.purchaseFlags &= ~2;
 				PurchaseManager.resetPurchaseState();
 			}
@@ -68,9 +68,9 @@ public final class PurchaseHandler implements EventSink2, Disposable
 			// inactive and draws nothing.
 			if(SpriteManager.modelHandles != null)
 			{
-				billingSlot.data.bytes = (byte[])Archive.values[SpriteManager.modelHandles[20]];
+				billingSlot.data.data = (byte[])ResourceCache.values[SpriteManager.modelHandles[20]];
 				billingSlot.count = 508;
-				billingSlot.data.draw(508);
+				billingSlot.data.setFrame(508);
 				billingSlot.dirty = true;
 			}
 			else
@@ -80,7 +80,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 
 			final PlayerState billingSlot2 = mBillingSlot;
 
-			GameServices.request(129);
+			GameServices.reportScore(129);
 
 			// WebGL and the desktop editor show the slot directly. Other platforms release
 			// GameServices instead, and onPurchaseComplete pairs this with acquire.
@@ -89,12 +89,12 @@ public final class PurchaseHandler implements EventSink2, Disposable
 				billingSlot2.active = billingSlot2.dirty;
 				if (billingSlot2.active)
 				{
-					billingSlot2.data.draw(billingSlot2.count);
+					billingSlot2.data.setFrame(billingSlot2.count);
 				}
 			}
 			else
 			{
-				GameServices.release();
+				GameServices.finish();
 			}
 		}
 		GameBase.context.app.graphics.onPurchased(aMsg);
@@ -124,7 +124,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 			}
 			else
 			{
-				GameServices.acquire();
+				GameServices.resume();
 			}
 
 		}
@@ -153,7 +153,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 							int credits = amount * 1000;
 							if (uploadToServer)
 							{
-								GameCanvas.listener.sendEvent(24, credits);
+								GameCanvas.listener.put(24, credits);
 							}
 							else
 							{
@@ -163,10 +163,10 @@ public final class PurchaseHandler implements EventSink2, Disposable
 							PurchaseManager.resetPurchaseState();
 							// The completion messages depend on isPending, which is read before
 							// mAskPartner is cleared at the end of this method.
-							if (PurchaseManager.purchaseHandler.isPending())
+							if (PurchaseManager.activeHandler.isPending())
 							{
 								GameMessages.sendMessage(24, "AC completed");
-								GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
+								GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
 							}
 							break;
 						}
@@ -176,7 +176,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 							int coins = amount * 10;
 							if (uploadToServer)
 							{
-								GameCanvas.listener.sendEvent(25, coins);
+								GameCanvas.listener.put(25, coins);
 							}
 							else
 							{
@@ -184,10 +184,10 @@ public final class PurchaseHandler implements EventSink2, Disposable
 								SaveManager.addFlags(4);
 							}
 							PurchaseManager.resetPurchaseState();
-							if (PurchaseManager.purchaseHandler.isPending())
+							if (PurchaseManager.activeHandler.isPending())
 							{
 								GameMessages.sendMessage(24, "FC completed");
-								GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
+								GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
 							}
 							break;
 						}
@@ -202,17 +202,17 @@ public final class PurchaseHandler implements EventSink2, Disposable
 								// the grant is applied locally.
 								if (uploadToServer && (PurchaseManager.purchaseFlags & 2) == 0)
 								{
-									GameCanvas.listener.sendEvent(26, 0);
+									GameCanvas.listener.put(26, 0);
 								}
 								else
 								{
 									SaveManager.addFlags(4);
 									SaveManager.setTutorialDone();
 								}
-								if (PurchaseManager.purchaseHandler.isPending())
+								if (PurchaseManager.activeHandler.isPending())
 								{
 									GameMessages.sendMessage(24, "FC completed");
-									GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
+									GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
 								}
 							}
 							PurchaseManager.advancePurchase(tutorialDone);
@@ -223,48 +223,48 @@ public final class PurchaseHandler implements EventSink2, Disposable
 							// Frame 21 also routes through the listener.
 							if (uploadToServer || GameScreen2.lastFrame == 21)
 							{
-								GameCanvas.listener.sendEvent(82, amount);
+								GameCanvas.listener.put(82, amount);
 							}
 							else
 							{
-								SaveManager.addFuel(amount, 1, SaveManager.saveData);
+								SaveManager.adjustCounter(amount, 1, SaveManager.saveData);
 								SaveManager.addFlags(4);
 							}
 							PurchaseManager.resetPurchaseState();
-							if (PurchaseManager.purchaseHandler.isPending())
+							if (PurchaseManager.activeHandler.isPending())
 							{
 								GameMessages.sendMessage(24, "Refuel completed");
-								GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
+								GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
 							}
 							break;
 						}
 						case 22:
 						{
 							// planeData holds four shorts per plane. Amount 3 reads index 13.
-							short firePower = SaveManager.planeData[(amount * 4) + 1];
-							boolean alreadyOwned = SaveManager.isVersionBelow(firePower, 1, SaveManager.saveData);
+							short firePower = SaveManager.activeShapeTable[(amount * 4) + 1];
+							boolean alreadyOwned = SaveManager.hasPlanetFlag(firePower, 1, SaveManager.saveData);
 							if (!alreadyOwned)
 							{
 								// On frame 7 a plane is also sent as an event, provided bit 2 is
 								// clear.
 								if ((uploadToServer || GameScreen2.lastFrame == 7) && (PurchaseManager.purchaseFlags & 2) == 0)
 								{
-									GameCanvas.listener.sendEvent(28, amount);
+									GameCanvas.listener.put(28, amount);
 								}
 								else
 								{
-									SaveManager.updatePlane(firePower, 3, -1, true);
+									SaveManager.markPlanetFlag(firePower, 3, -1, true);
 									SaveManager.addFlags(4);
 									ItemSelector.scrollX |= 1;
 									ItemSelector.scrollY = firePower;
-									Analytics2.labels[0] = SaveManager.getSaveLabel(SaveManager.saveData);
-									Analytics2.sendStringArrayEvent(7, Analytics2.labels, 1);
+									Analytics2.auxNames[0] = SaveManager.buildFlagString(SaveManager.saveData);
+									Analytics2.sendStringArrayEvent(7, Analytics2.auxNames, 1);
 								}
-								if (PurchaseManager.purchaseHandler.isPending())
+								if (PurchaseManager.activeHandler.isPending())
 								{
 									GameMessages.sendSkillReport(43);
 									GameMessages.sendMessage(24, "Plane completed");
-									GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
+									GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
 								}
 							}
 							PurchaseManager.advancePurchase(alreadyOwned);
@@ -279,17 +279,17 @@ public final class PurchaseHandler implements EventSink2, Disposable
 							{
 								if ((uploadToServer || GameScreen2.lastFrame == 21) && (PurchaseManager.purchaseFlags & 2) == 0)
 								{
-									GameCanvas.listener.sendEvent(27, 0);
+									GameCanvas.listener.put(27, 0);
 								}
 								else
 								{
 									SaveManager.addFlags(4);
 								}
-								if (PurchaseManager.purchaseHandler.isPending())
+								if (PurchaseManager.activeHandler.isPending())
 								{
 									GameMessages.sendSkillReport(43);
 									GameMessages.sendMessage(24, "No Ads completed");
-									GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
+									GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
 								}
 							}
 							PurchaseManager.advancePurchase(alreadyOwned);
@@ -320,22 +320,22 @@ public final class PurchaseHandler implements EventSink2, Disposable
 				PurchaseManager.resetPurchaseState();
 				GameMessages.sendSkillReport(38);
 				// With no pending item the generic category is named, otherwise the item's name.
-				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: AC" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
+				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: AC" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
 				break;
 			case 2:
 				PurchaseManager.resetPurchaseState();
 				GameMessages.sendSkillReport(41);
-				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: FC" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
+				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: FC" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
 				break;
 			case 3:
 				PurchaseManager.resetPurchaseState();
 				GameMessages.sendSkillReport(44);
-				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: plane" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
+				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: plane" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
 				break;
 			case 4:
 				PurchaseManager.resetPurchaseState();
 				GameMessages.sendSkillReport(44);
-				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: refuel" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
+				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: refuel" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
 				break;
 			// The fallback checks listener states 17 to 19, then 72, then 81. If none is enabled
 			// it returns early and leaves mAskPartner as it is.
@@ -343,23 +343,23 @@ public final class PurchaseHandler implements EventSink2, Disposable
 				SpriteManager.spriteParams[0] = 17;
 				SpriteManager.spriteParams[1] = 18;
 				SpriteManager.spriteParams[2] = 19;
-				if (GameCanvas.listener.anyEnabled(SpriteManager.spriteParams, 3))
+				if (GameCanvas.listener.containsAny(SpriteManager.spriteParams, 3))
 				{
 					PurchaseManager.resetPurchaseState();
 					GameMessages.sendSkillReport(44);
-					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: item" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
+					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: item" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
 				}
-				else if (GameCanvas.listener.isEnabled(72))
+				else if (GameCanvas.listener.containsId(72))
 				{
 					PurchaseManager.resetPurchaseState();
 					GameMessages.sendSkillReport(44);
-					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: plane" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
+					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: plane" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
 				}
-				else if (GameCanvas.listener.isEnabled(81))
+				else if (GameCanvas.listener.containsId(81))
 				{
 					PurchaseManager.resetPurchaseState();
 					GameMessages.sendSkillReport(44);
-					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: refuel" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
+					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: refuel" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
 				}
 				else
 				{

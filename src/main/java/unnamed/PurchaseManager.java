@@ -64,45 +64,45 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 			// Only one purchase can run at a time; activeItem -1 means idle.
 			if(activeItem!=-1){
 				GameMessages.sendMessage(24, buildFailureMessage(3,itemId));					
-				GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
+				GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
 			}else{
 				String sku=skus[itemId*3+0];
 				// These checks run in order, and the first one that matches reports its code (2,
 				// 10, 12 or 11) and starts nothing.
 				if(!AppUtils.isMuted()){
-					GameCanvas.listener.sendEvent(33,1);
+					GameCanvas.listener.put(33,1);
 					GameMessages.sendMessage(24 ,buildFailureMessage(2,itemId));
-					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
 				}else if(hasItemOwned(1)){
-					GameCanvas.listener.sendEvent(33,1);
+					GameCanvas.listener.put(33,1);
 					GameMessages.sendMessage(24 ,buildFailureMessage(10,itemId));
-					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
 				}else if(AppUtils.isOnline()){
-					GameCanvas.listener.sendEvent(33,1);
+					GameCanvas.listener.put(33,1);
 					GameMessages.sendMessage(24 ,buildFailureMessage(12,itemId));
-					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
 				}else if(!Analytics2.session.ready||!Analytics2.isReportingEnabled()){
-					GameCanvas.listener.sendEvent(33,1);
+					GameCanvas.listener.put(33,1);
 					GameMessages.sendMessage(24 ,buildFailureMessage(11,itemId));
-					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
 				}else{					
 					// The tap index becomes activeItem, which is the widget disabled, and the
 					// record id becomes activeRecord.
 					setActiveItem(recordIndex,recordId);
 					purchaseFlags=0;
-					SurveyController.resetSurveyState();
+					PollfishController.resetSurveyState();
 
 					String playerId=PlayerSession.userId;					
-					int billingResult=Config.context.platform.billing.startPurchase(sku,playerId);			
+					int billingResult=GameBase.context.platform.billing.startPurchase(sku,playerId);			
 					
 					// Result 0 means the purchase was launched. Any other code restores the
 					// widgets and is reported through buildFailureMessage.
 					if(billingResult==0){
-						Config.flags|=0x80000;
+						GameBase.flags|=0x80000;
 					}
 
 					if(billingResult==0){							
-						activeHandler.pendingItem=itemId;
+						activeHandler.mAskPartner=itemId;
 						String str;
 						int idx=findRecordByItem(itemId);
 						if(idx>=0){
@@ -134,15 +134,15 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 							}
 							}
 							if(str!=null){
-								GameMessages.sendMessage(24 ,str+SaveManager.itemNames[itemId]);
-								GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
+								GameMessages.sendMessage(24 ,str+SaveManager.purchaseNames[itemId]);
+								GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
 							}
 						}						
 					}else{
 						resetPurchaseState();
 
 						GameMessages.sendMessage(24 ,buildFailureMessage(billingResult,itemId));
-						GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
+						GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
 					}
 					if(billingResult==0) {
 						purchaseStarted=true;
@@ -188,9 +188,9 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 		boolean success=false;
 		if((activeItem==-1)){
 			if(!AppUtils.isMuted()||hasItemOwned(1)){
-				GameCanvas.listener.sendEvent(33,1);
+				GameCanvas.listener.put(33,1);
 			}else if(!Analytics2.session.ready||!Analytics2.isReportingEnabled()){
-				GameCanvas.listener.sendEvent(33,1);
+				GameCanvas.listener.put(33,1);
 			}else{
 				if(GameScreen2.lastFrame==14){
 					setActiveItem(itemId,Selection.selectedIndex);
@@ -203,7 +203,7 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 				actualCount=0;
 				pendingTicks=0;
 				expectedCount=0;
-				Config.context.platform.billing.resetBilling();
+				GameBase.context.platform.billing.resetBilling();
 				success=true;
 			}
 		}
@@ -222,9 +222,9 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 					// clear bits 64, 1, 4, 8 and 16 the same way.
 					purchaseFlags&=-3;
 					if(expectedCount==actualCount){
-						GameCanvas.listener.sendEvent(34,157);
+						GameCanvas.listener.put(34,157);
 					}else{
-						GameCanvas.listener.sendEvent(34,181);
+						GameCanvas.listener.put(34,181);
 					}
 					resetPurchaseState();
 				}
@@ -387,7 +387,7 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 		}
 		              
 		// itemId must index itemNames for every result code.
-		return reason+": "+SaveManager.itemNames[itemId];
+		return reason+": "+SaveManager.purchaseNames[itemId];
 	}
 
 	public static void resumePurchase(){
@@ -409,7 +409,7 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 					int recordIndex=activeSlot;					
 					int itemId=recordTable[recordIndex*15+3];
 					GameMessages.sendMessage(24 ,buildFailureMessage(5,itemId));
-					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
 					lastRecord=-1;
 					activeSlot=-1;
 				}else if((purchaseFlags&8)!=0){

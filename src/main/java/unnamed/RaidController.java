@@ -285,7 +285,7 @@ public final class RaidController implements BitmaskConstants {
                         // totalCollected, which the thresholds and best records are compared
                         // against.
                         while (RaidController.spawnAccumulator >= SaveManager.activeParams[37]) {
-                            // Positions go to FlyingCoins scaled by 256. Shift binds looser than
+                            // Positions go to ParticleSystem.spawnOrbit scaled by 256. Shift binds looser than
                             // minus, so the whole difference is shifted. Example: width 800 and
                             // offset 170 give (400 - 170) << 8 = 58880.
                             ParticleSystem.spawnOrbit((SpriteUtil.areaWidth >> 1) - columnOffset << 8, SpriteUtil.areaHeight >> 1 << 8, RaidController.offsetX << 8, RaidController.offsetY << 8);

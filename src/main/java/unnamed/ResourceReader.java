@@ -111,6 +111,25 @@ public class ResourceReader
 		bankId = 0;
 		lines = null;
 		GameMessages.loadTemplates();
+		// Buffers of the text and sprite code that nothing else allocates: the 17 cached line
+		// tables, the pen colours (all -1, the idle state), the digits of one number, the ~n pages
+		// and text runs of a layout, and the sprite scratch block.
+		Font.lineCache = new Object[17];
+		Font.clipBounds = new int[4];
+		Font.resetClip();
+		Font.digitBuffer = new char[20];
+		PageList.pages = new Page[64];
+		for (int i = 0; i < PageList.pages.length; i++)
+		{
+			PageList.pages[i] = new Page();
+		}
+		TextLayout2.runs = new TextRun[1024];
+		for (int i = 0; i < TextLayout2.runs.length; i++)
+		{
+			TextLayout2.runs[i] = new TextRun();
+		}
+		TextLayout2.lineWidths = new int[5];
+		SpriteUtil.scratch = new int[16];
 		// CRC-32 lookup table
 		crcTable = new int[256];
 		for (int i = 0; i < 256; i++)

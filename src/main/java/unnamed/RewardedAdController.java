@@ -16,16 +16,16 @@ public final class RewardedAdController implements AppConstants, AppCallbacks {
      */
     public static void playVideo(String name) {
         if ((SaveManager.getFlags() & 4) == 0) {
-            skippable = !GameCanvas.isBlocked();
+            skippable = !GameCanvas.canUseCurrentItem();
             if (!AdSessionController.checkAdAvailable(skippable) &&
                     !AdSourceSelector.detectVideoSource() &&
                     (SaveManager.getFlags() & 4) == 0) {
                 if ((FeatureFlags.inputFlags & 0x80) != 0) {
-                    UnnamedGame.context.adNetworks.admob.request();
+                    GameBase.context.adNetworks.admob.loadInterstitial();
                 }
 
                 if ((FeatureFlags.inputFlags & 0x40) != 0) {
-                    UnnamedGame.context.adNetworks.kongregate.play(name);
+                    GameBase.context.adNetworks.kongregate.cacheInterstitial(name);
                 }
             }
         }
@@ -41,7 +41,7 @@ public final class RewardedAdController implements AppConstants, AppCallbacks {
                             if ((FeatureFlags.inputFlags & 1) == 0) {
                                 available = false;
                             } else {
-                                available = UnnamedGame.context.adNetworks.appodeal.isAvailable();
+                                available = GameBase.context.adNetworks.appodeal.isInterstitialShown();
                             }
                         } else {
                             available = false;
@@ -53,7 +53,7 @@ public final class RewardedAdController implements AppConstants, AppCallbacks {
                             if ((FeatureFlags.inputFlags & 0x80) == 0) {
                                 available = false;
                             } else {
-                                available = UnnamedGame.context.adNetworks.admob.isLoaded();
+                                available = GameBase.context.adNetworks.admob.isInterstitialShowing();
                             }
                         }
 
@@ -61,7 +61,7 @@ public final class RewardedAdController implements AppConstants, AppCallbacks {
                             if ((FeatureFlags.inputFlags & 0x40) == 0) {
                                 available = false;
                             } else {
-                                available = UnnamedGame.context.adNetworks.kongregate.isReady();
+                                available = GameBase.context.adNetworks.kongregate.isInterstitialShown();
                             }
                         }
                     }
@@ -92,7 +92,7 @@ public final class RewardedAdController implements AppConstants, AppCallbacks {
                             if ((FeatureFlags.inputFlags & 1) == 0) {
                                 finished = false;
                             } else {
-                                finished = UnnamedGame.context.adNetworks.appodeal.consumeReward();
+                                finished = GameBase.context.adNetworks.appodeal.isInterstitialClosed();
                             }
                         }
 
@@ -100,7 +100,7 @@ public final class RewardedAdController implements AppConstants, AppCallbacks {
                             if ((FeatureFlags.inputFlags & 0x80) == 0) {
                                 finished = false;
                             } else {
-                                finished = UnnamedGame.context.adNetworks.admob.finishAd();
+                                finished = GameBase.context.adNetworks.admob.consumeInterstitialClosed();
                             }
                         }
 
@@ -108,7 +108,7 @@ public final class RewardedAdController implements AppConstants, AppCallbacks {
                             if ((FeatureFlags.inputFlags & 0x40) == 0) {
                                 finished = false;
                             } else {
-                                finished = UnnamedGame.context.adNetworks.kongregate.isCompleted();
+                                finished = GameBase.context.adNetworks.kongregate.consumeInterstitialDismissed();
                             }
                         }
                     }

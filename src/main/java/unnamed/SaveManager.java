@@ -1262,7 +1262,7 @@ public final class SaveManager
     }
 
     /**
-     * Returns true only when an update request was created. Analytics2.flushPending is updated
+     * Returns true only when an update request was created. Analytics2.downloadPending is updated
      * only when a name is stored.
      */
     public static boolean hasPlayerName() {

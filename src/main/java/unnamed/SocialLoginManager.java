@@ -3,7 +3,7 @@ package unnamed;
 /**
  * loginState bits: 0x1 logged in, 0x2 cancelled, 0x4 error. 0x8-0x20 come from StatusCallback,
  * 0x40-0x100 from app requests, 0x1000 is set once the publish branch sends its profile request,
- * and 0x2000-0x8000 come from UrlCallback.
+ * and 0x2000-0x8000 come from PictureCallback.
  */
 public final class SocialLoginManager
 {
@@ -239,7 +239,7 @@ public final class SocialLoginManager
                 {
                     list.a(recipients[i]);
                 }
-                request.b = list;
+                request.c = list;
             }
             GameBase.flags |= 0x80000;
             SocialLoginManager.loginManager.a(request, new alk()
@@ -320,4 +320,51 @@ public final class SocialLoginManager
         }
         return result;
     }
+
+	/**
+	 * Reports to callback under id. A non-null reply sets 0x2000 and passes the url; a null reply or
+	 * an error sets 0x8000, a cancel sets 0x4000.
+	 */
+	public static final class PictureCallback implements alk {
+		final String key;
+		final LoadCallback callback;
+		final int id;
+
+		public PictureCallback(final String key, final LoadCallback callback, final int id) {
+			this.key = key;
+			this.callback = callback;
+			this.id = id;
+		}
+
+		@Override
+		public final void a(final alv result) {
+			final aaz jsonObject = ((als)result).a();
+			if (jsonObject != null) {
+				final String url = jsonObject.a("data").c("url");
+				this.callback.onUrlReady(this.id, url);
+				SocialLoginManager.loginState |= 0x2000;
+			} else {
+				this.callback.onFailed(this.id);
+				SocialLoginManager.loginState |= 0x8000;
+			}
+		}
+
+		@Override
+		public final void a() {
+			SocialLoginManager.loginState |= 0x4000;
+			this.callback.onFailed(this.id);
+		}
+
+		@Override
+		public final void a(final alm error) {
+			SocialLoginManager.loginState |= 0x8000;
+			this.callback.onFailed(this.id);
+		}
+
+		@Override
+		public final void a(final Throwable error) {
+			SocialLoginManager.loginState |= 0x8000;
+			this.callback.onFailed(this.id);
+		}
+	}
 }

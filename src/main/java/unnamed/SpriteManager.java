@@ -105,7 +105,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
         }
 
         sprites[index].init();
-        sprites[index].originSlot = index;
+        sprites[index].lastTargetId = index;
         sprites[index].active = 0;
         sprites[index].healthDelta = mapIndex;
         sprites[index].animStart = modelIndex;
@@ -116,7 +116,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
         sprites[index].flags = spriteParams[3];
         sprites[index].dirX = spriteParams[4];
         sprites[index].dirY = spriteParams[5];
-        sprites[index].lastTargetId = spriteParams[6];
+        sprites[index].originSlot = spriteParams[6];
         
         sprites[index].kind = spriteParams[7];
         sprites[index].turnRate = spriteParams[8] * 2;

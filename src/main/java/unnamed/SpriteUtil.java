@@ -777,7 +777,7 @@ public final class SpriteUtil implements ActionHandler, Tickable, ResourceRefs, 
      * font ascent.
      */
     public static void drawCenteredText(Renderer2 canvas, int x, int y, int index, int frame, int text, int font, int align, int extra, boolean flag) {
-        int[] bounds = ((SequenceWidget) WidgetManager.widgets[index]).getRegionBounds(frame);
+        int[] bounds = ((SequenceWidget) WidgetManager.widgets[index]).getTextBounds(frame);
         int textW = Font.drawNumberPadded(null, text, 0, 0, 0, font, extra, flag);
         int tx;
         if (align == 1) {
@@ -792,7 +792,7 @@ public final class SpriteUtil implements ActionHandler, Tickable, ResourceRefs, 
     }
 
     public static void drawAlignedText(Renderer2 canvas, int x, int y, int index, int frame, int text, int line, int font, int align) {
-        int[] bounds = ((SequenceWidget) WidgetManager.widgets[index]).getRegionBounds(frame);
+        int[] bounds = ((SequenceWidget) WidgetManager.widgets[index]).getTextBounds(frame);
         int textW = Font.lineWidthIn(font, line, text);
         int tx, ty;
         if (align == 1) {

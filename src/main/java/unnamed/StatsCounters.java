@@ -12,8 +12,8 @@ public final class StatsCounters {
 	 */
 	public static void setCounter(int paramInt, boolean paramBoolean) {
 		if ((FeatureFlags.inputFlags & 1) != 0) {
-		  GameBase.context.services.gameSink.setValue(paramInt);
-		  GameBase.context.services.gameSink.setFlag(paramBoolean);
+		  GameBase.context.services.gameSink.setUserAge(paramInt);
+		  GameBase.context.services.gameSink.setUserGender(paramBoolean);
 		}
 	}
 }

@@ -5,9 +5,9 @@ public interface StoreApi {
 
     void disconnect();
 
-    void restore();
+    void resetBilling();
 
-    int compare(String version1, String version2);
+    int startPurchase(String sku, String playerId);
 
     void purchase(String[] skus);
 
@@ -16,5 +16,5 @@ public interface StoreApi {
      */
     void purchase(String[] skus, EventSink2 events);
 
-    void purchase(String sku);
+    void onPurchased(String sku);
 }

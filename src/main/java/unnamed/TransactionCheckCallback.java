@@ -77,7 +77,7 @@ public final class TransactionCheckCallback
         {
           if (((String)localArrayList.get(j)).equals(this.transactionId) && !bool)
           {
-            PlayerSession.serviceListener.onVerified(this.transactionId);
+            PlayerSession.serviceListener.onPurchaseComplete(this.transactionId);
             bool = true;
           }
         }
@@ -86,12 +86,12 @@ public final class TransactionCheckCallback
     else if (k == 5)
     {
       // Code 5 also counts as verified.
-      PlayerSession.serviceListener.onVerified(this.transactionId);
+      PlayerSession.serviceListener.onPurchaseComplete(this.transactionId);
     }
     else
     {
       // Any other code is a failure reported with the item id, not the transaction id.
-      PlayerSession.serviceListener.onVerificationFailed(this.itemId, k);
+      PlayerSession.serviceListener.onPurchaseError(this.itemId, k);
     }
   }
 }

@@ -37,7 +37,7 @@ public final class TwitterAuth {
      * nothing, so it is safe to call before setup.
      */
     public static void signOut() {
-        if ((AppConfig.socialFlags & 8) != 0 && api.isLoaded())
+        if ((FeatureFlags.featureFlags & 8) != 0 && api.isLoaded())
             api.signout(true);
     }
 
@@ -45,7 +45,7 @@ public final class TwitterAuth {
      * True only while social bit 8 is enabled and a listener has set bit 1.
      */
     public static boolean isAuthorized() {
-        return (AppConfig.socialFlags & 8) != 0
+        return (FeatureFlags.featureFlags & 8) != 0
                 && (flags & 1) != 0;
     }
 

@@ -46,7 +46,7 @@ public final class TwitterShare implements FlowListener, AppCallbacks
 				// Bits 0 to 2 of TwitterAuth.flags are cleared before sign-in, and bits 3 to 5
 				// before posting.
 				TwitterAuth.flags &= ~7;
-				TwitterAuth.api.signin(true, new TwitterSignInCallback());
+				TwitterAuth.api.signin(true, new LoginListener());
 			}
 			GameMessages.sendSkillReport(57);
 		}
@@ -65,7 +65,7 @@ public final class TwitterShare implements FlowListener, AppCallbacks
 				{
 					request.put("media_ids", slot);
 				}
-				TwitterAuth.api.newAPIRequest(request, new TwitterPostCallback());
+				TwitterAuth.api.newAPIRequest(request, new AuthorizeListener());
 			}
 			GameMessages.sendSkillReport(60);
 		}
@@ -81,13 +81,13 @@ public final class TwitterShare implements FlowListener, AppCallbacks
 		int fontId = textId;
 		if (flags > 0)
 		{
-			TextLayout3.findText(fontId, "~1", flags, null, 0, false, languageIndex);
+			Font.findText(fontId, "~1", flags, null, 0, false, languageIndex);
 		}
 		String horizontalBuffer = text.replace('\u00d7', ' ');
-		TextLayout3.findText(fontId, "~2", 0, horizontalBuffer, horizontalBuffer.length(), false, languageIndex);
-		TextLayout3.findText(fontId, "~3", intScore, null, 0, false, languageIndex);
+		Font.findText(fontId, "~2", 0, horizontalBuffer, horizontalBuffer.length(), false, languageIndex);
+		Font.findText(fontId, "~3", intScore, null, 0, false, languageIndex);
 
-		String buffer = TextLayout3.decodeLineOf(languageIndex, fontId) + msg + TextLayout3.decodeLineOf(languageIndex, 24);
+		String buffer = Font.decodeLineOf(languageIndex, fontId) + msg + Font.decodeLineOf(languageIndex, 24);
 		return buffer;
 	}
 

@@ -22,7 +22,7 @@ public final class VideoAdHandler implements AppConstants, ResourceNames, Shared
         if ((FeatureFlags.inputFlags & 1) == 0) {
             ready = false;
         } else {
-            ready = UnnamedGame.context.adNetworks.appodeal.isReady();
+            ready = GameBase.context.adNetworks.appodeal.isBannerLoaded();
         }
 
         if (ready) {
@@ -33,7 +33,7 @@ public final class VideoAdHandler implements AppConstants, ResourceNames, Shared
             if ((FeatureFlags.inputFlags & 0x80) == 0) {
                 ready = false;
             } else {
-                ready = UnnamedGame.context.adNetworks.admob.checkLoaded();
+                ready = GameBase.context.adNetworks.admob.isBannerLoaded();
             }
 
             if (ready) {
@@ -48,12 +48,12 @@ public final class VideoAdHandler implements AppConstants, ResourceNames, Shared
         if ((SaveManager.getFlags() & 4) == 0) {
             if (StatsCounters.sessionCount == 1 &&
                     (FeatureFlags.inputFlags & 1) != 0) {
-                UnnamedGame.context.adNetworks.appodeal.show();
+                GameBase.context.adNetworks.appodeal.showBanner();
             }
 
             if (StatsCounters.sessionCount == 128 &&
                     (FeatureFlags.inputFlags & 0x80) != 0) {
-                UnnamedGame.context.adNetworks.admob.showAd(name);
+                GameBase.context.adNetworks.admob.showBanner(name);
             }
         }
     }
@@ -64,12 +64,12 @@ public final class VideoAdHandler implements AppConstants, ResourceNames, Shared
     public static void hideAd() {
         if ((SaveManager.getFlags() & 4) == 0) {
             if (StatsCounters.sessionCount == 1) {
-                FeatureGate.resetFlagState();
+                FeatureGate.flush();
             }
 
             if (StatsCounters.sessionCount == 128 &&
                     (FeatureFlags.inputFlags & 0x80) != 0) {
-                UnnamedGame.context.adNetworks.admob.hideAd();
+                GameBase.context.adNetworks.admob.hideBanner();
             }
         }
     }

@@ -15,10 +15,12 @@ public class FirebaseApp {
 		this.context = context;
 	}
 
+	/** Once per application. */
 	public static synchronized FirebaseApp initializeApp(Context context) {
-		if(instance == null) {
-			instance = new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-			FirebaseInstanceId.getInstance().start(instance.context);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if(instance == null || instance.context != app) {
+			instance = new FirebaseApp(app);
+			FirebaseInstanceId.getInstance().start(app);
 		}
 		return instance;
 	}

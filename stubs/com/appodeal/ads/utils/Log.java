@@ -2,7 +2,7 @@
 package com.appodeal.ads.utils;
 
 public final class Log {
-	public enum LogLevel { none, debug, verbose }
+	public enum LogLevel { none }
 
 	private Log() {}
 }

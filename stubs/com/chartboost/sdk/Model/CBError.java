@@ -2,8 +2,8 @@
 package com.chartboost.sdk.Model;
 
 public final class CBError {
-	public enum CBImpressionError { INTERNAL, NO_AD_FOUND, NETWORK_FAILURE }
-	public enum CBClickError { URI_INVALID, URI_UNRECOGNIZED, INTERNAL }
+	public enum CBImpressionError { NO_AD_FOUND }
+	public enum CBClickError { URI_INVALID }
 
 	private CBError() {}
 }

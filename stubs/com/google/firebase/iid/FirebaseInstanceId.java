@@ -31,13 +31,13 @@ public class FirebaseInstanceId {
 		return instance;
 	}
 
-	/** Binds to the app (from FirebaseApp and the Firebase services); fetches a token when there is none. */
+	/** Binds to the application (from FirebaseApp and the Firebase services); fetches a token when it has none. */
 	public synchronized void start(Context appContext) {
-		if(context != null) return;
+		if(context == appContext) return;
 		context = appContext;
 		SharedPreferences prefs = prefs();
 		String stored = prefs.getString("|T|token", null);
-		if(stored != null) token = new afz(stored, prefs.getString("|T|version", null), prefs.getLong("|T|time", 0));
+		token = stored == null ? null : new afz(stored, prefs.getString("|T|version", null), prefs.getLong("|T|time", 0));
 		if(token == null) b();
 	}
 

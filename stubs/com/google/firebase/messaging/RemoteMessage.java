@@ -1,6 +1,6 @@
 // Stand-in for the Firebase class com.google.firebase.messaging.RemoteMessage: a delivered message
-// read from its data bundle; getNotification() is its notification part (a = body, b = title),
-// null for a data-only message.
+// read from its data bundle; getNotification() is its notification part (a = its body, from the
+// "gcm.notification.body" key), null for a data-only message.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -14,17 +14,14 @@ public class RemoteMessage {
 
 	public Notification getNotification() {
 		String body = bundle.getString("gcm.notification.body");
-		String title = bundle.getString("gcm.notification.title");
-		return body == null && title == null ? null : new Notification(body, title);
+		return body == null ? null : new Notification(body);
 	}
 
 	public static class Notification {
 		public final String a;
-		public final String b;
 
-		Notification(String body, String title) {
+		Notification(String body) {
 			this.a = body;
-			this.b = title;
 		}
 	}
 }

@@ -13,11 +13,13 @@ public final class InstanceID {
 	private final Context context;
 
 	private InstanceID(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context;
 	}
 
+	/** One per application. */
 	public static synchronized InstanceID getInstance(Context context) {
-		if(instance == null) instance = new InstanceID(context);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if(instance == null || instance.context != app) instance = new InstanceID(app);
 		return instance;
 	}
 
