@@ -387,7 +387,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
     // =================================================================
 
     public static void drawPanel(Renderer2 g) {
-        Font.selectCache(302);
+        TextLayout3.selectCache(302);
         // With no overlay, widgets receive the renderer and the pause button is enabled; otherwise
         // they are drawn with a null renderer.
         boolean isCallback = UiController.listener.count == 0;
@@ -418,7 +418,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
 
                 // Half the line width centres the text; the backing rect starts 4 pixels left of
                 // it and is twice that half plus 16 wide.
-                int popupHalfW = Font.lineWidth(7, 81) >> 1;
+                int popupHalfW = TextLayout3.lineWidth(7, 81) >> 1;
                 int sdx = Playfield.toScreenXFixed(Camera.startX,
                         GameEngine.positionBuffer[SpriteManager.sprites[GameEngine.playerSlot].trailIndex * 3 + 0]);
                 int sdy = Playfield.toScreenYFixed(Camera.startX,
@@ -429,27 +429,27 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                 SpriteUtil.drawSpriteFrames(g, sx, sy, 2791, 0, 0,
                         (byte[]) ResourceCache.values[statusIconSheet]);
 
-                int statusH = Font.getAscent(7);
+                int statusH = TextLayout3.getAscent(7);
                 Renderer2.drawColorRect(g,
                         SpriteUtil.areaWidth / 2 - popupHalfW - 4,
                         102,
                         (popupHalfW << 1) + 16,
                         statusH + 4,
                         0xff000000, 100);
-                Font.drawLine(g, 302, 81,
+                TextLayout3.drawLine(g, 302, 81,
                         SpriteUtil.areaWidth / 2 - popupHalfW,
                         100,
                         0, 0, 0, 1, 7);
 
                 if (Platform.isMobile()) {
-                    Font.drawLine(g, 302, 82,
+                    TextLayout3.drawLine(g, 302, 82,
                             SpriteUtil.areaWidth >> 1,
                             SpriteUtil.areaHeight - 77,
                             11,
                             SpriteUtil.areaWidth * 2 / 3,
                             1, 0, 6);
                 } else {
-                    Font.drawLine(g, 302, 104,
+                    TextLayout3.drawLine(g, 302, 104,
                             SpriteUtil.areaWidth >> 1,
                             SpriteUtil.areaHeight - 77,
                             11,
@@ -500,15 +500,15 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
 
             if (GameEngine.mode == 3 || GameEngine.mode == 0) {
                 int labelX = hudBaseX + 688;
-                Font.lineWidth(0, 19);
-                Font.drawCentered(g, 302, 19, labelX, 16, 0);
+                TextLayout3.lineWidth(0, 19);
+                TextLayout3.drawCentered(g, 302, 19, labelX, 16, 0);
                 // Right-aligns the label with a 4-pixel gap and a 4-pixel margin inside the
                 // 512-pixel panel.
-                int scoreX = panelX + 512 - (Font.lineWidth(6, 20) + 4) - 4;
-                Font.drawLine(g, 302, 20, scoreX, 52, 0, 0, 0, 1, 6);
+                int scoreX = panelX + 512 - (TextLayout3.lineWidth(6, 20) + 4) - 4;
+                TextLayout3.drawLine(g, 302, 20, scoreX, 52, 0, 0, 0, 1, 6);
                 int score = SpriteManager.sprites[GameEngine.playerSlot].getScore();
-                Font.drawNumber(g, score,
-                        scoreX - Font.drawNumber(null, 0, 0, 0,
+                TextLayout3.drawNumber(g, score,
+                        scoreX - TextLayout3.drawNumber(null, 0, 0, 0,
                                 SpriteUtil.digitCount(score), -1, 3) - 4,
                         46, 0, -1, 3);
             }
@@ -535,17 +535,17 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                     (byte[]) ResourceCache.values[coinSheet], null, null, 0,
                     SpriteManager.spriteParams, 0);
             int coins = SaveManager.readStatA(false, SaveManager.saveData);
-            Font.drawNumber(g, coins,
-                    coinX - (Font.drawNumber(null, coins, 0, 0, 4, -1, 3) >> 1),
+            TextLayout3.drawNumber(g, coins,
+                    coinX - (TextLayout3.drawNumber(null, coins, 0, 0, 4, -1, 3) >> 1),
                     46, 4, -1, 3);
 
             int magic = SpriteManager.sprites[GameEngine.playerSlot].projectiles;
             // Parses as (number width + width of '+') >> 1, so the sign and the magic count are
             // centred together on coinX.
-            int magicHalfW = Font.drawNumber(null, magic, 0, 0, 4, -1, 6)
-                    + Font.charWidth(6, 43) >> 1;
-            Font.drawChar(g, '+', coinX - magicHalfW, 26, 6, true);
-            Font.drawNumber(g, magic, Font.charWidth(6, 43) + (coinX - magicHalfW),
+            int magicHalfW = TextLayout3.drawNumber(null, magic, 0, 0, 4, -1, 6)
+                    + TextLayout3.charWidth(6, 43) >> 1;
+            TextLayout3.drawChar(g, '+', coinX - magicHalfW, 26, 6, true);
+            TextLayout3.drawNumber(g, magic, TextLayout3.charWidth(6, 43) + (coinX - magicHalfW),
                     26, 4, -1, 6);
 
             if (GameEngine.mode == 1) {
@@ -558,14 +558,14 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                         (byte[]) ResourceCache.values[timerSheet2]);
                 // Frames are divided by 60 to show seconds, so 4530 frames show 75.
                 int seconds = RaidController.startTime / 60;
-                int secondsHalfW = Font.drawNumber(null, 0, 0, 0,
+                int secondsHalfW = TextLayout3.drawNumber(null, 0, 0, 0,
                         SpriteUtil.digitCount(seconds), -1, 0) >> 1;
-                Font.drawNumber(g, seconds, timerX - secondsHalfW, 44, 0, -1, 0);
-                Font.drawChar(g, '"', timerX + secondsHalfW, 44, 2, true);
+                TextLayout3.drawNumber(g, seconds, timerX - secondsHalfW, 44, 0, -1, 0);
+                TextLayout3.drawChar(g, '"', timerX + secondsHalfW, 44, 2, true);
             }
 
             // Health bar.
-            Font.drawNumber(null, 0, 0, 0, 4, -1, 3);
+            TextLayout3.drawNumber(null, 0, 0, 0, 4, -1, 3);
             int maxValue = SaveManager.computeShareBase(GameEngine.levelIndex, 2);
             // maxValue must be non-zero. maxHealth 80 against a maxValue of 100 gives a 200-pixel
             // bar, centred at panelX + 256 - 100.
@@ -612,11 +612,11 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
             int fontW = _spr_hud_font.width;
             // Parses as (number width + icon width) >> 1 to centre icon and number on the bar
             // centre.
-            int labelX = panelX + 256 - (Font.drawNumber(null, 0, 0, 0, 0, -1, 6) + fontW >> 1);
+            int labelX = panelX + 256 - (TextLayout3.drawNumber(null, 0, 0, 0, 0, -1, 6) + fontW >> 1);
             _spr_hud_font.setPosition(0, labelX, 64 - _spr_hud_font.height);
             _spr_hud_font.paint(g, (_spr_hud_font.width >> 1) + labelX, 64);
-            int ascent = Font.getAscent(6);
-            Font.drawNumber(g, SaveManager.readCounterA(SaveManager.saveData),
+            int ascent = TextLayout3.getAscent(6);
+            TextLayout3.drawNumber(g, SaveManager.readCounterA(SaveManager.saveData),
                     _spr_hud_font.width + labelX, 64 - ascent - 12, 0, -1, 6);
         }
 
@@ -637,12 +637,12 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                 int info = GameEngine.bonus - SpriteManager.sprites[GameEngine.playerSlot].getScore();
                 if (info < 0) info = 0;
                 left -= 60;
-                Font.drawNumber(g, info,
-                        left - (Font.drawNumber(null, 0, 0, 0,
+                TextLayout3.drawNumber(g, info,
+                        left - (TextLayout3.drawNumber(null, 0, 0, 0,
                                 SpriteUtil.digitCount(info), -1, 3) >> 1),
                         56, 0, -1, 3);
-                Font.drawLine(g, 302, 20,
-                        left - (Font.lineWidthIn(6, 20, 302) >> 1),
+                TextLayout3.drawLine(g, 302, 20,
+                        left - (TextLayout3.lineWidthIn(6, 20, 302) >> 1),
                         84, 0, 0, 0, 1, 6);
             }
         } else if (GameEngine.mode == 0 && GameEngine.rankIndex != -1) {
@@ -736,18 +736,18 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
 
                 int textX = frameX + (frameW >> 1);
                 int textY = py + frameH;
-                int scoreWidth = Font.drawNumber(null, 0, 0, 0,
+                int scoreWidth = TextLayout3.drawNumber(null, 0, 0, 0,
                         SpriteUtil.digitCount(GameEngine.bonus),
                         -1, 3) >> 1;
-                Font.drawNumber(g, GameEngine.bonus,
+                TextLayout3.drawNumber(g, GameEngine.bonus,
                         textX - scoreWidth,
                         textY,
                         0, -1, 3);
 
                 if (SpriteManager.sprites[GameEngine.playerSlot].deathTimer == 0) {
-                    int labelY = textY + (Font.getAscent(3) - 14);
-                    Font.drawLine(g, 302, 20,
-                            textX - (Font.lineWidthIn(6, 20, 302) >> 1) - 2,
+                    int labelY = textY + (TextLayout3.getAscent(3) - 14);
+                    TextLayout3.drawLine(g, 302, 20,
+                            textX - (TextLayout3.lineWidthIn(6, 20, 302) >> 1) - 2,
                             labelY,
                             0, 0, 0, 1, 6);
                 }
@@ -822,7 +822,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                     // listeners; labelCodes must hold at least 8 entries.
                     int labelSet = (KeyRouter.instance != null ? KeyRouter.instance.listeners.size() : 0) > 0 ? 1 : 0;
                     char label = (char) labelCodes[labelSet * 4 + (i + 0)];
-                    int labelW = Font.charWidth(6, label);
+                    int labelW = TextLayout3.charWidth(6, label);
 
                     // The label tint is picked by comparing against the grey value set above, so
                     // the unaffordable colour doubles as a marker.
@@ -833,7 +833,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                             24, 67,
                             24, slot.tintColor == 0xff808080 ? 0xff808080 : 0xffffffff,
                             50);
-                    Font.drawChar(g, label, tx - (labelW >> 1),
+                    TextLayout3.drawChar(g, label, tx - (labelW >> 1),
                             slot_anim - slot.height + 12, 6, false);
                 }
 
@@ -845,7 +845,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                 SpriteUtil.drawSpriteFrames(g, coinX, coinY,
                     67, 15, 0, (byte[]) ResourceCache.values[coinSheet]);
 
-                Font.drawNumber(g, cost, tx, slot_anim, 0,
+                TextLayout3.drawNumber(g, cost, tx, slot_anim, 0,
                                        -1, 6);
 
                 // Pulsing tutorial marker on the hinted slot.
@@ -976,23 +976,23 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                             // degrees, negated: 0x2000 gives 32 steps, 45 degrees, shown as -45.
                             int bwib_delta_w = -((SpriteManager.sprites[GameEngine.playerSlot]
                                                       .rotationRate >> 8) * 360 / 256);
-                            int bw0 = Font.drawNumber(null, bwib_delta_w, 0, 0, 0, -1, 6) >> 1;
+                            int bw0 = TextLayout3.drawNumber(null, bwib_delta_w, 0, 0, 0, -1, 6) >> 1;
                             int px = SpriteUtil.originX
                                     + SpriteUtil.areaWidth
                                         - (hudOffsetY >> 1);
-                            int ascent = Font.getAscent(6);
+                            int ascent = TextLayout3.getAscent(6);
                             // The degree text goes near the top edge when the knob is in the upper
                             // half, otherwise near the bottom.
                             if (BattleHud._the_center_of_the_screen_y
                                     < SpriteUtil.areaHeight >> 1) {
                                 int py = SpriteUtil.originY + 62 - 9;
-                                Font.drawChar(g, '\u00B0',
-                                    Font.drawNumber(g, bwib_delta_w, px - bw0, py, 0, -1, 6),
+                                TextLayout3.drawChar(g, '\u00B0',
+                                    TextLayout3.drawNumber(g, bwib_delta_w, px - bw0, py, 0, -1, 6),
                                     py, 6, false);
                             } else {
                                 int py = SpriteUtil.originY + SpriteUtil.areaHeight - 62 - ascent;
-                                Font.drawChar(g, '\u00B0',
-                                    Font.drawNumber(g, bwib_delta_w, px - bw0, py - 2, 0, -1, 6),
+                                TextLayout3.drawChar(g, '\u00B0',
+                                    TextLayout3.drawNumber(g, bwib_delta_w, px - bw0, py - 2, 0, -1, 6),
                                     py - 2, 6, false);
                             }
                         }
@@ -1034,7 +1034,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
     /** Pickup icon and count. */
     public static void drawTitle(Renderer2 g) {
         final int ly = SpriteUtil.areaHeight - 114;
-        Font.selectCache(302);
+        TextLayout3.selectCache(302);
         if (GameEngine.waveRewardItem != -1) {
             int px = SpriteUtil.originX + 522 + 32;
             int py = SpriteUtil.originY + ly;
@@ -1042,7 +1042,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
             int statusIconSheet = SpriteManager.modelHandles[25];
             SpriteUtil.drawSpriteFrames(g, px, py,
                 ty, 0, 0, (byte[]) ResourceCache.values[statusIconSheet]);
-            Font.drawNumber(g, GameEngine.waveRewardCount, 522,
+            TextLayout3.drawNumber(g, GameEngine.waveRewardCount, 522,
                     ly, 0, -1, 3);
         }
     }
@@ -1072,19 +1072,19 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
         if (GameEngine.waveEnemyType == 2 || GameEngine.waveEnemyType == 3) {
             timer_duration /= 60;
         }
-        Font.drawNumber(g, timer_duration,
-                               72 - Font.drawNumber(null, timer_duration, 0, 0, 0, -1, 2) - 8,
+        TextLayout3.drawNumber(g, timer_duration,
+                               72 - TextLayout3.drawNumber(null, timer_duration, 0, 0, 0, -1, 2) - 8,
                                ly - 32, 0, -1, 2);
-        Font.drawChar(g, '/', 64, ly - 25,
+        TextLayout3.drawChar(g, '/', 64, ly - 25,
                              2, true);
-        Font.drawNumber(g, GameEngine.waveEnemyType == 2 || GameEngine.waveEnemyType == 3 ? GameEngine.waveGoal / 60 : GameEngine.waveGoal, 72,
+        TextLayout3.drawNumber(g, GameEngine.waveEnemyType == 2 || GameEngine.waveEnemyType == 3 ? GameEngine.waveGoal / 60 : GameEngine.waveGoal, 72,
                                ly - 32, 0, -1, 2);
 
         timer_duration = GameEngine.waveTimer / 60;
-        Font.drawLine(g, 302, 23,
+        TextLayout3.drawLine(g, 302, 23,
                              0, ly, 0, 0, 0,
                              1, 2);
-        Font.drawNumber(g, timer_duration, 160, ly - 64, 0, -1, 3);
+        TextLayout3.drawNumber(g, timer_duration, 160, ly - 64, 0, -1, 3);
     }
 
 }

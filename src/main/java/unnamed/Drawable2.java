@@ -119,10 +119,10 @@ public class Drawable2
             }
         }
 
-        this.width = Font.lineWidth(font, textId) + 0;
+        this.width = TextLayout3.lineWidth(font, textId) + 0;
         // A measuring pass with no renderer: rows*(ascent+leading) minus one leading gives the
         // text block height.
-        this.height = Font.drawRows(
+        this.height = TextLayout3.drawRows(
                 null,
                 textId,
                 0,
@@ -131,12 +131,12 @@ public class Drawable2
                 0x01000000 | width,
                 font
         );
-        this.height *= (Font.getAscent(font) + Font.getLeading(font));
-        this.height -= Font.getLeading(font);
+        this.height *= (TextLayout3.getAscent(font) + TextLayout3.getLeading(font));
+        this.height -= TextLayout3.getLeading(font);
         this.height += 0;
 
         if (renderer != null && (renderFlags & 0x2) != 0) {
-            Font.drawRows(renderer, textId, x + 0, y + 0, justify, 0x01000000 | width, font);
+            TextLayout3.drawRows(renderer, textId, x + 0, y + 0, justify, 0x01000000 | width, font);
         }
 
         if ((renderFlags & 0x1) != 0) {

@@ -278,7 +278,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
         }
         frameTick = 1024;
         selectedIndex = 600;
-        Font.loadLines();
+        TextLayout3.loadLines();
         WidgetManager.init();
         // The bounds make this run exactly once.
         for (int i = 0; i <= 0; i++) {
@@ -441,7 +441,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             Playfield.freeResources();
         }
         WidgetManager.destroy();
-        Font.clearCache();
+        TextLayout3.clearCache();
         // Each handle is released and set back to -1, so the next resetSession acquires a fresh
         // one instead of keeping a stale handle.
         if (tileFlags != null) {
@@ -800,7 +800,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // returns for 3. Otherwise there is no wait and no animation.
                 if (TabbedListScreen.needsRedraw && (TabbedListScreen.pendingFlags & 6) != 0) {
                     HangarMenu.waitTicks = 60;
-                    HangarMenu.animOffset = -Font.getAscent(3);
+                    HangarMenu.animOffset = -TextLayout3.getAscent(3);
                     HangarMenu.animStep = 1;
                     HangarMenu.animPhase = 1;
                 } else {
@@ -2112,16 +2112,16 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // 4 pixels past its width, and each drawChar returns the next x. Dot 0 draws
                 // nothing, so phase 3 shows three dots.
                 int screenHeight = SpriteUtil.areaHeight;
-                int ascent = Font.getAscent(8);
-                int textWidth = Font.lineWidthIn(8, 207, 303);
+                int ascent = TextLayout3.getAscent(8);
+                int textWidth = TextLayout3.lineWidthIn(8, 207, 303);
                 textWidth += 4;
                 int baseline = screenHeight - (8 + ascent + 0);
-                Font.drawLine(renderer, 303, 207, 40, baseline, 0, 0, 0, 1, 8);
+                TextLayout3.drawLine(renderer, 303, 207, 40, baseline, 0, 0, 0, 1, 8);
                 int dotX = 40 + textWidth;
                 for(int dot = 0; dot <= Analytics2.phase; dot++)
                 {
                     if(dot > 0)
-                        dotX = Font.drawChar(renderer, '.', dotX, baseline, 8, false);
+                        dotX = TextLayout3.drawChar(renderer, '.', dotX, baseline, 8, false);
                 }
 
             }
@@ -2533,7 +2533,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         }
                     }
                     if (count != 0) {
-                        Font.drawNumberPadded(g, count, px - (Font.drawNumber(null, count, 0, 0, 0, -1, 7) >> 1), py - Font.getAscent(7) + 8, 0, 7, -65536, false);
+                        TextLayout3.drawNumberPadded(g, count, px - (TextLayout3.drawNumber(null, count, 0, 0, 0, -1, 7) >> 1), py - TextLayout3.getAscent(7) + 8, 0, 7, -65536, false);
                     }
                 }
                 else if (WidgetManager.widgets[idx].spriteId == 2) {
@@ -2548,7 +2548,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 count++;
                             }
                         }
-                        Font.drawNumberPadded(g, 1, px - (Font.drawNumber(null, count, 0, 0, 0, -1, 7) >> 1), py - Font.getAscent(7) + 8, 0, 7, -65536, false);
+                        TextLayout3.drawNumberPadded(g, 1, px - (TextLayout3.drawNumber(null, count, 0, 0, 0, -1, 7) >> 1), py - TextLayout3.getAscent(7) + 8, 0, 7, -65536, false);
                     }
                 }
 
@@ -2588,9 +2588,9 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // plus 65) is drawn left of centre in font 6.
                 boolean mark = (((32 << number) & SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23))) != 0) && !SaveManager.hasCardBit(number, 16);
                 char glyph = (char) (number + 65);
-                int w = Font.charWidth(6, glyph);
+                int w = TextLayout3.charWidth(6, glyph);
 
-                Font.drawChar(g, glyph, WidgetManager.widgets[idx].posX - (w >> 1) - 6, WidgetManager.widgets[idx].posY, 6, false);
+                TextLayout3.drawChar(g, glyph, WidgetManager.widgets[idx].posX - (w >> 1) - 6, WidgetManager.widgets[idx].posY, 6, false);
 
                 int levelVal = number;
                 int anim;
@@ -2655,11 +2655,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 int lvl = SaveManager.getStatValue(score, 1);
                 // Half the measured width centres the number on posX. Half the font ascent, plus 8
                 // more pixels, sets the baseline above posY.
-                int half = Font.drawNumberPadded(null, lvl, 0, 0, 0, 7, -1, true) >> 1;
+                int half = TextLayout3.drawNumberPadded(null, lvl, 0, 0, 0, 7, -1, true) >> 1;
 
                 int px = WidgetManager.widgets[idx].posX - half;
-                int py = WidgetManager.widgets[idx].posY - (Font.getAscent(7) >> 1) - 8;
-                Font.drawNumberPadded(g, lvl, px, py, 0, 7, -1, true);
+                int py = WidgetManager.widgets[idx].posY - (TextLayout3.getAscent(7) >> 1) - 8;
+                TextLayout3.drawNumberPadded(g, lvl, px, py, 0, 7, -1, true);
                 break;
             }
 
@@ -2712,14 +2712,14 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 int wx = sw.posX + xOff;
                 int wy = sw.posY - 10;
                 if (g != null) {
-                    int y = Font.getAscent(12) >> 1;
+                    int y = TextLayout3.getAscent(12) >> 1;
                     if (isRight) {
                         int reward = SaveManager.readStatA(true, SaveManager.saveData);
-                        Font.drawNumberPadded(g, reward, wx - Font.drawNumberPadded(null, reward, 0, 0, 0, 12, -1, true), wy - y, 0, 12, -1, true);
+                        TextLayout3.drawNumberPadded(g, reward, wx - TextLayout3.drawNumberPadded(null, reward, 0, 0, 0, 12, -1, true), wy - y, 0, 12, -1, true);
                         break;
                     }
                     int coins = SaveManager.readStatA(false, SaveManager.saveData);
-                    Font.drawNumberPadded(g, coins, wx - Font.drawNumberPadded(null, coins, 0, 0, 0, 12, -1, true), wy - y, 0, 12, -1, true);
+                    TextLayout3.drawNumberPadded(g, coins, wx - TextLayout3.drawNumberPadded(null, coins, 0, 0, 0, 12, -1, true), wy - y, 0, 12, -1, true);
                 }
                 break;
             }
@@ -2744,14 +2744,14 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 widget.draw(g, 0, px + pxf, py + pyf, listener.count == 0 ? WidgetManager.renderer : null);
                 String desc = SaveManager.getNameSlot2();
                 int[] textBounds = sw.getTextBounds(0);
-                int lwidth = Font.measureRange(6, desc, 0, desc.length());
+                int lwidth = TextLayout3.measureRange(6, desc, 0, desc.length());
                 // bannerText is centred horizontally in region 0 by subtracting its width from the
                 // sum of the region's x values and halving the result. Vertically, it sits on the
                 // region's middle minus half the font ascent.
                 int bwidth = (textBounds[0] + textBounds[2] - lwidth) >> 1;
                 int hwidth = (textBounds[3] + textBounds[1]) >> 1;
-                int hfont = Font.getAscent(6);
-                Font.drawText(g, desc, 0, desc.length(), px + bwidth, hwidth + py - (hfont >> 1), 6);
+                int hfont = TextLayout3.getAscent(6);
+                TextLayout3.drawText(g, desc, 0, desc.length(), px + bwidth, hwidth + py - (hfont >> 1), 6);
                 SpriteUtil.drawCenteredText(g, px, py, idx, 1, HangarMenu.idleTicks, 2, 3, -1, false);
                 break;
             }
@@ -2788,19 +2788,19 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             case 246:
             case 247:
             case 248: {
-                int ascent = Font.getAscent(2);
+                int ascent = TextLayout3.getAscent(2);
                 // Widget 245 is labelled 1-8, 246 is 9-16, 247 is 17-24 and 248 is 25-32. The
                 // label width is twice the measured width of a padded 0, plus the dash width and 4
                 // pixels, and the label is centred on posX.
                 int minDepth = (WidgetManager.widgets[idx].spriteId - 245) * 8 + 1;
-                int labelWidth = Font.drawNumberPadded(null, 0, 0, 0, 2, 2, -1, true) * 2 + (Font.charWidth(6, '-') + 4);
+                int labelWidth = TextLayout3.drawNumberPadded(null, 0, 0, 0, 2, 2, -1, true) * 2 + (TextLayout3.charWidth(6, '-') + 4);
                 int ly = WidgetManager.widgets[idx].posY - (ascent >> 1) - 4;
 
                 // Each draw call returns the x just past what it drew, so the dash and the upper
                 // bound follow directly without further measuring.
-                int lx = Font.drawNumberPadded(g, minDepth, WidgetManager.widgets[idx].posX - (labelWidth >> 1), ly, 2, 2, -1, true);
-                lx = Font.drawChar(g, '-', lx, ly, 2, false);
-                Font.drawNumberPadded(g, minDepth + 7, lx, ly, 2, 2, -1, true);
+                int lx = TextLayout3.drawNumberPadded(g, minDepth, WidgetManager.widgets[idx].posX - (labelWidth >> 1), ly, 2, 2, -1, true);
+                lx = TextLayout3.drawChar(g, '-', lx, ly, 2, false);
+                TextLayout3.drawNumberPadded(g, minDepth + 7, lx, ly, 2, 2, -1, true);
                 break;
             }
 
@@ -2809,11 +2809,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 int wx = wi.posX - 32;
                 int wy = wi.posY - 10;
                 if (g != null) {
-                    int y = Font.getAscent(12) >> 1;
+                    int y = TextLayout3.getAscent(12) >> 1;
                     // The bonus value is right-aligned with its right edge at posX-32, measured
                     // with a null renderer first. Nothing is drawn when g is null.
                     int reward = SaveManager.readCounterA(SaveManager.saveData);
-                    Font.drawNumberPadded(g, reward, wx - Font.drawNumberPadded(null, reward, 0, 0, 0, 12, -1, true), wy - y, 0, 12, -1, true);
+                    TextLayout3.drawNumberPadded(g, reward, wx - TextLayout3.drawNumberPadded(null, reward, 0, 0, 0, 12, -1, true), wy - y, 0, 12, -1, true);
                 }
                 break;
             }
@@ -3383,13 +3383,13 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         // Modes other than 0 and 1 leave 144.
                         MissionScreen.displayTextLength = 144;
                         if (GameEngine.mode == 1) {
-                            comboOrSign = Font.decodeLineOf(305, GameEngine.stage + 0);
+                            comboOrSign = TextLayout3.decodeLineOf(305, GameEngine.stage + 0);
                             msg = TwitterShare.buildStatus(8,
                                     "", GameEngine.stage + 1, comboOrSign, RaidController.totalCollected);
                             MissionScreen.displayTextLength -= msg.length();
                         } else if (GameEngine.mode == 0) {
                             msg = TwitterShare.buildStatus(9,
-                                    "", -1, Font.decodeLineOf(303, 221), RaidController.scoreA);
+                                    "", -1, TextLayout3.decodeLineOf(303, 221), RaidController.scoreA);
                             MissionScreen.displayTextLength -= msg.length();
                         }
                         // Entity flag 1 is set before script action 71, just as case 68 sets it
@@ -3564,9 +3564,9 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         if (PurchaseManager.activeItem == -1) {
                             PurchaseManager.clearPendingFlag();
                             if (!Platform.isDesktopEditor()) {
-                                String tpl = Font.decodeLineOf(303, 158);
-                                EventTracker.setEvent(tpl, Font.decodeLineOf(303, 159));
-                                EventTracker.track(Font.decodeLineOf(303, 205), 12);
+                                String tpl = TextLayout3.decodeLineOf(303, 158);
+                                EventTracker.setEvent(tpl, TextLayout3.decodeLineOf(303, 159));
+                                EventTracker.track(TextLayout3.decodeLineOf(303, 205), 12);
                             } else {
                                 // spareBuffer carries the same text line ids and count that the
                                 // tracker call above uses, as the three arguments of action 57.
@@ -3834,7 +3834,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         // between the feed post (uiFlags bit 2) and the score share (bit 4).
                         switch (GameEngine.mode) {
                             case 0: {
-                                String statusText2 = Font.decodeLineOf(303, 221);
+                                String statusText2 = TextLayout3.decodeLineOf(303, 221);
                                 if (listener.containsId(70)) {
                                     MissionScreen.uiFlags |= 2;
                                     SceneFlow.postFeed(buttonIndex,
@@ -3847,7 +3847,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 break;
                             }
                             case 1: {
-                                String comboOrSign = Font.decodeLineOf(305, GameEngine.stage + 0);
+                                String comboOrSign = TextLayout3.decodeLineOf(305, GameEngine.stage + 0);
                                 if (listener.containsId(70)) {
                                     MissionScreen.uiFlags |= 2;
                                     SceneFlow.postFeed(buttonIndex, 8,
@@ -3875,10 +3875,10 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             remaining = 144;
                             if (GameEngine.mode == 0) {
                                 String msg = TwitterShare.buildStatus(9,
-                                        "", -1, Font.decodeLineOf(303, 221), RaidController.scoreA);
+                                        "", -1, TextLayout3.decodeLineOf(303, 221), RaidController.scoreA);
                                 remaining = 144 - msg.length();
                             } else if (GameEngine.mode == 1) {
-                                String comboOrSign = Font.decodeLineOf(305, GameEngine.stage + 0);
+                                String comboOrSign = TextLayout3.decodeLineOf(305, GameEngine.stage + 0);
                                 String msg = TwitterShare.buildStatus(8,
                                         "", GameEngine.stage + 1, comboOrSign, RaidController.totalCollected);
                                 remaining = 144 - msg.length();
@@ -4060,11 +4060,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 	{
 		// The chained assignment also stores the count in SaveManager.columnCount. The engine is
 		// updated and redrawn before the text layout is rebuilt and relaid.
-		Font.setMode(SaveManager.languageCode = columnCount2);
+		TextLayout3.setMode(SaveManager.languageCode = columnCount2);
 		GameBase.instance.update();
 		GameBase.instance.redraw();
-		Font.clearCache();
-		Font.loadLines();
+		TextLayout3.clearCache();
+		TextLayout3.loadLines();
 	}
     
 	// Enables or disables a slot for the current save slot and, for type 2, posts a command to UnitMenu.
@@ -4243,22 +4243,22 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 		switch (dataHigh)
 		{
 			case 0:
-				String tmpStr = Font.decodeLineOf(305, dataLow);
-				Font.findText(94, "~1", 0, tmpStr, tmpStr.length(), false, 303);
+				String tmpStr = TextLayout3.decodeLineOf(305, dataLow);
+				TextLayout3.findText(94, "~1", 0, tmpStr, tmpStr.length(), false, 303);
 				break;
 				
 			case 1:
-				Font.findText(95, "~1", dataLow, null, 0, false, 303);
+				TextLayout3.findText(95, "~1", dataLow, null, 0, false, 303);
 				break;
 				
 			case 6:
-				tmpStr = Font.decodeLineOf(314, dataLow);
-				Font.findText(94, "~1", 0, tmpStr, tmpStr.length(), false, 303);
+				tmpStr = TextLayout3.decodeLineOf(314, dataLow);
+				TextLayout3.findText(94, "~1", 0, tmpStr, tmpStr.length(), false, 303);
 				break;
 				
 			case 3:
-				tmpStr = Font.decodeLineOf(309, SaveManager.activeMappingPairs[dataLow * 4 + 3]);
-				Font.findText(100, "~1", 0, tmpStr, tmpStr.length(), false, 303);
+				tmpStr = TextLayout3.decodeLineOf(309, SaveManager.activeMappingPairs[dataLow * 4 + 3]);
+				TextLayout3.findText(100, "~1", 0, tmpStr, tmpStr.length(), false, 303);
 				break;
 				
 			case 4:
@@ -4267,12 +4267,12 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 				// 14 indexes costNames for the ~2 text.
 				int recordIndex = PurchaseManager.findRecordByItem(dataLow);
 				
-				tmpStr = Font.decodeLineOf(309, PurchaseManager.getRecordField(recordIndex, 12));
-				Font.findText(101, "~1", 0, tmpStr, tmpStr.length(), false, 303);
+				tmpStr = TextLayout3.decodeLineOf(309, PurchaseManager.getRecordField(recordIndex, 12));
+				TextLayout3.findText(101, "~1", 0, tmpStr, tmpStr.length(), false, 303);
 				
 				int costType = PurchaseManager.getRecordField(recordIndex, 14);
 				tmpStr = SaveManager.priceNames[costType];
-				Font.findText(102, "~2", 0, tmpStr, tmpStr.length(), false, 303);
+				TextLayout3.findText(102, "~2", 0, tmpStr, tmpStr.length(), false, 303);
 				break;
 				
 			case 2:
@@ -4324,10 +4324,10 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 				// When no row matches, ~2 is left unreplaced and characterIndex stays -1, which is
 				// still passed to getString(313, ...).
 				if (levelStr != null)
-					Font.findText(97, "~2", 0, levelStr, levelStr.length(), false, 303);
+					TextLayout3.findText(97, "~2", 0, levelStr, levelStr.length(), false, 303);
 
-				tmpStr = Font.decodeLineOf(313, characterIndex);
-				Font.findText(98, "~1", 0, tmpStr, tmpStr.length(), false, 303);
+				tmpStr = TextLayout3.decodeLineOf(313, characterIndex);
+				TextLayout3.findText(98, "~1", 0, tmpStr, tmpStr.length(), false, 303);
 				break;
 				
 			case 5:
@@ -4373,12 +4373,12 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 		int centerX = (bounds[0] + bounds[2]) >> 1;
 		int centerY = (bounds[1] + bounds[3]) >> 1;
 		
-		int textHeight = Font.getGlyphHeight(7);
+		int textHeight = TextLayout3.getGlyphHeight(7);
 		// This first call passes null graphics and uses the returned width to centre the real
 		// drawing call below.
-		int textWidth = Font.drawNumberPadded(null, iconPreviewValue, 0, 0, 0, 7, -1, true);
+		int textWidth = TextLayout3.drawNumberPadded(null, iconPreviewValue, 0, 0, 0, 7, -1, true);
 		
-		Font.drawNumberPadded(graphics, iconPreviewValue, widget.posX + centerX - (textWidth >> 1), widget.posY + centerY - (textHeight >> 1), 0, 7, -1, true);
+		TextLayout3.drawNumberPadded(graphics, iconPreviewValue, widget.posX + centerX - (textWidth >> 1), widget.posY + centerY - (textHeight >> 1), 0, 7, -1, true);
 	}
 
 	// Sets the enabled state and color of a widget of kind 9 to 12.
@@ -4553,21 +4553,21 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     int centerX = SpriteUtil.areaWidth >> 1;
                     // Width of the title label plus an 8-pixel gap. The counter is drawn starting
                     // at this offset from the title's left edge.
-                    int titleWidth = Font.lineWidth(7, titleId) + 8;
+                    int titleWidth = TextLayout3.lineWidth(7, titleId) + 8;
                     // The shift binds after the addition, so halfWidth is half of the counter
                     // width plus the title width. That centres the title and counter together on
                     // centerX. Calling drawCounter with a null context serves only to get its
                     // returned width.
-                    int halfWidth = Font.drawNumber(null, 0, 0, 0, 2, -1, 7) + titleWidth >> 1;
+                    int halfWidth = TextLayout3.drawNumber(null, 0, 0, 0, 2, -1, 7) + titleWidth >> 1;
                     // Translucent backing box behind the title. It starts 8 pixels left of the
                     // text, is 20 pixels wider than the text, and sits 6 pixels below the text's y
                     // of centerY - 200. Fills take absolute coordinates, so the origin is added
                     // here, while the text calls take screen-relative ones.
                     Renderer2.drawColorRect(ctx, SpriteUtil.originX + centerX - halfWidth - 8,
                             SpriteUtil.originY + centerY - 200 + 6, (halfWidth << 1) + 20, 32, -16777216, 80);
-                    Font.drawLine(ctx, 303, titleId, centerX - halfWidth, centerY - 200, 0, 0, 0, 1, 7);
+                    TextLayout3.drawLine(ctx, 303, titleId, centerX - halfWidth, centerY - 200, 0, 0, 0, 1, 7);
                     // The counter shows the selection 1-based, so a stageIndex of 0 reads as 1.
-                    Font.drawNumber(ctx, GameEngine.stage + 1, centerX - halfWidth + titleWidth,
+                    TextLayout3.drawNumber(ctx, GameEngine.stage + 1, centerX - halfWidth + titleWidth,
                             centerY - 200, 2, -1, 7);
                     int entryX = startX;
                     // Every index advances entryX, including skipped ones, so each entry keeps its
@@ -4600,11 +4600,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 // The label's y is the box's vertical middle raised by half the
                                 // font height, then by 6 more pixels, so the text sits roughly
                                 // centred in the box.
-                                int labelY = (box[1] + box[3] >> 1) + centerY - (Font.getGlyphHeight(3) >> 1) - 6;
+                                int labelY = (box[1] + box[3] >> 1) + centerY - (TextLayout3.getGlyphHeight(3) >> 1) - 6;
                                 Renderer2.drawColorRect(ctx, SpriteUtil.originX + entryX + box[0] + 8,
                                         SpriteUtil.originY + centerY + box[1], box[2] - box[0] - 16, box[3] - box[1],
                                         -16777216, 80);
-                                Font.drawCentered(ctx, nameTable, entry, entryX + midX, labelY, 3);
+                                TextLayout3.drawCentered(ctx, nameTable, entry, entryX + midX, labelY, 3);
                             }
                             // The level panel appears only on screen 5, only for the selected
                             // entry, and only when flag bits 1 and 2 are both set for it. The same
@@ -4638,7 +4638,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 // The label and value are centred on the horizontal middle of
                                 // bounds(1), at its top edge. The value is the level the current
                                 // character has reached on the selected entry.
-                                Font.drawLabelled(ctx, entryX + (box[0] + box[2] >> 1), centerY + box[1],
+                                TextLayout3.drawLabelled(ctx, entryX + (box[0] + box[2] >> 1), centerY + box[1],
                                         303, 62, 6, 6, SaveManager.readPlanetStat(GameEngine.lockedSlotX, GameEngine.stage),
                                         7, -6, false, false);
                                 // The value drawBadge returns, plus 2, becomes the marker's x. The
@@ -4657,8 +4657,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                     && SaveManager.hasSlotBits(GameEngine.lockedSlotX, entry, 4)) {
                                 int[] box = model.getTextBounds(1);
                                 int boxTop = box[1];
-                                Font.drawLine(ctx, 303, 65, entryX,
-                                        (box[3] + boxTop >> 1) + centerY - (Font.getGlyphHeight(0) >> 1) - 100,
+                                TextLayout3.drawLine(ctx, 303, 65, entryX,
+                                        (box[3] + boxTop >> 1) + centerY - (TextLayout3.getGlyphHeight(0) >> 1) - 100,
                                         0, 0, 0, 1, 0);
                             }
                         }
@@ -4752,7 +4752,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             // also set, a label goes 100 pixels above the centre
                                             // line.
                                             if (SaveManager.hasPlanetFlag(character, 4, SaveManager.saveData)) {
-                                                Font.drawCentered(ctx, 303, 65, x, centerY - 100, 0);
+                                                TextLayout3.drawCentered(ctx, 303, 65, x, centerY - 100, 0);
                                             }
                                             // locked and not selected: grey it out and draw the lock image
                                             if (!SaveManager.hasPlanetFlag(character, 2, SaveManager.saveData)
@@ -4786,12 +4786,12 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         } else {
                             top = 100;
                         }
-                        int lineHeight = Font.getGlyphHeight(7);
+                        int lineHeight = TextLayout3.getGlyphHeight(7);
                         // Translucent strip 304 pixels wide, centred on centerX, starting 4 pixels
                         // below top and one line of font 7 tall.
                         Renderer2.drawColorRect(ctx, SpriteUtil.originX + centerX - 152, SpriteUtil.originY + top + 4, 304,
                                 lineHeight, -16777216, 80);
-                        Font.drawCentered(ctx, 309, GameEngine.lockedSlotX, centerX, top, 7);
+                        TextLayout3.drawCentered(ctx, 309, GameEngine.lockedSlotX, centerX, top, 7);
                     }
                     break;
                 }
@@ -4821,7 +4821,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             // centerX or centerY; the midpoints use a shift that binds after the
                             // sum.
                             for (int part = 5; part <= 13; part++) {
-                                Font.setClip(-1, -1, -1, -1);
+                                TextLayout3.setClip(-1, -1, -1, -1);
                                 ItemSelector.graphics.loadBounds(part, SpriteManager.spriteParams, 0);
                                 int left = centerX + (SpriteManager.spriteParams[0] >> 8);
                                 int top = centerY + (SpriteManager.spriteParams[1] >> 8);
@@ -4838,7 +4838,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                     + SaveManager.readStatC(false, SaveManager.saveData)
                                                     + SaveManager.readStatE(false, SaveManager.saveData);
                                             top += 4;
-                                            Font.drawLine(ctx, 303, 189, left, top, 0, 0, 0, 1, 10);
+                                            TextLayout3.drawLine(ctx, 303, 189, left, top, 0, 0, 0, 1, 10);
                                             int color;
                                             // StatsPanel.highlightMask is a set of bits read
                                             // across the whole panel. Bits 8 and 0x10 mark the two
@@ -4851,13 +4851,13 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             } else {
                                                 color = -1;
                                             }
-                                            Font.setClip(color, color, color, color);
+                                            TextLayout3.setClip(color, color, color, color);
                                             // The score is right-aligned: its measured width plus
                                             // a 16-pixel margin is subtracted from right. The
                                             // measuring call has a null context but the same font
                                             // and colour arguments as the real draw.
-                                            Font.drawNumberPadded(ctx, score,
-                                                    right - (Font.drawNumberPadded(null, score, 0, 0, 0, 10, color, false)
+                                            TextLayout3.drawNumberPadded(ctx, score,
+                                                    right - (TextLayout3.drawNumberPadded(null, score, 0, 0, 0, 10, color, false)
                                                             + 16), top, 0, 10, color, false);
                                             break;
                                         }
@@ -4865,9 +4865,9 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         {
                                             int secondary = SaveManager.readStatD(false, SaveManager.saveData);
                                             top += 4;
-                                            Font.drawLine(ctx, 303, 190, left, top, 0, 0, 0, 1, 10);
-                                            Font.drawNumberPadded(ctx, secondary,
-                                                    right - (Font.drawNumberPadded(null, secondary, 0, 0, 0, 10, -1, false)
+                                            TextLayout3.drawLine(ctx, 303, 190, left, top, 0, 0, 0, 1, 10);
+                                            TextLayout3.drawNumberPadded(ctx, secondary,
+                                                    right - (TextLayout3.drawNumberPadded(null, secondary, 0, 0, 0, 10, -1, false)
                                                             + 16), top, 0, 10, -1, false);
                                             break;
                                         }
@@ -4879,18 +4879,18 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                     + SaveManager.readStatC(true, SaveManager.saveData)
                                                     + SaveManager.readStatE(true, SaveManager.saveData);
                                             top += 4;
-                                            Font.drawLine(ctx, 303, 189, left, top, 0, 0, 0, 1, 10);
+                                            TextLayout3.drawLine(ctx, 303, 189, left, top, 0, 0, 0, 1, 10);
                                             int color;
                                             if ((ItemSelector.scrollX & 0x10) != 0) {
                                                 color = -65536;
                                             } else {
                                                 color = -1;
                                             }
-                                            Font.setClip(color, color, color, color);
+                                            TextLayout3.setClip(color, color, color, color);
                                             // The right margin here is 28 instead of the 16 used
                                             // in the first column.
-                                            Font.drawNumberPadded(ctx, score,
-                                                    right - (Font.drawNumberPadded(null, score, 0, 0, 0, 10, color, false)
+                                            TextLayout3.drawNumberPadded(ctx, score,
+                                                    right - (TextLayout3.drawNumberPadded(null, score, 0, 0, 0, 10, color, false)
                                                             + 28), top, 0, 10, color, false);
                                             break;
                                         }
@@ -4898,9 +4898,9 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         {
                                             int secondary = SaveManager.readStatD(true, SaveManager.saveData);
                                             top += 4;
-                                            Font.drawLine(ctx, 303, 190, left, top, 0, 0, 0, 1, 10);
-                                            Font.drawNumberPadded(ctx, secondary,
-                                                    right - (Font.drawNumberPadded(null, secondary, 0, 0, 0, 10, -1, false)
+                                            TextLayout3.drawLine(ctx, 303, 190, left, top, 0, 0, 0, 1, 10);
+                                            TextLayout3.drawNumberPadded(ctx, secondary,
+                                                    right - (TextLayout3.drawNumberPadded(null, secondary, 0, 0, 0, 10, -1, false)
                                                             + 28), top, 0, 10, -1, false);
                                             break;
                                         }
@@ -4941,7 +4941,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             // The whole name is drawn, from index 0 to its length.
                                             // A null playerName makes the length() call throw
                                             // NullPointerException.
-                                            Font.drawText(ctx, name, 0, name.length(), left, top + 4, 10);
+                                            TextLayout3.drawText(ctx, name, 0, name.length(), left, top + 4, 10);
                                             break;
                                         }
                                     case 11:
@@ -4951,25 +4951,25 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             int unlocked = SaveManager.countPlanetFlagged1(SaveManager.saveData);
                                             byte total = SaveManager.saveData[SaveManager.getStatsMark(3)];
                                             top += 4;
-                                            Font.drawLine(ctx, 303, 192, left, top, 0, 0, 0, 1, 10);
-                                            Font.drawChar(ctx, ':', left + Font.lineWidth(10, 192), top,
+                                            TextLayout3.drawLine(ctx, 303, 192, left, top, 0, 0, 0, 1, 10);
+                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 192), top,
                                                     10, false);
                                             // Chained right alignment. The reserved width covers
                                             // the unlocked value, one separator character and the
                                             // total, so the group ends at right. Each draw's
                                             // return value is passed as the next one's x, carrying
                                             // unlocked into the separator and then into the total.
-                                            int valueEnd = Font.drawNumberPadded(ctx, unlocked,
-                                                    right - (Font.drawNumberPadded(null, unlocked, 0, 0, 0, 10, -1, false)
-                                                            + Font.charWidth(10, 47)
-                                                            + Font.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)),
+                                            int valueEnd = TextLayout3.drawNumberPadded(ctx, unlocked,
+                                                    right - (TextLayout3.drawNumberPadded(null, unlocked, 0, 0, 0, 10, -1, false)
+                                                            + TextLayout3.charWidth(10, 47)
+                                                            + TextLayout3.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)),
                                                     top, 0, 10, (ItemSelector.scrollX & 1) != 0 ? -65536 : -1,
                                                     false);
                                             // The colours go back to -1 before the separator and
                                             // total, whatever colour the value just used.
-                                            Font.setClip(-1, -1, -1, -1);
-                                            Font.drawNumberPadded(ctx, total,
-                                                    Font.drawChar(ctx, '/', valueEnd, top, 10, false), top, 0,
+                                            TextLayout3.setClip(-1, -1, -1, -1);
+                                            TextLayout3.drawNumberPadded(ctx, total,
+                                                    TextLayout3.drawChar(ctx, '/', valueEnd, top, 10, false), top, 0,
                                                     10, -1, false);
                                             break;
                                         }
@@ -4980,18 +4980,18 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             int unlocked = SaveManager.countFlagged2(SaveManager.saveData);
                                             byte total = SaveManager.saveData[SaveManager.getStatsMark(2)];
                                             top += 4;
-                                            Font.drawLine(ctx, 303, 194, left, top, 0, 0, 0, 1, 10);
-                                            Font.drawChar(ctx, ':', left + Font.lineWidth(10, 194), top,
+                                            TextLayout3.drawLine(ctx, 303, 194, left, top, 0, 0, 0, 1, 10);
+                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 194), top,
                                                     10, false);
-                                            int valueEnd = Font.drawNumberPadded(ctx, unlocked,
-                                                    right - (Font.drawNumberPadded(null, unlocked, 0, 0, 0, 10, -1, false)
-                                                            + Font.charWidth(10, 47)
-                                                            + Font.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)),
+                                            int valueEnd = TextLayout3.drawNumberPadded(ctx, unlocked,
+                                                    right - (TextLayout3.drawNumberPadded(null, unlocked, 0, 0, 0, 10, -1, false)
+                                                            + TextLayout3.charWidth(10, 47)
+                                                            + TextLayout3.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)),
                                                     top, 0, 10, (ItemSelector.scrollX & 2) != 0 ? -65536 : -1,
                                                     false);
-                                            Font.setClip(-1, -1, -1, -1);
-                                            Font.drawNumberPadded(ctx, total,
-                                                    Font.drawChar(ctx, '/', valueEnd, top, 10, false), top, 0,
+                                            TextLayout3.setClip(-1, -1, -1, -1);
+                                            TextLayout3.drawNumberPadded(ctx, total,
+                                                    TextLayout3.drawChar(ctx, '/', valueEnd, top, 10, false), top, 0,
                                                     10, -1, false);
                                             break;
                                         }
@@ -5007,18 +5007,18 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 total += UnitMenu.countInGroup(group);
                                             }
                                             top += 4;
-                                            Font.drawLine(ctx, 303, 195, left, top, 0, 0, 0, 1, 10);
-                                            Font.drawChar(ctx, ':', left + Font.lineWidth(10, 195), top,
+                                            TextLayout3.drawLine(ctx, 303, 195, left, top, 0, 0, 0, 1, 10);
+                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 195), top,
                                                     10, false);
-                                            int valueEnd = Font.drawNumberPadded(ctx, owned,
-                                                    right - (Font.drawNumberPadded(null, owned, 0, 0, 0, 10, -1, false)
-                                                            + Font.charWidth(10, 47)
-                                                            + Font.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)),
+                                            int valueEnd = TextLayout3.drawNumberPadded(ctx, owned,
+                                                    right - (TextLayout3.drawNumberPadded(null, owned, 0, 0, 0, 10, -1, false)
+                                                            + TextLayout3.charWidth(10, 47)
+                                                            + TextLayout3.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)),
                                                     top, 0, 10, (ItemSelector.scrollX & 4) != 0 ? -65536 : -1,
                                                     false);
-                                            Font.setClip(-1, -1, -1, -1);
-                                            Font.drawNumberPadded(ctx, total,
-                                                    Font.drawChar(ctx, '/', valueEnd, top, 10, false), top, 0,
+                                            TextLayout3.setClip(-1, -1, -1, -1);
+                                            TextLayout3.drawNumberPadded(ctx, total,
+                                                    TextLayout3.drawChar(ctx, '/', valueEnd, top, 10, false), top, 0,
                                                     10, -1, false);
                                             break;
                                         }
@@ -5026,7 +5026,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         break;
                                 }
                             }
-                            Font.setClip(-1, -1, -1, -1);
+                            TextLayout3.setClip(-1, -1, -1, -1);
                             rowCount = ItemSelector.filteredCount;
                             columns = 1;
                             break;
@@ -5065,18 +5065,18 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 // percentage rounded up
                                                 int percent = scaled / max + (scaled % max > 0 ? 1 : 0);
                                                 top += 4;
-                                                Font.drawLine(ctx, 303, stat + 50, left, top, 0, 0, 0, 1, 10);
-                                                Font.drawChar(ctx, ':',
-                                                        left + Font.lineWidth(10, stat + 50), top, 10, false);
+                                                TextLayout3.drawLine(ctx, 303, stat + 50, left, top, 0, 0, 0, 1, 10);
+                                                TextLayout3.drawChar(ctx, ':',
+                                                        left + TextLayout3.lineWidth(10, stat + 50), top, 10, false);
                                                 // At 100 percent or more, label 200 is drawn
                                                 // right-aligned in place of the number.
                                                 if (percent < 100) {
-                                                    Font.drawFraction(ctx,
-                                                            right - Font.drawFraction(null, 0, 0, percent, 100, 10),
+                                                    TextLayout3.drawFraction(ctx,
+                                                            right - TextLayout3.drawFraction(null, 0, 0, percent, 100, 10),
                                                             top, percent, 100, 10);
                                                 } else {
-                                                    Font.drawLine(ctx, 303, 200,
-                                                            right - Font.lineWidth(10, 200), top, 0, 0, 0, 1,
+                                                    TextLayout3.drawLine(ctx, 303, 200,
+                                                            right - TextLayout3.lineWidth(10, 200), top, 0, 0, 0, 1,
                                                             10);
                                                 }
                                                 break;
@@ -5098,7 +5098,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         case 11:
                                             {
                                                 top += 4;
-                                                Font.drawLine(ctx, 309, selected, left, top, 0, 0, 0, 1, 10);
+                                                TextLayout3.drawLine(ctx, 309, selected, left, top, 0, 0, 0, 1, 10);
                                                 break;
                                             }
                                         case 12:
@@ -5127,18 +5127,18 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                     }
                                                 }
                                                 top += 4;
-                                                Font.drawLine(ctx, 303, 191, left, top, 0, 0, 0, 1, 10);
-                                                Font.drawChar(ctx, ':', left + Font.lineWidth(10, 191),
+                                                TextLayout3.drawLine(ctx, 303, 191, left, top, 0, 0, 0, 1, 10);
+                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 191),
                                                         top, 10, false);
                                                 // The nested calls draw unlocked, the separator,
                                                 // then slots, right-aligned as one group in the same
                                                 // way as the summary counts.
-                                                Font.drawNumberPadded(ctx, slots,
-                                                        Font.drawChar(ctx, '/',
-                                                        Font.drawNumberPadded(ctx, unlocked,
-                                                        right - (Font.drawNumberPadded(null, unlocked, 0, 0, 0, 10, -1, false)
-                                                        + Font.charWidth(10, 47)
-                                                        + Font.drawNumberPadded(null, slots, 0, 0, 0, 10, -1, false)), top,
+                                                TextLayout3.drawNumberPadded(ctx, slots,
+                                                        TextLayout3.drawChar(ctx, '/',
+                                                        TextLayout3.drawNumberPadded(ctx, unlocked,
+                                                        right - (TextLayout3.drawNumberPadded(null, unlocked, 0, 0, 0, 10, -1, false)
+                                                        + TextLayout3.charWidth(10, 47)
+                                                        + TextLayout3.drawNumberPadded(null, slots, 0, 0, 0, 10, -1, false)), top,
                                                         0, 10, -1, false), top, 10, false), top, 0, 10, -1, false);
                                                 break;
                                             }
@@ -5157,15 +5157,15 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 }
                                                 byte total = SaveManager.saveData[SaveManager.getStatsMark(2)];
                                                 top += 4;
-                                                Font.drawLine(ctx, 303, 194, left, top, 0, 0, 0, 1, 10);
-                                                Font.drawChar(ctx, ':', left + Font.lineWidth(10, 194),
+                                                TextLayout3.drawLine(ctx, 303, 194, left, top, 0, 0, 0, 1, 10);
+                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 194),
                                                         top, 10, false);
-                                                Font.drawNumberPadded(ctx, total,
-                                                        Font.drawChar(ctx, '/',
-                                                        Font.drawNumberPadded(ctx, matched,
-                                                        right - (Font.drawNumberPadded(null, matched, 0, 0, 0, 10, -1, false)
-                                                        + Font.charWidth(10, 47)
-                                                        + Font.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)), top,
+                                                TextLayout3.drawNumberPadded(ctx, total,
+                                                        TextLayout3.drawChar(ctx, '/',
+                                                        TextLayout3.drawNumberPadded(ctx, matched,
+                                                        right - (TextLayout3.drawNumberPadded(null, matched, 0, 0, 0, 10, -1, false)
+                                                        + TextLayout3.charWidth(10, 47)
+                                                        + TextLayout3.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)), top,
                                                         0, 10, -1, false), top, 10, false), top, 0, 10, -1, false);
                                                 break;
                                             }
@@ -5182,7 +5182,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             {
                                 int selected = ItemSelector.selectedIndices[ItemSelector.cursorPosition];
                                 for (int part = 7; part <= 13; part++) {
-                                    Font.setClip(-1, -1, -1, -1);
+                                    TextLayout3.setClip(-1, -1, -1, -1);
                                     ItemSelector.graphics.loadBounds(part, SpriteManager.spriteParams, 0);
                                     int left = centerX + (SpriteManager.spriteParams[0] >> 8);
                                     int top = centerY + (SpriteManager.spriteParams[1] >> 8);
@@ -5194,11 +5194,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         case 7:
                                             {
                                                 top += 4;
-                                                Font.drawLine(ctx, 303, 26, left, top, 0, 0, 0, 1, 10);
+                                                TextLayout3.drawLine(ctx, 303, 26, left, top, 0, 0, 0, 1, 10);
                                                 // The entry number is shown 1-based, 8 pixels past
                                                 // the end of the label.
-                                                Font.drawNumberPadded(ctx, selected + 1,
-                                                        left + (Font.lineWidth(10, 26) + 8), top, 2, 10, -1,
+                                                TextLayout3.drawNumberPadded(ctx, selected + 1,
+                                                        left + (TextLayout3.lineWidth(10, 26) + 8), top, 2, 10, -1,
                                                         false);
                                                 break;
                                             }
@@ -5217,15 +5217,15 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 }
                                                 byte total = SaveManager.saveData[SaveManager.getStatsMark(3)];
                                                 top += 4;
-                                                Font.drawLine(ctx, 303, 193, left, top, 0, 0, 0, 1, 10);
-                                                Font.drawChar(ctx, ':', left + Font.lineWidth(10, 193),
+                                                TextLayout3.drawLine(ctx, 303, 193, left, top, 0, 0, 0, 1, 10);
+                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 193),
                                                         top, 10, false);
-                                                Font.drawNumberPadded(ctx, total,
-                                                        Font.drawChar(ctx, '/',
-                                                        Font.drawNumberPadded(ctx, matched,
-                                                        right - (Font.drawNumberPadded(null, matched, 0, 0, 0, 10, -1, false)
-                                                        + Font.charWidth(10, 47)
-                                                        + Font.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)), top,
+                                                TextLayout3.drawNumberPadded(ctx, total,
+                                                        TextLayout3.drawChar(ctx, '/',
+                                                        TextLayout3.drawNumberPadded(ctx, matched,
+                                                        right - (TextLayout3.drawNumberPadded(null, matched, 0, 0, 0, 10, -1, false)
+                                                        + TextLayout3.charWidth(10, 47)
+                                                        + TextLayout3.drawNumberPadded(null, total, 0, 0, 0, 10, -1, false)), top,
                                                         0, 10, -1, false), top, 10, false), top, 0, 10, -1, false);
                                                 break;
                                             }
@@ -5261,16 +5261,16 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 // stops there. Part 10 shows the best character's
                                                 // name right-aligned instead.
                                                 if (part == 9) {
-                                                    Font.drawLine(ctx, 303, 196, left, top, 0, 0, 0, 1, 10);
-                                                    Font.drawChar(ctx, ':',
-                                                            left + Font.lineWidth(10, 196), top, 10, false);
-                                                    Font.drawNumberPadded(ctx, bestLevel,
-                                                            right - Font.drawNumberPadded(null, bestLevel, 0, 0, 0, 10, -1,
+                                                    TextLayout3.drawLine(ctx, 303, 196, left, top, 0, 0, 0, 1, 10);
+                                                    TextLayout3.drawChar(ctx, ':',
+                                                            left + TextLayout3.lineWidth(10, 196), top, 10, false);
+                                                    TextLayout3.drawNumberPadded(ctx, bestLevel,
+                                                            right - TextLayout3.drawNumberPadded(null, bestLevel, 0, 0, 0, 10, -1,
                                                                     false), top, 0, 10, -1, false);
                                                     break;
                                                 }
-                                                Font.drawLine(ctx, 309, bestIndex,
-                                                        right - Font.lineWidthIn(10, bestIndex, 309), top, 0, 0, 0,
+                                                TextLayout3.drawLine(ctx, 309, bestIndex,
+                                                        right - TextLayout3.lineWidthIn(10, bestIndex, 309), top, 0, 0, 0,
                                                         1, 10);
                                                 break;
                                             }
@@ -5289,7 +5289,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         case 12:
                                             {
                                                 top += 4;
-                                                Font.drawLine(ctx, 305, selected, left, top, 0, 0, 0, 1, 10);
+                                                TextLayout3.drawLine(ctx, 305, selected, left, top, 0, 0, 0, 1, 10);
                                                 break;
                                             }
                                         case 13:
@@ -5301,13 +5301,13 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 // drawInt returns.
                                                 short price = SaveManager.activeSpriteTable[selected * 7 + 3];
                                                 top += 4;
-                                                Font.drawLine(ctx, 302, 19, left, top, 0, 0, 0, 1, 10);
-                                                Font.drawChar(ctx, ':', left + Font.lineWidth(10, 19),
+                                                TextLayout3.drawLine(ctx, 302, 19, left, top, 0, 0, 0, 1, 10);
+                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 19),
                                                         top, 10, false);
-                                                Font.drawLine(ctx, 302, 20,
-                                                        Font.drawNumberPadded(ctx, price,
-                                                        right - (Font.drawNumberPadded(null, price, 0, 0, 0, 10, -1, false)
-                                                        + Font.lineWidthIn(10, 20, 302)),
+                                                TextLayout3.drawLine(ctx, 302, 20,
+                                                        TextLayout3.drawNumberPadded(ctx, price,
+                                                        right - (TextLayout3.drawNumberPadded(null, price, 0, 0, 0, 10, -1, false)
+                                                        + TextLayout3.lineWidthIn(10, 20, 302)),
                                                         top, 0, 10, -1, false) + 4, top, 0, 0, 0, 1, 10);
                                                 break;
                                             }
@@ -5315,7 +5315,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             break;
                                     }
                                 }
-                                Font.setClip(-1, -1, -1, -1);
+                                TextLayout3.setClip(-1, -1, -1, -1);
                                 ItemSelector.drawButtons(ctx, centerX, centerY);
                                 // Page 2 lists StatsPanel.itemCount rows in five columns; page 0
                                 // uses entryCount in one column and page 1 uses entryCount in
@@ -5382,7 +5382,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         ItemSelector.graphics.drawModel(ctx, centerX, rowTop, SpriteManager.modelHandles, SpriteManager.modelIds,
                                                 null);
                                         for (int cell = 0; cell <= 8; cell++) {
-                                            Font.setClip(-1, -1, -1, -1);
+                                            TextLayout3.setClip(-1, -1, -1, -1);
                                             ItemSelector.graphics.loadBounds(cell, SpriteManager.spriteParams, 0);
                                             int cellX = centerX + (SpriteManager.spriteParams[0] >> 8);
                                             int cellY = rowTop + (SpriteManager.spriteParams[1] >> 8);
@@ -5391,12 +5391,12 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                     {
                                                         cellX += 8;
                                                         // Row number, 1-based, drawn 8 pixels into cell 1.
-                                                        Font.drawNumberPadded(ctx, row + 1, cellX, cellY, 2, 6, -1, false);
+                                                        TextLayout3.drawNumberPadded(ctx, row + 1, cellX, cellY, 2, 6, -1, false);
                                                         break;
                                                     }
                                                 case 2:
                                                     {
-                                                        Font.drawLine(ctx, 309, entryId, cellX + 8, cellY, 0, 0,
+                                                        TextLayout3.drawLine(ctx, 309, entryId, cellX + 8, cellY, 0, 0,
                                                                 0, 1, 6);
                                                         break;
                                                     }
@@ -5409,7 +5409,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                         // in highlightMask and the row's id equals
                                                         // StatsPanel.highlightedId. Only cell 3 also draws
                                                         // the separator and the slot 2 count.
-                                                        int valueEnd = Font.drawNumberPadded(ctx,
+                                                        int valueEnd = TextLayout3.drawNumberPadded(ctx,
                                                                 SaveManager.countPlanetsWith(entryId, 1 << (cell - 3)), cellX, cellY,
                                                                 0, 6,
                                                                 ((32 << (cell - 3)) & ItemSelector.scrollX) != 0
@@ -5417,9 +5417,9 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                                         : -1, false);
                                                         if (cell == 3) {
                                                             byte total = SaveManager.saveData[SaveManager.getStatsMark(2)];
-                                                            Font.setClip(-1, -1, -1, -1);
-                                                            Font.drawNumberPadded(ctx, total,
-                                                                    Font.drawChar(ctx, '/', valueEnd, cellY, 6,
+                                                            TextLayout3.setClip(-1, -1, -1, -1);
+                                                            TextLayout3.drawNumberPadded(ctx, total,
+                                                                    TextLayout3.drawChar(ctx, '/', valueEnd, cellY, 6,
                                                                             false), cellY, 0, 6, -1, false);
                                                         }
                                                         break;
@@ -5432,13 +5432,13 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                         // after the value.
                                                         int value = SaveManager.countPlanetsWith(entryId, 1 << (cell - 3));
                                                         byte total = SaveManager.saveData[SaveManager.getStatsMark(2)];
-                                                        int valueEnd = Font.drawNumberPadded(ctx, value, cellX, cellY, 0, 6,
+                                                        int valueEnd = TextLayout3.drawNumberPadded(ctx, value, cellX, cellY, 0, 6,
                                                                 ((256 << (cell - 6)) & ItemSelector.scrollX) != 0
                                                                         && ItemSelector.scrollY == entryId ? -65536
                                                                         : -1, false);
-                                                        Font.setClip(-1, -1, -1, -1);
-                                                        Font.drawNumberPadded(ctx, total,
-                                                                Font.drawChar(ctx, '/', valueEnd, cellY, 6, false),
+                                                        TextLayout3.setClip(-1, -1, -1, -1);
+                                                        TextLayout3.drawNumberPadded(ctx, total,
+                                                                TextLayout3.drawChar(ctx, '/', valueEnd, cellY, 6, false),
                                                                 cellY, 0, 6, -1, false);
                                                         break;
                                                     }
@@ -5448,13 +5448,13 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                         // is otherwise laid out like cells 6 and 7.
                                                         int value = SaveManager.countPlanetsWith(entryId, 64);
                                                         byte total = SaveManager.saveData[SaveManager.getStatsMark(2)];
-                                                        int valueEnd = Font.drawNumberPadded(ctx, value, cellX, cellY, 0, 6,
+                                                        int valueEnd = TextLayout3.drawNumberPadded(ctx, value, cellX, cellY, 0, 6,
                                                                 (ItemSelector.scrollX & 0x400) != 0
                                                                         && ItemSelector.scrollY == entryId ? -65536
                                                                         : -1, false);
-                                                        Font.setClip(-1, -1, -1, -1);
-                                                        Font.drawNumberPadded(ctx, total,
-                                                                Font.drawChar(ctx, '/', valueEnd, cellY, 6, false),
+                                                        TextLayout3.setClip(-1, -1, -1, -1);
+                                                        TextLayout3.drawNumberPadded(ctx, total,
+                                                                TextLayout3.drawChar(ctx, '/', valueEnd, cellY, 6, false),
                                                                 cellY, 0, 6, -1, false);
                                                         break;
                                                     }
@@ -5501,14 +5501,14 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         // centred under the icon. The shift binds last, so
                                         // halfWidth is half of the label width plus the number
                                         // width.
-                                        int labelWidth = Font.lineWidthIn(6, 26, 303) + 8;
-                                        int halfWidth = Font.drawNumberPadded(null, row + 1, 0, 0, 2, 6, color, false)
+                                        int labelWidth = TextLayout3.lineWidthIn(6, 26, 303) + 8;
+                                        int halfWidth = TextLayout3.drawNumberPadded(null, row + 1, 0, 0, 2, 6, color, false)
                                                 + labelWidth >> 1;
-                                        int labelY = (cellHeight >> 1) + y - Font.getGlyphHeight(6) - 2;
-                                        Font.setClip(color, color, color, color);
-                                        Font.drawLine(ctx, 303, 26, iconX - halfWidth, labelY, 0, 0, 0, 1, 6);
-                                        Font.setClip(-1, -1, -1, -1);
-                                        Font.drawNumberPadded(ctx, row + 1, iconX - halfWidth + labelWidth, labelY, 2, 6,
+                                        int labelY = (cellHeight >> 1) + y - TextLayout3.getGlyphHeight(6) - 2;
+                                        TextLayout3.setClip(color, color, color, color);
+                                        TextLayout3.drawLine(ctx, 303, 26, iconX - halfWidth, labelY, 0, 0, 0, 1, 6);
+                                        TextLayout3.setClip(-1, -1, -1, -1);
+                                        TextLayout3.drawNumberPadded(ctx, row + 1, iconX - halfWidth + labelWidth, labelY, 2, 6,
                                                 color, false);
                                         break;
                                     }
@@ -5709,7 +5709,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     // argument of the centred draw below.
                     int messageHeight = HangarMenu.drawTextBox(canvas, textX, barY + 20, 210, 0,
                             -1, 100, false);
-                    Font.drawCentered(canvas, 301, messageHeight, SpriteUtil.areaWidth >> 1, barY - 16, 6);
+                    TextLayout3.drawCentered(canvas, 301, messageHeight, SpriteUtil.areaWidth >> 1, barY - 16, 6);
                 }
                 // The tip strip is drawn over whichever panel branch ran above.
                 if (HangarMenu.tipVisible != 0) {
@@ -5726,15 +5726,15 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     }
                     // Replaces the ~1 placeholder in the chosen text with the value before it is
                     // drawn from table 303.
-                    Font.findText(tipText, "~1", tipIndex, null, 0, false, 303);
-                    int tipHeight = Font.getLeading(3);
+                    TextLayout3.findText(tipText, "~1", tipIndex, null, 0, false, 303);
+                    int tipHeight = TextLayout3.getLeading(3);
                     int tipY = SpriteUtil.originY + HangarMenu.tipOffsetY;
                     int lineX = SpriteUtil.originX;
                     int lineWidth = SpriteUtil.areaWidth;
                     // A semi-transparent backing at alpha 128 spans the full screen width, one
                     // line of font 3 tall, placed behind the tip text.
                     Renderer2.drawColorRect(canvas, lineX, tipY, lineWidth, tipHeight, -16777216, 128);
-                    Font.drawCentered(canvas, 303, tipText, SpriteUtil.areaWidth >> 1, tipY, 6);
+                    TextLayout3.drawCentered(canvas, 303, tipText, SpriteUtil.areaWidth >> 1, tipY, 6);
                 }
                 break;
             }
@@ -5883,30 +5883,30 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // shows the header at y 88, a countdown at y 136 and, further down, the owner
                 // names.
                 if (!tabUnlocked) {
-                    Font.drawCentered(canvas, 307, headerTextId, SpriteUtil.areaWidth >> 1, 96, 11);
+                    TextLayout3.drawCentered(canvas, 307, headerTextId, SpriteUtil.areaWidth >> 1, 96, 11);
                 } else {
-                    Font.drawCentered(canvas, 307, headerTextId, SpriteUtil.areaWidth >> 1, 88, 0);
+                    TextLayout3.drawCentered(canvas, 307, headerTextId, SpriteUtil.areaWidth >> 1, 88, 0);
                     // countdownX is the width of text 233 plus a 16 px gap, which is where the
                     // time string starts.
-                    int countdownX = Font.lineWidthIn(11, 233, 303) + 16;
+                    int countdownX = TextLayout3.lineWidthIn(11, 233, 303) + 16;
                     // The line is centred using the width of this fixed template, not the live
                     // string, so its start x stays put as the digits change.
                     String countdownText = "0d:00:00:00";
-                    int countdownWidth = Font.measureRange(11, countdownText, 0, countdownText.length())
+                    int countdownWidth = TextLayout3.measureRange(11, countdownText, 0, countdownText.length())
                             + countdownX;
                     int countdownStartX = SpriteUtil.areaWidth - countdownWidth >> 1;
-                    Font.drawLine(canvas, 303, 233, countdownStartX, 136, 0, 0, 0, 1,
+                    TextLayout3.drawLine(canvas, 303, 233, countdownStartX, 136, 0, 0, 0, 1,
                             11);
                     // The remaining time is the week start plus 604800000 ms (7 × 24 × 3600 ×
                     // 1000) minus now, formatted by Screen.formatDuration.
                     String timeLeft = SpriteUtil.formatDuration(AppUtils.weekStart() + 604800000L
                             - AppUtils.currentTimeMillis(), false);
-                    Font.drawText(canvas, timeLeft, 0, timeLeft.length(),
+                    TextLayout3.drawText(canvas, timeLeft, 0, timeLeft.length(),
                             countdownStartX + countdownX, 136, 11);
                 }
                 // Items start three font-11 lines below y 112, plus 44 px and the tab's extra top
                 // space.
-                int itemTopY = Font.getLeading(11) * 3 + 112 + (extraTop + 44);
+                int itemTopY = TextLayout3.getLeading(11) * 3 + 112 + (extraTop + 44);
                 // This is the x of the first column centre, chosen so the row is centred: for
                 // example, width 1280 with 3 items 300 apart gives (1280 - 600) / 2 = 340, so the
                 // columns sit at 340, 640 and 940.
@@ -5995,7 +5995,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         // Bounds entries are left, top, right, bottom relative to the slot origin;
                         // index 1 is the label area.
                         int[] boundsRect = slot.getTextBounds(1);
-                        int boundsHeight = Font.getLeading(0);
+                        int boundsHeight = TextLayout3.getLeading(0);
                         int offsetY = boundsHeight;
                         // This centres one line of font 0 vertically: (top + bottom - lineHeight)
                         // / 2.
@@ -6015,33 +6015,33 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             if (labelIndex != -1) {
                                 int labelWidth = boundsRect[2] - boundsRect[0] + 1;
                                 int labelHeight = boundsRect[3] - boundsRect[1] + 1;
-                                // Kind 21 switches to font 3 when Font.mode is 5; every
+                                // Kind 21 switches to font 3 when TextLayout3.mode is 5; every
                                 // other case uses the font stored in field +10.
                                 int labelFont = PurchaseManager.recordTable[itemOffset + 5] == 21
-                                        && Font.mode == 5
+                                        && TextLayout3.mode == 5
                                         ? 3
                                         : PurchaseManager.recordTable[itemOffset + 10];
                                 if (disabled) {
-                                    Font.setClip(-8355712, -8355712, -8355712, -8355712);
+                                    TextLayout3.setClip(-8355712, -8355712, -8355712, -8355712);
                                 } else {
-                                    Font.resetClip();
+                                    TextLayout3.resetClip();
                                 }
                                 int labelX = itemX + (boundsRect[0] + boundsRect[2] >> 1);
                                 int labelY = itemTopY + (boundsRect[3] + boundsRect[1] >> 1);
                                 // The label is drawn only if selectCache accepts field +8; the
                                 // clip is reset afterwards either way.
-                                if (Font.selectCache(labelColor)) {
+                                if (TextLayout3.selectCache(labelColor)) {
                                     // measuring pass first: the high half holds the text height
-                                    int labelMetrics = Font.drawRowsLimited(null, labelIndex, labelX, labelY,
+                                    int labelMetrics = TextLayout3.drawRowsLimited(null, labelIndex, labelX, labelY,
                                             0x1000000 | 0xffff & labelWidth, labelHeight, labelFont, labelX);
                                     // The text is raised by half its measured height so that it is
                                     // centred on labelY; the height is read as a signed short, so
                                     // a height of 40 raises it by 20.
-                                    Font.drawRowsLimited(canvas, labelIndex, labelX,
+                                    TextLayout3.drawRowsLimited(canvas, labelIndex, labelX,
                                             labelY - ((short) (labelMetrics >> 16) >> 1),
                                             0x1000000 | 0xffff & labelWidth, labelHeight, labelFont, labelX);
                                 }
-                                Font.resetClip();
+                                TextLayout3.resetClip();
                             }
                             // The overlay sprite is drawn only on this label path; disabled kind 0
                             // or 1 items get no overlay.
@@ -6064,21 +6064,21 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 // The first call passes a null surface to measure the width, and
                                 // the second draws the number so that it ends at the right edge of
                                 // the bounds.
-                                int rightInset = Font.drawNumberPadded(null, amount, 0, 0, 0, 0, -1, true);
-                                Font.drawNumberPadded(canvas, amount, itemX + (boundsRect[2] - rightInset), itemTopY + offsetY, 0, 0, -1, true);
+                                int rightInset = TextLayout3.drawNumberPadded(null, amount, 0, 0, 0, 0, -1, true);
+                                TextLayout3.drawNumberPadded(canvas, amount, itemX + (boundsRect[2] - rightInset), itemTopY + offsetY, 0, 0, -1, true);
                             }
                             int extraTextId = PurchaseManager.recordTable[itemOffset + 8];
                             int extraColor = PurchaseManager.recordTable[itemOffset + 9];
                             // Field +9 set to -1 means there is no extra text.
                             if (extraColor != -1) {
                                 int extraBaseX = boundsRect[0];
-                                int extraHeight = Font.getLeading(PurchaseManager.recordTable[itemOffset + 10]);
+                                int extraHeight = TextLayout3.getLeading(PurchaseManager.recordTable[itemOffset + 10]);
                                 // Centres one line of the record's font vertically inside the
                                 // label bounds.
                                 int extraTopY = boundsRect[1] + boundsRect[3] - extraHeight >> 1;
                                 int extraX = itemX + extraBaseX;
                                 int extraY = itemTopY + extraTopY;
-                                Font.drawLine(canvas, extraTextId, extraColor, extraX, extraY, 0, 0, 16777216, 1, PurchaseManager.recordTable[itemOffset + 10]);
+                                TextLayout3.drawLine(canvas, extraTextId, extraColor, extraX, extraY, 0, 0, 16777216, 1, PurchaseManager.recordTable[itemOffset + 10]);
                             }
                         }
                         // The name is drawn only when field +14 is not -1, field +4 is 0 and
@@ -6097,13 +6097,13 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                     int clearY = itemTopY + nameBounds[1] + 2;
                                     Renderer2.drawColorRect(canvas, clearX, clearY, clearWidth, clearHeight, -16777216, 172);
                                 }
-                                int nameHeight = Font.getLeading(5);
+                                int nameHeight = TextLayout3.getLeading(5);
                                 // The name is centred in both directions inside bounds 0, using
                                 // the midpoint of the edges minus half the text size.
                                 int nameY = nameBounds[1] + nameBounds[3] - nameHeight >> 1;
-                                int nameWidth = Font.measureRange(5, itemName, 0, itemName.length());
+                                int nameWidth = TextLayout3.measureRange(5, itemName, 0, itemName.length());
                                 int nameX = nameBounds[0] + nameBounds[2] - nameWidth >> 1;
-                                Font.drawText(canvas, itemName, 0, itemName.length(), itemX + nameX, itemTopY + nameY,
+                                TextLayout3.drawText(canvas, itemName, 0, itemName.length(), itemX + nameX, itemTopY + nameY,
                                         5);
                             }
                         }
@@ -6118,16 +6118,16 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 String ownerName = Analytics2.session.slotTexts[ownerIndex];
                                 if (ownerName != null) {
                                     int[] ownerBounds = slot.getTextBounds(3);
-                                    int ownerHeight = Font.getLeading(11);
+                                    int ownerHeight = TextLayout3.getLeading(11);
                                     int ownerY = ownerBounds[1] + ownerBounds[3] - ownerHeight >> 1;
-                                    int ownerWidth = Font.measureRange(11, ownerName, 0, ownerName.length());
+                                    int ownerWidth = TextLayout3.measureRange(11, ownerName, 0, ownerName.length());
                                     int ownerX = ownerBounds[0] + ownerBounds[2] - ownerWidth >> 1;
-                                    Font.drawText(canvas, ownerName, 0, ownerName.length(), itemX + ownerX, itemTopY + ownerY, 11);
+                                    TextLayout3.drawText(canvas, ownerName, 0, ownerName.length(), itemX + ownerX, itemTopY + ownerY, 11);
                                     // strike the old label through with a red double line
                                     String xpLabel = SaveManager.texts[nameIndex];
                                     if (xpLabel != null) {
                                         int[] xpBounds = slot.getTextBounds(0);
-                                        int xpWidth = Font.measureRange(5, xpLabel, 0, xpLabel.length());
+                                        int xpWidth = TextLayout3.measureRange(5, xpLabel, 0, xpLabel.length());
                                         int xpY = xpBounds[1] + xpBounds[3] >> 1;
                                         Renderer2.setColor(canvas, -65536);
                                         // Two 2 px red rules 4 px apart, as wide as the name in
@@ -6147,7 +6147,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         if (descriptionColor != -1) {
                             int[] descBounds = slot.getTextBounds(2);
                             int descFont = PurchaseManager.recordTable[itemOffset + 13];
-                            int descHeight = Font.getLeading(descFont);
+                            int descHeight = TextLayout3.getLeading(descFont);
                             int descTopY = descBounds[1] + descBounds[3] - descHeight >> 1;
                             int descX = descBounds[0] + descBounds[2] >> 1;
                             // Text indexes 10, 11, 14 and 15 contain a ~1 placeholder that is
@@ -6168,19 +6168,19 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         prereqAmount *= 10;
                                     }
                                 }
-                                Font.selectCache(descriptionId);
-                                Font.findText(descriptionColor, "~1", prereqAmount, null, 0, false,
+                                TextLayout3.selectCache(descriptionId);
+                                TextLayout3.findText(descriptionColor, "~1", prereqAmount, null, 0, false,
                                         descriptionId);
-                                Font.drawLine(canvas, descriptionId, descriptionColor, itemX + descX,
+                                TextLayout3.drawLine(canvas, descriptionId, descriptionColor, itemX + descX,
                                         itemTopY + descTopY, 11, 0, 0, 1, descFont);
                             } else if (descriptionColor == 20) {
                                 // Text index 20 is drawn as rich text, with field +2 as an extra
                                 // argument.
-                                Font.drawLabelled(canvas, itemX + descX, itemTopY + descTopY, descriptionId,
+                                TextLayout3.drawLabelled(canvas, itemX + descX, itemTopY + descTopY, descriptionId,
                                         descriptionColor, descFont, 10, PurchaseManager.recordTable[itemOffset + 2], descFont, 0, true,
                                         true);
                             } else {
-                                Font.drawLine(canvas, descriptionId, descriptionColor, itemX + descX, itemTopY + descTopY,
+                                TextLayout3.drawLine(canvas, descriptionId, descriptionColor, itemX + descX, itemTopY + descTopY,
                                         11, 0, 0, 1, descFont);
                             }
                         }
@@ -6205,18 +6205,18 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         break;
 
                     case 1: {
-                        Font.drawCentered(canvas, 303, 168, SpriteUtil.areaWidth >> 1, SpriteUtil.areaHeight - 32, 6);
+                        TextLayout3.drawCentered(canvas, 303, 168, SpriteUtil.areaWidth >> 1, SpriteUtil.areaHeight - 32, 6);
                         break;
                     }
 
                     case 2:
                     case 3: {
-                        Font.drawCentered(canvas, 303, 179, SpriteUtil.areaWidth >> 1, SpriteUtil.areaHeight - 32, 6);
+                        TextLayout3.drawCentered(canvas, 303, 179, SpriteUtil.areaWidth >> 1, SpriteUtil.areaHeight - 32, 6);
                         break;
                     }
 
                     case 4: {
-                        Font.drawCentered(canvas, 303, 235, SpriteUtil.areaWidth >> 1, SpriteUtil.areaHeight - 32, 6);
+                        TextLayout3.drawCentered(canvas, 303, 235, SpriteUtil.areaWidth >> 1, SpriteUtil.areaHeight - 32, 6);
                     }
                 }
                 break;
@@ -6255,7 +6255,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // Day name text ids are 236 to 242, one per column; the selected-day header below
                 // uses the same numbering.
                 while (dayIndex < 7) {
-                    Font.drawCentered(canvas, 303, dayIndex + 236, headerX, headerY - 4, 6);
+                    TextLayout3.drawCentered(canvas, 303, dayIndex + 236, headerX, headerY - 4, 6);
                     dayIndex++;
                     headerX += cellWidth;
                 }
@@ -6316,44 +6316,44 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 int summaryWidth = summaryRight - summaryLeft;
                 Renderer2.drawColorRect(canvas, summaryX, summaryY, summaryWidth, summaryBottom - summaryTop,
                         -16777216, 80);
-                int textHeight = Font.getLeading(6);
-                Font.drawLine(canvas, 307, 2, summaryX + 4, summaryY, 0, 0, 0, 1, 6);
+                int textHeight = TextLayout3.getLeading(6);
+                TextLayout3.drawLine(canvas, 307, 2, summaryX + 4, summaryY, 0, 0, 0, 1, 6);
                 int bonusY = summaryY + textHeight;
                 // The first bar compares overtimePay with mealAllotment, and the second compares
                 // workedPay with booster.
                 SpriteUtil.drawProgressBar(canvas, overtimePay, mealAllotment, summaryX + 1, bonusY + 6, summaryWidth - 2,
                         textHeight, -256, -1, true);
-                int bonusWidth = Font.drawNumberPadded(null, overtimePay, 0, 0, 0, 6, -1, true);
+                int bonusWidth = TextLayout3.drawNumberPadded(null, overtimePay, 0, 0, 0, 6, -1, true);
                 // The text is centred from its measured width: first number, 8 px, the slash width
                 // (47 is the code of '/'), 8 px and the second number, all measured with a null
                 // surface.
-                int bonusText = bonusWidth + 8 + (Font.charWidth(6, 47) + 8);
+                int bonusText = bonusWidth + 8 + (TextLayout3.charWidth(6, 47) + 8);
                 int bonusTextX = summaryX + (summaryWidth
-                        - (Font.drawNumberPadded(null, mealAllotment, 0, 0, 0, 6, -1, true) + bonusText) >> 1);
+                        - (TextLayout3.drawNumberPadded(null, mealAllotment, 0, 0, 0, 6, -1, true) + bonusText) >> 1);
                 // Each draw returns the x where it ended, which the next piece starts from with an
                 // 8 px gap.
-                bonusTextX = Font.drawNumberPadded(canvas, overtimePay, bonusTextX, bonusY, 0, 6, -1,
+                bonusTextX = TextLayout3.drawNumberPadded(canvas, overtimePay, bonusTextX, bonusY, 0, 6, -1,
                         true);
-                bonusTextX = Font.drawChar(canvas, '/', bonusTextX + 8, bonusY, 6, false);
-                Font.drawNumberPadded(canvas, mealAllotment, bonusTextX + 8, bonusY, 0, 6, -1,
+                bonusTextX = TextLayout3.drawChar(canvas, '/', bonusTextX + 8, bonusY, 6, false);
+                TextLayout3.drawNumberPadded(canvas, mealAllotment, bonusTextX + 8, bonusY, 0, 6, -1,
                         true);
                 bonusY += textHeight;
-                Font.drawLine(canvas, 307, 4, summaryX + 4, bonusY, 0, 0, 0, 1, 6);
+                TextLayout3.drawLine(canvas, 307, 4, summaryX + 4, bonusY, 0, 0, 0, 1, 6);
                 int overtimeY = bonusY + textHeight;
                 SpriteUtil.drawProgressBar(canvas, workedPay, booster, summaryX + 1, overtimeY + 6, summaryWidth - 2,
                         textHeight, -16711846, -1, true);
                 // The second row measures and draws with drawInt where the first row used
                 // drawNumber; its centring works the same way.
-                bonusWidth = Font.drawNumber(null, workedPay, 0, 0, 0, -1,
+                bonusWidth = TextLayout3.drawNumber(null, workedPay, 0, 0, 0, -1,
                         6);
-                bonusText = bonusWidth + 8 + (Font.charWidth(6, 47) + 8);
-                bonusWidth = Font.drawNumber(null, booster, 0, 0, 0, -1, 6);
+                bonusText = bonusWidth + 8 + (TextLayout3.charWidth(6, 47) + 8);
+                bonusWidth = TextLayout3.drawNumber(null, booster, 0, 0, 0, -1, 6);
                 bonusTextX = summaryX
                         + (summaryWidth - (bonusText + bonusWidth) >> 1);
-                bonusTextX = Font.drawNumber(canvas, workedPay, bonusTextX, overtimeY, 0, -1,
+                bonusTextX = TextLayout3.drawNumber(canvas, workedPay, bonusTextX, overtimeY, 0, -1,
                         6);
-                bonusTextX = Font.drawChar(canvas, '/', bonusTextX + 8, overtimeY, 6, false);
-                Font.drawNumber(canvas, booster, bonusTextX + 8, overtimeY, 0, -1,
+                bonusTextX = TextLayout3.drawChar(canvas, '/', bonusTextX + 8, overtimeY, 6, false);
+                TextLayout3.drawNumber(canvas, booster, bonusTextX + 8, overtimeY, 0, -1,
                         6);
                 int[] bodyFrame = SpriteManager.spriteParams;
                 int bodySprite = SpriteManager.modelHandles[20];
@@ -6425,7 +6425,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     }
                     drawX += bodyWidth;
                 }
-                int leadingDaysHalfHeight = Font.getLeading(6) >> 1;
+                int leadingDaysHalfHeight = TextLayout3.getLeading(6) >> 1;
                 // Takes the day-of-month of the day before the month start and steps back firstDay
                 // - 1 days. With a 30-day month and firstDay 4 this gives 27, and cells 1 to 3
                 // then show 28, 29 and 30.
@@ -6437,8 +6437,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 while (day < DailyBonusScreen.dayCursor) {
                     // Each number is centred on its cell by subtracting half its measured width,
                     // then moved 2 px left; y sits half a line plus 4 px above the cell centre.
-                    Font.drawNumber(canvas, prevMonthDay + 1,
-                            labelCellX - (Font.drawNumber(null, prevMonthDay + 1, 0, 0, 0, -1, 6) >> 1) - 2,
+                    TextLayout3.drawNumber(canvas, prevMonthDay + 1,
+                            labelCellX - (TextLayout3.drawNumber(null, prevMonthDay + 1, 0, 0, 0, -1, 6) >> 1) - 2,
                             bodyY - leadingDaysHalfHeight - 4, 0, -1, 6);
                     prevMonthDay++;
                     day++;
@@ -6452,8 +6452,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         bodyY += bodyHeight;
                         labelX = bodyX;
                     }
-                    Font.drawNumber(canvas, visibleDay + 1,
-                            labelX - (Font.drawNumber(null, visibleDay + 1, 0, 0, 0, -1, 6) >> 1) - 2,
+                    TextLayout3.drawNumber(canvas, visibleDay + 1,
+                            labelX - (TextLayout3.drawNumber(null, visibleDay + 1, 0, 0, 0, -1, 6) >> 1) - 2,
                             bodyY - leadingDaysHalfHeight - 4, 0, -1, 6);
                     labelX += bodyWidth;
                 }
@@ -6472,8 +6472,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     if (trailingDay == 36 && DailyBonusScreen.dayCursor + DailyBonusScreen.bonusSlot < 36) {
                         break;
                     }
-                    Font.drawNumber(canvas, nextDay,
-                            labelX - (Font.drawNumber(null, nextDay, 0, 0, 0, -1, 6) >> 1) - 2,
+                    TextLayout3.drawNumber(canvas, nextDay,
+                            labelX - (TextLayout3.drawNumber(null, nextDay, 0, 0, 0, -1, 6) >> 1) - 2,
                             bodyY - leadingDaysHalfHeight - 4, 0, -1, 6);
                     nextDay++;
                     labelX += bodyWidth;
@@ -6524,7 +6524,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     Renderer2.drawColorRect(canvas, selectionX, selectionY, selectionWidth, selectionBottom - selectionTop,
                             -16777216, 80);
                     // The box shows the day name, then the date, then one progress section.
-                    int tipHeight = Font.getLeading(6);
+                    int tipHeight = TextLayout3.getLeading(6);
                     // date packed as (month << 16) | day of month
                     int packedDate;
                     // Cells before firstDay belong to the previous month. Using the same example
@@ -6555,38 +6555,38 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     short dayOfMonth = (short) packedDate;
                     // (selectedDay - 1) % 7 gives the column, so the day name matches the grid
                     // header text for that cell.
-                    Font.drawLine(canvas, 303, (selectedDay - 1) % 7 + 236, selectionX + 4, selectionY, 0, 0, 0, 1, 6);
-                    int dayNameWidth = Font.lineWidthIn(6, (selectedDay - 1) % 7 + 236, 303);
+                    TextLayout3.drawLine(canvas, 303, (selectedDay - 1) % 7 + 236, selectionX + 4, selectionY, 0, 0, 0, 1, 6);
+                    int dayNameWidth = TextLayout3.lineWidthIn(6, (selectedDay - 1) % 7 + 236, 303);
                     // Mode 0 writes name, comma, month text (244 plus month - 1) and day number;
                     // any other mode writes name, dot, day number and month text.
-                    if (Font.mode == 0) {
-                        int commaX = Font.drawChar(canvas, ',', selectionX + 4 + dayNameWidth, selectionY + 1, 6, false);
-                        Font.drawLine(canvas, 303, month - 1 + 244, commaX + 8, selectionY, 0, 0, 0, 1, 6);
-                        Font.drawNumber(canvas, dayOfMonth, Font.lineWidthIn(6, month - 1 + 244, 303) + 8 + commaX + 8,
+                    if (TextLayout3.mode == 0) {
+                        int commaX = TextLayout3.drawChar(canvas, ',', selectionX + 4 + dayNameWidth, selectionY + 1, 6, false);
+                        TextLayout3.drawLine(canvas, 303, month - 1 + 244, commaX + 8, selectionY, 0, 0, 0, 1, 6);
+                        TextLayout3.drawNumber(canvas, dayOfMonth, TextLayout3.lineWidthIn(6, month - 1 + 244, 303) + 8 + commaX + 8,
                                 selectionY, 0, -1, 6);
                     } else {
-                        int dotX = Font.drawChar(canvas, '.', selectionX + 4 + dayNameWidth, selectionY + 1, 6, false);
-                        int dayEndX = Font.drawNumber(canvas, dayOfMonth, dotX + 8, selectionY, 0, -1, 6);
-                        Font.drawLine(canvas, 303, month - 1 + 244, dayEndX + 8, selectionY, 0, 0, 0, 1, 6);
+                        int dotX = TextLayout3.drawChar(canvas, '.', selectionX + 4 + dayNameWidth, selectionY + 1, 6, false);
+                        int dayEndX = TextLayout3.drawNumber(canvas, dayOfMonth, dotX + 8, selectionY, 0, -1, 6);
+                        TextLayout3.drawLine(canvas, 303, month - 1 + 244, dayEndX + 8, selectionY, 0, 0, 0, 1, 6);
                     }
                     int detailY = selectionY + tipHeight;
                     // A day-goal section uses heading 2 and the dayGoal bar colour, while a bonus
                     // section uses heading 4 and the bonus colour. If both goals are 0, no section
                     // is drawn.
                     if (dayGoal > 0) {
-                        Font.drawLine(canvas, 307, 2, selectionX + 4, detailY, 0, 0, 0, 1, 6);
+                        TextLayout3.drawLine(canvas, 307, 2, selectionX + 4, detailY, 0, 0, 0, 1, 6);
                         int barY = detailY + tipHeight;
                         SpriteUtil.drawProgressBar(canvas, dayProgress, dayGoal, selectionX + 1, barY + 7, selectionWidth - 2,
                                 tipHeight, -256, -1, true);
                         // The "progress / goal" text is centred on the box from its measured total
                         // width, with 8 px gaps around the slash.
-                        int valueWidth = Font.drawNumberPadded(null, dayProgress, 0, 0, 0, 6, -1, true) + 8
-                                + (Font.charWidth(6, 47) + 8)
-                                + Font.drawNumberPadded(null, dayGoal, 0, 0, 0, 6, -1, true);
-                        int valueX = Font.drawNumberPadded(canvas, dayProgress, selectionX + (selectionWidth - valueWidth >> 1),
+                        int valueWidth = TextLayout3.drawNumberPadded(null, dayProgress, 0, 0, 0, 6, -1, true) + 8
+                                + (TextLayout3.charWidth(6, 47) + 8)
+                                + TextLayout3.drawNumberPadded(null, dayGoal, 0, 0, 0, 6, -1, true);
+                        int valueX = TextLayout3.drawNumberPadded(canvas, dayProgress, selectionX + (selectionWidth - valueWidth >> 1),
                                 barY + 1, 0, 6, -1, true);
-                        valueX = Font.drawChar(canvas, '/', valueX + 8, barY + 1, 6, false);
-                        Font.drawNumberPadded(canvas, dayGoal, valueX + 8, barY + 1, 0, 6, -1, true);
+                        valueX = TextLayout3.drawChar(canvas, '/', valueX + 8, barY + 1, 6, false);
+                        TextLayout3.drawNumberPadded(canvas, dayGoal, valueX + 8, barY + 1, 0, 6, -1, true);
                         SequenceWidget slot = (SequenceWidget) WidgetManager.widgets[DailyBonusScreen.lastDay];
                         // The first button is enabled only while the day is unfinished and lies in
                         // the past part of this month (firstDay ≤ day < currentDay); it is drawn 8
@@ -6595,17 +6595,17 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 && selectedDay >= DailyBonusScreen.dayCursor && selectedDay < DailyBonusScreen.claimedDay);
                         slot.draw(canvas, 0, slot.posX - 8, slot.posY, listener.count == 0 ? WidgetManager.renderer : null);
                     } else if (bonusGoal > 0) {
-                        Font.drawLine(canvas, 307, 4, selectionX + 4, detailY, 0, 0, 0, 1, 6);
+                        TextLayout3.drawLine(canvas, 307, 4, selectionX + 4, detailY, 0, 0, 0, 1, 6);
                         int barY = detailY + tipHeight;
                         SpriteUtil.drawProgressBar(canvas, bonusProgress, bonusGoal, selectionX + 1, barY + 7, selectionWidth - 2,
                                 tipHeight, -16711846, -1, true);
-                        int valueWidth = Font.drawNumber(null, bonusProgress, 0, 0, 0, -1, 6) + 8
-                                + (Font.charWidth(6, 47) + 8)
-                                + Font.drawNumber(null, bonusGoal, 0, 0, 0, -1, 6);
-                        int valueX = Font.drawNumber(canvas, bonusProgress, selectionX + (selectionWidth - valueWidth >> 1),
+                        int valueWidth = TextLayout3.drawNumber(null, bonusProgress, 0, 0, 0, -1, 6) + 8
+                                + (TextLayout3.charWidth(6, 47) + 8)
+                                + TextLayout3.drawNumber(null, bonusGoal, 0, 0, 0, -1, 6);
+                        int valueX = TextLayout3.drawNumber(canvas, bonusProgress, selectionX + (selectionWidth - valueWidth >> 1),
                                 barY + 1, 0, -1, 6);
-                        valueX = Font.drawChar(canvas, '/', valueX + 8, barY + 1, 6, false);
-                        Font.drawNumber(canvas, bonusGoal, valueX + 8, barY + 1, 0, -1, 6);
+                        valueX = TextLayout3.drawChar(canvas, '/', valueX + 8, barY + 1, 6, false);
+                        TextLayout3.drawNumber(canvas, bonusGoal, valueX + 8, barY + 1, 0, -1, 6);
                         SequenceWidget slot = (SequenceWidget) WidgetManager.widgets[DailyBonusScreen.lastDay + 1];
                         // The bonus section uses the next widget, firstButton + 1, with the same
                         // enable rule applied to the bonus values.

@@ -167,7 +167,7 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
         // sprite must exist before updateView and the second mode switch, which read
         // SpriteManager.sprites[playerSlot].
         SoundSlotManager.release(-1, 0);
-        Font.loadLines();
+        TextLayout3.loadLines();
         MathUtils.setSeed(MathUtils.nextInt2());
         ParticleSystem.init();
         // There are 0x1D3 = 467 rows, one per drawable. render decodes the index: values below
@@ -395,7 +395,7 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
         }
         // This frees everything loadLevel built. The group unloads use whatever
         // GameBase.nextScreen holds at call time.
-        Font.clearCache();
+        TextLayout3.clearCache();
         WidgetManager.destroy();
         Playfield.freeResources();
         TextLayout.reset();
@@ -491,7 +491,7 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
         // Runs one tick. It returns 1 on the first and 0 on the second of each pair of full battle
         // ticks, and 0 on early exits. It returns 2 after state 3, 4 after states 8 and 9, and 5
         // after state 16. Those leaving states unload the level before returning.
-        Font.selectCache(302);
+        TextLayout3.selectCache(302);
         // A state deferred by setState takes effect here, before the switch.
         if (nextState != -1) {
             GameEngine.state = nextState;
@@ -642,7 +642,7 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
                         int resource = HudOverlay.anchorX;
                         int[] handles = SpriteManager.modelHandles;
                         TextLayout.fontId = 8;
-                        TextLayout.marginX = Font.getAscent(8) + 0;
+                        TextLayout.marginX = TextLayout3.getAscent(8) + 0;
                         TextLayout.maxWidth = 0;
                         TextLayout.lineHeight = TextLayout.marginX * 3 + 0;
                         TextLayout.resource = resource;
@@ -653,9 +653,9 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
                         TextLayout.bufferIndex = -1;
                         TextLayout.lineIndex = 0;
                         TextLayout.marginY = 2;
-                        Font.setDrawLimit(0);
+                        TextLayout3.setDrawLimit(0);
                         TextLayout.toggle = 1;
-                        Font.clipped = false;
+                        TextLayout3.clipped = false;
                         TextLayout.startPos = 0;
                         TextLayout.endPos = -1;
                         TextLayout.counter = 0;
@@ -1741,22 +1741,22 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
         // values.
         if (HudOverlay.anchorX != -1 && mode == 1 && TextLayout.state != 1
                 && TextLayout.state != 0) {
-            String name = Font.decodeLineOf(0x131, stage);
-            Font.lines = TextLayout.lines;
-            Font.findText(0, "~3", 0, name, name.length(), true, -1);
-            Font.lines = TextLayout.lines;
-            Font.findText(0, "~4", bonus, null, 0, false, -1);
-            String label = Font.decodeLineOf(0x12e, 0x14);
-            Font.lines = TextLayout.lines;
-            Font.findText(0, "~5", 0, label, label.length(), false, -1);
-            String detail = Font.decodeLineOf(0x129, stage);
-            Font.lines = TextLayout.lines;
-            Font.findText(0, "~6", 0, detail, detail.length(), false, -1);
-            Font.lines = TextLayout.lines;
-            Font.findText(0, "~7", SaveManager.activeSpriteTable[stage * 7 + 6], null, 0, false, -1);
-            String footer = Font.decodeLineOf(0x12e, 0x42);
-            Font.lines = TextLayout.lines;
-            Font.findText(0, "~8", 0, footer, footer.length(), false, -1);
+            String name = TextLayout3.decodeLineOf(0x131, stage);
+            TextLayout3.lines = TextLayout.lines;
+            TextLayout3.findText(0, "~3", 0, name, name.length(), true, -1);
+            TextLayout3.lines = TextLayout.lines;
+            TextLayout3.findText(0, "~4", bonus, null, 0, false, -1);
+            String label = TextLayout3.decodeLineOf(0x12e, 0x14);
+            TextLayout3.lines = TextLayout.lines;
+            TextLayout3.findText(0, "~5", 0, label, label.length(), false, -1);
+            String detail = TextLayout3.decodeLineOf(0x129, stage);
+            TextLayout3.lines = TextLayout.lines;
+            TextLayout3.findText(0, "~6", 0, detail, detail.length(), false, -1);
+            TextLayout3.lines = TextLayout.lines;
+            TextLayout3.findText(0, "~7", SaveManager.activeSpriteTable[stage * 7 + 6], null, 0, false, -1);
+            String footer = TextLayout3.decodeLineOf(0x12e, 0x42);
+            TextLayout3.lines = TextLayout.lines;
+            TextLayout3.findText(0, "~8", 0, footer, footer.length(), false, -1);
         }
 
         // true means the text has finished, and the overlay is closed.
@@ -1858,7 +1858,7 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
             Renderer2.setColor(g, -16777216);
             Renderer2.fillRect(g, 0, 0, SpriteUtil.areaWidth, SpriteUtil.areaHeight);
         }
-        Font.selectCache(302);
+        TextLayout3.selectCache(302);
         if (GameEngine.state >= 4 && GameEngine.state <= 9) {
             QuadBuffer.clearQuads(WidgetManager.renderer);
             for (int i = 0; i < 3; i++) {
@@ -1965,15 +1965,15 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
                         // waveEnemyType 2 and 3 show waveGoal / 60.
                         int shown = waveEnemyType != 2 && waveEnemyType != 3
                                 ? waveGoal : waveGoal / 60;
-                        Font.lines = TextLayout.lines;
-                        Font.findText(0, "~1", shown, null, 0, false, -1);
+                        TextLayout3.lines = TextLayout.lines;
+                        TextLayout3.findText(0, "~1", shown, null, 0, false, -1);
                         HudOverlay.drawIndicator(g, SpriteUtil.areaHeight);
                         BattleHud.drawTitle(g);
                     }
                 } else if (GameEngine.currentStage != -1) {
                     if (hintTimer != 0 && (savedFlags & 2) != 0) {
-                        Font.lines = TextLayout.lines;
-                        Font.findText(0, "~1", stageGoal, null, 0,
+                        TextLayout3.lines = TextLayout.lines;
+                        TextLayout3.findText(0, "~1", stageGoal, null, 0,
                                 false, -1);
                         HudOverlay.drawIndicator(g, SpriteUtil.areaHeight);
                     } else {

@@ -43,6 +43,12 @@ public final class GameScreen2 extends GameBase {
      */
     @Override
     public void onFinish() {
+        // One zone record of 59 ints (menus use zone 0); no resource handle held yet.
+        UiController.blockCount = 1;
+        UiController.stateFlags = new int[59 * UiController.blockCount];
+        UiController.tileFlags = new int[UiController.blockCount];
+        java.util.Arrays.fill(UiController.tileFlags, -1);
+        UiController.recentKeys = new int[2];
         UiController.handler = new GameCanvas();
         UiController.listener = new MissionScreen();
         // Touch tables 0 (menus, steering) and 1 (the battle HUD), three packed points each.
@@ -172,9 +178,7 @@ public final class GameScreen2 extends GameBase {
             UiController.clearPending();
         }
         // The request is consumed here; resetSession clears the rest of the record.
-        if (UiController.stateFlags != null) {
-            UiController.stateFlags[43] &= ~6;
-        }
+        UiController.stateFlags[43] &= ~6;
         lastFrame = screen;
         entered = false;
         GameBase.flags |= 0x20000000;
@@ -307,8 +311,8 @@ public final class GameScreen2 extends GameBase {
     }
 
     /**
-     * Menu screens: background, the controller's panel, the layout widgets (filtered and
-     * decorated by the controller), its frame and the title, then the dialogs and particles.
+     * Menu screens: background, the controller's panel, the widgets (filtered and decorated by
+     * the controller), its frame, the dialogs and front particles, the title, the back particles.
      */
     @Override
     public void onDraw(Renderer2 canvas) {
@@ -326,21 +330,21 @@ public final class GameScreen2 extends GameBase {
         handler.drawPanel(canvas);
         // Hit areas are registered only while no dialog is open.
         QuadBuffer quads = UiController.listener.count == 0 ? WidgetManager.renderer : null;
-        for (int i = UiController.cursorX; i < UiController.cursorY; i++) {
+        for (int i = 0; i <= WidgetManager.lastIndex; i++) {
             int index = handler.getSlotCount(canvas, i);
             if (index != -1) {
                 Drawable2 widget = WidgetManager.widgets[index];
                 if (widget instanceof SequenceWidget) {
-                    ((SequenceWidget) widget).draw(canvas, 0, 0, 0, quads);
+                    ((SequenceWidget) widget).draw(canvas, 0, widget.posX, widget.posY, quads);
                 } else if (widget instanceof TextWidget) {
-                    ((TextWidget) widget).render(canvas, 0, 0, quads);
+                    ((TextWidget) widget).render(canvas, widget.posX, widget.posY, quads);
                 }
+                handler.drawLayer(canvas, index);
             }
-            handler.drawLayer(canvas, i);
         }
         handler.drawFrame(canvas);
-        UiController.drawOverlay(canvas);
         handler.setRedraw(canvas, false);
+        UiController.drawOverlay(canvas);
         handler.setRedraw(canvas, true);
     }
 

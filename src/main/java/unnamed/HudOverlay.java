@@ -15,7 +15,7 @@ public final class HudOverlay implements AppCallbacks {
         if ((TextLayout.flags & 3) != 0) {
             if (TextLayout.state == 5 || TextLayout.state == 10) {
                 int x = 0 - HudOverlay.shakeOffset;
-                Font.lines = TextLayout.lines;
+                TextLayout3.lines = TextLayout.lines;
                 int counter = TextLayout.counter;
                 // The counter is held at most at target - 1.
                 if (counter >= TextLayout.target) counter = TextLayout.target - 1;

@@ -58,15 +58,15 @@ public final class ListWidget extends Drawable2
 	 */
 	public final int drawAt(Renderer2 image, int x, int y)
 	{
-		int row = Font.getGlyphHeight(font) + Font.getLeading(font);
+		int row = TextLayout3.getGlyphHeight(font) + TextLayout3.getLeading(font);
 		int top = y;
 
 		width = 0;
 		for ( int line = firstLine; line >= 0 && line <= visibleChars; line++ )
 		{
 			if ( image != null && (renderFlags & 2) != 0 )
-				Font.drawCentered(image, cacheId, line, x, y, font);
-			width = Math.max(width, Font.lineWidthIn(font, line, cacheId));
+				TextLayout3.drawCentered(image, cacheId, line, x, y, font);
+			width = Math.max(width, TextLayout3.lineWidthIn(font, line, cacheId));
 			y += row;
 		}
 

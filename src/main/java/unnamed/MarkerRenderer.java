@@ -62,9 +62,9 @@ public final class MarkerRenderer implements AppConstants, Drawable, ResourceNam
             // pixels. Bounds 0, 0, 40, 20 give a centre of (20, 10).
             cx = (bounds[0] + bounds[2]) >> 1;
             cy = (bounds[1] + bounds[3]) >> 1;
-            int textWidth = Font.measureRange(6, label, 0, label.length());
-            int textHeight = Font.getAscent(6);
-            Font.drawText(renderer, label, 0, label.length(), (cx + widget.posX) - (textWidth >> 1), ((cy + widget.posY) - (textHeight >> 1)) - 8, 6);
+            int textWidth = TextLayout3.measureRange(6, label, 0, label.length());
+            int textHeight = TextLayout3.getAscent(6);
+            TextLayout3.drawText(renderer, label, 0, label.length(), (cx + widget.posX) - (textWidth >> 1), ((cy + widget.posY) - (textHeight >> 1)) - 8, 6);
         }
     }
 }

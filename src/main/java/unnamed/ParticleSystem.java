@@ -337,7 +337,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 			case 6:
 				break;
 			case 7:
-				Font.drawLine(renderer,ParticleSystem.templates[t + ((8)-1)],ParticleSystem.templates[t + ((7)-1)],sx,sy,0x000f,0,0,1,ParticleSystem.templates[t + ((9)-1)]);
+				TextLayout3.drawLine(renderer,ParticleSystem.templates[t + ((8)-1)],ParticleSystem.templates[t + ((7)-1)],sx,sy,0x000f,0,0,1,ParticleSystem.templates[t + ((9)-1)]);
 				break;
 			default:
 			    // Each pass draws one concentric segment in the next colour, shrinking by segStep
@@ -441,7 +441,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 							break;
 					    }
 					    case 6:
-							seg = Font.drawNumber(null, Math.abs(particles[p][8]),0,0,0,-2,1);
+							seg = TextLayout3.drawNumber(null, Math.abs(particles[p][8]),0,0,0,-2,1);
 							break;
 				    }
 				    size -= segStep;

@@ -613,10 +613,10 @@ public final class RaidController implements BitmaskConstants {
             }
         }
         if ((flags & 0x2) != 0x0) {
-            Font.selectCache(302);
+            TextLayout3.selectCache(302);
             switch (GameEngine.mode) {
                 case 0: {
-                    Font.findText(0, "~2", RaidController.bonusAmount, null, 0, false, 302);
+                    TextLayout3.findText(0, "~2", RaidController.bonusAmount, null, 0, false, 302);
                     if (Platform.isDesktopEditor()) {
                         GameCanvas.listener.put(89, 0);
                     }
@@ -628,7 +628,7 @@ public final class RaidController implements BitmaskConstants {
                     break;
                 }
                 case 1: {
-                    Font.findText(0, "~2", RaidController.bonusAmount, null, 0, false, 302);
+                    TextLayout3.findText(0, "~2", RaidController.bonusAmount, null, 0, false, 302);
                     if (Platform.isDesktopEditor()) {
                         if (RaidController.modeId == 36) {
                             GameCanvas.listener.put(87, 0);
@@ -693,19 +693,19 @@ public final class RaidController implements BitmaskConstants {
         // With popup 70 or 71 showing, the title moves 100 to the right, and the black band and
         // the reward rows are left out.
         final boolean overlay = GameCanvas.listener.containsAny(SpriteManager.spriteParams, 2);
-        Font.selectCache(302);
+        TextLayout3.selectCache(302);
         final int centerX = (SpriteUtil.areaWidth >> 1);
         final int centerY = (SpriteUtil.areaHeight >> 1);
         final int shift = overlay ? 100 : 0;
-        Font.drawCentered(g, 302, 48, centerX + shift, 10, 4);
+        TextLayout3.drawCentered(g, 302, 48, centerX + shift, 10, 4);
         if (GameEngine.mode == 1) {
-            Font.drawLabelled(g, centerX + shift, 50, 303, 26, 7, 16, GameEngine.stage + 1, 7, 0, false, false);
+            TextLayout3.drawLabelled(g, centerX + shift, 50, 303, 26, 7, 16, GameEngine.stage + 1, 7, 0, false, false);
         }
         else if (GameEngine.mode == 0) {
-            Font.drawCentered(g, 303, 221, centerX + shift, 50, 7);
+            TextLayout3.drawCentered(g, 303, 221, centerX + shift, 50, 7);
         }
         else if (GameEngine.mode == 3) {
-            Font.drawLabelled(g, centerX + shift, 50, 303, 19, 7, 16, GameEngine.stage + 1, 7, 0, false, false);
+            TextLayout3.drawLabelled(g, centerX + shift, 50, 303, 19, 7, 16, GameEngine.stage + 1, 7, 0, false, false);
         }
         final int rowY = centerY - 28;
         // A band 100 high centred on the score row. -16777216 is opaque black and -1 is white.
@@ -720,13 +720,13 @@ public final class RaidController implements BitmaskConstants {
         }
         if (GameCanvas.listener.count == 0 || GameCanvas.listener.containsId(20)) {
             if (RaidController.phaseTicks > 0 && RaidController.stepIndex < 3) {
-                Font.drawCentered(g, 302, RaidController.stepIndex + 49, centerX, rowY + 48, 6);
+                TextLayout3.drawCentered(g, 302, RaidController.stepIndex + 49, centerX, rowY + 48, 6);
             }
             SpriteUtil.drawSpriteFrames(g, SpriteUtil.originX + RaidController.offsetX, SpriteUtil.originY + RaidController.offsetY, 67, 2, 0, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]]);
             // Measured first with a null target so the number can be centred. The coin total is
             // shown multiplied by tuning[40].
-            final int totalWidth = Font.drawNumber(null, RaidController.totalCollected * SaveManager.activeParams[40], 0, 0, 0, -1, 1);
-            Font.drawNumber(g, RaidController.totalCollected * SaveManager.activeParams[40], centerX - (totalWidth >> 1), RaidController.offsetY - 10, 0, -1, 1);
+            final int totalWidth = TextLayout3.drawNumber(null, RaidController.totalCollected * SaveManager.activeParams[40], 0, 0, 0, -1, 1);
+            TextLayout3.drawNumber(g, RaidController.totalCollected * SaveManager.activeParams[40], centerX - (totalWidth >> 1), RaidController.offsetY - 10, 0, -1, 1);
             int columnX;
             // With modeId 36 the coin, time and last columns sit at -170, 0 and +170 from the
             // centre. Without it only -85 and +85 are used, and mode 3 has no coin column.
@@ -741,11 +741,11 @@ public final class RaidController implements BitmaskConstants {
                 // time column and row 1 the last column.
                 final int iconY = RaidController.stepIndex == 0 ? MathUtils.sinScaled(3L, SpriteUtil.offsetX * 8) + rowY : rowY;
                 SpriteUtil.drawSpriteFrames(g, SpriteUtil.originX + columnX, iconY + SpriteUtil.originY - 40, 67, 2, 0, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]]);
-                final int numberWidth = Font.drawNumber(null, RaidController.scoreB, 0, 0, 0, -1, 3);
-                Font.drawNumber(g, RaidController.scoreB, columnX - numberWidth, rowY + 8, 0, -1, 3);
+                final int numberWidth = TextLayout3.drawNumber(null, RaidController.scoreB, 0, 0, 0, -1, 3);
+                TextLayout3.drawNumber(g, RaidController.scoreB, columnX - numberWidth, rowY + 8, 0, -1, 3);
                 if (GameEngine.mode == 1) {
-                    Font.drawChar(g, '/', columnX, rowY + 16, 3, true);
-                    Font.drawNumber(g, RaidController.accumulatedScore, columnX + 14, rowY + 18, 0, -1, 6);
+                    TextLayout3.drawChar(g, '/', columnX, rowY + 16, 3, true);
+                    TextLayout3.drawNumber(g, RaidController.accumulatedScore, columnX + 14, rowY + 18, 0, -1, 6);
                 }
             }
             else {
@@ -755,21 +755,21 @@ public final class RaidController implements BitmaskConstants {
                 columnX += 170;
                 final int iconY = RaidController.stepIndex == 2 ? MathUtils.sinScaled(3L, SpriteUtil.offsetX * 8) + rowY : rowY;
                 SpriteUtil.drawSpriteFrames(g, SpriteUtil.originX + columnX, iconY + SpriteUtil.originY - 45, 67, 17, 0, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]]);
-                final int numberWidth = Font.drawNumber(null, RaidController.scoreC / 60, 0, 0, 0, -1, 3);
-                Font.drawNumber(g, RaidController.scoreC / 60, columnX - numberWidth, rowY + 8, 0, -1, 3);
-                Font.drawChar(g, '/', columnX, rowY + 16, 3, true);
-                Font.drawNumber(g, SaveManager.activeParams[41], columnX + 14, rowY + 18, 0, -1, 6);
+                final int numberWidth = TextLayout3.drawNumber(null, RaidController.scoreC / 60, 0, 0, 0, -1, 3);
+                TextLayout3.drawNumber(g, RaidController.scoreC / 60, columnX - numberWidth, rowY + 8, 0, -1, 3);
+                TextLayout3.drawChar(g, '/', columnX, rowY + 16, 3, true);
+                TextLayout3.drawNumber(g, SaveManager.activeParams[41], columnX + 14, rowY + 18, 0, -1, 6);
             }
             final int lastX = columnX + 170;
-            Font.drawCentered(g, 302, 20, lastX, (RaidController.stepIndex == 1 ? MathUtils.sinScaled(3L, SpriteUtil.offsetX * 8) + rowY : rowY) - 40, 0);
-            final int numberWidth = Font.drawNumber(null, RaidController.scoreA, 0, 0, 0, -1, 3);
-            Font.drawNumber(g, RaidController.scoreA, lastX - numberWidth, rowY + 8, 0, -1, 3);
+            TextLayout3.drawCentered(g, 302, 20, lastX, (RaidController.stepIndex == 1 ? MathUtils.sinScaled(3L, SpriteUtil.offsetX * 8) + rowY : rowY) - 40, 0);
+            final int numberWidth = TextLayout3.drawNumber(null, RaidController.scoreA, 0, 0, 0, -1, 3);
+            TextLayout3.drawNumber(g, RaidController.scoreA, lastX - numberWidth, rowY + 8, 0, -1, 3);
             if (GameEngine.mode == 1) {
-                Font.drawChar(g, '/', lastX, rowY + 16, 3, true);
-                Font.drawNumber(g, GameEngine.bonus, lastX + 14, rowY + 18, 0, -1, 6);
+                TextLayout3.drawChar(g, '/', lastX, rowY + 16, 3, true);
+                TextLayout3.drawNumber(g, GameEngine.bonus, lastX + 14, rowY + 18, 0, -1, 6);
             }
             if (RaidController.stepIndex == 8) {
-                Font.drawCentered(g, 303, 7, centerX, SpriteUtil.originY + SpriteUtil.areaHeight - 42, 3);
+                TextLayout3.drawCentered(g, 303, 7, centerX, SpriteUtil.originY + SpriteUtil.areaHeight - 42, 3);
             }
         }
         if (RaidController.stepIndex >= 3 && GameEngine.mode == 1 && RaidController.delayTicks == 0 && !overlay) {
@@ -783,7 +783,7 @@ public final class RaidController implements BitmaskConstants {
                 else {
                     wobble = 0;
                 }
-                Font.drawCentered(g, 302, 25, centerX + MathUtils.sinScaled((long) wobble, SpriteUtil.offsetX * 8), 90, 3);
+                TextLayout3.drawCentered(g, 302, 25, centerX + MathUtils.sinScaled((long) wobble, SpriteUtil.offsetX * 8), 90, 3);
                 if (RaidController.stepIndex >= 3) {
                     if (RaidController.selectedSlot != -1) {
                         // Grows with the pulse. Example: 350 left gives 32768 + 350 * 512 =
@@ -796,7 +796,7 @@ public final class RaidController implements BitmaskConstants {
                         RaidController.drawParams[0] = 32768;
                         RaidController.drawParams[1] = RaidController.drawParams[0];
                         SpriteUtil.drawSpriteParts(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + rowY + 2, 0, 8, true, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]], null, null, 0, RaidController.drawParams, 0);
-                        Font.drawChar(g, '?', SpriteUtil.originX + centerX + 290 - 12, SpriteUtil.originY + rowY + 2 - 44, 3, false);
+                        TextLayout3.drawChar(g, '?', SpriteUtil.originX + centerX + 290 - 12, SpriteUtil.originY + rowY + 2 - 44, 3, false);
                     }
                     if (RaidController.flashTicks > 0) {
                         int iconX = SpriteUtil.originX + (SpriteUtil.areaWidth >> 1) + 290;
@@ -806,7 +806,7 @@ public final class RaidController implements BitmaskConstants {
                         int slot = 0;
                         while (slot <= 2) {
                             SpriteUtil.drawSpriteParts(g, SpriteUtil.originX + iconX, SpriteUtil.originY + iconY, 0, slot, true, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]], null, null, 0, RaidController.drawParams, 0);
-                            Font.drawNumber(g, thresholdFor(slot), iconX + 8, iconY + 16, 0, -1, 6);
+                            TextLayout3.drawNumber(g, thresholdFor(slot), iconX + 8, iconY + 16, 0, -1, 6);
                             ++slot;
                             iconX += 80;
                         }
@@ -828,7 +828,7 @@ public final class RaidController implements BitmaskConstants {
                 }
             }
             else {
-                Font.drawCentered(g, 302, 24, centerX + MathUtils.sinScaled((long) (RaidController.stepIndex == 3 ? RaidController.phaseTicks : 0), SpriteUtil.offsetX * 8), 90, 3);
+                TextLayout3.drawCentered(g, 302, 24, centerX + MathUtils.sinScaled((long) (RaidController.stepIndex == 3 ? RaidController.phaseTicks : 0), SpriteUtil.offsetX * 8), 90, 3);
             }
         }
         final int markX = SpriteUtil.originX + centerX - 14;
@@ -841,9 +841,9 @@ public final class RaidController implements BitmaskConstants {
     private static int drawRow(final Renderer2 g, final int centerX, final int baseY, final int previousOffset, final int wobble, final int iconFrame, final int row, final int labelId, final boolean earned) {
         // Each row sits 80 below the one before, and the caller passes the returned offset on.
         final int offset = previousOffset + 80;
-        final int height = Font.getGlyphHeight(6) + 8;
+        final int height = TextLayout3.getGlyphHeight(6) + 8;
         Renderer2.drawColorRect(g, SpriteUtil.originX, SpriteUtil.originY + baseY + offset - 2, SpriteUtil.areaWidth, height, -16777216, 172);
-        Font.drawLine(g, 302, labelId, centerX - 290, baseY + offset, 0, 0, 0, 1, 6);
+        TextLayout3.drawLine(g, 302, labelId, centerX - 290, baseY + offset, 0, 0, 0, 1, 6);
         SpriteManager.spriteParams[0] = -16777216;
         SpriteManager.spriteParams[1] = -16777216;
         SpriteManager.spriteParams[2] = -16777216;
@@ -864,7 +864,7 @@ public final class RaidController implements BitmaskConstants {
                 value = RaidController.ammoB + RaidController.ammoA;
                 target = RaidController.limitB + RaidController.limitA;
             }
-            Font.drawFraction(g, SpriteUtil.originX + centerX + 290 + 64, SpriteUtil.originY + baseY + offset, value, target, 6);
+            TextLayout3.drawFraction(g, SpriteUtil.originX + centerX + 290 + 64, SpriteUtil.originY + baseY + offset, value, target, 6);
         }
         if (earned) {
             // Only the row now counting pulses with its own phaseTicks. Earlier earned rows use

@@ -114,10 +114,10 @@ public class ResourceReader
 		// Buffers of the text and sprite code that nothing else allocates: the 17 cached line
 		// tables, the pen colours (all -1, the idle state), the digits of one number, the ~n pages
 		// and text runs of a layout, and the sprite scratch block.
-		Font.lineCache = new Object[17];
-		Font.clipBounds = new int[4];
-		Font.resetClip();
-		Font.digitBuffer = new char[20];
+		TextLayout3.lineCache = new Object[17];
+		TextLayout3.clipBounds = new int[4];
+		TextLayout3.resetClip();
+		TextLayout3.digitBuffer = new char[20];
 		PageList.pages = new Page[64];
 		for (int i = 0; i < PageList.pages.length; i++)
 		{

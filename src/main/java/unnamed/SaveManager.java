@@ -2259,9 +2259,9 @@ public final class SaveManager
                 if (effect != -1) {
                     for (planet = 0; planet < saveData[getStatsMark(3)]; planet++) {
                         if (!hasPlanetFlag(planet, 2, saveData) && activeShapeTable[planet * 13 + 8] == effect) {
-                            name = Font.decodeLineOf(313, planet);
-                            Font.selectCache(302);
-                            Font.findText(activeParams[25], "~9", 0, name, name.length(), false, 302);
+                            name = TextLayout3.decodeLineOf(313, planet);
+                            TextLayout3.selectCache(302);
+                            TextLayout3.findText(activeParams[25], "~9", 0, name, name.length(), false, 302);
                             shop = findCardIndex(2, planet);
                             applyCardAction(shop, 1);
                             return true;
@@ -2270,9 +2270,9 @@ public final class SaveManager
 
                     for (item = 0; item < saveData[getStatsMark(2)]; item++) {
                         if (!hasItemFlag(item, 2, saveData) && activeSpriteTable[item * 7 + 5] == effect) {
-                            name = Font.decodeLineOf(305, item);
-                            Font.selectCache(302);
-                            Font.findText(activeParams[26], "~3", 0, name, name.length(), false, 302);
+                            name = TextLayout3.decodeLineOf(305, item);
+                            TextLayout3.selectCache(302);
+                            TextLayout3.findText(activeParams[26], "~3", 0, name, name.length(), false, 302);
                             kind = findCardIndex(1, item);
                             applyCardAction(kind, 1);
                             return true;
@@ -2283,9 +2283,9 @@ public final class SaveManager
                         if (!hasShopFlag(shop, 2)) {
                             slot = activeParams[7] + shop;
                             if (activeSpriteTable[slot * 7 + 5] == effect) {
-                                name = Font.decodeLineOf(314, shop);
-                                Font.selectCache(302);
-                                Font.findText(activeParams[27], "~10", 0, name, name.length(), false, 302);
+                                name = TextLayout3.decodeLineOf(314, shop);
+                                TextLayout3.selectCache(302);
+                                TextLayout3.findText(activeParams[27], "~10", 0, name, name.length(), false, 302);
                                 int foundIndex = findCardIndex(6, shop);
                                 applyCardAction(foundIndex, 1);
                                 return true;

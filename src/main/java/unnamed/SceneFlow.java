@@ -59,28 +59,28 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
         if (s2 != null) {
             // With pending false, update() now waits for result bits 0x20, 0x10 or 0x08.
             setState(1, i, false);
-            if (k > 0) Font.findText(j, "~1", k, null, 0, false, 311);
+            if (k > 0) TextLayout3.findText(j, "~1", k, null, 0, false, 311);
             // '×' in the label becomes a space before filling ~2. ~1 is filled only for a positive
             // count.
             s1 = s1.replace('×', ' ');
-            Font.findText(j, "~2", 0, s1, s1.length(), false, 311);
-            Font.findText(j, "~3", l, null, 0, false, 311);
-            Font.decodeLineOf(311, j);
+            TextLayout3.findText(j, "~2", 0, s1, s1.length(), false, 311);
+            TextLayout3.findText(j, "~3", l, null, 0, false, 311);
+            TextLayout3.decodeLineOf(311, j);
             PageList.reset();
             String s3;
             String s4;
             if (GameBase.instance.isIos) {
-                s3 = Font.decodeLineOf(311, 3);
+                s3 = TextLayout3.decodeLineOf(311, 3);
                 s4 = "https://itunes.apple.com/app/idUNKNOWN?mt=8";
             } else if (GameBase.instance.hasConfigA) {
-                s3 = Font.decodeLineOf(311, 5);
+                s3 = TextLayout3.decodeLineOf(311, 5);
                 s4 = "http://social.example/game";
             } else {
-                s3 = Font.decodeLineOf(311, 4);
+                s3 = TextLayout3.decodeLineOf(311, 4);
                 s4 = "http://social.example/game";
             }
-            Font.findText(10, "~4", 0, s3, s3.length(), false, 311);
-            Font.decodeLineOf(311, 10);
+            TextLayout3.findText(10, "~4", 0, s3, s3.length(), false, 311);
+            TextLayout3.decodeLineOf(311, 10);
             new StringBuilder("http://studio.example/games/SharedLink/").append(GameCanvas.labels[i1]);
             // Clears result bits 0x08, 0x10 and 0x20, so update() reacts only to this post's
             // outcome.
@@ -113,14 +113,14 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
             setState(2, i, false);
             // Without a label, or with l == -1, the text is sent unfilled and without recipients.
             if (s1 != null && l != -1) {
-                if (k > 0) Font.findText(j, "~1", k, null, 0, false, 311);
+                if (k > 0) TextLayout3.findText(j, "~1", k, null, 0, false, 311);
                 s1 = s1.replace('×', ' ');
-                Font.findText(j, "~2", 0, s1, s1.length(), false, 311);
-                Font.findText(j, "~3", l, null, 0, false, 311);
-                String s2 = Font.decodeLineOf(311, j);
+                TextLayout3.findText(j, "~2", 0, s1, s1.length(), false, 311);
+                TextLayout3.findText(j, "~3", l, null, 0, false, 311);
+                String s2 = TextLayout3.decodeLineOf(311, j);
                 SocialLoginManager.sendAppRequest(s2, s, as, i1, flag);
             } else {
-                String s3 = Font.decodeLineOf(311, j);
+                String s3 = TextLayout3.decodeLineOf(311, j);
                 SocialLoginManager.sendAppRequest(s3, s, null, 0, false);
             }
             GameMessages.sendSkillReport(54);

@@ -282,7 +282,7 @@ public final class SequenceWidget extends Drawable2
 		textFonts[idx] = font;
 
 		if (textId != -1 && font != -1 && textTypes[idx] != -1 &&
-				Font.selectCache(textTypes[idx]))
+				TextLayout3.selectCache(textTypes[idx]))
 		{
 			// drawText with a null target overwrites width and height, so they are saved and
 			// restored.
@@ -599,7 +599,7 @@ public final class SequenceWidget extends Drawable2
 
 			int savedWidth = width;
 			int savedHeight = height;
-			int lineHeight = Font.getLeading(font);
+			int lineHeight = TextLayout3.getLeading(font);
 
 			int spaceX;
 			// The spacing is halved when applied. With areaW 100 and textWidth 40: the default
@@ -616,14 +616,14 @@ public final class SequenceWidget extends Drawable2
 
 			if (text != null)
 			{
-				int strWidth = Font.measureRange(font, text, 0, text.length());
-				int fontHeight = Font.getGlyphHeight(font);
+				int strWidth = TextLayout3.measureRange(font, text, 0, text.length());
+				int fontHeight = TextLayout3.getGlyphHeight(font);
 				int textX = (spaceX>>1) + areaX + 0;
 				int textY = areaY + (spaceY>>1) + 0;
 
 				if ( image != null && ( renderFlags & 2 ) != 0 )
 				{
-					Font.drawText(image,
+					TextLayout3.drawText(image,
 							             text, 0, text.length(), textX + 0, textY + 0, font);
 				}
 
@@ -637,7 +637,7 @@ public final class SequenceWidget extends Drawable2
 					QuadBuffer.addQuad(null, spriteId, textX, textY, strWidth, fontHeight);
 				}
 			}
-			else if ( textId != -1 && Font.selectCache(textType) )
+			else if ( textId != -1 && TextLayout3.selectCache(textType) )
 			{
 				drawSpriteAt(image, renderFlags, areaX + (spaceX>>1), areaY + (spaceY>>1),
 						textId, font, areaW );

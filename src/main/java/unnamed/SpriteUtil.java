@@ -778,7 +778,7 @@ public final class SpriteUtil implements ActionHandler, Tickable, ResourceRefs, 
      */
     public static void drawCenteredText(Renderer2 canvas, int x, int y, int index, int frame, int text, int font, int align, int extra, boolean flag) {
         int[] bounds = ((SequenceWidget) WidgetManager.widgets[index]).getTextBounds(frame);
-        int textW = Font.drawNumberPadded(null, text, 0, 0, 0, font, extra, flag);
+        int textW = TextLayout3.drawNumberPadded(null, text, 0, 0, 0, font, extra, flag);
         int tx;
         if (align == 1) {
             tx = bounds[0];
@@ -788,12 +788,12 @@ public final class SpriteUtil implements ActionHandler, Tickable, ResourceRefs, 
             tx = bounds[0] + bounds[2] - textW >> 1;
         }
         int ty = bounds[1] + bounds[3] >> 1;
-        Font.drawNumberPadded(canvas, text, x + tx, y + ty - (Font.getAscent(font) >> 1), 0, font, extra, flag);
+        TextLayout3.drawNumberPadded(canvas, text, x + tx, y + ty - (TextLayout3.getAscent(font) >> 1), 0, font, extra, flag);
     }
 
     public static void drawAlignedText(Renderer2 canvas, int x, int y, int index, int frame, int text, int line, int font, int align) {
         int[] bounds = ((SequenceWidget) WidgetManager.widgets[index]).getTextBounds(frame);
-        int textW = Font.lineWidthIn(font, line, text);
+        int textW = TextLayout3.lineWidthIn(font, line, text);
         int tx, ty;
         if (align == 1) {
             tx = bounds[0];
@@ -804,7 +804,7 @@ public final class SpriteUtil implements ActionHandler, Tickable, ResourceRefs, 
         }
         ty = bounds[1];
         ty = bounds[3] + ty >> 1;
-        Font.drawLine(canvas, text, line, x + tx, y + ty - (Font.getAscent(font) >> 1), 0, 0, 0, 1, font);
+        TextLayout3.drawLine(canvas, text, line, x + tx, y + ty - (TextLayout3.getAscent(font) >> 1), 0, 0, 0, 1, font);
     }
 
     /**

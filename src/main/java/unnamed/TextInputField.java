@@ -32,8 +32,8 @@ public final class TextInputField implements FlowListener, AppCallbacks
 		}
 		else
 		{
-			EventTracker.setEvent(Font.decodeLineOf(303, 158), Font.decodeLineOf(303, 159));
-			EventTracker.track(Font.decodeLineOf(303, lineId), group);
+			EventTracker.setEvent(TextLayout3.decodeLineOf(303, 158), TextLayout3.decodeLineOf(303, 159));
+			EventTracker.track(TextLayout3.decodeLineOf(303, lineId), group);
 		}
 		
 		// dirty makes a later fitTextToWidth call pick up the result.
@@ -57,7 +57,7 @@ public final class TextInputField implements FlowListener, AppCallbacks
 					int pad = padding;
 					int[] regionBounds = ((SequenceWidget) WidgetManager.widgets[fontIndex]).getTextBounds(0);
 					int regionWidth = (regionBounds[2] - regionBounds[0]) * widthScale;
-					if (Font.measureRange(pad, picked, 0, picked.length()) > regionWidth)
+					if (TextLayout3.measureRange(pad, picked, 0, picked.length()) > regionWidth)
 					{
 						int acc = 0;
 						// The text is cut at the first character that overflows. With width 100
@@ -65,7 +65,7 @@ public final class TextInputField implements FlowListener, AppCallbacks
 						for (int x = 0; x < picked.length(); x++)
 						{
 							char ch = picked.charAt(x);
-							acc += Font.charWidth(pad, ch);
+							acc += TextLayout3.charWidth(pad, ch);
 							if (acc > regionWidth)
 							{
 								picked = picked.substring(0, x);

@@ -38,9 +38,9 @@ public final class TextLayout implements ResourceRefs
 
 			// Drops Font's reference when it shares this array, so neither keeps the
 			// cleared array.
-			if (lines == Font.lines)
+			if (lines == TextLayout3.lines)
 			{
-				Font.lines = null;
+				TextLayout3.lines = null;
 			}
 			lines = null;
 		}
@@ -93,7 +93,7 @@ public final class TextLayout implements ResourceRefs
 		boolean done = false;
 
 		// Runs on every update so Font sees these lines.
-		Font.setLines(lines);
+		TextLayout3.setLines(lines);
 		switch (state)
 		{
 			case 0:
@@ -103,9 +103,9 @@ public final class TextLayout implements ResourceRefs
 				done = true;
 				break;
 			case 1:
-				Font.splitLines(resource);
+				TextLayout3.splitLines(resource);
 				NullAnalytics.init();
-				lines = Font.lines;
+				lines = TextLayout3.lines;
 				counter = 0;
 				flags |= 1;
 				state = 2;
@@ -144,13 +144,13 @@ public final class TextLayout implements ResourceRefs
 			int top = aCursor - 12;
 			int line = startPos;
 			int count = endPos;
-			Font.setDrawLimit(toggle);
+			TextLayout3.setDrawLimit(toggle);
 			// endPos -1 means through the last line. Otherwise it is a count from startPos.
-			int end = count == -1 ? Font.lines.length : count + line;
-			Font.getAdvance(fontId);
-			Font.getAscent(fontId);
-			Font.getLeading(fontId);
-			Font.charWidth(fontId, 32);
+			int end = count == -1 ? TextLayout3.lines.length : count + line;
+			TextLayout3.getAdvance(fontId);
+			TextLayout3.getAscent(fontId);
+			TextLayout3.getLeading(fontId);
+			TextLayout3.charWidth(fontId, 32);
 			int rowsDrawn = 0;
 			int resumeRun = 0;
 			boolean drewUnclipped = false;
@@ -159,15 +159,15 @@ public final class TextLayout implements ResourceRefs
 			lineLoop:
 			while (line < end)
 			{
-				TextLayout2.layoutText(Font.lines[line]);
+				TextLayout2.layoutText(TextLayout3.lines[line]);
 				while (true)
 				{
 					boolean draw = renderer != null && aCounter == rowsSeen;
-					int advance = Font.getAdvance(fontId);
-					int ascent = Font.getAscent(fontId);
-					int leading = Font.getLeading(fontId);
-					int spacing = Font.charWidth(fontId, 32);
-					if (Font.mode == 9 || Font.mode == 7)
+					int advance = TextLayout3.getAdvance(fontId);
+					int ascent = TextLayout3.getAscent(fontId);
+					int leading = TextLayout3.getLeading(fontId);
+					int spacing = TextLayout3.charWidth(fontId, 32);
+					if (TextLayout3.mode == 9 || TextLayout3.mode == 7)
 					{
 						spacing = leading;
 					}
@@ -259,7 +259,7 @@ public final class TextLayout implements ResourceRefs
 					if (draw)
 					{
 						top = result[0];
-						if (!Font.clipped)
+						if (!TextLayout3.clipped)
 						{
 							drewUnclipped = true;
 						}
@@ -290,7 +290,7 @@ public final class TextLayout implements ResourceRefs
 			{
 				toggle = 0;
 			}
-			Font.setDrawLimit(0);
+			TextLayout3.setDrawLimit(0);
 			if (renderer == null)
 			{
 				return rowsSeen;

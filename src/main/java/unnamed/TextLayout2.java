@@ -87,7 +87,7 @@ public final class TextLayout2 implements ResourceRefs {
 			int maxLines, int color, int wrapLeft) {
 		int lineStartRun = 0;
 		// Modes 7 and 9 lay out one run per character and use spaceAdv between runs.
-		if (Font.mode == 9 || Font.mode == 7) {
+		if (TextLayout3.mode == 9 || TextLayout3.mode == 7) {
 			space = spaceAdv;
 		}
 		// Only the first line loses the indent of x past wrapLeft. For example, wrapWidth 200, x
@@ -225,14 +225,14 @@ public final class TextLayout2 implements ResourceRefs {
 		default:
 			break;
 		}
-		if (Font.mode == 9 || Font.mode == 7) {
+		if (TextLayout3.mode == 9 || TextLayout3.mode == 7) {
 			space = spaceAdv;
 		}
 		for (int i = runStart; i < endExclusive; ++i) {
 			TextRun r = rs[i];
 			// end is inclusive, so the character count is end - start + 1.
 			if (r.isText() || r.isTagRef()) {
-				Font.drawText(g, r.text, r.start, r.end - r.start + 1, x, y, color);
+				TextLayout3.drawText(g, r.text, r.start, r.end - r.start + 1, x, y, color);
 			} else if (!r.isBreak()) {
 				int idx = r.kind;
 				Page p = PageList.pages[idx];
@@ -241,9 +241,9 @@ public final class TextLayout2 implements ResourceRefs {
 					if (p.isDone()) {
 						// A done page draws its height as one character. Other pages draw it as a
 						// number.
-						Font.drawChar(g, (char) slot, x, y, color, true);
+						TextLayout3.drawChar(g, (char) slot, x, y, color, true);
 					} else {
-						Font.drawNumber(g, slot, x, y, 0, -1, color);
+						TextLayout3.drawNumber(g, slot, x, y, 0, -1, color);
 					}
 				}
 			}
@@ -350,7 +350,7 @@ public final class TextLayout2 implements ResourceRefs {
 						pending = hp.label.indexOf(' ', pending + 1);
 						lend = pending;
 						if (lend == -1) {
-							if (Font.mode != 9 && Font.mode != 7) {
+							if (TextLayout3.mode != 9 && TextLayout3.mode != 7) {
 								subRs[runCount++].setRange(hp.label, lstart, hp.label.length() - 1, -2, trail);
 							} else {
 								// In modes 7 and 9 each character is its own run, and only the
@@ -366,7 +366,7 @@ public final class TextLayout2 implements ResourceRefs {
 						}
 						// Empty words from consecutive spaces in the label are skipped.
 						if (lstart <= lend - 1) {
-							if (Font.mode != 9 && Font.mode != 7) {
+							if (TextLayout3.mode != 9 && TextLayout3.mode != 7) {
 								subRs[runCount++].setRange(hp.label, lstart, lend - 1, -2, true);
 							} else {
 								int ea = lstart;
@@ -391,7 +391,7 @@ public final class TextLayout2 implements ResourceRefs {
 			return;
 		}
 		// One run per character lets layoutLines wrap between any two characters.
-		if (Font.mode == 9 || Font.mode == 7) {
+		if (TextLayout3.mode == 9 || TextLayout3.mode == 7) {
 			int eb = endExclusive - 1;
 			int ea = start;
 			for (; ea < eb; ++ea) {

@@ -61,7 +61,7 @@ public final class TextRun {
 		}
 		if (isText() || isTagRef()) {
 			// For example, start 3 and end 5 measure 3 characters.
-			return Font.measureRange(colorArgb, text, start, end - start + 1);
+			return TextLayout3.measureRange(colorArgb, text, start, end - start + 1);
 		}
 		Page p = PageList.getPage(kind);
 		if (p.isPending()) {
@@ -69,9 +69,9 @@ public final class TextRun {
 		}
 		int slot = p.height;
 		if (p.isDone()) {
-			return Font.charWidth(colorArgb, slot);
+			return TextLayout3.charWidth(colorArgb, slot);
 		}
 		// With a null renderer, only the returned width is used.
-		return Font.drawNumber(null, slot, 0, 0, 0, -1, colorArgb);
+		return TextLayout3.drawNumber(null, slot, 0, 0, 0, -1, colorArgb);
 	}
 }

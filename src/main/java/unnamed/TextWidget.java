@@ -72,17 +72,17 @@ public final class TextWidget extends Drawable2
 		 if ( lineCount == 0 )
 		 {
 			 color = 0xff000000 | itemWidth  ;
-			 textWidth = Font.drawRows(null, textId, 0, 0, textFlags, color, fontId);
+			 textWidth = TextLayout3.drawRows(null, textId, 0, 0, textFlags, color, fontId);
 			 charCount = textWidth;
 		 }
 		 else
 		 {
 			color = lineCount << 24 |  itemWidth ;
 			textWidth = lineCount;
-			charCount = Font.drawRows(null, textId, 0, 0, textFlags, color, fontId);
+			charCount = TextLayout3.drawRows(null, textId, 0, 0, textFlags, color, fontId);
 		 }
 
-		int heightCount = Font.getGlyphHeight(fontId) + lineSpacing;
+		int heightCount = TextLayout3.getGlyphHeight(fontId) + lineSpacing;
 		// charCount serves as the line count here. Example: font height 12 and spacing 4 give 16
 		// per line, so 5 lines give 80. A maxHeight of 50 cuts this to 3 lines, 48.
 		itemHeight  = charCount * heightCount;
@@ -111,7 +111,7 @@ public final class TextWidget extends Drawable2
 	public final int render(Renderer2 image, int nOffX, int nOffY, QuadBuffer quadBuffer)
 	{
 		if ( image != null &&  ( renderFlags & 2 ) != 0 )
-			Font.drawRows(image, textId, nOffX + 0, nOffY + 0, textFlags, color, fontId);
+			TextLayout3.drawRows(image, textId, nOffX + 0, nOffY + 0, textFlags, color, fontId);
 
 		int align = textFlags & 0xff;
 		int h;

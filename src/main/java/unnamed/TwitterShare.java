@@ -81,13 +81,13 @@ public final class TwitterShare implements FlowListener, AppCallbacks
 		int fontId = textId;
 		if (flags > 0)
 		{
-			Font.findText(fontId, "~1", flags, null, 0, false, languageIndex);
+			TextLayout3.findText(fontId, "~1", flags, null, 0, false, languageIndex);
 		}
 		String horizontalBuffer = text.replace('\u00d7', ' ');
-		Font.findText(fontId, "~2", 0, horizontalBuffer, horizontalBuffer.length(), false, languageIndex);
-		Font.findText(fontId, "~3", intScore, null, 0, false, languageIndex);
+		TextLayout3.findText(fontId, "~2", 0, horizontalBuffer, horizontalBuffer.length(), false, languageIndex);
+		TextLayout3.findText(fontId, "~3", intScore, null, 0, false, languageIndex);
 
-		String buffer = Font.decodeLineOf(languageIndex, fontId) + msg + Font.decodeLineOf(languageIndex, 24);
+		String buffer = TextLayout3.decodeLineOf(languageIndex, fontId) + msg + TextLayout3.decodeLineOf(languageIndex, 24);
 		return buffer;
 	}
 

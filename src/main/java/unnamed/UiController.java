@@ -71,7 +71,7 @@ public abstract class UiController
     public static void drawOverlay(Renderer2 g) {
         // Title message
         if (stateFlags[6] != -1) {
-            int w = Font.lineWidth(stateFlags[50], stateFlags[6]);
+            int w = TextLayout3.lineWidth(stateFlags[50], stateFlags[6]);
             int x = stateFlags[41];
             int y = stateFlags[42];
             int align = 0;
@@ -88,27 +88,27 @@ public abstract class UiController
             } else if (stateFlags[37] == 15) {
                 // A pass with a null renderer only counts rows; height is rows*(ascent+leading)
                 // minus one leading, so 3 rows with ascent 10 and leading 2 give 34.
-                int h = Font.drawRows(null, stateFlags[6], 0, 0, 0, 0x1000000 | SpriteUtil.areaWidth, stateFlags[50]);
-                h *= Font.getAscent(stateFlags[50]) + Font.getLeading(stateFlags[50]);
-                h -= Font.getLeading(stateFlags[50]);
+                int h = TextLayout3.drawRows(null, stateFlags[6], 0, 0, 0, 0x1000000 | SpriteUtil.areaWidth, stateFlags[50]);
+                h *= TextLayout3.getAscent(stateFlags[50]) + TextLayout3.getLeading(stateFlags[50]);
+                h -= TextLayout3.getLeading(stateFlags[50]);
                 x += SpriteUtil.areaWidth >> 1;
                 y += (SpriteUtil.areaHeight - h) >> 1;
                 align = 11;
             }
 
-            Font.drawRows(g, stateFlags[6], x, y, align, 0x1000000 | SpriteUtil.areaWidth, stateFlags[50]);
+            TextLayout3.drawRows(g, stateFlags[6], x, y, align, 0x1000000 | SpriteUtil.areaWidth, stateFlags[50]);
         }
 
         // Subtitle message
         if (stateFlags[5] >= 0) {
-            int w = Font.lineWidth(stateFlags[50], stateFlags[5]);
+            int w = TextLayout3.lineWidth(stateFlags[50], stateFlags[5]);
             int x = (SpriteUtil.areaWidth - w) >> 1;
             // The subtitle sits a font ascent above the area's bottom edge, moved by
             // stateFlags[46].
             int y = SpriteUtil.areaHeight + stateFlags[46]
-                    - Font.getAscent(stateFlags[50]);
+                    - TextLayout3.getAscent(stateFlags[50]);
 
-            Font.drawRows(g, stateFlags[5], x, y, 0, 0x1000000 | SpriteUtil.areaWidth, stateFlags[50]);
+            TextLayout3.drawRows(g, stateFlags[5], x, y, 0, 0x1000000 | SpriteUtil.areaWidth, stateFlags[50]);
         }
     }
 

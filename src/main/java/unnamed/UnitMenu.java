@@ -31,7 +31,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
      * group has flag 7 while the hangar is in phase 0.
      */
     public static void processInput(boolean forceRefresh) {
-        int recordsLen = SaveManager.unitRecords.length;
+        int recordsLen = SaveManager.activeRecordData.length;
         if (forceRefresh) {
             changed = false;
             if (countActive() > 0) {
@@ -41,36 +41,36 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         for (int group = 0; group < 3; group++) {
             // Each group owns an 18-byte save block: the slot byte, followed by four ints at +1,
             // +5, +9 and +13.
-            int base = group * 18 + SaveManager.statsSectionOffset(5);
+            int base = group * 18 + SaveManager.getStatsMark(5);
             // Groups whose bit (group + 5) in the int at section 23 is clear are left untouched.
-            if ((SpriteUtil.readInt(SaveManager.saveData, SaveManager.statsSectionOffset(23)) & (1 << (group + 5))) == 0) {
+            if ((SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23)) & (1 << (group + 5))) == 0) {
                 continue;
             }
             // A group that already has a slot advances only when its flag 24 is set.
-            if (!SaveManager.hasSlotFlag(group, 24) && SaveManager.findUnitSlot(group, SaveManager.saveData) != -1) {
+            if (!SaveManager.hasCardBit(group, 24) && SaveManager.readCardState(group, SaveManager.saveData) != -1) {
                 continue;
             }
             // Flag 8 moves the slot past the finished record and sets flag 16.
-            if (SaveManager.hasSlotFlag(group, 8)) {
+            if (SaveManager.hasCardBit(group, 8)) {
                 SaveManager.saveData[base + 0]++;
-                SaveManager.addSlotFlag(group, 16);
+                SaveManager.setCardBit(group, 16);
             }
             // A group with no slot starts its scan at record 0.
-            if (SaveManager.findUnitSlot(group, SaveManager.saveData) < 0) {
+            if (SaveManager.readCardState(group, SaveManager.saveData) < 0) {
                 SaveManager.saveData[base + 0] = 0;
             }
             // Only group 2 wraps: once past the last record, its slot restarts at 0.
-            if (SaveManager.findUnitSlot(group, SaveManager.saveData) == recordsLen / 15 && group == 2) {
+            if (SaveManager.readCardState(group, SaveManager.saveData) == recordsLen / 15 && group == 2) {
                 SaveManager.saveData[base + 0] = 0;
             }
             // Each unit record spans 15 shorts.
-            for (int i = SaveManager.findUnitSlot(group, SaveManager.saveData) * 15; i < recordsLen; i += 15) {
+            for (int i = SaveManager.readCardState(group, SaveManager.saveData) * 15; i < recordsLen; i += 15) {
                 // The scan starts at the group's slot and takes the first record that belongs to
                 // this group.
-                if (SaveManager.unitRecords[i + 1] != group) {
+                if (SaveManager.activeRecordData[i + 1] != group) {
                     continue;
                 }
-                if (SaveManager.isAvailable(SaveManager.unitRecords[i + 11])) {
+                if (SaveManager.canAffordSlot(SaveManager.activeRecordData[i + 11])) {
                     // The slot is kept in one save byte, so record indices must stay within 0..127
                     // to read back unchanged.
                     SaveManager.saveData[base + 0] = (byte) (i / 15);
@@ -79,20 +79,20 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                     SpriteUtil.writeInt(SaveManager.saveData, base + 5, -1);
                     SpriteUtil.writeInt(SaveManager.saveData, base + 9, 0);
                     SpriteUtil.writeInt(SaveManager.saveData, base + 13, 0);
-                    SaveManager.addSlotFlag(group, 1);
+                    SaveManager.setCardBit(group, 1);
                     changed = true;
                     GameMessages.sendSkillReport(24);
                     // One effect plays at the first widget with this group's texture. Coordinates
                     // are shifted into 8.8 fixed point, and 10240 is 40 << 8.
-                    for (int wi = GameCanvas.firstWidget; wi < GameCanvas.endWidget; wi++) {
+                    for (int wi = GameCanvas.columnCount; wi < GameCanvas.frameCounter; wi++) {
                         if (WidgetManager.widgets[wi].textureIndex == group + 73) {
-                            ParticleSystem.spawnEffect(((SequenceWidget) WidgetManager.widgets[wi]).rotation << 8, ((SequenceWidget) WidgetManager.widgets[wi]).layer << 8, 10240, 10240, 16);
+                            ParticleSystem.spawnBurst(((SequenceWidget) WidgetManager.widgets[wi]).rotation << 8, ((SequenceWidget) WidgetManager.widgets[wi]).layer << 8, 10240, 10240, 16);
                             break;
                         }
                     }
                     break;
                 } else if (group != 2) {
-                    SaveManager.addSlotFlag(group, 16);
+                    SaveManager.setCardBit(group, 16);
                     break;
                 }
             }
@@ -103,17 +103,17 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         // Unit widgets respond while the hangar is in phase 0, or when the level's flag bit 1 is
         // not set.
         boolean canInteract = HangarMenu.phase == 0
-                || !SaveManager.hasFlagBit(GameEngine.levelIndex, 1, SaveManager.saveData);
+                || !SaveManager.hasPlanetFlag(GameEngine.levelIndex, 1, SaveManager.saveData);
         int changedX = -1;
         int changedY = -1;
-        for (int wi = GameCanvas.firstWidget; wi < GameCanvas.endWidget; wi++) {
+        for (int wi = GameCanvas.columnCount; wi < GameCanvas.frameCounter; wi++) {
             switch (WidgetManager.widgets[wi].textureIndex) {
                 case 73:
                 case 74:
                 case 75:
                     // Widgets with textures 73–75 belong to groups 0–2; each is hidden once its
                     // group's slot flag 8 is set.
-                    if (!SaveManager.hasSlotFlag(WidgetManager.widgets[wi].textureIndex - 73, 8)) {
+                    if (!SaveManager.hasCardBit(WidgetManager.widgets[wi].textureIndex - 73, 8)) {
                         GameCanvas.setWidgetEnabled(wi, true);
                         WidgetManager.widgets[wi].setEnabled(canInteract);
                     } else {
@@ -131,26 +131,26 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
             }
         }
         // All progress work waits until no pending ids are queued.
-        if (GameCanvas.pendingIds.count <= 0) {
+        if (GameCanvas.listener.count <= 0) {
             if (GameBase.lastFrame != 9) {
                 // Auto-selection runs once every 60 ticks: the timer is reset when it reaches 0
                 // and counts down on every tick.
                 if (autoSelectTimer <= 0) {
                     autoSelectTimer = 60;
                     for (int group = 0; group < 3; group++) {
-                        if (SaveManager.findUnitSlot(group, SaveManager.saveData) == -1) {
+                        if (SaveManager.readCardState(group, SaveManager.saveData) == -1) {
                             continue;
                         }
                         // On frame 7 a group needs flag 7 with the hangar in phase 0; on other
                         // frames it needs flag 4. Only the first such group is queued, as id 8 +
                         // group.
                         if (GameBase.lastFrame == 7) {
-                            if (SaveManager.hasSlotFlag(group, 7) && HangarMenu.phase == 0) {
-                                GameCanvas.pendingIds.put(8 + group, 0);
+                            if (SaveManager.hasCardBit(group, 7) && HangarMenu.phase == 0) {
+                                GameCanvas.listener.put(8 + group, 0);
                                 break;
                             }
-                        } else if (SaveManager.hasSlotFlag(group, 4)) {
-                            GameCanvas.pendingIds.put(8 + group, 0);
+                        } else if (SaveManager.hasCardBit(group, 4)) {
+                            GameCanvas.listener.put(8 + group, 0);
                             break;
                         }
                     }
@@ -165,21 +165,21 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
             }
             int acc = 0;
             for (int group = 0; group < 3; group++) {
-                if (SaveManager.findUnitSlot(group, SaveManager.saveData) == -1 || SaveManager.hasSlotFlag(group, 28)) {
+                if (SaveManager.readCardState(group, SaveManager.saveData) == -1 || SaveManager.hasCardBit(group, 28)) {
                     acc += countInGroup(group);
                     continue;
                 }
                 boolean eligible = true;
-                int idx = SaveManager.findUnitSlot(group, SaveManager.saveData) * 15;
+                int idx = SaveManager.readCardState(group, SaveManager.saveData) * 15;
                 for (int sub = 0; sub < 2; sub++) {
                     // A required value of -1 counts as met here, but meetsRequirement returns
                     // false for it. A record with neither requirement becomes eligible at once.
-                    if (SaveManager.unitRecords[idx + 4] == -1) {
+                    if (SaveManager.activeRecordData[idx + 4] == -1) {
                         idx += 4;
                         continue;
                     }
-                    short threshold = SaveManager.unitRecords[idx + 3];
-                    short minVal = SaveManager.unitRecords[idx + 4];
+                    short threshold = SaveManager.activeRecordData[idx + 3];
+                    short minVal = SaveManager.activeRecordData[idx + 4];
                     int scaled = scaleForType(threshold, minVal);
                     if (effectiveValue(group, sub, threshold) >= scaled) {
                         idx += 4;
@@ -189,12 +189,12 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                     break;
                 }
                 if (eligible) {
-                    SaveManager.addSlotFlag(group, 4);
+                    SaveManager.setCardBit(group, 4);
                     changed = true;
                     // acc holds the record count of the earlier groups, so rank is the 1-based
                     // position inside this group. Example: group 1 at slot 12, with 10 records in
                     // group 0, gives rank 3 and the label "B03".
-                    int rank = SaveManager.findUnitSlot(group, SaveManager.saveData) - acc + 1;
+                    int rank = SaveManager.readCardState(group, SaveManager.saveData) - acc + 1;
                     char letter = (char) (65 + group);
                     String label = String.valueOf(letter);
                     if (rank < 10) {
@@ -212,7 +212,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
             if (changed && HangarMenu.phase == 0 && changedX != -1 && changedY != -1) {
                 changed = false;
                 if (GameBase.lastFrame == 7) {
-                    ParticleSystem.spawnEffect(changedX << 8, (changedY - 64) << 8, 10240, 10240, 16);
+                    ParticleSystem.spawnBurst(changedX << 8, (changedY - 64) << 8, 10240, 10240, 16);
                 }
             }
         }
@@ -224,18 +224,18 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
      */
     public static void applyStatEffects(int statId, int delta, int unitIndex) {
         for (int s = 0; s < 3; s++) {
-            if (SaveManager.findUnitSlot(s, SaveManager.saveData) == -1
-                    || SaveManager.hasSlotFlag(s, 28)) {
+            if (SaveManager.readCardState(s, SaveManager.saveData) == -1
+                    || SaveManager.hasCardBit(s, 28)) {
                 continue;
             }
-            int base = SaveManager.findUnitSlot(s, SaveManager.saveData) * 15;
+            int base = SaveManager.readCardState(s, SaveManager.saveData) * 15;
             // Sub 0 reads record fields 3–5, and sub 1 reads fields 7–9.
             for (int sub = 0; sub < 2; sub++) {
-                int statType = SaveManager.unitRecords[base + 3];
-                int reqType = SaveManager.unitRecords[base + 4];
-                int reqTable = SaveManager.unitRecords[base + 5];
+                int statType = SaveManager.activeRecordData[base + 3];
+                int reqType = SaveManager.activeRecordData[base + 4];
+                int reqTable = SaveManager.activeRecordData[base + 5];
                 if (statType == statId) {
-                    int cur = SaveManager.readStat(s, sub);
+                    int cur = SaveManager.readCardField(s, sub);
                     int previous = cur;
                     boolean needed = false;
                     // Once the stored value reaches the target, the stat is no longer recomputed.
@@ -248,25 +248,25 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                         // Stat types with no case here keep their stored value.
                         switch (statType) {
                             case 0:
-                                cur = SaveManager.getBitField(reqTable, 1);
+                                cur = SaveManager.countPlanetsWith(reqTable, 1);
                                 break;
                             case 1:
-                                cur = SaveManager.getBitField(reqTable, 8);
+                                cur = SaveManager.countPlanetsWith(reqTable, 8);
                                 break;
                             case 2:
-                                cur = SaveManager.getBitField(reqTable, 64);
+                                cur = SaveManager.countPlanetsWith(reqTable, 64);
                                 break;
                             case 3:
-                                cur = SaveManager.countFlag(1);
+                                cur = SaveManager.sumPlanetItems(1);
                                 break;
                             case 4:
-                                cur = SaveManager.countFlag(8);
+                                cur = SaveManager.sumPlanetItems(8);
                                 break;
                             case 5:
-                                cur = SaveManager.countFlag(64);
+                                cur = SaveManager.sumPlanetItems(64);
                                 break;
                             case 6:
-                                if (SaveManager.hasFlagBit(reqTable, 2, SaveManager.saveData)) {
+                                if (SaveManager.hasPlanetFlag(reqTable, 2, SaveManager.saveData)) {
                                     cur = reqTable;
                                 }
                                 break;
@@ -274,17 +274,17 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                             // step when the flag holds, so they are reached all at once or not at
                             // all.
                             case 7:
-                                if (SaveManager.testFlag(reqType, 2, SaveManager.saveData)) {
+                                if (SaveManager.hasItemFlag(reqType, 2, SaveManager.saveData)) {
                                     cur = reqType;
                                 }
                                 break;
                             case 8:
-                                if (SaveManager.testFlag(reqType, 8, SaveManager.saveData)) {
+                                if (SaveManager.hasItemFlag(reqType, 8, SaveManager.saveData)) {
                                     cur = reqType;
                                 }
                                 break;
                             case 9:
-                                if (SaveManager.hasBit(reqTable, reqType, 128)) {
+                                if (SaveManager.hasSlotBits(reqTable, reqType, 128)) {
                                     cur = reqType;
                                 }
                                 break;
@@ -292,9 +292,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                                 // These scans stop at the first unit that has the bit; the unit
                                 // count is the byte at section 3.
                                 outer10:
-                                for (int i = 0; i < (SaveManager.saveData[SaveManager.statsSectionOffset(3)]);
+                                for (int i = 0; i < (SaveManager.saveData[SaveManager.getStatsMark(3)]);
                                         i++) {
-                                    if (SaveManager.hasBit(i, reqType, 1)) {
+                                    if (SaveManager.hasSlotBits(i, reqType, 1)) {
                                         cur = reqType;
                                         break outer10;
                                     }
@@ -302,9 +302,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                                 break;
                             case 11:
                                 outer11:
-                                for (int i = 0; i < (SaveManager.saveData[SaveManager.statsSectionOffset(3)]);
+                                for (int i = 0; i < (SaveManager.saveData[SaveManager.getStatsMark(3)]);
                                         i++) {
-                                    if (SaveManager.hasBit(i, reqType, 8)) {
+                                    if (SaveManager.hasSlotBits(i, reqType, 8)) {
                                         cur = reqType;
                                         break outer11;
                                     }
@@ -312,9 +312,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                                 break;
                             case 12:
                                 outer12:
-                                for (int i = 0; i < (SaveManager.saveData[SaveManager.statsSectionOffset(3)]);
+                                for (int i = 0; i < (SaveManager.saveData[SaveManager.getStatsMark(3)]);
                                         i++) {
-                                    if (SaveManager.hasBit(i, reqType, 64)) {
+                                    if (SaveManager.hasSlotBits(i, reqType, 64)) {
                                         cur = reqType;
                                         break outer12;
                                     }
@@ -322,10 +322,10 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                                 break;
                             case 15:
                                 cur = 0;
-                                for (int i = 0; i < (SaveManager.saveData[SaveManager.statsSectionOffset(3)]);
+                                for (int i = 0; i < (SaveManager.saveData[SaveManager.getStatsMark(3)]);
                                         i++) {
-                                    for (int j = 0; j < (SaveManager.bonusTable[19]); j++) {
-                                        if (SaveManager.isAvailableAt(i, j)) {
+                                    for (int j = 0; j < (SaveManager.activeParams[19]); j++) {
+                                        if (SaveManager.hasPlanetBit(i, j)) {
                                             cur++;
                                         }
                                     }
@@ -333,33 +333,33 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                                 break;
                             case 16:
                                 cur = 0;
-                                for (int k = 0; k < (SaveManager.bonusTable[19]); k++) {
-                                    if (SaveManager.isAvailableAt(reqTable, k)) {
+                                for (int k = 0; k < (SaveManager.activeParams[19]); k++) {
+                                    if (SaveManager.hasPlanetBit(reqTable, k)) {
                                         cur++;
                                     }
                                 }
                                 break;
                             case 18:
                                 cur = 0;
-                                for (int i = 0; i < (SaveManager.saveData[SaveManager.statsSectionOffset(3)]);
+                                for (int i = 0; i < (SaveManager.saveData[SaveManager.getStatsMark(3)]);
                                         i++) {
-                                    cur += SaveManager.getCostOf(i);
+                                    cur += SaveManager.getPlanetCount(i);
                                 }
                                 break;
                             case 19:
-                                cur = SaveManager.getUnitLevel(reqTable);
+                                cur = SaveManager.getPlanetLevel(reqTable);
                                 break;
                             case 20:
                                 cur = 0;
-                                for (int i = 0; i < (SaveManager.saveData[SaveManager.statsSectionOffset(3)]);
+                                for (int i = 0; i < (SaveManager.saveData[SaveManager.getStatsMark(3)]);
                                         i++) {
-                                    if (SaveManager.getUnitLevel(i) > cur) {
-                                        cur = SaveManager.getUnitLevel(i);
+                                    if (SaveManager.getPlanetLevel(i) > cur) {
+                                        cur = SaveManager.getPlanetLevel(i);
                                     }
                                 }
                                 break;
                             case 21:
-                                if (SaveManager.hasUnitFlag(reqType, 72)) {
+                                if (SaveManager.hasShopFlag(reqType, 72)) {
                                     cur = reqType;
                                 }
                                 break;
@@ -377,36 +377,36 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                                 }
                                 break;
                             case 37:
-                                cur = SaveManager.getBitField(reqTable, 2);
+                                cur = SaveManager.countPlanetsWith(reqTable, 2);
                                 break;
                             case 38:
-                                cur = SaveManager.getBitField(reqTable, 4);
+                                cur = SaveManager.countPlanetsWith(reqTable, 4);
                                 break;
                             case 39:
-                                cur = SaveManager.getBitField(reqTable, 16);
+                                cur = SaveManager.countPlanetsWith(reqTable, 16);
                                 break;
                             case 40:
-                                cur = SaveManager.getBitField(reqTable, 32);
+                                cur = SaveManager.countPlanetsWith(reqTable, 32);
                                 break;
                             case 41:
-                                cur = SaveManager.countFlag(2);
+                                cur = SaveManager.sumPlanetItems(2);
                                 break;
                             case 42:
-                                cur = SaveManager.countFlag(4);
+                                cur = SaveManager.sumPlanetItems(4);
                                 break;
                             case 43:
-                                cur = SaveManager.countFlag(16);
+                                cur = SaveManager.sumPlanetItems(16);
                                 break;
                             case 44:
-                                cur = SaveManager.countFlag(32);
+                                cur = SaveManager.sumPlanetItems(32);
                                 break;
                             case 35:
-                                if (SaveManager.hasFlagBit(reqTable, 1, SaveManager.saveData)) {
+                                if (SaveManager.hasPlanetFlag(reqTable, 1, SaveManager.saveData)) {
                                     cur = reqTable;
                                 }
                                 break;
                             case 36:
-                                if (SaveManager.testFlag(reqType, 1, SaveManager.saveData)) {
+                                if (SaveManager.hasItemFlag(reqType, 1, SaveManager.saveData)) {
                                     cur = reqType;
                                 }
                                 break;
@@ -430,9 +430,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                                 break;
                         }
                         // Any change sets slot flag bits 2 and changed.
-                        SaveManager.setStat(s, sub, cur);
+                        SaveManager.writeCardField(s, sub, cur);
                         if (previous != cur) {
-                            SaveManager.setFlagBits(s, 2);
+                            SaveManager.setCardBit(s, 2);
                             changed = true;
                         }
                     }
@@ -447,13 +447,13 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
      * never met here.
      */
     public static boolean meetsRequirement(int group, int sub) {
-        int off = SaveManager.findUnitSlot(group, SaveManager.saveData) * 15;
+        int off = SaveManager.readCardState(group, SaveManager.saveData) * 15;
         off += sub * 4;
-        short required = SaveManager.unitRecords[(off) + (4)];
+        short required = SaveManager.activeRecordData[(off) + (4)];
         if (required == -1) {
             return false;
         }
-        short statType = SaveManager.unitRecords[(off) + (3)];
+        short statType = SaveManager.activeRecordData[(off) + (3)];
         int scaled = scaleForType(statType, required);
         if (effectiveValue(group, sub, statType) >= scaled) {
             return true;
@@ -481,8 +481,8 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
     private static int countActive() {
         int active = 0;
         for (int s = 0; s < 3; s++) {
-            if (SaveManager.findUnitSlot(s, SaveManager.saveData) != -1
-                    && SaveManager.hasSlotFlag(s, 7)
+            if (SaveManager.readCardState(s, SaveManager.saveData) != -1
+                    && SaveManager.hasCardBit(s, 7)
                     && HangarMenu.phase == 0) {
                 active++;
             }
@@ -512,14 +512,14 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
     }
 
     public static void markSlotReady(int slot) {
-        SaveManager.setSlotState(slot, 3);
+        SaveManager.setCardBits(slot, 3);
     }
 
     public static void activateSlot(int slot) {
-        SaveManager.setSlotState(slot, 7);
-        SaveManager.setFlagBits(slot, 8);
-        SaveManager.setSlotValue(SaveManager.toUnitIndex(
-                SaveManager.findUnitSlot(slot, SaveManager.saveData)), 1);
+        SaveManager.setCardBits(slot, 7);
+        SaveManager.setCardBit(slot, 8);
+        SaveManager.applyCardAction(SaveManager.getLevelCost(
+                SaveManager.readCardState(slot, SaveManager.saveData)), 1);
         ItemSelector.scrollX |= 4;
         pushStatus();
     }
@@ -528,10 +528,10 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
      * Sends each group's position inside its own group as event 6.
      */
     public static void pushStatus() {
-        Analytics2.viewIds[0] = indexInGroup(0, SaveManager.saveData);
-        Analytics2.viewIds[1] = indexInGroup(1, SaveManager.saveData);
-        Analytics2.viewIds[2] = indexInGroup(2, SaveManager.saveData);
-        Analytics2.sendIntArrayEvent(6, Analytics2.viewIds, 3);
+        Analytics2.auxValues[0] = indexInGroup(0, SaveManager.saveData);
+        Analytics2.auxValues[1] = indexInGroup(1, SaveManager.saveData);
+        Analytics2.auxValues[2] = indexInGroup(2, SaveManager.saveData);
+        Analytics2.sendIntArrayEvent(6, Analytics2.auxValues, 3);
     }
 
     /**
@@ -539,12 +539,12 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
      * writes.
      */
     private static int effectiveValue(int group, int subIndex, int targetType) {
-        int result = SaveManager.readStat(group, subIndex);
+        int result = SaveManager.readCardField(group, subIndex);
         switch (targetType) {
             case 18:
             case 19:
             case 20:
-                result += SaveManager.readStat(group, subIndex + 2);
+                result += SaveManager.readCardField(group, subIndex + 2);
                 break;
             default:
                 break;
@@ -556,8 +556,8 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         scroller = new ScrollController(SpriteManager.modelHandles);
         drawer = new BaseEntity();
         int h = SpriteManager.modelHandles[2];
-        drawer.imageBytes = (byte[]) ResourceCache.values[(h)];
-        drawer.selectTexture(627);
+        drawer.data = (byte[]) ResourceCache.values[(h)];
+        drawer.setBase(627);
         cursorSprite = (SequenceWidget) WidgetManager.createSequenceWidget(227,
                 SpriteManager.modelHandles, true);
         // selected must be -1 before selectGroup(0) so that the first call always builds the
@@ -584,11 +584,11 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
      */
     static void dispose() {
         if (scroller != null) {
-            scroller.release();
+            scroller.cleanup();
             scroller = null;
         }
         if (drawer != null) {
-            drawer.release();
+            drawer.dispose();
             drawer = null;
         }
     }
@@ -609,9 +609,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                 // Without a started ad, queue id 33 or 80 depending on mute, and clear cursorSub
                 // so that a later applyUpgrade does not reuse an old requirement.
                 if (!AppUtils.isMuted()) {
-                    GameCanvas.pendingIds.put(33, 10);
+                    GameCanvas.listener.put(33, 10);
                 } else {
-                    GameCanvas.pendingIds.put(80, 0);
+                    GameCanvas.listener.put(80, 0);
                 }
                 cursorSub = -1;
             }
@@ -627,30 +627,30 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         }
         int sub = cursorSub;
         int group = UnitMenu.selected;
-        int groupIndex = SaveManager.findUnitSlot(group, SaveManager.saveData);
-        int statType = SaveManager.unitRecords[groupIndex * 15 + sub * 4 + 3];
+        int groupIndex = SaveManager.readCardState(group, SaveManager.saveData);
+        int statType = SaveManager.activeRecordData[groupIndex * 15 + sub * 4 + 3];
         if (statType == -1) {
             return;
         }
-        int current = SaveManager.readStat(group, sub);
+        int current = SaveManager.readCardField(group, sub);
         int newValue;
         switch (statType) {
             case 18:
             case 19:
             case 20:
-                current = SaveManager.readStat(group, sub + 2);
-                newValue = current + SaveManager.bonusTable[80];
+                current = SaveManager.readCardField(group, sub + 2);
+                newValue = current + SaveManager.activeParams[80];
                 break;
             case 22:
             case 23:
-                newValue = current + SaveManager.bonusTable[81];
+                newValue = current + SaveManager.activeParams[81];
                 break;
             case 31:
             case 32:
-                newValue = current + SaveManager.bonusTable[82];
+                newValue = current + SaveManager.activeParams[82];
                 break;
             case 13:
-                newValue = current + SaveManager.bonusTable[79];
+                newValue = current + SaveManager.activeParams[79];
                 break;
             default:
                 return;
@@ -662,10 +662,10 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                 // Types 18–20 are recomputed from totals in applyStatEffects, which overwrites
                 // slot sub. The bonus is therefore kept in slot sub+2, and effectiveValue adds it
                 // back when progress is checked.
-                SaveManager.setStat(group, sub + 2, newValue);
+                SaveManager.writeCardField(group, sub + 2, newValue);
                 break;
             default:
-                SaveManager.setStat(group, sub, newValue);
+                SaveManager.writeCardField(group, sub, newValue);
                 break;
         }
         int centerX = SpriteUtil.areaWidth >> 1;
@@ -690,7 +690,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         int cx = x1 + (w >> 1);
         int cy = y1 + (h >> 1);
         // The effect spans the cell's full width and half its height.
-        ParticleSystem.spawnEffect(cx, cy, w, h >> 1, 8);
+        ParticleSystem.spawnBurst(cx, cy, w, h >> 1, 8);
         if (!AdSessionController.checkAdAvailable(true)) {
             AdSessionController.updateSession(true);
         }
@@ -701,7 +701,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
 
         // Reselecting the current group rebuilds the layout only when its slot flag 7 is set.
         // Because of short-circuiting, flag 7 is read only when selected equals group.
-        if (!(selected != group || SaveManager.hasSlotFlag(selected, 7))) {
+        if (!(selected != group || SaveManager.hasCardBit(selected, 7))) {
             return;
         }
         if ((SaveManager.getFlags() & 4) != 0) {
@@ -711,9 +711,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
             panelStyle = 6;
             unlockFlag = 4809;
         }
-        drawer.selectStyle(panelStyle);
+        drawer.setFrame(panelStyle);
         drawer.setActive(true);
-        drawer.fetchBounds(2, SpriteManager.spriteParams, 0);
+        drawer.loadBounds(2, SpriteManager.spriteParams, 0);
         // Bounds are 8.8 fixed point relative to the screen centre; >>8 gives whole pixels.
         int top = (SpriteUtil.areaHeight >> 1)
                 + (SpriteManager.spriteParams[1] >> 8);
@@ -723,30 +723,30 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         // listBottom is the space below the list, and the scroll range adds it to the total height
         // of the rows.
         int listBottom = SpriteUtil.areaHeight - bottom + 1;
-        drawer.fetchBounds(1, SpriteManager.spriteParams, 0);
+        drawer.loadBounds(1, SpriteManager.spriteParams, 0);
         int listX = SpriteUtil.areaWidth >> 1;
         // The >>9 shift averages the left and right edges and drops the 8 fractional bits in one
         // step, giving the part's horizontal centre in pixels.
         listX += (SpriteManager.spriteParams[0] + SpriteManager.spriteParams[2] >> 9);
         int listY = SpriteUtil.areaHeight >> 1;
         listY += SpriteManager.spriteParams[1] >> 8;
-        drawer.selectStyle(8);
+        drawer.setFrame(8);
         drawer.setActive(true);
-        drawer.fetchBounds(0, SpriteManager.spriteParams, 0);
+        drawer.loadBounds(0, SpriteManager.spriteParams, 0);
         // Row pitch is the row bound height plus a 2 px gap, e.g. 48 px bounds give 50.
         int entryH = (SpriteManager.spriteParams[3] - SpriteManager.spriteParams[1] >> 8)
                 + 2;
         int entryCount = countInGroup(group);
         int scrollRange = listBottom + entryCount * entryH;
-        scroller.setScrollRange(scrollRange, listTop);
-        scroller.attachSprite(cursorSprite, unlockFlag, 0, listX, listY);
+        scroller.setVerticalRange(scrollRange, listTop);
+        scroller.attach(cursorSprite, unlockFlag, 0, listX, listY);
         scroller.reset();
         selected = group;
         groupSize = entryCount;
         rowHeight = entryH;
         int selectedGroup = selected;
         int h = rowHeight;
-        int groupSlot = SaveManager.findUnitSlot(selectedGroup, SaveManager.saveData);
+        int groupSlot = SaveManager.readCardState(selectedGroup, SaveManager.saveData);
         if (groupSlot >= 0) {
             groupOffset = 0;
             for (int i = 0; i < selectedGroup; i++) {
@@ -758,14 +758,14 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
             offset = offset > 0 ? offset - 1 : offset;
             // With flag 7 set, the list animates from savedScroll toward the current row by h/8
             // per update, e.g. -6 for h = 50. Otherwise it jumps straight there.
-            if (SaveManager.hasSlotFlag(selected, 7)) {
-                scroller.scrollTo(0, savedScroll);
+            if (SaveManager.hasCardBit(selected, 7)) {
+                scroller.setPosition(0, savedScroll);
                 scrollTarget = savedScroll;
                 scrollLimit = -offset * h - 4;
                 scrollStep = -h / 8;
                 scrolling = true;
             } else {
-                scroller.scrollTo(0, -offset * h - 4);
+                scroller.setPosition(0, -offset * h - 4);
                 scrollStep = 0;
                 scrollLimit = 0;
                 savedScroll = 0;
@@ -785,9 +785,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         int cy = SpriteUtil.areaHeight >> 1;
         boolean inList = false;
         if (touchY >= 0) {
-            drawer.selectStyle(panelStyle);
+            drawer.setFrame(panelStyle);
             drawer.setActive(true);
-            drawer.fetchBounds(2, SpriteManager.spriteParams, 0);
+            drawer.loadBounds(2, SpriteManager.spriteParams, 0);
             int px = cx + (SpriteManager.spriteParams[0] >> 8);
             int py = cy + (SpriteManager.spriteParams[1] >> 8);
             int pw = cx + (SpriteManager.spriteParams[2] >> 8);
@@ -817,11 +817,11 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
             flags = 0;
         }
         // Input reaches the scroller only while no pending ids are queued.
-        blocked = GameCanvas.pendingIds.count <= 0 ? false : blocked;
-        scroller.updatePosition(blocked, 0, scrollVal, subIdx, flags, scrolling);
+        blocked = GameCanvas.listener.count <= 0 ? false : blocked;
+        scroller.scroll(blocked, 0, scrollVal, subIdx, flags, scrolling);
         if (scrolling) {
             if (scrollTarget == scrollLimit) {
-                scroller.scrollTo(0, scrollLimit);
+                scroller.setPosition(0, scrollLimit);
                 savedScroll = scrollTarget;
                 scrollStep = 0;
                 scrollLimit = 0;
@@ -848,15 +848,15 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         drawPanel(r, panelStyle);
         int cx = SpriteUtil.areaWidth >> 1;
         int cy = SpriteUtil.areaHeight >> 1;
-        drawer.selectStyle(panelStyle);
+        drawer.setFrame(panelStyle);
         drawer.setActive(true);
-        drawer.fetchBounds(4, SpriteManager.spriteParams, 0);
+        drawer.loadBounds(4, SpriteManager.spriteParams, 0);
         int bl = cx + (SpriteManager.spriteParams[0] >> 8);
         int bt = cy + (SpriteManager.spriteParams[1] >> 8);
         int br = cx + (SpriteManager.spriteParams[2] >> 8);
         TextLayout3.drawCentered(r, 299, selected + 5, bl + br >> 1,
                 bt - 2, 2);
-        drawer.fetchBounds(3, SpriteManager.spriteParams, 0);
+        drawer.loadBounds(3, SpriteManager.spriteParams, 0);
         int sx = cx + (SpriteManager.spriteParams[0] >> 8);
         int sy = cy + (SpriteManager.spriteParams[1] >> 8);
         int ex = cx + (SpriteManager.spriteParams[2] >> 8);
@@ -878,23 +878,23 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
             }
             // idx is a global record index; groupOffset counts the records of the earlier groups.
             int idx = groupOffset + i;
-            int pageOrNext = SaveManager.findUnitSlot(selected, SaveManager.saveData);
+            int pageOrNext = SaveManager.readCardState(selected, SaveManager.saveData);
             // Rows whose record has a second requirement use style 9; the others use style 8.
-            int unlockBitField = 8 + (SaveManager.unitRecords[idx * 15 + 4 + 3] == -1 ? 0 : 1);
-            drawer.selectStyle(unlockBitField);
+            int unlockBitField = 8 + (SaveManager.activeRecordData[idx * 15 + 4 + 3] == -1 ? 0 : 1);
+            drawer.setFrame(unlockBitField);
             drawer.setActive(true);
             // Entries before the current slot are drawn as completed.
             if (idx < pageOrNext) {
                 drawer.setColors(-16761986, -16761986, -16761986, -16761986);
-                BaseEntity.fillMarker(-16761986, cx, entryY);
+                BaseEntity.setColorAt(-16761986, cx, entryY);
             } else {
                 drawer.setColors(-1, -1, -1, -1);
-                BaseEntity.fillMarker(-1, cx, entryY);
+                BaseEntity.setColorAt(-1, cx, entryY);
             }
             drawer.drawModel(r, cx, entryY, SpriteManager.modelHandles,
                     SpriteManager.modelIds, null);
             for (int p = 0; p <= 11; p++) {
-                drawer.fetchBounds(p, SpriteManager.spriteParams, 0);
+                drawer.loadBounds(p, SpriteManager.spriteParams, 0);
                 int x1 = cx + (SpriteManager.spriteParams[0] >> 8);
                 int y1 = entryY + (SpriteManager.spriteParams[1] >> 8);
                 int x2 = cx + (SpriteManager.spriteParams[2] >> 8);
@@ -915,7 +915,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                                 2, -1, fontSize);
                         TextLayout3.selectCache(313);
                         TextLayout3.drawCentered(r, 313,
-                                SaveManager.unitRecords[rec + 0], pcx, pcy - (h >> 1) - 4,
+                                SaveManager.activeRecordData[rec + 0], pcx, pcy - (h >> 1) - 4,
                                 fontSize);
                         break;
                     }
@@ -938,8 +938,8 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                         TextLayout3.selectCache(310);
                         int j = p == 4 ? 0 : 1;
                         rec += j * 4;
-                        short statId = SaveManager.unitRecords[(rec) + 3];
-                        if (SaveManager.unitRecords[(rec) + 3] == -1) {
+                        short statId = SaveManager.activeRecordData[(rec) + 3];
+                        if (SaveManager.activeRecordData[(rec) + 3] == -1) {
                             break;
                         }
                         if (j == 1) {
@@ -947,9 +947,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                             Renderer2.drawLine(r, x1, y1 - 1, x2, y1 - 1);
                         }
                         int statKey = statId + 5;
-                        int scaled = scaleForType(statId, SaveManager.unitRecords[(rec) + 4]);
+                        int scaled = scaleForType(statId, SaveManager.activeRecordData[(rec) + 4]);
                         PageList.reset();
-                        MissionScreen.showStatusLines(scaled, SaveManager.unitRecords[(rec) + 5], statKey);
+                        MissionScreen.showStatusLines(scaled, SaveManager.activeRecordData[(rec) + 5], statKey);
                         int fontSize = 10;
                         int h = TextLayout3.getAscent(fontSize);
                         TextLayout3.setClip(-16777216, -16777216, -16777216, -16777216);
@@ -963,7 +963,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                         TextLayout3.selectCache(310);
                         int j = p == 5 ? 0 : 1;
                         rec += j * 4;
-                        if (SaveManager.unitRecords[(rec) + 3] == -1) {
+                        if (SaveManager.activeRecordData[(rec) + 3] == -1) {
                             break;
                         }
                         if (idx < pageOrNext) {
@@ -976,16 +976,16 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                             break;
                         }
                         int pageIdx = selected;
-                        pageOrNext = SaveManager.findUnitSlot(pageIdx, SaveManager.saveData);
+                        pageOrNext = SaveManager.readCardState(pageIdx, SaveManager.saveData);
                         // pageOrNext is reread for the same group and keeps its value. idx is
                         // never below it here, so rec is this row's own record plus the
                         // requirement offset. Rows after the current slot show 0 progress.
                         rec = (idx > pageOrNext ? idx * 15 : (pageOrNext) * 15) + j * 4;
-                        short statVal = SaveManager.unitRecords[(rec) + 3];
-                        if (SaveManager.unitRecords[(rec) + 3] == -1) {
+                        short statVal = SaveManager.activeRecordData[(rec) + 3];
+                        if (SaveManager.activeRecordData[(rec) + 3] == -1) {
                             break;
                         }
-                        int target = scaleForType(statVal, SaveManager.unitRecords[(rec) + 4]);
+                        int target = scaleForType(statVal, SaveManager.activeRecordData[(rec) + 4]);
                         int cur = idx > pageOrNext ? 0 : effectiveValue(pageIdx, j, statVal);
                         int fontSize = 6;
                         int h = TextLayout3.getAscent(fontSize);
@@ -1026,14 +1026,14 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                             int k = p == 10 ? 0 : 1;
                             // ldiff is field 14 for both arrows; it only shifts the arrow by one
                             // pixel.
-                            int yVal = p == 10 ? SaveManager.unitRecords[(rec + 13)]
-                                    : SaveManager.unitRecords[(rec + 14)];
-                            int ldiff = p == 10 ? SaveManager.unitRecords[(rec + 14)]
+                            int yVal = p == 10 ? SaveManager.activeRecordData[(rec + 13)]
+                                    : SaveManager.activeRecordData[(rec + 14)];
+                            int ldiff = p == 10 ? SaveManager.activeRecordData[(rec + 14)]
                                     : yVal;
                             int idata = p == 10 ? 0 : 1;
                             idata *= 4;
                             idata += rec;
-                            if (SaveManager.unitRecords[(idata) + 3] == -1) {
+                            if (SaveManager.activeRecordData[(idata) + 3] == -1) {
                                 break;
                             }
                             if (yVal <= 0 || idx < pageOrNext) {
@@ -1042,8 +1042,8 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                             // Only the current row shows an arrow, one per unmet requirement.
                             // updateCursor derives cursorSub from the arrow's id.
                             if (idx == pageOrNext && !meetsRequirement(selected, k)) {
-                                arrowSprites[k].drawAt(r, 0, pcx, pcy + (ldiff > 0 ? 0 : 1),
-                                        GameCanvas.pendingIds.count == 0 ? WidgetManager.renderer : null);
+                                arrowSprites[k].draw(r, 0, pcx, pcy + (ldiff > 0 ? 0 : 1),
+                                        GameCanvas.listener.count == 0 ? WidgetManager.renderer : null);
                                 break;
                             }
                             if (idx > pageOrNext) {
@@ -1062,7 +1062,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
             }
             entryY += entryH;
         }
-        scroller.drawScroller(r, GameCanvas.pendingIds.count == 0, true);
+        scroller.draw(r, GameCanvas.listener.count == 0, true);
         Renderer2.flush(r);
         if ((SaveManager.getFlags() & 4) != 0) {
             drawPanel(r, 11);
@@ -1074,9 +1074,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
     private static void drawPanel(Renderer2 r, int style) {
         int cx = SpriteUtil.areaWidth >> 1;
         int cy = SpriteUtil.areaHeight >> 1;
-        drawer.selectStyle(style);
+        drawer.setFrame(style);
         drawer.setPosition(0, cx, cy);
-        BaseEntity.fillMarker(-1, cx, cy);
+        BaseEntity.setColorAt(-1, cx, cy);
         drawer.drawModel(r, cx, cy, SpriteManager.modelHandles, SpriteManager.modelIds,
                 null);
     }
@@ -1091,11 +1091,11 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         }
         int pcx = x1 + x2 >> 1;
         int pcy = y1 + y2 >> 1;
-        int statIdx = SaveManager.unitRecords[(index * 15 + 11)] * 4;
-        int type = SaveManager.frameData[(statIdx) + (0)];
-        int value = SaveManager.frameData[(statIdx) + (1)];
-        int iconFrame = SaveManager.frameData[(statIdx) + (2)];
-        int textKey = SaveManager.frameData[(statIdx) + (3)];
+        int statIdx = SaveManager.activeRecordData[(index * 15 + 11)] * 4;
+        int type = SaveManager.activeMappingPairs[(statIdx) + (0)];
+        int value = SaveManager.activeMappingPairs[(statIdx) + (1)];
+        int iconFrame = SaveManager.activeMappingPairs[(statIdx) + (2)];
+        int textKey = SaveManager.activeMappingPairs[(statIdx) + (3)];
         int textCache = 0;
         switch (type) {
             case 1:
@@ -1118,7 +1118,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         // reserved.
         if (!centered) {
             int handle = SpriteManager.modelHandles[22];
-            SpriteUtil.measureSprite(null, 0, 0, 52, iconFrame, 0,
+            SpriteUtil.drawSpriteFrames(null, 0, 0, 52, iconFrame, 0,
                     (byte[]) ResourceCache.values[(handle)]);
             int sp = SpriteUtil.maxX * scalePercent / 100;
             textW = sp;
@@ -1182,8 +1182,8 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
      */
     public static int countInGroup(int group) {
         int count = 0;
-        for (int i = 0; i < (SaveManager.unitRecords).length; i += 15) {
-            if (SaveManager.unitRecords[(i) + (1)] == group) {
+        for (int i = 0; i < (SaveManager.activeRecordData).length; i += 15) {
+            if (SaveManager.activeRecordData[(i) + (1)] == group) {
                 count++;
             }
         }
@@ -1195,7 +1195,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
      */
     public static int indexInGroup(int group, byte[] save) {
         int result = 0;
-        int slot = SaveManager.findUnitSlot(group, save);
+        int slot = SaveManager.readCardState(group, save);
         if (slot >= 0) {
             for (int i = 0; i < group; i++) {
                 result += countInGroup(i);

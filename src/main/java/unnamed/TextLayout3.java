@@ -6,7 +6,7 @@ package unnamed;
  * slot at ci*8. A negative glyphPage entry falls back to fontData[0] and '?'. All state is static
  * and shared, and every glyph lookup overwrites glyphOffset, so no call here is reentrant.
  */
-public final class Font implements Renderable, Layout {
+public final class TextLayout3 implements Renderable, Layout {
     public static short[] glyphIndex;
     public static short[] glyphSlot;
     public static short[] glyphPage;
@@ -1132,6 +1132,6 @@ public final class Font implements Renderable, Layout {
      * Sets lines directly, bypassing lineCache.
      */
     public static void setLines(String[] lines) {
-        Font.lines = lines;
+        TextLayout3.lines = lines;
     }
 }
