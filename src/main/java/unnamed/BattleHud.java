@@ -418,7 +418,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
 
                 // Half the line width centres the text; the backing rect starts 4 pixels left of
                 // it and is twice that half plus 16 wide.
-                int popupHalfW = TextLayout3.lineWidth(7, 81) >> 1;
+                int popupHalfW = TextLayout3.labelWidth(7, 81) >> 1;
                 int sdx = Playfield.toScreenXFixed(Camera.startX,
                         GameEngine.positionBuffer[SpriteManager.sprites[GameEngine.playerSlot].trailIndex * 3 + 0]);
                 int sdy = Playfield.toScreenYFixed(Camera.startX,
@@ -500,11 +500,11 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
 
             if (GameEngine.mode == 3 || GameEngine.mode == 0) {
                 int labelX = hudBaseX + 688;
-                TextLayout3.lineWidth(0, 19);
+                TextLayout3.labelWidth(0, 19);
                 TextLayout3.drawCentered(g, 302, 19, labelX, 16, 0);
                 // Right-aligns the label with a 4-pixel gap and a 4-pixel margin inside the
                 // 512-pixel panel.
-                int scoreX = panelX + 512 - (TextLayout3.lineWidth(6, 20) + 4) - 4;
+                int scoreX = panelX + 512 - (TextLayout3.labelWidth(6, 20) + 4) - 4;
                 TextLayout3.drawLine(g, 302, 20, scoreX, 52, 0, 0, 0, 1, 6);
                 int score = SpriteManager.sprites[GameEngine.playerSlot].getScore();
                 TextLayout3.drawNumber(g, score,

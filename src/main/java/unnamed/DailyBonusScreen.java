@@ -23,9 +23,9 @@ public final class DailyBonusScreen implements ActionHandler, AppConstants, Disp
                        : true;
          if (fallback) {
             if (!AppUtils.isMuted()) {
-               GameCanvas.listener.sendEvent(33, 12);
+               GameCanvas.listener.put(33, 12);
             } else {
-               GameCanvas.listener.sendEvent(80, 0);
+               GameCanvas.listener.put(80, 0);
             }
 
             bonusMode = 0;
@@ -44,7 +44,7 @@ public final class DailyBonusScreen implements ActionHandler, AppConstants, Disp
 
    static int getWeekReward(int day) {
       // For day >= 0 this reads rewardIds[47..53], so day 9 reads index 49.
-      return SaveManager.decodeReward(SaveManager.rewardIds[day % 7 + 48 - 1]);
+      return SaveManager.getSlotPrice(SaveManager.activeParams[day % 7 + 48 - 1]);
    }
 
    static int getCycleReward(int day) {
@@ -57,6 +57,6 @@ public final class DailyBonusScreen implements ActionHandler, AppConstants, Disp
       }
 
       index = cycle + 6 * 9;
-      return SaveManager.decodeReward(SaveManager.rewardIds[index - 1]);
+      return SaveManager.getSlotPrice(SaveManager.activeParams[index - 1]);
    }
 }

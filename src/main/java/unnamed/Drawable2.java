@@ -119,7 +119,7 @@ public class Drawable2
             }
         }
 
-        this.width = TextLayout3.lineWidth(font, textId) + 0;
+        this.width = TextLayout3.labelWidth(font, textId) + 0;
         // A measuring pass with no renderer: rows*(ascent+leading) minus one leading gives the
         // text block height.
         this.height = TextLayout3.drawRows(

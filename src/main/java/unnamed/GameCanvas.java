@@ -4373,7 +4373,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 		int centerX = (bounds[0] + bounds[2]) >> 1;
 		int centerY = (bounds[1] + bounds[3]) >> 1;
 		
-		int textHeight = TextLayout3.getGlyphHeight(7);
+		int textHeight = TextLayout3.glyphHeight(7);
 		// This first call passes null graphics and uses the returned width to centre the real
 		// drawing call below.
 		int textWidth = TextLayout3.drawNumberPadded(null, iconPreviewValue, 0, 0, 0, 7, -1, true);
@@ -4553,7 +4553,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     int centerX = SpriteUtil.areaWidth >> 1;
                     // Width of the title label plus an 8-pixel gap. The counter is drawn starting
                     // at this offset from the title's left edge.
-                    int titleWidth = TextLayout3.lineWidth(7, titleId) + 8;
+                    int titleWidth = TextLayout3.labelWidth(7, titleId) + 8;
                     // The shift binds after the addition, so halfWidth is half of the counter
                     // width plus the title width. That centres the title and counter together on
                     // centerX. Calling drawCounter with a null context serves only to get its
@@ -4600,7 +4600,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 // The label's y is the box's vertical middle raised by half the
                                 // font height, then by 6 more pixels, so the text sits roughly
                                 // centred in the box.
-                                int labelY = (box[1] + box[3] >> 1) + centerY - (TextLayout3.getGlyphHeight(3) >> 1) - 6;
+                                int labelY = (box[1] + box[3] >> 1) + centerY - (TextLayout3.glyphHeight(3) >> 1) - 6;
                                 Renderer2.drawColorRect(ctx, SpriteUtil.originX + entryX + box[0] + 8,
                                         SpriteUtil.originY + centerY + box[1], box[2] - box[0] - 16, box[3] - box[1],
                                         -16777216, 80);
@@ -4658,7 +4658,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 int[] box = model.getTextBounds(1);
                                 int boxTop = box[1];
                                 TextLayout3.drawLine(ctx, 303, 65, entryX,
-                                        (box[3] + boxTop >> 1) + centerY - (TextLayout3.getGlyphHeight(0) >> 1) - 100,
+                                        (box[3] + boxTop >> 1) + centerY - (TextLayout3.glyphHeight(0) >> 1) - 100,
                                         0, 0, 0, 1, 0);
                             }
                         }
@@ -4786,7 +4786,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         } else {
                             top = 100;
                         }
-                        int lineHeight = TextLayout3.getGlyphHeight(7);
+                        int lineHeight = TextLayout3.glyphHeight(7);
                         // Translucent strip 304 pixels wide, centred on centerX, starting 4 pixels
                         // below top and one line of font 7 tall.
                         Renderer2.drawColorRect(ctx, SpriteUtil.originX + centerX - 152, SpriteUtil.originY + top + 4, 304,
@@ -4952,7 +4952,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             byte total = SaveManager.saveData[SaveManager.getStatsMark(3)];
                                             top += 4;
                                             TextLayout3.drawLine(ctx, 303, 192, left, top, 0, 0, 0, 1, 10);
-                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 192), top,
+                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.labelWidth(10, 192), top,
                                                     10, false);
                                             // Chained right alignment. The reserved width covers
                                             // the unlocked value, one separator character and the
@@ -4981,7 +4981,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             byte total = SaveManager.saveData[SaveManager.getStatsMark(2)];
                                             top += 4;
                                             TextLayout3.drawLine(ctx, 303, 194, left, top, 0, 0, 0, 1, 10);
-                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 194), top,
+                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.labelWidth(10, 194), top,
                                                     10, false);
                                             int valueEnd = TextLayout3.drawNumberPadded(ctx, unlocked,
                                                     right - (TextLayout3.drawNumberPadded(null, unlocked, 0, 0, 0, 10, -1, false)
@@ -5008,7 +5008,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             }
                                             top += 4;
                                             TextLayout3.drawLine(ctx, 303, 195, left, top, 0, 0, 0, 1, 10);
-                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 195), top,
+                                            TextLayout3.drawChar(ctx, ':', left + TextLayout3.labelWidth(10, 195), top,
                                                     10, false);
                                             int valueEnd = TextLayout3.drawNumberPadded(ctx, owned,
                                                     right - (TextLayout3.drawNumberPadded(null, owned, 0, 0, 0, 10, -1, false)
@@ -5067,7 +5067,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 top += 4;
                                                 TextLayout3.drawLine(ctx, 303, stat + 50, left, top, 0, 0, 0, 1, 10);
                                                 TextLayout3.drawChar(ctx, ':',
-                                                        left + TextLayout3.lineWidth(10, stat + 50), top, 10, false);
+                                                        left + TextLayout3.labelWidth(10, stat + 50), top, 10, false);
                                                 // At 100 percent or more, label 200 is drawn
                                                 // right-aligned in place of the number.
                                                 if (percent < 100) {
@@ -5076,7 +5076,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                             top, percent, 100, 10);
                                                 } else {
                                                     TextLayout3.drawLine(ctx, 303, 200,
-                                                            right - TextLayout3.lineWidth(10, 200), top, 0, 0, 0, 1,
+                                                            right - TextLayout3.labelWidth(10, 200), top, 0, 0, 0, 1,
                                                             10);
                                                 }
                                                 break;
@@ -5128,7 +5128,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 }
                                                 top += 4;
                                                 TextLayout3.drawLine(ctx, 303, 191, left, top, 0, 0, 0, 1, 10);
-                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 191),
+                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.labelWidth(10, 191),
                                                         top, 10, false);
                                                 // The nested calls draw unlocked, the separator,
                                                 // then slots, right-aligned as one group in the same
@@ -5158,7 +5158,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 byte total = SaveManager.saveData[SaveManager.getStatsMark(2)];
                                                 top += 4;
                                                 TextLayout3.drawLine(ctx, 303, 194, left, top, 0, 0, 0, 1, 10);
-                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 194),
+                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.labelWidth(10, 194),
                                                         top, 10, false);
                                                 TextLayout3.drawNumberPadded(ctx, total,
                                                         TextLayout3.drawChar(ctx, '/',
@@ -5198,7 +5198,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 // The entry number is shown 1-based, 8 pixels past
                                                 // the end of the label.
                                                 TextLayout3.drawNumberPadded(ctx, selected + 1,
-                                                        left + (TextLayout3.lineWidth(10, 26) + 8), top, 2, 10, -1,
+                                                        left + (TextLayout3.labelWidth(10, 26) + 8), top, 2, 10, -1,
                                                         false);
                                                 break;
                                             }
@@ -5218,7 +5218,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 byte total = SaveManager.saveData[SaveManager.getStatsMark(3)];
                                                 top += 4;
                                                 TextLayout3.drawLine(ctx, 303, 193, left, top, 0, 0, 0, 1, 10);
-                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 193),
+                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.labelWidth(10, 193),
                                                         top, 10, false);
                                                 TextLayout3.drawNumberPadded(ctx, total,
                                                         TextLayout3.drawChar(ctx, '/',
@@ -5263,7 +5263,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 if (part == 9) {
                                                     TextLayout3.drawLine(ctx, 303, 196, left, top, 0, 0, 0, 1, 10);
                                                     TextLayout3.drawChar(ctx, ':',
-                                                            left + TextLayout3.lineWidth(10, 196), top, 10, false);
+                                                            left + TextLayout3.labelWidth(10, 196), top, 10, false);
                                                     TextLayout3.drawNumberPadded(ctx, bestLevel,
                                                             right - TextLayout3.drawNumberPadded(null, bestLevel, 0, 0, 0, 10, -1,
                                                                     false), top, 0, 10, -1, false);
@@ -5302,7 +5302,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                                 short price = SaveManager.activeSpriteTable[selected * 7 + 3];
                                                 top += 4;
                                                 TextLayout3.drawLine(ctx, 302, 19, left, top, 0, 0, 0, 1, 10);
-                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.lineWidth(10, 19),
+                                                TextLayout3.drawChar(ctx, ':', left + TextLayout3.labelWidth(10, 19),
                                                         top, 10, false);
                                                 TextLayout3.drawLine(ctx, 302, 20,
                                                         TextLayout3.drawNumberPadded(ctx, price,
@@ -5504,7 +5504,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         int labelWidth = TextLayout3.lineWidthIn(6, 26, 303) + 8;
                                         int halfWidth = TextLayout3.drawNumberPadded(null, row + 1, 0, 0, 2, 6, color, false)
                                                 + labelWidth >> 1;
-                                        int labelY = (cellHeight >> 1) + y - TextLayout3.getGlyphHeight(6) - 2;
+                                        int labelY = (cellHeight >> 1) + y - TextLayout3.glyphHeight(6) - 2;
                                         TextLayout3.setClip(color, color, color, color);
                                         TextLayout3.drawLine(ctx, 303, 26, iconX - halfWidth, labelY, 0, 0, 0, 1, 6);
                                         TextLayout3.setClip(-1, -1, -1, -1);

@@ -21,9 +21,9 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
     * unfocused button passes null.
     */
    static void drawSlotButton(Renderer2 canvas, int x, int y, int mode, boolean focused) {
-      painter.setRenderMode(mode);
-      painter.setOrigin(0, x, y);
-      BaseEntity.setTint(-1, x, y);
+      painter.setFrame(mode);
+      painter.setPosition(0, x, y);
+      BaseEntity.setColorAt(-1, x, y);
       int[] params;
       if(focused) {
          SpriteManager.spriteParams[0] = -1;
@@ -49,7 +49,7 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
          params = null;
       }
 
-      painter.drawFrameSprites(canvas, x, y, SpriteManager.modelHandles, SpriteManager.modelIds, params);
+      painter.drawModel(canvas, x, y, SpriteManager.modelHandles, SpriteManager.modelIds, params);
    }
 
    /**
@@ -60,11 +60,11 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
       for(int index = 0; index <= 10; ++index) {
          // Mode and blend are set again on every pass because region 0 switches the painter to
          // mode 7 for the slot parts.
-         painter.setRenderMode(slotBase);
-         painter.setBlend(true);
+         painter.setFrame(slotBase);
+         painter.setActive(true);
          // getTransform writes four values into the shared buffer. They are read at once, because
          // later case code overwrites that buffer.
-         painter.getTransform(index, SpriteManager.spriteParams, 0);
+         painter.loadBounds(index, SpriteManager.spriteParams, 0);
          int x1 = x + (SpriteManager.spriteParams[0] >> 8);
          int y1 = y + (SpriteManager.spriteParams[1] >> 8);
          int x2 = x + (SpriteManager.spriteParams[2] >> 8);
@@ -76,16 +76,16 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
          case 0:
             // This test is the negation of the one in handleClick. Keep the two in step, or clicks
             // land on rows that were not drawn.
-            if(GameBase.lastFrame != 12 && TabbedListScreen.currentTab != 2 && (TabbedListScreen.currentTab != 1 || TabbedListScreen.tabs[1].count != 0)) {
+            if(GameBase.lastFrame != 12 && TabbedListScreen.currentTab != 2 && (TabbedListScreen.currentTab != 1 || TabbedListScreen.tabs[1].itemCount != 0)) {
                int tab = TabbedListScreen.currentTab;
-               if(TabbedListScreen.tabs[tab].count != 0) {
+               if(TabbedListScreen.tabs[tab].itemCount != 0) {
                   // Entry 0 column 1 holds the total. A total of 0 skips the chart and the
                   // division by total below.
-                  int total = TabbedListScreen.tabs[tab].entries[0][1];
+                  int total = TabbedListScreen.tabs[tab].rows[0][1];
                   if(total != 0) {
                      int j = 0;
                      int maxWidth = 0;
-                     while(j < TabbedListScreen.tabs[tab].count) {
+                     while(j < TabbedListScreen.tabs[tab].itemCount) {
                         // With a null canvas the call only measures; the loop keeps the widest
                         // tooltip.
                         int w = TabbedListScreen.drawTooltip(null, j, 0, 0, 0, 0, tab);
@@ -103,8 +103,8 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
                      int freeW = barW - maxWidth;
                      int halfMax = maxWidth >> 1;
                      int hasZero = 0;
-                     for(int k = 0; k < TabbedListScreen.tabs[tab].count; k++) {
-                        int weight = TabbedListScreen.tabs[tab].entries[k][1];
+                     for(int k = 0; k < TabbedListScreen.tabs[tab].itemCount; k++) {
+                        int weight = TabbedListScreen.tabs[tab].rows[k][1];
                         hasZero = weight == 0 ? 1 : hasZero;
                         // Example: weight 50, freeW 200, total 100 gives 100. weight * freeW must
                         // fit in an int.
@@ -136,20 +136,20 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
                for(int slot = 0; slot < 3; ++slot) {
                   // A slot is shown when bit 32 << slot (32, 64 or 128) is set in the section 23
                   // int and the slot is not flagged 16.
-                  boolean inactive = (32 << slot & SpriteUtil.readInt(SaveManager.saveData, SaveManager.statsSectionOffset(23))) == 0 || SaveManager.isSlotFlagged(slot, 16);
+                  boolean inactive = (32 << slot & SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23))) == 0 || SaveManager.hasCardBit(slot, 16);
                   if(!inactive) {
                      Renderer2.drawColorRect(canvas, SpriteUtil.originX + x1, SpriteUtil.originY + y1, x2 - x1, 30, -16777216, 100);
                      int cx = x1 + x2 >> 1;
                      int cy = y1 + 16 - 2;
-                     painter.setRenderMode(7);
-                     painter.setBlend(true);
-                     int value = SaveManager.readSlotValue(slot, SaveManager.saveData);
+                     painter.setFrame(7);
+                     painter.setActive(true);
+                     int value = SaveManager.readCardState(slot, SaveManager.saveData);
                      int group = UnitMenu.indexInGroup(slot, SaveManager.saveData);
                      // unitTextIds holds 15 entries per value, and entry 0 is passed as the text
                      // id.
                      int valueOffset = value * 15;
                      for(int part = 1; part <= 3; ++part) {
-                        painter.getTransform(part, SpriteManager.spriteParams, 0);
+                        painter.loadBounds(part, SpriteManager.spriteParams, 0);
                         int px1 = cx + (SpriteManager.spriteParams[0] >> 8);
                         int py1 = cy + (SpriteManager.spriteParams[1] >> 8);
                         int px2 = cx + (SpriteManager.spriteParams[2] >> 8);
@@ -163,7 +163,7 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
                            break;
                         case 2:
                            fontHeight = TextLayout3.getAscent(6);
-                           short shortValue = SaveManager.unitTextIds[valueOffset + 0];
+                           short shortValue = SaveManager.activeRecordData[valueOffset + 0];
                            TextLayout3.selectCache(313);
                            TextLayout3.drawCentered(canvas, 313, shortValue, cx, cy - (fontHeight >> 1) - 4, 6);
                            break;
@@ -198,7 +198,7 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
                SpriteUtil.drawProgressBar(canvas, slotFrame[idx], 100, x1 + used, y1, x2 - x1, y2 - y1, -65536, -1, false);
             }
 
-            TextLayout3.drawTextCell(canvas, midX - (TextLayout3.drawTextCell(null, 0, 0, width, 100, 6) >> 1), midY - (TextLayout3.getAscent(6) >> 1) - 6, width, 100, 6);
+            TextLayout3.drawFraction(canvas, midX - (TextLayout3.drawFraction(null, 0, 0, width, 100, 6) >> 1), midY - (TextLayout3.getAscent(6) >> 1) - 6, width, 100, 6);
             break;
          case 5:
             if(GameBase.lastFrame == 12) {
@@ -210,8 +210,8 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
          case 6:
             if(GameBase.lastFrame == 12) {
                int spriteId = GameEngine.stage + 153;
-               int c = GameCanvas.getSpriteFrame(spriteId, 0);
-               int c1 = GameCanvas.getSpriteFrame(spriteId, 1);
+               int c = GameCanvas.getSlotValue(spriteId, 0);
+               int c1 = GameCanvas.getSlotValue(spriteId, 1);
                int sub = GameEngine.stage & 7;
                SpriteUtil.drawSpriteScaled(canvas, midX, midY, SpriteManager.modelHandles, c, c1, sub, -1, 58);
             } else {
@@ -222,7 +222,7 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
             if(GameBase.lastFrame == 12) {
                SideMenu.drawSideFrame(canvas, SideMenu.drawSideBar(canvas, x2 - 20, y2) + 2, y2 + 1);
             } else {
-               int count = SaveManager.getItemCount(GameEngine.levelIndex);
+               int count = SaveManager.getPlanetCount(GameEngine.levelIndex);
                if(count > 0) {
                   TextLayout3.uppercase = true;
                   TextLayout3.drawLine(canvas, 303, 164, x1 + 8, y1, 0, 0, 0, 1, 6);
@@ -272,11 +272,11 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
       }
 
       // Only clicks with bit 0 set are handled, and only while the controller has nothing pending.
-      if((flags & 1) != 0 && GameCanvas.controller.pendingCount <= 0) {
-         if(GameBase.lastFrame == 12 || TabbedListScreen.currentTab == 2 || TabbedListScreen.currentTab == 1 && TabbedListScreen.tabs[1].count == 0) {
-            painter.setRenderMode(slotBase);
-            painter.setBlend(true);
-            painter.getTransform(0, SpriteManager.spriteParams, 0);
+      if((flags & 1) != 0 && GameCanvas.listener.count <= 0) {
+         if(GameBase.lastFrame == 12 || TabbedListScreen.currentTab == 2 || TabbedListScreen.currentTab == 1 && TabbedListScreen.tabs[1].itemCount == 0) {
+            painter.setFrame(slotBase);
+            painter.setActive(true);
+            painter.loadBounds(0, SpriteManager.spriteParams, 0);
             // The hit test is centred on the area size, not on the x and y that drawHud was given.
             int centerX = SpriteUtil.areaWidth >> 1;
             int centerY = SpriteUtil.areaHeight >> 1;
@@ -285,11 +285,11 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
             int x2 = centerX + (SpriteManager.spriteParams[2] >> 8);
 
             for(int slot = 0; slot < 3; ++slot) {
-               boolean inactive = (32 << slot & SpriteUtil.readInt(SaveManager.saveData, SaveManager.statsSectionOffset(23))) == 0 || SaveManager.isSlotFlagged(slot, 16);
+               boolean inactive = (32 << slot & SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23))) == 0 || SaveManager.hasCardBit(slot, 16);
                // The right and bottom edges are exclusive. The first hit returns, which skips item
                // handling and initSlots.
                if(!inactive && x1 <= x && x < x2 && y1 <= y && y < y1 + 32) {
-                  GameCanvas.controller.getSlotIndex(slot + 8, 0);
+                  GameCanvas.listener.put(slot + 8, 0);
                   return;
                }
 
@@ -302,33 +302,33 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
             byte item = HangarMenu.visibleSlots[row];
             // Each level has sectionSizes[19] items of 3 entries each, and entry 2 is the state.
             // Example: level 2, size 10, item 4 gives 72.
-            int itemIndex = GameEngine.levelIndex * 3 * SaveManager.sectionSizes[19] + item * 3;
-            if(SaveManager.itemStates[itemIndex + 2] == 1 && !SaveManager.isItemOwned(GameEngine.levelIndex, item)) {
-               int limit = SaveManager.readLimit(false, SaveManager.saveData);
-               int fullLimit = SaveManager.readLimit(true, SaveManager.saveData);
+            int itemIndex = GameEngine.levelIndex * 3 * SaveManager.activeParams[19] + item * 3;
+            if(SaveManager.activeCellTable[itemIndex + 2] == 1 && !SaveManager.hasPlanetBit(GameEngine.levelIndex, item)) {
+               int limit = SaveManager.readStatA(false, SaveManager.saveData);
+               int fullLimit = SaveManager.readStatA(true, SaveManager.saveData);
                // Type 93 checks the price against readLimit(false) and passes false. Other types
                // use the full limit and pass true. A price over the limit reports 15 with 1 or 2.
-               if(WidgetManager.widgets[index].type == 93) {
+               if(WidgetManager.widgets[index].textureIndex == 93) {
                   int price = HangarMenu.computePrice(item);
                   if(price > limit) {
-                     GameCanvas.controller.getSlotIndex(15, 1);
+                     GameCanvas.listener.put(15, 1);
                   } else {
-                     SaveManager.lockItem(GameEngine.levelIndex, item);
+                     SaveManager.setPlanetBit(GameEngine.levelIndex, item);
                      GameCanvas.setSlotEnabled(-price, 2, false);
-                     SaveManager.unlockItem(GameEngine.levelIndex, item);
+                     SaveManager.toggleSlotBit(GameEngine.levelIndex, item);
                   }
                } else {
                   int price = HangarMenu.computePrice(item);
                   if(price > fullLimit) {
-                     GameCanvas.controller.getSlotIndex(15, 2);
+                     GameCanvas.listener.put(15, 2);
                   } else {
-                     SaveManager.lockItem(GameEngine.levelIndex, item);
+                     SaveManager.setPlanetBit(GameEngine.levelIndex, item);
                      GameCanvas.setSlotEnabled(-price, 2, true);
-                     SaveManager.unlockItem(GameEngine.levelIndex, item);
+                     SaveManager.toggleSlotBit(GameEngine.levelIndex, item);
                   }
                }
             } else {
-               SaveManager.unlockItem(GameEngine.levelIndex, item);
+               SaveManager.toggleSlotBit(GameEngine.levelIndex, item);
             }
 
             // Runs after any click in the item range, recomputing slotMax and restarting the
@@ -357,8 +357,8 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
 
    // percentage of the unit count, rounded up
    private static int computeSlot(int slot, boolean full) {
-      int n = SaveManager.getUnitCount(GameEngine.levelIndex, slot);
-      int amount = SaveManager.getAmount(GameEngine.levelIndex, slot, full);
+      int n = SaveManager.computeShareBase(GameEngine.levelIndex, slot);
+      int amount = SaveManager.computeShare(GameEngine.levelIndex, slot, full);
       if(slot == 0) {
          n *= 10;
          amount *= 10;

@@ -70,38 +70,38 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
 
                 if (currentMode == 1) {
                     int index = 0;
-                    for (int i = 0; i < SaveManager.saveData[SaveManager.statsSectionOffset(3)]; i++) {
-                        if (SaveManager.isVersionBelow(i, 1, SaveManager.saveData)) {
+                    for (int i = 0; i < SaveManager.saveData[SaveManager.getStatsMark(3)]; i++) {
+                        if (SaveManager.hasPlanetFlag(i, 1, SaveManager.saveData)) {
                             selectedIndices[index] = i;
                             index++;
                         }
                     }
                     // The cursor starts at 0, so the back button is off. The forward button is off
                     // only when exactly one entry matched.
-                    GameCanvas.setWidgetEnabled(buttons[0].widgetId, false);
+                    GameCanvas.setWidgetEnabled(buttons[0].spriteId, false);
                     buttons[0].setActive(false);
                     if (index == 1) {
-                        GameCanvas.setWidgetEnabled(buttons[1].widgetId, false);
+                        GameCanvas.setWidgetEnabled(buttons[1].spriteId, false);
                         buttons[1].setActive(false);
                     } else {
                         buttons[1].setActive(true);
-                        GameCanvas.setWidgetEnabled(buttons[1].widgetId, true);
+                        GameCanvas.setWidgetEnabled(buttons[1].spriteId, true);
                     }
                 } else {
                     int index = 0;
-                    for (int i = 0; i < SaveManager.saveData[SaveManager.statsSectionOffset(2)]; i++) {
-                        if (SaveManager.versionCode(i, 8, SaveManager.saveData)) {
+                    for (int i = 0; i < SaveManager.saveData[SaveManager.getStatsMark(2)]; i++) {
+                        if (SaveManager.hasItemFlag(i, 8, SaveManager.saveData)) {
                             selectedIndices[index] = i;
                             index++;
                         }
                     }
-                    GameCanvas.setWidgetEnabled(buttons[0].widgetId, false);
+                    GameCanvas.setWidgetEnabled(buttons[0].spriteId, false);
                     buttons[0].setActive(false);
                     if (index == 1) {
-                        GameCanvas.setWidgetEnabled(buttons[1].widgetId, false);
+                        GameCanvas.setWidgetEnabled(buttons[1].spriteId, false);
                         buttons[1].setActive(false);
                     } else {
-                        GameCanvas.setWidgetEnabled(buttons[1].widgetId, true);
+                        GameCanvas.setWidgetEnabled(buttons[1].spriteId, true);
                         buttons[1].setActive(true);
                     }
                 }
@@ -117,8 +117,8 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                 int count;
                 if (currentMode == 0) {
                     count = 0;
-                    for (int i = 0; i < SaveManager.saveData[SaveManager.statsSectionOffset(3)]; i++) {
-                        if (SaveManager.isVersionBelow(i, 1, SaveManager.saveData)) {
+                    for (int i = 0; i < SaveManager.saveData[SaveManager.getStatsMark(3)]; i++) {
+                        if (SaveManager.hasPlanetFlag(i, 1, SaveManager.saveData)) {
                             filteredIndices[count] = i;
                             count++;
                         }
@@ -133,9 +133,9 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                 bitmapId = 4867;
             }
 
-            graphics.setStyle(styleIndex);
-            graphics.setFlag(true);
-            graphics.readValues(2, SpriteManager.spriteParams, 0);
+            graphics.setFrame(styleIndex);
+            graphics.setActive(true);
+            graphics.loadBounds(2, SpriteManager.spriteParams, 0);
             // Sprite params are 8-bit fixed-point offsets from the area centre, and >>8 turns them
             // into pixels. For example, with areaHeight 480 and a param of -51200, the result is
             // 240 - 200 = 40.
@@ -146,7 +146,7 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
             originX = top;
             int visibleHeight = bottom - top;
             int bottomMargin = SpriteUtil.areaHeight - bottom + 1;
-            graphics.readValues(3, SpriteManager.spriteParams, 0);
+            graphics.loadBounds(3, SpriteManager.spriteParams, 0);
             // Because >> binds looser than +, this is (p0 + p2) >> 9, the midpoint of left and
             // right in pixels. For example, p0 = -12800 and p2 = 12800 give the centre.
             int selectionX = (SpriteUtil.areaWidth >> 1) +
@@ -154,7 +154,7 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                             SpriteManager.spriteParams[2] >> 9);
             int selectionY = (SpriteUtil.areaHeight >> 1) +
                     (SpriteManager.spriteParams[1] >> 8);
-            graphics.readValues(4, SpriteManager.spriteParams, 0);
+            graphics.loadBounds(4, SpriteManager.spriteParams, 0);
             // The subtraction happens before the shift, giving the element's height in pixels.
             rowHeight = SpriteManager.spriteParams[3] -
                     SpriteManager.spriteParams[1] >> 8;
@@ -164,10 +164,10 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                     rows = SaveManager.countEntries(SaveManager.saveData);
                     break;
                 case 1:
-                    rows = SaveManager.saveData[SaveManager.statsSectionOffset(2)];
+                    rows = SaveManager.saveData[SaveManager.getStatsMark(2)];
                     break;
                 case 2:
-                    rows = SaveManager.saveData[SaveManager.statsSectionOffset(3)];
+                    rows = SaveManager.saveData[SaveManager.getStatsMark(3)];
                     break;
                 default:
                     rows = 0;
@@ -208,8 +208,8 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                     break;
             }
             // The scroll range spans all rows plus the margin below the visible list.
-            renderer.setScrollRange(bottomMargin + rows * rowHeight, originX);
-            renderer.renderSelection(selectionBitmap, bitmapId, 3, selectionX, selectionY);
+            renderer.setVerticalRange(bottomMargin + rows * rowHeight, originX);
+            renderer.attach(selectionBitmap, bitmapId, 3, selectionX, selectionY);
             renderer.reset();
             // Scrolling is needed only when the rows are taller than the visible area.
             needsRedraw = rows * rowHeight > visibleHeight;
@@ -223,9 +223,9 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
     private static int collectFilteredItems() {
         int v = selectedIndices[cursorPosition];
         int count = 0;
-        for (int idx = 0; idx < SaveManager.saveData[SaveManager.statsSectionOffset(3)]; idx++) {
-            if (SaveManager.isVersionBelow(idx, 1, SaveManager.saveData) &&
-                    SaveManager.hasBitSet(idx, v, 128)) {
+        for (int idx = 0; idx < SaveManager.saveData[SaveManager.getStatsMark(3)]; idx++) {
+            if (SaveManager.hasPlanetFlag(idx, 1, SaveManager.saveData) &&
+                    SaveManager.hasSlotBits(idx, v, 128)) {
                 filteredIndices[count] = idx;
                 count++;
             }
@@ -253,13 +253,13 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                 if (dir == -1) {
                     if (cursorPosition > 0) {
                         if (cursorPosition == count - 1) {
-                            GameCanvas.setWidgetEnabled(buttons[1].widgetId, true);
+                            GameCanvas.setWidgetEnabled(buttons[1].spriteId, true);
                             buttons[1].setActive(true);
                         }
 
                         --cursorPosition;
                         if (cursorPosition == 0) {
-                            GameCanvas.setWidgetEnabled(buttons[0].widgetId, false);
+                            GameCanvas.setWidgetEnabled(buttons[0].spriteId, false);
                             buttons[0].setActive(false);
                         }
 
@@ -271,13 +271,13 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                     }
                 } else if (cursorPosition < count - 1) {
                     if (cursorPosition == 0) {
-                        GameCanvas.setWidgetEnabled(buttons[0].widgetId, true);
+                        GameCanvas.setWidgetEnabled(buttons[0].spriteId, true);
                         buttons[0].setActive(true);
                     }
 
                     ++cursorPosition;
                     if (cursorPosition == count - 1) {
-                        GameCanvas.setWidgetEnabled(buttons[1].widgetId, false);
+                        GameCanvas.setWidgetEnabled(buttons[1].spriteId, false);
                         buttons[1].setActive(false);
                     }
 
@@ -295,10 +295,10 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
     static void drawFrame(Renderer2 canvas, int style) {
         int centerX = SpriteUtil.areaWidth >> 1;
         int centerY = SpriteUtil.areaHeight >> 1;
-        graphics.setStyle(style);
-        graphics.setOrigin(0, centerX, centerY);
-        BaseEntity.setTarget(-1, centerX, centerY);
-        graphics.draw(canvas, centerX, centerY, SpriteManager.modelHandles, SpriteManager.modelIds, null);
+        graphics.setFrame(style);
+        graphics.setPosition(0, centerX, centerY);
+        BaseEntity.setColorAt(-1, centerX, centerY);
+        graphics.drawModel(canvas, centerX, centerY, SpriteManager.modelHandles, SpriteManager.modelIds, null);
     }
 
     /**
@@ -307,11 +307,11 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
      */
     static void drawButtons(Renderer2 canvas, int x, int y) {
         for (int i = 0; i <= 1; ++i) {
-            graphics.readValues(i, SpriteManager.spriteParams);
+            graphics.readElement(i, SpriteManager.spriteParams);
             int buttonX = x + SpriteManager.spriteParams[1];
             int buttonY = y + SpriteManager.spriteParams[2];
             buttons[i].draw(canvas, 0, buttonX, buttonY,
-                    GameCanvas.listener.flagState == 0 ? WidgetManager.renderer : null);
+                    GameCanvas.listener.count == 0 ? WidgetManager.renderer : null);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class ListWidget extends Drawable2
 	 */
 	public final int drawAt(Renderer2 image, int x, int y)
 	{
-		int row = TextLayout3.getGlyphHeight(font) + TextLayout3.getLeading(font);
+		int row = TextLayout3.glyphHeight(font) + TextLayout3.getLeading(font);
 		int top = y;
 
 		width = 0;

@@ -98,8 +98,8 @@ public final class MissionScreen extends IdList
     @Override
     public final void applyIds(int[] ids) {
         scriptData = ids;
-        GameCanvas.registers[43] &= ~0x80;
-        GameCanvas.idList.clearAll();
+        GameCanvas.stateFlags[43] &= ~0x80;
+        GameCanvas.listener.clearAll();
         orderCounter = 0;
         selectedCount = 0;
         labelWidgetCount = 0;
@@ -169,9 +169,9 @@ public final class MissionScreen extends IdList
                     break;
             }
         }
-        // The scroller and its 27 strip widgets exist only when Launch.lastFrame is 7. Slot 64
+        // The scroller and its 27 strip widgets exist only when GameBase.lastFrame is 7. Slot 64
         // uses them without a check, so it may only open after such an applyIds.
-        if (Launch.lastFrame == 7) {
+        if (GameBase.lastFrame == 7) {
             scroller = new ScrollController(scriptData);
             scrollerWidgetBase = WidgetManager.lastIndex + 1;
             for (int i = 0; i < 27; i++) {
@@ -181,9 +181,9 @@ public final class MissionScreen extends IdList
     }
 
     @Override
-    public final void release() {
+    public final void reset() {
         if (scroller != null) {
-            scroller.release();
+            scroller.cleanup();
             scroller = null;
         }
     }
@@ -208,7 +208,7 @@ public final class MissionScreen extends IdList
             slotState[stateBase + 21] = 0;
             slotState[stateBase + 22] = slotValue;
             slotState[stateBase + 1] = 0;
-            SoundSlotManager.play(37, 0);
+            SoundSlotManager.acquireSlot(37, 0);
             // start position, open target and close target from the three anchor flag words
             int idx = stateBase;
             int stage = 0;
@@ -262,7 +262,7 @@ public final class MissionScreen extends IdList
             spriteSheet.setBase(744);
             spriteSheet.setFrame(entityData[id * 40 + 0]);
             int records = BaseEntity.recordCount(spriteSheet);
-            // Word 24 is the third parameter from putWithParams. Slot 57 uses it as the initial
+            // Word 24 is the third parameter from addAll. Slot 57 uses it as the initial
             // capacity of the input buffer, and draw counts it down as the characters left under
             // the text box.
             int capacity = slotState[id * 25 + 24];
@@ -275,8 +275,8 @@ public final class MissionScreen extends IdList
                 case 87:
                 case 88:
                 case 89:
-                    SceneFlow.prepare();
-                    SocialShare.reset();
+                    SceneFlow.reset();
+                    TwitterShare.reset();
                     break;
                 case 57:
                     inputBuffer = null;
@@ -287,10 +287,10 @@ public final class MissionScreen extends IdList
                     break;
                 case 64:
                     {
-                        spriteSheet.readBounds(0, SpriteManager.spriteParams, 0);
+                        spriteSheet.loadBounds(0, SpriteManager.spriteParams, 0);
                         int firstLeft = SpriteManager.spriteParams[0];
                         int firstRight = SpriteManager.spriteParams[2];
-                        spriteSheet.readBounds(1, SpriteManager.spriteParams, 0);
+                        spriteSheet.loadBounds(1, SpriteManager.spriteParams, 0);
                         // The shift applies to the whole difference. Bounds are 24.8 fixed point,
                         // so (left + right) >> 9 is a centre in pixels, and this is the distance
                         // between the centres of rects 0 and 1. Centres at 100 and 260 pixels give
@@ -304,10 +304,10 @@ public final class MissionScreen extends IdList
                         // length minus the visible width: 160 * 27 - 800 = 3520.
                         list.maxOffset = spacing * 27 - (SpriteUtil.areaWidth + 0);
                         scroller.reset();
-                        scrollLimit = GameData.getSelectedStage(GameData.saveData);
+                        scrollLimit = SaveManager.readLevelByte(SaveManager.saveData);
                         // Scrolling by minus one spacing per saved stage brings that stage's item
                         // to where item 0 starts.
-                        scroller.scrollTo(spacing * -scrollLimit, 0);
+                        scroller.setPosition(spacing * -scrollLimit, 0);
                         // The settle animation that lookup steps while slot 64 is open starts
                         // empty. draw recomputes selectionUnlocked from the centred item on every
                         // frame.
@@ -372,9 +372,9 @@ public final class MissionScreen extends IdList
                             int content = defaultFrame(id, type, frame);
                             if (content >= 0) {
                                 button.setEnabled(true);
-                                button.startSpecial(GameCanvas.tileData[content * 9 + 4], SpriteManager.textureSlots(resource),
+                                button.initSequence(GameCanvas.entryData[content * 9 + 4], SpriteManager.textureSlots(resource),
                                         arg1, arg1, scriptData);
-                                WidgetManager.widgets[widget].contentId = content;
+                                WidgetManager.widgets[widget].textureIndex = content;
                             }
                             slotState[widgetBase + 9 + e] = buttonWidgetCount;
                             buttonWidgetCount++;
@@ -388,20 +388,20 @@ public final class MissionScreen extends IdList
                             if (content >= 0) {
                                 toggle.setEnabled(true);
                                 int tileBase = content * 9;
-                                short kind = GameCanvas.tileData[tileBase + 5];
-                                short sequence = GameCanvas.tileData[tileBase + 4];
-                                short option = GameCanvas.tileData[tileBase + 2];
-                                toggle.startSequence(kind, sequence, SpriteManager.textureSlots(resource), arg1, arg2, arg2 + 1,
+                                short kind = GameCanvas.entryData[tileBase + 5];
+                                short sequence = GameCanvas.entryData[tileBase + 4];
+                                short option = GameCanvas.entryData[tileBase + 2];
+                                toggle.initButton(kind, sequence, SpriteManager.textureSlots(resource), arg1, arg2, arg2 + 1,
                                         scriptData);
-                                WidgetManager.widgets[widget].contentId = content;
+                                WidgetManager.widgets[widget].textureIndex = content;
                                 boolean pressed;
                                 // The toggle's first state comes from live settings. Kind 0 is
-                                // pressed when its tile word 2 equals GameData.selectedOption.
+                                // pressed when its tile word 2 equals SaveManager.languageCode.
                                 // Kinds 1 and 2 are pressed when sound channel 2 or 1 is not
                                 // muted. Any other kind starts released.
                                 switch (kind) {
                                     case 0:
-                                        pressed = GameData.selectedOption == option;
+                                        pressed = SaveManager.languageCode == option;
                                         break;
                                     case 1:
                                         pressed = !SoundSlotManager.isMuted(2);
@@ -416,7 +416,7 @@ public final class MissionScreen extends IdList
                                 if (pressed) {
                                     toggle.press();
                                 } else {
-                                    toggle.release();
+                                    toggle.OFF();
                                 }
                             }
                             slotState[widgetBase + 9 + e] = toggleWidgetCount;
@@ -434,12 +434,12 @@ public final class MissionScreen extends IdList
                     case 27:
                         {
                             int widget = panelWidgetBase + panelWidgetCount;
-                            PanelSprite panel = (PanelSprite) WidgetManager.widgets[widget];
+                            ListWidget panel = (ListWidget) WidgetManager.widgets[widget];
                             int content = defaultFrame(id, type, frame);
                             if (content >= 0) {
                                 panel.setEnabled(true);
                                 panel.load(rewardIds[content * 1 + 0], scriptData);
-                                panel.contentId = -1;
+                                panel.textureIndex = -1;
                             }
                             slotState[widgetBase + 9 + e] = panelWidgetCount;
                             panelWidgetCount++;
@@ -452,7 +452,7 @@ public final class MissionScreen extends IdList
             // Each put takes the next draw order, so the newest slot sorts last and is drawn on
             // top. The counter goes back to 0 only in removeSlot, once no slot is open.
             slotState[stateBase + 8] = orderCounter++;
-            IdList list = GameCanvas.idList;
+            IdList list = GameCanvas.listener;
             if (id != -1) {
                 list.ids[list.count++] = id;
             }
@@ -460,7 +460,7 @@ public final class MissionScreen extends IdList
     }
 
     @Override
-    public final void putWithParams(int id, int[] params, int count) {
+    public final void addAll(int id, int[] params, int count) {
         int stateBase = id * 25;
         // params[0] reaches word 22 through put, and params[1] onward go to words 23 and up. A
         // count above 3 therefore writes into the next slot's record. These words are written
@@ -485,7 +485,7 @@ public final class MissionScreen extends IdList
                 int flagBase = 0;
                 int i = 0;
                 while (i < count) {
-                    if (GameCanvas.idList.containsId(i)) {
+                    if (GameCanvas.listener.containsId(i)) {
                         unitFlags[flagBase + 0] = 1;
                         unitFlags[flagBase + 1] = confirmed ? 1 : 0;
                         unitFlags[flagBase + 2] = -1;
@@ -559,7 +559,7 @@ public final class MissionScreen extends IdList
                 slotState[stateBase + i] = -1;
             }
         }
-        IdList list = GameCanvas.idList;
+        IdList list = GameCanvas.listener;
         if (id != -1) {
             // Removes the id by shifting later ids down one place, which keeps the other slots in
             // opening order, and clears the freed last entry.
@@ -579,7 +579,7 @@ public final class MissionScreen extends IdList
         }
         // Restarting draw orders only when nothing is open keeps the relative order of open slots
         // intact.
-        if (GameCanvas.idList.count == 0) {
+        if (GameCanvas.listener.count == 0) {
             orderCounter = 0;
         }
     }
@@ -611,7 +611,7 @@ public final class MissionScreen extends IdList
         selectedCount = 0;
         // Bit 0x80 of register 43 is rebuilt every frame: cleared here, then set again below by
         // any open slot whose flags contain 0x4000.
-        GameCanvas.registers[43] &= ~0x80;
+        GameCanvas.stateFlags[43] &= ~0x80;
         int count = entityData.length / 40;
         int flagBase = 0;
         int dataBase = 0;
@@ -649,7 +649,7 @@ public final class MissionScreen extends IdList
                                         case 8:
                                         case 9:
                                         case 10:
-                                            AdSessionController.hideAd();
+                                            VideoAdHandler.hideAd();
                                             break;
                                         case 29:
                                         case 30:
@@ -676,7 +676,7 @@ public final class MissionScreen extends IdList
                                 // open
                                 loadSlotText(slot);
                                 if ((flags & 0x4000) != 0) {
-                                    GameCanvas.registers[43] |= 0x80;
+                                    GameCanvas.stateFlags[43] |= 0x80;
                                 }
                                 int base = slot * 25;
                                 int records = BaseEntity.recordCount(spriteSheet);
@@ -709,10 +709,10 @@ public final class MissionScreen extends IdList
                                     // Buttons with content 80 or 83 act when focused, or all at
                                     // once while SpriteUtil.phase is 28. Only the focused one also
                                     // starts the slide out.
-                                    if (type == 9 && (widget == GameCanvas.focusedSlot || SpriteUtil.phase == 28)) {
-                                        switch (WidgetManager.widgets[widget].contentId) {
+                                    if (type == 9 && (widget == GameCanvas.focusTarget || SpriteUtil.phase == 28)) {
+                                        switch (WidgetManager.widgets[widget].textureIndex) {
                                             case 80:
-                                                if (widget == GameCanvas.focusedSlot) {
+                                                if (widget == GameCanvas.focusTarget) {
                                                     slotState[base + 1] = 2;
                                                 }
                                                 switch (slot) {
@@ -723,8 +723,8 @@ public final class MissionScreen extends IdList
                                                         UnitMenu.activateSlot(slot - 8 + 0);
                                                         continue;
                                                     default:
-                                                        GameData.setUnitState(GameData.unitIdOf(
-                                                                GameData.unitAt(slot - 8 + 0, GameData.saveData)), 1);
+                                                        SaveManager.applyCardAction(SaveManager.getLevelCost(
+                                                                SaveManager.readCardState(slot - 8 + 0, SaveManager.saveData)), 1);
                                                         continue;
                                                 }
                                             case 83:
@@ -737,7 +737,7 @@ public final class MissionScreen extends IdList
                                                     default:
                                                         break;
                                                 }
-                                                if (widget == GameCanvas.focusedSlot) {
+                                                if (widget == GameCanvas.focusTarget) {
                                                     slotState[base + 1] = 2;
                                                 }
                                                 break;
@@ -761,9 +761,9 @@ public final class MissionScreen extends IdList
                                         // division, clamped to 0..29: a target of -1000 gives
                                         // -(-1200 / 400) = 3.
                                         if (!GameCanvas.dragging) {
-                                            GameCanvas.scrollTarget = GameEngine.pageState[0] * 400;
+                                            GameCanvas.cursorX2 = GameEngine.pageState[0] * 400;
                                         } else {
-                                            GameEngine.pageState[0] = -((GameCanvas.scrollTarget - 200) / 400);
+                                            GameEngine.pageState[0] = -((GameCanvas.cursorX2 - 200) / 400);
                                             if (GameEngine.pageState[0] < 0) {
                                                 GameEngine.pageState[0] = 0;
                                             } else if (GameEngine.pageState[0] >= 30) {
@@ -773,16 +773,16 @@ public final class MissionScreen extends IdList
                                         // Eases the position halfway to the target each frame and
                                         // snaps once within 1, so it settles exactly. Starting at
                                         // 0 with a target of 800 it goes 400, 600, 700 and so on.
-                                        if (Math.abs(GameCanvas.scrollTarget - GameCanvas.scrollPosition) <= 1) {
-                                            GameCanvas.scrollPosition = GameCanvas.scrollTarget;
+                                        if (Math.abs(GameCanvas.cursorX2 - GameCanvas.dragStartX) <= 1) {
+                                            GameCanvas.dragStartX = GameCanvas.cursorX2;
                                             break;
                                         }
-                                        GameCanvas.scrollPosition = GameCanvas.scrollTarget + GameCanvas.scrollPosition >> 1;
+                                        GameCanvas.dragStartX = GameCanvas.cursorX2 + GameCanvas.dragStartX >> 1;
                                         break;
                                     case 64:
                                         {
                                             int offset = scrollOffset;
-                                            scroller.updatePosition(false, offset, -1, -1, inputFlags, scrollActive);
+                                            scroller.scroll(false, offset, -1, -1, inputFlags, scrollActive);
                                             // The settle animation for the stage strip. Each frame
                                             // applies scrollStep, halves it but never to 0, and
                                             // lowers scrollRemaining by the new step. From step 16
@@ -817,13 +817,13 @@ public final class MissionScreen extends IdList
                                             if (slot == 70) {
                                                 displayText = buttonWidget.text;
                                             } else if (GameEngine.mode == 0) {
-                                                String title = TextLayout3.getString(303, 221);
-                                                displayText = SocialShare.buildStatus(9, buttonWidget.text, -1, title,
-                                                        PlayerLog.bestScore);
+                                                String title = TextLayout3.decodeLineOf(303, 221);
+                                                displayText = TwitterShare.buildStatus(9, buttonWidget.text, -1, title,
+                                                        RaidController.scoreA);
                                             } else {
-                                                String title = TextLayout3.getString(305, GameEngine.stage + 0);
-                                                displayText = SocialShare.buildStatus(8, buttonWidget.text,
-                                                        GameEngine.stage + 1, title, PlayerLog.stageScore);
+                                                String title = TextLayout3.decodeLineOf(305, GameEngine.stage + 0);
+                                                displayText = TwitterShare.buildStatus(8, buttonWidget.text,
+                                                        GameEngine.stage + 1, title, RaidController.totalCollected);
                                             }
                                             displayTextLength = displayText.length();
                                             uiFlags |= 1;
@@ -840,14 +840,14 @@ public final class MissionScreen extends IdList
                                 // A close, whether requested or automatic, goes ahead only for the
                                 // slot on top of idList. Lower slots stay open with their request
                                 // kept in unitFlags until they become top.
-                                if (unitFlags[flagBase + 0] != 1 && !autoClose || !GameCanvas.idList.isTop(slot)) {
+                                if (unitFlags[flagBase + 0] != 1 && !autoClose || !GameCanvas.listener.containsTemp(slot)) {
                                     pendingOrder[selectedCount][0] = slotState[slot * 25 + 8];
                                     pendingOrder[selectedCount][1] = slot;
                                     selectedCount++;
                                     break;
                                 }
                                 slotState[stateBase + 1] = 2;
-                                SoundSlotManager.play(36, 0);
+                                SoundSlotManager.acquireSlot(36, 0);
                                 // 0x20000 also sends every slot into the slide out after this
                                 // loop.
                                 closeAll = (0x20000 & flags) != 0 ? true : closeAll;
@@ -888,7 +888,7 @@ public final class MissionScreen extends IdList
                                 // It is stored in 24.8 fixed point in a 1024 by 600 layout space,
                                 // and >> 8 with the scale factors turns it into screen pixels:
                                 // with scaleX at 800, a left edge of 512 becomes 400.
-                                spriteSheet.readBounds(8, SpriteManager.spriteParams, 0);
+                                spriteSheet.loadBounds(8, SpriteManager.spriteParams, 0);
                                 int left = SpriteManager.spriteParams[0] >> 8;
                                 int top = SpriteManager.spriteParams[1] >> 8;
                                 int right = SpriteManager.spriteParams[2] >> 8;
@@ -964,11 +964,11 @@ public final class MissionScreen extends IdList
         if (anyClosed) {
             SpriteUtil.resetState();
         }
-        int remaining = GameCanvas.idList.count;
+        int remaining = GameCanvas.listener.count;
         // pendingMenuId is an opening deferred by runSlotAction. It is put only after the last
         // slot has gone, when every pool count has returned to 0.
-        if (GameCanvas.idList.count == 0 && pendingMenuId != -1) {
-            GameCanvas.idList.put(pendingMenuId, pendingMenuArg);
+        if (GameCanvas.listener.count == 0 && pendingMenuId != -1) {
+            GameCanvas.listener.put(pendingMenuId, pendingMenuArg);
             pendingMenuId = -1;
             pendingMenuArg = 0;
         }
@@ -977,7 +977,7 @@ public final class MissionScreen extends IdList
 
     @Override
     public final void draw(Renderer2 renderer) {
-        GameCanvas.idList.clearDrawn();
+        GameCanvas.listener.clearTemp();
         if (selectedCount > 0) {
             int last = selectedCount - 1;
             int lastSlot = pendingOrder[last][1];
@@ -987,12 +987,12 @@ public final class MissionScreen extends IdList
                 int slotFlags = entityData[slot * 40 + 37];
                 boolean isTop;
                 if (n == selectedCount - 1) {
-                    IdList list = GameCanvas.idList;
+                    IdList list = GameCanvas.listener;
                     if (slot != -1) {
-                        list.drawnIds[list.drawnCount++] = slot;
+                        list.tempIds[list.tempCount++] = slot;
                     }
                     if ((slotFlags & 1) != 0) {
-                        Renderer2.fillRectAlpha(renderer, SpriteUtil.originX, SpriteUtil.originY, SpriteUtil.areaWidth,
+                        Renderer2.drawColorRect(renderer, SpriteUtil.originX, SpriteUtil.originY, SpriteUtil.areaWidth,
                                 SpriteUtil.areaHeight, -16777216, 172);
                         isTop = true;
                     } else {
@@ -1012,7 +1012,7 @@ public final class MissionScreen extends IdList
                 int frame = entityData[dataBase + 0];
                 int drawFlags = entityData[dataBase + 37];
                 spriteSheet.setFrame(frame);
-                spriteSheet.setVisible(true);
+                spriteSheet.setActive(true);
                 // entityData word 39 picks a 4-word record in spriteRefs. Word 0 indexes
                 // SpriteManager.modelHandles, word 1 is the sprite base, and word 3 is the divisor
                 // for fitted scaling.
@@ -1024,7 +1024,7 @@ public final class MissionScreen extends IdList
                     back.data = (byte[]) ResourceCache.values[handle];
                     secondarySprite.setBase(spriteRefs[refBase + 1]);
                     secondarySprite.setFrame(0);
-                    secondarySprite.setVisible(true);
+                    secondarySprite.setActive(true);
                     int left;
                     int top;
                     int right;
@@ -1036,7 +1036,7 @@ public final class MissionScreen extends IdList
                     // 512 << 8 = 131072, double size. Flag 0x800 doubles the scale; otherwise it
                     // stays at 1.
                     if ((drawFlags & 0x20) != 0) {
-                        spriteSheet.readBounds(9, SpriteManager.spriteParams, 0);
+                        spriteSheet.loadBounds(9, SpriteManager.spriteParams, 0);
                         left = SpriteManager.spriteParams[0];
                         top = SpriteManager.spriteParams[1];
                         right = SpriteManager.spriteParams[2];
@@ -1067,13 +1067,13 @@ public final class MissionScreen extends IdList
                         int centerX = left + right >> 9;
                         int centerY = top + bottom >> 9;
                         secondarySprite.setPosition(0, x + centerX, y + centerY);
-                        secondarySprite.drawAt(renderer, centerX + x, centerY + y);
+                        secondarySprite.paint(renderer, centerX + x, centerY + y);
                     }
                 }
                 // Only flag 4 shades rect 9; 0x10 only reads it. 0x40 stretches the shade to the
                 // full area width, and 0x80 to the full height.
                 if ((drawFlags & 0x14) != 0) {
-                    spriteSheet.readBounds(9, SpriteManager.spriteParams, 0);
+                    spriteSheet.loadBounds(9, SpriteManager.spriteParams, 0);
                     int left = SpriteManager.spriteParams[0] >> 8;
                     int top = SpriteManager.spriteParams[1] >> 8;
                     int right = SpriteManager.spriteParams[2] >> 8;
@@ -1101,17 +1101,17 @@ public final class MissionScreen extends IdList
                         shadeBottom = scaledBottom + y;
                     }
                     if ((drawFlags & 4) != 0) {
-                        Renderer2.fillRectAlpha(renderer, shadeLeft, shadeTop, shadeRight - shadeLeft, shadeBottom - shadeTop,
+                        Renderer2.drawColorRect(renderer, shadeLeft, shadeTop, shadeRight - shadeLeft, shadeBottom - shadeTop,
                                 -16777216, 172);
                     }
                 }
                 spriteSheet.setPosition(0, x, y);
-                spriteSheet.drawSprite(renderer, x, y, SpriteManager.modelHandles, SpriteManager.modelIds, null);
+                spriteSheet.drawModel(renderer, x, y, SpriteManager.modelHandles, SpriteManager.modelIds, null);
                 switch (slot) {
                     case 64:
                         {
                             // horizontally scrolling stage list
-                            spriteSheet.readBounds(9, SpriteManager.spriteParams, 0);
+                            spriteSheet.loadBounds(9, SpriteManager.spriteParams, 0);
                             // The strip is clipped to rect 9. Items sit itemSpacing apart,
                             // starting from the centre of rect 0 shifted by scroller.offset. An
                             // item counts as centred when its x lies within half a spacing of the
@@ -1122,8 +1122,8 @@ public final class MissionScreen extends IdList
                             int clipTop = (SpriteManager.spriteParams[1] >> 8) + y;
                             int clipBottom = (SpriteManager.spriteParams[3] >> 8) + y;
                             int center = clipLeft + clipRight >> 1;
-                            Renderer2.setClip(renderer, clipLeft, clipTop, clipRight - clipLeft + 1, clipBottom - clipTop + 1);
-                            spriteSheet.readBounds(0, SpriteManager.spriteParams, 0);
+                            Renderer2.drawTextureRect(renderer, clipLeft, clipTop, clipRight - clipLeft + 1, clipBottom - clipTop + 1);
+                            spriteSheet.loadBounds(0, SpriteManager.spriteParams, 0);
                             int startX = (SpriteManager.spriteParams[0] + SpriteManager.spriteParams[2] >> 9) + x
                                     + scroller.offset;
                             int rowY = y + (SpriteManager.spriteParams[1] + SpriteManager.spriteParams[3] >> 9);
@@ -1141,14 +1141,14 @@ public final class MissionScreen extends IdList
                                         SequenceWidget entry = (SequenceWidget) WidgetManager.widgets[scrollerWidgetBase + item];
                                         int scale;
                                         if (itemX > center - half && itemX <= center + half) {
-                                            entry.setTextItem(-1, item - 3 + 17);
+                                            entry.setSeq(-1, item - 3 + 17);
                                             scale = 100;
                                         } else {
-                                            entry.setTextItem(-1, item - 3);
+                                            entry.setSeq(-1, item - 3);
                                             scale = 75;
                                         }
-                                        entry.drawAt(renderer, 0, itemX, rowY, WidgetManager.renderer);
-                                        if (item >= 9 && item <= 19 && !GameData.hasFlag(item - 9, 1, GameData.saveData)) {
+                                        entry.draw(renderer, 0, itemX, rowY, WidgetManager.renderer);
+                                        if (item >= 9 && item <= 19 && !SaveManager.hasPlanetFlag(item - 9, 1, SaveManager.saveData)) {
                                             // The lock scale is 16.16: a side item at 75 percent
                                             // gets 65536 * 75 / 100 = 49152.
                                             SpriteManager.spriteParams[0] = 65536 * scale / 100;
@@ -1174,10 +1174,10 @@ public final class MissionScreen extends IdList
                                 item++;
                                 step = itemSpacing + step;
                             }
-                            Renderer2.resetClip(renderer);
+                            Renderer2.flush(renderer);
                             if (!selectionUnlocked) {
-                                spriteSheet.readBounds(7, SpriteManager.spriteParams, 0);
-                                TextLayout3.drawString(renderer, 303, 165,
+                                spriteSheet.loadBounds(7, SpriteManager.spriteParams, 0);
+                                TextLayout3.drawCentered(renderer, 303, 165,
                                         x + (SpriteManager.spriteParams[0] + SpriteManager.spriteParams[2] >> 9),
                                         y + (SpriteManager.spriteParams[1] + SpriteManager.spriteParams[3] >> 9)
                                                 - (TextLayout3.glyphHeight(6) >> 1), 6);
@@ -1252,13 +1252,13 @@ public final class MissionScreen extends IdList
                                 // shorts: word 0 the model, words 3-6 the first weapon and 7-10
                                 // the second (type, value, secondary, icon), and word 11 the
                                 // reward used by drawReward.
-                                int unit = GameData.unitAt(slot - 8, GameData.saveData);
+                                int unit = SaveManager.readCardState(slot - 8, SaveManager.saveData);
                                 int unitBase = unit * 15;
                                 switch (e) {
                                     case 1:
                                         {
-                                            short model = GameData.unitRecords[unitBase + 0];
-                                            short name = GameData.modelNameIds[model];
+                                            short model = SaveManager.activeRecordData[unitBase + 0];
+                                            short name = SaveManager.activeFlagTable2[model];
                                             int iconHandle = SpriteManager.modelHandles[22];
                                             SpriteUtil.drawSpriteFrames(renderer, x1 - 52, y1 + y2 >> 1, 0, name, 0,
                                                     (byte[]) ResourceCache.values[iconHandle]);
@@ -1267,7 +1267,7 @@ public final class MissionScreen extends IdList
                                                     entityData[dataBase + 0], (byte[]) ResourceCache.values[sheetHandle]);
                                             int offsetX = SpriteManager.spriteParams[0] >> 8;
                                             int offsetY = (SpriteManager.spriteParams[1] >> 8) + 3;
-                                            TextLayout3.drawStringEx(renderer, 296, name, slotState[stateBase + 2] + offsetX,
+                                            TextLayout3.drawLine(renderer, 296, name, slotState[stateBase + 2] + offsetX,
                                                     slotState[stateBase + 3] + offsetY, 0, 0, 0, 1, 6);
                                             break;
                                         }
@@ -1282,21 +1282,21 @@ public final class MissionScreen extends IdList
                                                 weapon = 1;
                                             }
                                             int recordBase = weapon * 4 + unitBase;
-                                            if (GameData.unitRecords[recordBase + 3] == -1) {
+                                            if (SaveManager.activeRecordData[recordBase + 3] == -1) {
                                                 content = -1;
                                                 break;
                                             }
                                             int iconX = x1 - 52;
                                             int iconY = y1 + y2 >> 1;
                                             int unitIndex = slot - 8;
-                                            int record = GameData.unitAt(unitIndex, GameData.saveData) * 15 + 3 + weapon * 4;
-                                            short[] unitRecords = GameData.unitRecords;
+                                            int record = SaveManager.readCardState(unitIndex, SaveManager.saveData) * 15 + 3 + weapon * 4;
+                                            short[] unitRecords = SaveManager.activeRecordData;
                                             int next = record + 1;
                                             short weaponType = unitRecords[record];
                                             if (weaponType != -1) {
-                                                int maxValue = UnitMenu.scaleForType(weaponType, GameData.unitRecords[next]);
-                                                short icon = GameData.unitRecords[next + 1 + 1];
-                                                int level = GameData.getUpgradeLevel(unitIndex, weapon);
+                                                int maxValue = UnitMenu.scaleForType(weaponType, SaveManager.activeRecordData[next]);
+                                                short icon = SaveManager.activeRecordData[next + 1 + 1];
+                                                int level = SaveManager.readCardField(unitIndex, weapon);
                                                 int handle = SpriteManager.modelHandles[22];
                                                 SpriteUtil.drawSpriteFrames(renderer, iconX, iconY, 1783, 0, 0,
                                                         (byte[]) ResourceCache.values[handle]);
@@ -1316,13 +1316,13 @@ public final class MissionScreen extends IdList
                                                     // on the icon. The three measured widths (level, 12
                                                     // for the slash, maximum) are summed, halved and
                                                     // taken off iconX.
-                                                    int afterLevel = TextLayout3.drawInt(renderer, level,
-                                                            iconX - (TextLayout3.drawInt(null, level, 0, 0, 0, -1, 3) + 12
-                                                            + TextLayout3.drawInt(null, maxValue, 0, 0, 0, -1, 6) >> 1),
+                                                    int afterLevel = TextLayout3.drawNumber(renderer, level,
+                                                            iconX - (TextLayout3.drawNumber(null, level, 0, 0, 0, -1, 3) + 12
+                                                            + TextLayout3.drawNumber(null, maxValue, 0, 0, 0, -1, 6) >> 1),
                                                             textY, 0, -1, 3);
                                                     int slashY = textY + 8;
                                                     TextLayout3.drawChar(renderer, '/', afterLevel, slashY, 6, true);
-                                                    TextLayout3.drawInt(renderer, maxValue, afterLevel + 12, slashY, 0, -1, 6);
+                                                    TextLayout3.drawNumber(renderer, maxValue, afterLevel + 12, slashY, 0, -1, 6);
                                                 }
                                             }
                                             break;
@@ -1331,7 +1331,7 @@ public final class MissionScreen extends IdList
                                         drawReward(renderer, x1, y1, x2, y2, unit, 1, true);
                                         break;
                                     case 6:
-                                        if (GameData.hasUnitFlag(slot - 8, 4)) {
+                                        if (SaveManager.hasCardBit(slot - 8, 4)) {
                                             content = 80;
                                             break;
                                         }
@@ -1352,11 +1352,11 @@ public final class MissionScreen extends IdList
                                         // lies past gate 16 or 24 whose progress is not yet
                                         // recorded.
                                         boolean midLocked = GameEngine.stage > 16 && GameEngine.stage < 24
-                                                && !GameData.hasProgress(16, 2, GameData.saveData);
+                                                && !SaveManager.hasItemFlag(16, 2, SaveManager.saveData);
                                         boolean lateLocked = GameEngine.stage > 24
-                                                && !GameData.hasProgress(24, 2, GameData.saveData);
-                                        if (Launch.lastFrame != 4 && (param0 < 44 || param0 > 51)
-                                                && (Launch.lastFrame != 5 || !midLocked && !lateLocked)) {
+                                                && !SaveManager.hasItemFlag(24, 2, SaveManager.saveData);
+                                        if (GameBase.lastFrame != 4 && (param0 < 44 || param0 > 51)
+                                                && (GameBase.lastFrame != 5 || !midLocked && !lateLocked)) {
                                             break;
                                         }
                                         content = -1;
@@ -1395,17 +1395,17 @@ public final class MissionScreen extends IdList
                                 int handle = SpriteManager.modelHandles[22];
                                 SpriteUtil.drawSpriteFrames(renderer, x2, midY, 52, iconFrame, 0,
                                         (byte[]) ResourceCache.values[handle]);
-                                int textOffset = (TextLayout3.glyphHeight(1) >> 1) + TextLayout3.ascent(1);
-                                int valueWidth = TextLayout3.drawValue(null, param0, 0, 0, 0, 1, -1, true);
-                                if (premium && GameData.hasBonus()) {
-                                    TextLayout3.drawStringEx(renderer, 307, 16,
-                                            TextLayout3.drawValue(renderer, param0,
-                                            x1 + x2 - (valueWidth + TextLayout3.stringWidth(0, 16, 307)) >> 1,
+                                int textOffset = (TextLayout3.glyphHeight(1) >> 1) + TextLayout3.getAscent(1);
+                                int valueWidth = TextLayout3.drawNumberPadded(null, param0, 0, 0, 0, 1, -1, true);
+                                if (premium && SaveManager.isTutorialDone()) {
+                                    TextLayout3.drawLine(renderer, 307, 16,
+                                            TextLayout3.drawNumberPadded(renderer, param0,
+                                            x1 + x2 - (valueWidth + TextLayout3.lineWidthIn(0, 16, 307)) >> 1,
                                             (y1 + y2 >> 1) - textOffset, 0, 1, -1, true), (y1 + y2 >> 1) - 8, 0, 0, 0, 1,
                                             0);
                                     break;
                                 }
-                                TextLayout3.drawValue(renderer, param0, x1 + x2 - valueWidth >> 1, (y1 + y2 >> 1) - textOffset,
+                                TextLayout3.drawNumberPadded(renderer, param0, x1 + x2 - valueWidth >> 1, (y1 + y2 >> 1) - textOffset,
                                         0, 1, -1, true);
                             }
                             break;
@@ -1420,31 +1420,31 @@ public final class MissionScreen extends IdList
                                 SpriteUtil.drawSpriteFrames(renderer, x2, midY, 52, iconFrame, 0,
                                         (byte[]) ResourceCache.values[handle]);
                                 if (slot == 26) {
-                                    TextLayout3.drawStringEx(renderer, 307, 21, x1 + x2 >> 1,
+                                    TextLayout3.drawLine(renderer, 307, 21, x1 + x2 >> 1,
                                             y1 + y2 - TextLayout3.glyphHeight(7) >> 1, 15, 0, 0, 1, 7);
                                     break;
                                 }
-                                int textOffset = (TextLayout3.glyphHeight(1) >> 1) + TextLayout3.ascent(1);
-                                TextLayout3.drawValue(renderer, param0,
-                                        x1 + x2 - TextLayout3.drawValue(null, param0, 0, 0, 0, 1, -1, true) >> 1,
+                                int textOffset = (TextLayout3.glyphHeight(1) >> 1) + TextLayout3.getAscent(1);
+                                TextLayout3.drawNumberPadded(renderer, param0,
+                                        x1 + x2 - TextLayout3.drawNumberPadded(null, param0, 0, 0, 0, 1, -1, true) >> 1,
                                         (y1 + y2 >> 1) - textOffset, 0, 1, -1, true);
                             }
                             break;
                         case 27:
                             if (e == 2) {
-                                TextLayout3.drawStringEx(renderer, 307, 24, x1 + x2 >> 1,
+                                TextLayout3.drawLine(renderer, 307, 24, x1 + x2 >> 1,
                                         y1 + y2 - TextLayout3.glyphHeight(7) >> 1, 15, 0, 0, 1, 7);
                             }
                             break;
                         case 28:
                             if (e == 2) {
                                 int rewardBase = param0 * 4;
-                                short text = GameData.rewardData[rewardBase + 3];
-                                short icon = GameData.rewardData[rewardBase + 2];
+                                short text = SaveManager.activeMappingPairs[rewardBase + 3];
+                                short icon = SaveManager.activeMappingPairs[rewardBase + 2];
                                 int handle = SpriteManager.modelHandles[22];
                                 SpriteUtil.drawSpriteFrames(renderer, x2, y1 + y2 >> 1, 52, icon, 0,
                                         (byte[]) ResourceCache.values[handle]);
-                                TextLayout3.drawStringEx(renderer, 309, text, x1 + x2 >> 1,
+                                TextLayout3.drawLine(renderer, 309, text, x1 + x2 >> 1,
                                         y1 + y2 - TextLayout3.glyphHeight(7) >> 1, 15, 0, 0, 1, 7);
                             }
                             break;
@@ -1452,8 +1452,8 @@ public final class MissionScreen extends IdList
                             switch (e) {
                                 case 0:
                                     {
-                                        String label = TextLayout3.getString(param0, param1);
-                                        TextLayout3.drawSubstring(renderer, label, 0, label.length(), x1, y1, 2);
+                                        String label = TextLayout3.decodeLineOf(param0, param1);
+                                        TextLayout3.drawText(renderer, label, 0, label.length(), x1, y1, 2);
                                         content = -1;
                                         break;
                                     }
@@ -1464,7 +1464,7 @@ public final class MissionScreen extends IdList
                                         // textAreaWidth keeps the box width from the last draw for
                                         // updateTextScroll. Until the first draw it is 0, and no
                                         // scroll is computed.
-                                        Renderer2.fillRectAlpha(renderer, x1 - 4, y1, textAreaWidth + 8, y2 - y1 + 1,
+                                        Renderer2.drawColorRect(renderer, x1 - 4, y1, textAreaWidth + 8, y2 - y1 + 1,
                                                 -16777216, 100);
                                         if (inputBuffer.length() > 0) {
                                             int caretHeight = TextLayout3.glyphHeight(2);
@@ -1490,13 +1490,13 @@ public final class MissionScreen extends IdList
                                         // negative if the buffer grows past it.
                                         int remaining = param2 - inputBuffer.length();
                                         int countHeight = TextLayout3.glyphHeight(10);
-                                        int countWidth = TextLayout3.drawInt(null, remaining, 0, 0, 0, -1, 10);
+                                        int countWidth = TextLayout3.drawNumber(null, remaining, 0, 0, 0, -1, 10);
                                         // The tint is global text state. Every tinted draw here
                                         // sets it back to -1 afterwards, or later text would pick
                                         // it up.
-                                        TextLayout3.setTint(-16761986, -16761986, -16761986, -16761986);
-                                        TextLayout3.drawInt(renderer, remaining, x2 - countWidth, y1 - countHeight, 0, -1, 10);
-                                        TextLayout3.setTint(-1, -1, -1, -1);
+                                        TextLayout3.setClip(-16761986, -16761986, -16761986, -16761986);
+                                        TextLayout3.drawNumber(renderer, remaining, x2 - countWidth, y1 - countHeight, 0, -1, 10);
+                                        TextLayout3.setClip(-1, -1, -1, -1);
                                         break;
                                     }
                                 default:
@@ -1521,43 +1521,43 @@ public final class MissionScreen extends IdList
                                 switch (GameEngine.mode) {
                                     case 0:
                                         {
-                                            TextLayout3.bold = true;
+                                            TextLayout3.uppercase = true;
                                             // The mode 0 line is the bold label, a 32 gap, the
                                             // score, an 8 gap and the suffix, all centred in the
                                             // element. bold is toggled around the measurement so
                                             // the widths match the bold text drawn below.
-                                            int labelWidth = TextLayout3.stringWidth(2, 17, 303) + 32;
-                                            TextLayout3.bold = false;
-                                            int total = TextLayout3.drawFormatted(null, 0, 0, 311, 22, 2, 8,
-                                                    PlayerLog.bestScore, 2, 0, false, false) + labelWidth + 8;
-                                            int suffixWidth = TextLayout3.stringWidth(2, 63, 303);
+                                            int labelWidth = TextLayout3.lineWidthIn(2, 17, 303) + 32;
+                                            TextLayout3.uppercase = false;
+                                            int total = TextLayout3.drawLabelled(null, 0, 0, 311, 22, 2, 8,
+                                                    RaidController.scoreA, 2, 0, false, false) + labelWidth + 8;
+                                            int suffixWidth = TextLayout3.lineWidthIn(2, 63, 303);
                                             int fullWidth = total + suffixWidth;
                                             int startX = x1 + x2 - fullWidth >> 1;
-                                            TextLayout3.bold = true;
-                                            TextLayout3.drawStringEx(renderer, 303, 17, startX, y1, 0, 0, 0, 1, 2);
-                                            TextLayout3.bold = false;
+                                            TextLayout3.uppercase = true;
+                                            TextLayout3.drawLine(renderer, 303, 17, startX, y1, 0, 0, 0, 1, 2);
+                                            TextLayout3.uppercase = false;
                                             int valueX = startX + labelWidth;
                                             int valueWidth = fullWidth - (labelWidth + 8 + suffixWidth);
-                                            TextLayout3.drawFormatted(renderer, valueX + (valueWidth >> 1), y1, 311, 22, 2, 8,
-                                                    PlayerLog.bestScore, 7, -6, false, false);
-                                            TextLayout3.drawStringEx(renderer, 303, 63, valueWidth + valueX + 8, y1, 0, 0, 0, 1,
+                                            TextLayout3.drawLabelled(renderer, valueX + (valueWidth >> 1), y1, 311, 22, 2, 8,
+                                                    RaidController.scoreA, 7, -6, false, false);
+                                            TextLayout3.drawLine(renderer, 303, 63, valueWidth + valueX + 8, y1, 0, 0, 0, 1,
                                                     2);
                                             break;
                                         }
                                     case 1:
                                         {
-                                            TextLayout3.bold = true;
-                                            int labelWidth = TextLayout3.stringWidth(2, GameEngine.stage + 0, 305) + 32;
-                                            TextLayout3.bold = false;
-                                            int fullWidth = labelWidth + TextLayout3.drawFormatted(null, 0, 0, 311, 21, 2, 8,
-                                                    PlayerLog.stageScore, 2, 0, false, false);
+                                            TextLayout3.uppercase = true;
+                                            int labelWidth = TextLayout3.lineWidthIn(2, GameEngine.stage + 0, 305) + 32;
+                                            TextLayout3.uppercase = false;
+                                            int fullWidth = labelWidth + TextLayout3.drawLabelled(null, 0, 0, 311, 21, 2, 8,
+                                                    RaidController.totalCollected, 2, 0, false, false);
                                             int startX = x1 + x2 - fullWidth >> 1;
-                                            TextLayout3.bold = true;
-                                            TextLayout3.drawStringEx(renderer, 305, GameEngine.stage + 0, startX, y1, 0, 0, 0,
+                                            TextLayout3.uppercase = true;
+                                            TextLayout3.drawLine(renderer, 305, GameEngine.stage + 0, startX, y1, 0, 0, 0,
                                                     1, 2);
-                                            TextLayout3.bold = false;
-                                            TextLayout3.drawFormatted(renderer, startX + labelWidth + (fullWidth - labelWidth >> 1),
-                                                    y1, 311, 21, 2, 8, PlayerLog.stageScore, 7, -6, false, false);
+                                            TextLayout3.uppercase = false;
+                                            TextLayout3.drawLabelled(renderer, startX + labelWidth + (fullWidth - labelWidth >> 1),
+                                                    y1, 311, 21, 2, 8, RaidController.totalCollected, 7, -6, false, false);
                                             break;
                                         }
                                     default:
@@ -1569,7 +1569,7 @@ public final class MissionScreen extends IdList
                         case 72:
                             if (e == 1) {
                                 int textHeight = TextLayout3.glyphHeight(7);
-                                TextLayout3.drawString(renderer, 309, GameEngine.levelIndex, x1 + x2 >> 1,
+                                TextLayout3.drawCentered(renderer, 309, GameEngine.levelIndex, x1 + x2 >> 1,
                                         (y1 + y2 - textHeight >> 1) - 3, 7);
                                 content = -1;
                             }
@@ -1626,7 +1626,7 @@ public final class MissionScreen extends IdList
                                     TextWidget textWidget = (TextWidget) WidgetManager.widgets[widget];
                                     textWidget.setEnabled(true);
                                     configureWidget(slot, e, widget, type);
-                                    textWidget.setText(textId, width, textFlags, font, TextLayout3.lineSpacing(font), height,
+                                    textWidget.setContent(textId, width, textFlags, font, TextLayout3.getLeading(font), height,
                                             align);
                                     // Text flag 0x2000 anchors the text at the element's anchor
                                     // instead of its left edge. Vertically the text is centred in
@@ -1634,11 +1634,11 @@ public final class MissionScreen extends IdList
                                     // + 8.
                                     WidgetManager.widgets[widget].posX = (textFlags & 0x2000) != 0 ? ax : x1;
                                     WidgetManager.widgets[widget].posY = (height - textWidget.getTextHeight() >> 1) + y1;
-                                    TextLayout3.setTint(color, color, color, color);
-                                    ((TextWidget) WidgetManager.widgets[widget]).drawAt(renderer,
+                                    TextLayout3.setClip(color, color, color, color);
+                                    ((TextWidget) WidgetManager.widgets[widget]).render(renderer,
                                             WidgetManager.widgets[widget].posX, WidgetManager.widgets[widget].posY,
                                             isTop ? WidgetManager.renderer : null);
-                                    TextLayout3.setTint(-1, -1, -1, -1);
+                                    TextLayout3.setClip(-1, -1, -1, -1);
                                     drawSlotExtras(renderer, slot, e, widget, x1, y1, x2, y2, content);
                                     break;
                                 }
@@ -1650,19 +1650,19 @@ public final class MissionScreen extends IdList
                                     int tileBase = content * 9;
                                     // The sequence is started only when the shown content changes,
                                     // so redrawing every frame does not start it again.
-                                    if (button.contentId != content) {
-                                        button.startSpecial(GameCanvas.tileData[tileBase + 4],
+                                    if (button.textureIndex != content) {
+                                        button.initSequence(GameCanvas.entryData[tileBase + 4],
                                                 SpriteManager.textureSlots(resource), arg1, arg1, scriptData);
-                                        button.contentId = content;
+                                        button.textureIndex = content;
                                     }
                                     configureWidget(slot, e, widget, type);
                                     int textId = textIdFor(slot, e);
                                     if (textId != -1) {
-                                        button.setLabel(textId, button.fontIds[0], 0);
+                                        button.setText(textId, button.textFonts[0], 0);
                                     }
                                     WidgetManager.widgets[widget].posX = ax;
                                     WidgetManager.widgets[widget].posY = ay;
-                                    button.drawAt(renderer, 0, WidgetManager.widgets[widget].posX,
+                                    button.draw(renderer, 0, WidgetManager.widgets[widget].posX,
                                             WidgetManager.widgets[widget].posY, isTop ? WidgetManager.renderer : null);
                                     drawSlotExtras(renderer, slot, e, widget, x1, y1, x2, y2, content);
                                     break;
@@ -1670,19 +1670,19 @@ public final class MissionScreen extends IdList
                             case 10:
                                 {
                                     int tileBase = content * 9;
-                                    short kind = GameCanvas.tileData[tileBase + 5];
+                                    short kind = GameCanvas.entryData[tileBase + 5];
                                     int widget = toggleWidgetBase + slotState[stateBase + 9 + e];
                                     SequenceWidget toggle = (SequenceWidget) WidgetManager.widgets[widget];
                                     toggle.setEnabled(true);
-                                    if (toggle.contentId != content) {
-                                        toggle.startSequence(kind, GameCanvas.tileData[tileBase + 4],
+                                    if (toggle.textureIndex != content) {
+                                        toggle.initButton(kind, GameCanvas.entryData[tileBase + 4],
                                                 SpriteManager.textureSlots(resource), arg1, arg2, arg2 + 1, scriptData);
-                                        toggle.contentId = content;
+                                        toggle.textureIndex = content;
                                     }
                                     configureWidget(slot, e, widget, type);
                                     WidgetManager.widgets[widget].posX = ax;
                                     WidgetManager.widgets[widget].posY = ay;
-                                    toggle.drawAt(renderer, 0, WidgetManager.widgets[widget].posX,
+                                    toggle.draw(renderer, 0, WidgetManager.widgets[widget].posX,
                                             WidgetManager.widgets[widget].posY, isTop ? WidgetManager.renderer : null);
                                     drawSlotExtras(renderer, slot, e, widget, x1, y1, x2, y2, content);
                                     break;
@@ -1692,7 +1692,7 @@ public final class MissionScreen extends IdList
                                     int itemBase = content * 6;
                                     int font = itemTable[itemBase + 2];
                                     int color = itemTable[itemBase + 4];
-                                    int ascent = TextLayout3.ascent(font);
+                                    int ascent = TextLayout3.getAscent(font);
                                     int textId = textIdFor(slot, e);
                                     if (textId == -1) {
                                         textId = itemTable[itemBase + 1];
@@ -1704,21 +1704,21 @@ public final class MissionScreen extends IdList
                                     // Labels treat the anchor as their baseline, so the top is one
                                     // ascent above it.
                                     WidgetManager.widgets[widget].posY = ay - ascent;
-                                    TextLayout3.setTint(color, color, color, color);
-                                    WidgetManager.widgets[widget].drawAt(renderer, 24576, WidgetManager.widgets[widget].posX,
+                                    TextLayout3.setClip(color, color, color, color);
+                                    WidgetManager.widgets[widget].drawSpriteAt(renderer, 24576, WidgetManager.widgets[widget].posX,
                                             WidgetManager.widgets[widget].posY, textId, font, width);
-                                    TextLayout3.setTint(-1, -1, -1, -1);
+                                    TextLayout3.setClip(-1, -1, -1, -1);
                                     drawSlotExtras(renderer, slot, e, widget, x1, y1, x2, y2, content);
                                     break;
                                 }
                             case 27:
                                 {
                                     int widget = panelWidgetBase + slotState[stateBase + 9 + e];
-                                    ((PanelSprite) WidgetManager.widgets[widget]).setEnabled(true);
+                                    ((ListWidget) WidgetManager.widgets[widget]).setEnabled(true);
                                     configureWidget(slot, e, widget, type);
                                     WidgetManager.widgets[widget].posX = ax;
                                     WidgetManager.widgets[widget].posY = ay;
-                                    ((PanelSprite) WidgetManager.widgets[widget]).drawAt(renderer,
+                                    ((ListWidget) WidgetManager.widgets[widget]).drawAt(renderer,
                                             WidgetManager.widgets[widget].posX, WidgetManager.widgets[widget].posY);
                                     drawSlotExtras(renderer, slot, e, widget, x1, y1, x2, y2, content);
                                     break;
@@ -1740,9 +1740,9 @@ public final class MissionScreen extends IdList
     }
 
     private static void drawDecorations(Renderer2 renderer, int x, int y, int slot, boolean front) {
-        int rects = BaseEntity.rectCount(spriteSheet);
+        int rects = BaseEntity.recordCount(spriteSheet);
         for (int r = 0; r < rects; r++) {
-            spriteSheet.readBounds(r, SpriteManager.spriteParams, 0);
+            spriteSheet.loadBounds(r, SpriteManager.spriteParams, 0);
             int left = x + (SpriteManager.spriteParams[0] >> 8);
             int top = y + (SpriteManager.spriteParams[1] >> 8);
             int right = x + (SpriteManager.spriteParams[2] >> 8);
@@ -1753,7 +1753,7 @@ public final class MissionScreen extends IdList
                 switch (slot) {
                     case 16:
                         if (r == 0) {
-                            Renderer2.fillRectAlpha(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
+                            Renderer2.drawColorRect(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
                                     right - left, bottom - top, -16761986, 80);
                             break;
                         }
@@ -1766,9 +1766,9 @@ public final class MissionScreen extends IdList
                             short model;
                             // Shop items of kind 3 show their reward's icon, first as a shadow
                             // offset by 10 and then at an offset of 8.
-                            if (GameData.shopItems[param0 * 7 + 0] == 3) {
-                                short rewardIndex = GameData.shopItems[param0 * 7 + 1];
-                                icon = GameData.rewardData[rewardIndex * 4 + 2];
+                            if (SaveManager.activeSpriteTable[param0 * 7 + 0] == 3) {
+                                short rewardIndex = SaveManager.activeSpriteTable[param0 * 7 + 1];
+                                icon = SaveManager.activeMappingPairs[rewardIndex * 4 + 2];
                                 offsetX = 8;
                                 SpriteUtil.drawModelFrame(renderer, (left + right >> 1) + 8 + 2, (top + bottom >> 1) + 8 + 2,
                                         SpriteManager.modelHandles, 22, 52, icon, -16777216, 75);
@@ -1777,9 +1777,9 @@ public final class MissionScreen extends IdList
                                 frame = 52;
                                 model = 22;
                             } else {
-                                model = GameData.shopItems[param0 * 7 + 2];
-                                frame = GameData.shopItems[param0 * 7 + 3];
-                                icon = GameData.shopItems[param0 * 7 + 4];
+                                model = SaveManager.activeSpriteTable[param0 * 7 + 2];
+                                frame = SaveManager.activeSpriteTable[param0 * 7 + 3];
+                                icon = SaveManager.activeSpriteTable[param0 * 7 + 4];
                                 alpha = 100;
                                 offsetY = 0;
                                 offsetX = 0;
@@ -1794,7 +1794,7 @@ public final class MissionScreen extends IdList
                         switch (r) {
                             case 0:
                             case 2:
-                                Renderer2.fillRectAlpha(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
+                                Renderer2.drawColorRect(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
                                         right - left, bottom - top, -16761986, 80);
                                 continue;
                             default:
@@ -1803,14 +1803,14 @@ public final class MissionScreen extends IdList
                     case 78:
                     case 85:
                         if (r == 0) {
-                            Renderer2.fillRectAlpha(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
+                            Renderer2.drawColorRect(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
                                     right - left, bottom - top, -16761986, 80);
                         }
                         break;
                     case 79:
                         switch (r) {
                             case 0:
-                                Renderer2.fillRectAlpha(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
+                                Renderer2.drawColorRect(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
                                         right - left, bottom - top, -16761986, 80);
                                 continue;
                             case 1:
@@ -1823,8 +1823,8 @@ public final class MissionScreen extends IdList
                                     // reaches left + 550.
                                     int cellWidth = (right - left) / 6;
                                     int cellX = left + (cellWidth >> 1);
-                                    for (int unit = 0; unit < GameData.constants[1]; unit++) {
-                                        if ((Analytics2.session.unitMask & 1 << unit) != 0) {
+                                    for (int unit = 0; unit < SaveManager.activeParams[1]; unit++) {
+                                        if ((Analytics2.session.flagBits & 1 << unit) != 0) {
                                             SpriteUtil.drawModelFrame(renderer, cellX, rowY, SpriteManager.modelHandles, 20,
                                                     4350, unit, -1, 50);
                                             cellX += cellWidth;
@@ -1855,20 +1855,20 @@ public final class MissionScreen extends IdList
                             case 1:
                                 {
                                     String label = Analytics2.session.label;
-                                    int labelWidth = TextLayout3.substringWidth(6, label, 0, label.length());
-                                    TextLayout3.drawSubstring(renderer, label, 0, label.length(), left + right - labelWidth >> 1,
+                                    int labelWidth = TextLayout3.measureRange(6, label, 0, label.length());
+                                    TextLayout3.drawText(renderer, label, 0, label.length(), left + right - labelWidth >> 1,
                                             top, 6);
-                                    loadSummary(GameData.previewData);
+                                    loadSummary(SaveManager.backupData);
                                     drawSaveSummary(renderer, left, top);
                                     continue;
                                 }
                             case 2:
                                 {
-                                    String label = GameData.saveLabel();
-                                    int labelWidth = TextLayout3.substringWidth(6, label, 0, label.length());
-                                    TextLayout3.drawSubstring(renderer, label, 0, label.length(), left + right - labelWidth >> 1,
+                                    String label = SaveManager.getNameSlot2();
+                                    int labelWidth = TextLayout3.measureRange(6, label, 0, label.length());
+                                    TextLayout3.drawText(renderer, label, 0, label.length(), left + right - labelWidth >> 1,
                                             top, 6);
-                                    loadSummary(GameData.saveData);
+                                    loadSummary(SaveManager.saveData);
                                     drawSaveSummary(renderer, left, top);
                                     continue;
                                 }
@@ -1879,10 +1879,10 @@ public final class MissionScreen extends IdList
                     case 71:
                         if (r == 0) {
                             if (GameEngine.mode == 1) {
-                                int item = GameData.constants[8] + GameEngine.stage;
-                                int model = GameCanvas.spriteFor(item, 0);
-                                int frame = GameCanvas.spriteFor(item, 1);
-                                int variant = GameCanvas.tileData[item * 9 + 2] % 8;
+                                int item = SaveManager.activeParams[8] + GameEngine.stage;
+                                int model = GameCanvas.getSlotValue(item, 0);
+                                int frame = GameCanvas.getSlotValue(item, 1);
+                                int variant = GameCanvas.entryData[item * 9 + 2] % 8;
                                 int handle = SpriteManager.modelHandles[model];
                                 SpriteUtil.drawSpriteFrames(renderer, left + right >> 1, top + bottom >> 1, frame, variant, 0,
                                         (byte[]) ResourceCache.values[handle]);
@@ -1896,33 +1896,33 @@ public final class MissionScreen extends IdList
                             break;
                         }
                         if (r == 1) {
-                            Renderer2.fillRectAlpha(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
+                            Renderer2.drawColorRect(renderer, SpriteUtil.originX + left, SpriteUtil.originY + top,
                                     right - left, bottom - top, -16777216, 80);
                             if ((uiFlags & 1) == 0) {
-                                TextLayout3.drawStringEx(renderer, 303, 216, left + right >> 1, top, 11, right - left - 16, 1,
+                                TextLayout3.drawLine(renderer, 303, 216, left + right >> 1, top, 11, right - left - 16, 1,
                                         0, 10);
                             } else {
-                                TextLayout3.setTint(-16761986, -16761986, -16761986, -16761986);
+                                TextLayout3.setClip(-16761986, -16761986, -16761986, -16761986);
                                 String text = displayText;
                                 TextLayout3.drawWrapped(renderer, text, left, top, 9, right - left, 2);
-                                TextLayout3.setTint(-1, -1, -1, -1);
+                                TextLayout3.setClip(-1, -1, -1, -1);
                             }
                             if (slot == 71) {
-                                int countWidth = TextLayout3.drawInt(null, displayTextLength, 0, 0, 0, -1, 8);
-                                TextLayout3.drawInt(renderer, displayTextLength, right - countWidth, bottom - 6, 0, -1, 8);
+                                int countWidth = TextLayout3.drawNumber(null, displayTextLength, 0, 0, 0, -1, 8);
+                                TextLayout3.drawNumber(renderer, displayTextLength, right - countWidth, bottom - 6, 0, -1, 8);
                             }
                         }
                         break;
                     case 72:
                         switch (r) {
                             case 3:
-                                HangarMenu.drawShipPreview(renderer, GameData.shopItems[param0 * 7 + 5] + (left + right >> 1),
-                                        GameData.shopItems[param0 * 7 + 6] + (top + bottom >> 1), 100);
+                                HangarMenu.drawShipPreview(renderer, SaveManager.activeSpriteTable[param0 * 7 + 5] + (left + right >> 1),
+                                        SaveManager.activeSpriteTable[param0 * 7 + 6] + (top + bottom >> 1), 100);
                                 continue;
                             case 4:
                                 {
-                                    TextLayout3.drawStringEx(renderer, 303, 50, left, top, 0, 0, 0, 1, 2);
-                                    short max = GameData.levelStats[GameEngine.levelIndex * 13 + 3];
+                                    TextLayout3.drawLine(renderer, 303, 50, left, top, 0, 0, 0, 1, 2);
+                                    short max = SaveManager.activeShapeTable[GameEngine.levelIndex * 13 + 3];
                                     int plusX = (left + right >> 1) + 48;
                                     // The row draws max + 1 plus signs, so a stat of 2 gives
                                     // three.
@@ -1933,8 +1933,8 @@ public final class MissionScreen extends IdList
                                 }
                             case 5:
                                 {
-                                    TextLayout3.drawStringEx(renderer, 303, 51, left, top, 0, 0, 0, 1, 2);
-                                    short max = GameData.levelStats[GameEngine.levelIndex * 13 + 4];
+                                    TextLayout3.drawLine(renderer, 303, 51, left, top, 0, 0, 0, 1, 2);
+                                    short max = SaveManager.activeShapeTable[GameEngine.levelIndex * 13 + 4];
                                     int plusX = (left + right >> 1) + 48;
                                     for (int k = 1; k <= max + 1; k++) {
                                         plusX = TextLayout3.drawChar(renderer, '+', plusX, top, 2, true);
@@ -1943,8 +1943,8 @@ public final class MissionScreen extends IdList
                                 }
                             case 6:
                                 {
-                                    TextLayout3.drawStringEx(renderer, 303, 52, left, top, 0, 0, 0, 1, 2);
-                                    short max = GameData.levelStats[GameEngine.levelIndex * 13 + 5];
+                                    TextLayout3.drawLine(renderer, 303, 52, left, top, 0, 0, 0, 1, 2);
+                                    short max = SaveManager.activeShapeTable[GameEngine.levelIndex * 13 + 5];
                                     int plusX = (left + right >> 1) + 48;
                                     for (int k = 1; k <= max + 1; k++) {
                                         plusX = TextLayout3.drawChar(renderer, '+', plusX, top, 2, true);
@@ -1959,7 +1959,7 @@ public final class MissionScreen extends IdList
                     case 76:
                         if (r == 0) {
                             // vertically centred message lines
-                            TextLayout3.setTint(-16761986, -16761986, -16761986, -16761986);
+                            TextLayout3.setClip(-16761986, -16761986, -16761986, -16761986);
                             // Two passes: drawWrapped with a null renderer only returns the line
                             // count. Line counts times the glyph height give the block height that
                             // centres it; each line is then drawn and the position advanced by its
@@ -1978,7 +1978,7 @@ public final class MissionScreen extends IdList
                                 lineY += TextLayout3.drawWrapped(null, measured, 0, 0, 11, right - left, 0)
                                         * TextLayout3.glyphHeight(10);
                             }
-                            TextLayout3.setTint(-1, -1, -1, -1);
+                            TextLayout3.setClip(-1, -1, -1, -1);
                         }
                         break;
                     default:
@@ -2034,23 +2034,23 @@ public final class MissionScreen extends IdList
                 if (type == 27) {
                     // Each placeholder in the panel text is refilled on every draw while
                     // visibleChars is no more than its index (20, 22 or 29).
-                    int visible = ((PanelSprite) WidgetManager.widgets[widget]).visibleChars;
+                    int visible = ((ListWidget) WidgetManager.widgets[widget]).visibleChars;
                     if (visible <= 20) {
                         // The app name and version are read from metadata once and then kept in
                         // the statics.
                         if (appName == null) {
-                            appName = AppUtils.getMetaString("AppName");
+                            appName = AppUtils.getString("AppName");
                         }
-                        TextLayout3.setPlaceholder(20, "~1", 0, appName.toUpperCase(), appName.length(), false, 315);
+                        TextLayout3.findText(20, "~1", 0, appName.toUpperCase(), appName.length(), false, 315);
                     }
                     if (visible <= 22) {
-                        TextLayout3.setPlaceholder(22, "~2", AppUtils.getDayNumber(0L), null, 0, false, 315);
+                        TextLayout3.findText(22, "~2", AppUtils.getDayNumber(0L), null, 0, false, 315);
                     }
                     if (visible <= 29) {
                         if (appVersion == null) {
-                            appVersion = AppUtils.getMetaString("AppVersion");
+                            appVersion = AppUtils.getString("AppVersion");
                         }
-                        TextLayout3.setPlaceholder(29, "~3", 0, appVersion, appVersion.length(), false, 315);
+                        TextLayout3.findText(29, "~3", 0, appVersion, appVersion.length(), false, 315);
                         return;
                     }
                 }
@@ -2060,7 +2060,7 @@ public final class MissionScreen extends IdList
                     case 2:
                         {
                             SequenceWidget item = (SequenceWidget) WidgetManager.widgets[widget];
-                            item.setTextItem(0, 0);
+                            item.setSeq(0, 0);
                             item.animated = false;
                             return;
                         }
@@ -2068,7 +2068,7 @@ public final class MissionScreen extends IdList
                         {
                             SequenceWidget item = (SequenceWidget) WidgetManager.widgets[widget];
                             item.animated = false;
-                            item.setTextItem(4435, GameCanvas.cycleIndex - 1);
+                            item.setSeq(4435, GameCanvas.cycleIndex - 1);
                             return;
                         }
                     default:
@@ -2084,13 +2084,13 @@ public final class MissionScreen extends IdList
             case 19:
                 switch (element) {
                     case 2:
-                        GameCanvas.setButtonEnabled(widget, (GameData.getSocialFlags() & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, (SaveManager.getFlags() & 4) == 0);
                         return;
                     case 4:
-                        GameCanvas.setButtonEnabled(widget, (uiFlags & 2) == 0);
+                        GameCanvas.setWidgetEnabled(widget, (uiFlags & 2) == 0);
                         return;
                     case 5:
-                        GameCanvas.setButtonEnabled(widget, SocialShare.client.token != null && (uiFlags & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.token != null && (uiFlags & 4) == 0);
                         return;
                     default:
                         return;
@@ -2105,7 +2105,7 @@ public final class MissionScreen extends IdList
                     case 6:
                         {
                             SequenceWidget day = (SequenceWidget) WidgetManager.widgets[widget];
-                            day.setTextItem(0, element - 1);
+                            day.setSeq(0, element - 1);
                             day.animated = false;
                             day.active = false;
                             return;
@@ -2123,7 +2123,7 @@ public final class MissionScreen extends IdList
                     case 5:
                         {
                             SequenceWidget week = (SequenceWidget) WidgetManager.widgets[widget];
-                            week.setTextItem(145, element - 1);
+                            week.setSeq(145, element - 1);
                             week.animated = false;
                             week.active = false;
                             return;
@@ -2134,10 +2134,10 @@ public final class MissionScreen extends IdList
             case 61:
                 switch (element) {
                     case 3:
-                        GameCanvas.setButtonEnabled(widget, (uiFlags & 2) == 0);
+                        GameCanvas.setWidgetEnabled(widget, (uiFlags & 2) == 0);
                         return;
                     case 4:
-                        GameCanvas.setButtonEnabled(widget, SocialShare.client.token != null && (uiFlags & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.token != null && (uiFlags & 4) == 0);
                         return;
                     default:
                         return;
@@ -2145,10 +2145,10 @@ public final class MissionScreen extends IdList
             case 62:
                 switch (element) {
                     case 2:
-                        GameCanvas.setButtonEnabled(widget, (uiFlags & 2) == 0);
+                        GameCanvas.setWidgetEnabled(widget, (uiFlags & 2) == 0);
                         return;
                     case 3:
-                        GameCanvas.setButtonEnabled(widget, SocialShare.client.token != null && (uiFlags & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.token != null && (uiFlags & 4) == 0);
                         return;
                     default:
                         return;
@@ -2156,7 +2156,7 @@ public final class MissionScreen extends IdList
             case 64:
                 switch (element) {
                     case 2:
-                        GameCanvas.setButtonEnabled(widget, selectionUnlocked);
+                        GameCanvas.setWidgetEnabled(widget, selectionUnlocked);
                         return;
                     default:
                         return;
@@ -2165,7 +2165,7 @@ public final class MissionScreen extends IdList
             case 71:
                 if (element == 2) {
                     SequenceWidget field = (SequenceWidget) WidgetManager.widgets[widget];
-                    field.setTextItem(-1, 0);
+                    field.setSeq(-1, 0);
                     field.animated = false;
                     buttonWidget.attach(widget, 2, 10);
                     return;
@@ -2175,7 +2175,7 @@ public final class MissionScreen extends IdList
                     // that bit is clear, the button is enabled once a result exists (value 1);
                     // otherwise it is disabled.
                     if (slot == 70 && (uiFlags & 2) == 0 || slot == 71 && (uiFlags & 4) == 0) {
-                        GameCanvas.setButtonEnabled(widget, (uiFlags & 1) != 0);
+                        GameCanvas.setWidgetEnabled(widget, (uiFlags & 1) != 0);
                         return;
                     }
                     enabled = false;
@@ -2190,7 +2190,7 @@ public final class MissionScreen extends IdList
             case 81:
                 if (element > 0 && element <= 6) {
                     ((SequenceWidget) WidgetManager.widgets[widget]).active = false;
-                    StoreMenu.open(PurchaseManager.pageOffset(4) + (element - 1));
+                    StoreMenu.open(PurchaseManager.findRecordById(4) + (element - 1));
                     return;
                 }
                 if (element == 7) {
@@ -2203,10 +2203,10 @@ public final class MissionScreen extends IdList
             case 89:
                 switch (element) {
                     case 1:
-                        GameCanvas.setButtonEnabled(widget, (uiFlags & 2) == 0);
+                        GameCanvas.setWidgetEnabled(widget, (uiFlags & 2) == 0);
                         return;
                     case 2:
-                        GameCanvas.setButtonEnabled(widget, SocialShare.client.token != null && (uiFlags & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.token != null && (uiFlags & 4) == 0);
                         return;
                     default:
                         return;
@@ -2214,7 +2214,7 @@ public final class MissionScreen extends IdList
             default:
                 return;
         }
-        GameCanvas.setButtonEnabled(widget, enabled);
+        GameCanvas.setWidgetEnabled(widget, enabled);
     }
 
     /**
@@ -2238,18 +2238,18 @@ public final class MissionScreen extends IdList
             case 9:
             case 10:
                 {
-                    int unitBase = GameData.unitAt(slot - 8, GameData.saveData) * 15;
+                    int unitBase = SaveManager.readCardState(slot - 8, SaveManager.saveData) * 15;
                     switch (element) {
                         case 0:
                             {
                                 TextLayout3.selectCache(313);
-                                textId = GameData.unitRecords[unitBase + 0];
+                                textId = SaveManager.activeRecordData[unitBase + 0];
                                 break;
                             }
                         case 1:
                             {
                                 TextLayout3.selectCache(298);
-                                textId = GameData.unitRecords[unitBase + 0];
+                                textId = SaveManager.activeRecordData[unitBase + 0];
                                 break;
                             }
                         case 2:
@@ -2257,7 +2257,7 @@ public final class MissionScreen extends IdList
                             {
                                 TextLayout3.selectCache(310);
                                 int record = unitBase + (element != 2 ? 1 : 0) * 4;
-                                short weaponType = GameData.unitRecords[record + 3];
+                                short weaponType = SaveManager.activeRecordData[record + 3];
                                 if (weaponType == -1) {
                                     textId = -1;
                                     break;
@@ -2265,8 +2265,8 @@ public final class MissionScreen extends IdList
                                 // Weapon text ids start 5 past the weapon type. fillUpgradeText
                                 // fills that string's placeholders.
                                 textId = weaponType + 5;
-                                int maxValue = UnitMenu.scaleForType(weaponType, GameData.unitRecords[record + 4]);
-                                fillUpgradeText(maxValue, GameData.unitRecords[record + 5], textId);
+                                int maxValue = UnitMenu.scaleForType(weaponType, SaveManager.activeRecordData[record + 4]);
+                                fillUpgradeText(maxValue, SaveManager.activeRecordData[record + 5], textId);
                                 break;
                             }
                         default:
@@ -2321,7 +2321,7 @@ public final class MissionScreen extends IdList
             case 16:
                 if (element == 1) {
                     TextLayout3.selectCache(303);
-                    short kind = GameData.shopItems[param0 * 7 + 0];
+                    short kind = SaveManager.activeSpriteTable[param0 * 7 + 0];
                     // Shop text ids are 93 for kind 6 and 93 + 2 * kind otherwise, so kind 2 gives
                     // 97.
                     textId = (kind != 6 ? kind * 2 : 0) + 93;
@@ -2476,7 +2476,7 @@ public final class MissionScreen extends IdList
             case 72:
                 if (element == 2) {
                     TextLayout3.selectCache(303);
-                    short kind = GameData.shopItems[param0 * 7 + 0];
+                    short kind = SaveManager.activeSpriteTable[param0 * 7 + 0];
                     textId = (kind != 6 ? kind * 2 : 0) + 93;
                 }
                 break;
@@ -2484,9 +2484,9 @@ public final class MissionScreen extends IdList
                 if (element == 1) {
                     // Slot 73 only fills placeholders and returns -1, so itemTable supplies the
                     // text.
-                    TextLayout3.setPlaceholder(279, "~1", 0, GameCanvas.serverHost, GameCanvas.serverHost.length(), false,
+                    TextLayout3.findText(279, "~1", 0, GameCanvas.serverHost, GameCanvas.serverHost.length(), false,
                             303);
-                    TextLayout3.setPlaceholder(282, "~2", 0, GameCanvas.playerName, GameCanvas.playerName.length(), false,
+                    TextLayout3.findText(282, "~2", 0, GameCanvas.playerName, GameCanvas.playerName.length(), false,
                             303);
                 }
                 break;
@@ -2570,9 +2570,9 @@ public final class MissionScreen extends IdList
                     case 124:
                     case 256:
                         {
-                            AnalyticsSession session = Analytics2.session;
-                            int index = Analytics2.indexOf(0, content);
-                            if (index != -1 && session.entries[index] != null) {
+                            GameEvents session = Analytics2.session;
+                            int index = Analytics2.findSlotValue(0, content);
+                            if (index != -1 && session.newsTexts[index] != null) {
                                 SpriteUtil.drawMarker(renderer, WidgetManager.widgets[widget].posX + 2,
                                         WidgetManager.widgets[widget].posY - 4, widget, 1, 1, 6, 2, -1, false);
                             }
@@ -2584,7 +2584,7 @@ public final class MissionScreen extends IdList
                 break;
             case 16:
                 if (element == 4) {
-                    GameCanvas.drawBadge(renderer, widget);
+                    GameCanvas.drawItemIcon(renderer, widget);
                 }
                 break;
             case 29:
@@ -2603,22 +2603,22 @@ public final class MissionScreen extends IdList
                             // Each day's amount comes from constants[48 + element - 1]. Tiles up
                             // to today are marked claimed or open from bit element - 1 of
                             // getDailyClaims, so element 1 checks bit 0.
-                            int amount = GameData.getRewardAmount(GameData.constants[element - 1 + 48]);
-                            int[] bounds = day.getRegionBounds(0);
-                            int amountWidth = TextLayout3.drawValue(null, amount, 0, 0, 0, 3, -1, true);
+                            int amount = SaveManager.getSlotPrice(SaveManager.activeParams[element - 1 + 48]);
+                            int[] bounds = day.getTextBounds(0);
+                            int amountWidth = TextLayout3.drawNumberPadded(null, amount, 0, 0, 0, 3, -1, true);
                             int amountHeight = TextLayout3.glyphHeight(3);
-                            TextLayout3.drawValue(renderer, amount, bounds[2] + centerX - amountWidth,
+                            TextLayout3.drawNumberPadded(renderer, amount, bounds[2] + centerX - amountWidth,
                                     centerY + (bounds[1] + bounds[3] - amountHeight >> 1), 0, 3, -1, true);
-                            int[] labelBounds = day.getRegionBounds(1);
+                            int[] labelBounds = day.getTextBounds(1);
                             int labelHeight = TextLayout3.glyphHeight(6);
-                            int labelWidth = TextLayout3.stringWidth(6, element - 1 + 146, 303);
+                            int labelWidth = TextLayout3.lineWidthIn(6, element - 1 + 146, 303);
                             int labelX = (labelBounds[0] + labelBounds[2] - labelWidth >> 1) + centerX;
                             int labelTop = labelBounds[1];
-                            TextLayout3.drawStringEx(renderer, 303, element - 1 + 146, labelX,
+                            TextLayout3.drawLine(renderer, 303, element - 1 + 146, labelX,
                                     (labelBounds[3] + labelTop - labelHeight >> 1) + centerY - 4, 0, 0, 0, 1, 6);
                             int today = AppUtils.getDayIndex();
                             if (element <= today) {
-                                if ((GameData.getDailyClaims() & 1 << element - 1) != 0) {
+                                if ((SaveManager.getPendingCount() & 1 << element - 1) != 0) {
                                     int handle = SpriteManager.modelHandles[20];
                                     SpriteUtil.drawSpriteFrames(renderer, centerX + 10, centerY + 35, 4988, 0, 0,
                                             (byte[]) ResourceCache.values[handle]);
@@ -2629,7 +2629,7 @@ public final class MissionScreen extends IdList
                                 }
                                 if (highlightPending && element == today) {
                                     highlightPending = false;
-                                    ParticleSystem.spawnEffect(day.posX << 8, day.posY << 8, 8960, 10240, 16);
+                                    ParticleSystem.spawnBurst(day.posX << 8, day.posY << 8, 8960, 10240, 16);
                                 }
                             }
                             break;
@@ -2651,25 +2651,25 @@ public final class MissionScreen extends IdList
                             SequenceWidget week = (SequenceWidget) WidgetManager.widgets[widget];
                             int centerX = x1 + x2 >> 1;
                             int centerY = y1 + y2 >> 1;
-                            int amount = GameData.getRewardAmount(GameData.constants[element - 1 + 54]);
-                            int[] bounds = week.getRegionBounds(0);
-                            int amountWidth = TextLayout3.drawValue(null, amount, 0, 0, 0, 3, -1, true);
+                            int amount = SaveManager.getSlotPrice(SaveManager.activeParams[element - 1 + 54]);
+                            int[] bounds = week.getTextBounds(0);
+                            int amountWidth = TextLayout3.drawNumberPadded(null, amount, 0, 0, 0, 3, -1, true);
                             int amountHeight = TextLayout3.glyphHeight(3);
-                            TextLayout3.drawValue(renderer, amount, bounds[2] + centerX - amountWidth,
+                            TextLayout3.drawNumberPadded(renderer, amount, bounds[2] + centerX - amountWidth,
                                     centerY + (bounds[1] + bounds[3] - amountHeight >> 1), 0, 3, -1, true);
-                            if (GameData.hasBonus()) {
-                                TextLayout3.drawStringEx(renderer, 307, 16,
+                            if (SaveManager.isTutorialDone()) {
+                                TextLayout3.drawLine(renderer, 307, 16,
                                         bounds[2] + centerX - amountWidth + (amount >= 10 ? 32 : 16),
                                         (bounds[1] + bounds[3] - amountHeight >> 1) + centerY + 38, 0, 0, 0, 1, 3);
                             }
-                            int[] labelBounds = week.getRegionBounds(1);
-                            int labelWidth = TextLayout3.stringWidth(6, 152, 303);
-                            int totalWidth = labelWidth + TextLayout3.drawInt(null, element, 0, 0, 0, -1, 6);
+                            int[] labelBounds = week.getTextBounds(1);
+                            int labelWidth = TextLayout3.lineWidthIn(6, 152, 303);
+                            int totalWidth = labelWidth + TextLayout3.drawNumber(null, element, 0, 0, 0, -1, 6);
                             int labelHeight = TextLayout3.glyphHeight(6);
-                            TextLayout3.drawStringEx(renderer, 303, 152,
+                            TextLayout3.drawLine(renderer, 303, 152,
                                     centerX + (labelBounds[0] + labelBounds[2] - totalWidth >> 1),
                                     (labelBounds[1] + labelBounds[3] - labelHeight >> 1) + centerY - 4, 0, 0, 0, 1, 6);
-                            TextLayout3.drawInt(renderer, element,
+                            TextLayout3.drawNumber(renderer, element,
                                     (labelBounds[0] + labelBounds[2] - totalWidth >> 1) + centerX + labelWidth,
                                     (labelBounds[1] + labelBounds[3] - labelHeight >> 1) + centerY - 4, 0, -1, 6);
                             int weeks = AppUtils.getWeekCount(0L);
@@ -2678,7 +2678,7 @@ public final class MissionScreen extends IdList
                                 weeks = 5;
                             }
                             if (element <= weeks) {
-                                if ((GameData.getWeeklyClaims() & 1 << element - 1) != 0) {
+                                if ((SaveManager.getPendingFlags() & 1 << element - 1) != 0) {
                                     int handle = SpriteManager.modelHandles[20];
                                     SpriteUtil.drawSpriteFrames(renderer, centerX + 50, centerY + 35, 4988, 0, 0,
                                             (byte[]) ResourceCache.values[handle]);
@@ -2689,7 +2689,7 @@ public final class MissionScreen extends IdList
                                 }
                                 if (highlightPending && element == weeks) {
                                     highlightPending = false;
-                                    ParticleSystem.spawnEffect(centerX << 8, centerY << 8, 8960, 10240, 16);
+                                    ParticleSystem.spawnBurst(centerX << 8, centerY << 8, 8960, 10240, 16);
                                 }
                             }
                             break;
@@ -2702,10 +2702,10 @@ public final class MissionScreen extends IdList
                 if (element == 1) {
                     if (param0 == 0) {
                         // energy bar
-                        int maxValue = GameData.levelValue(GameEngine.levelIndex, 2);
+                        int maxValue = SaveManager.computeShareBase(GameEngine.levelIndex, 2);
                         // The bar is 250 pixels at full energy: 60 out of 120 gives 125. maxValue
                         // must not be 0.
-                        int barWidth = SpriteManager.sprites[GameEngine.playerSlot].energy * 250 / maxValue;
+                        int barWidth = SpriteManager.sprites[GameEngine.playerSlot].health * 250 / maxValue;
                         int barX = x1 + x2 - barWidth >> 1;
                         int barY = (y1 + y2 >> 1) + 60;
                         Renderer2.setColor(renderer, -1);
@@ -2713,9 +2713,9 @@ public final class MissionScreen extends IdList
                         Renderer2.setColor(renderer, -16777216);
                         Renderer2.fillRect(renderer, SpriteUtil.originX + barX + 2, SpriteUtil.originY + barY + 2, barWidth - 4,
                                 17);
-                        int target = (GameEngine.subState == 2 ? 100 : 50) * SpriteManager.sprites[GameEngine.playerSlot].energy
+                        int target = (GameEngine.subState == 2 ? 100 : 50) * SpriteManager.sprites[GameEngine.playerSlot].health
                                 / 100;
-                        int energy = SpriteManager.sprites[GameEngine.playerSlot].energy;
+                        int energy = SpriteManager.sprites[GameEngine.playerSlot].health;
                         barWidth -= 7;
                         ProgressBar.draw(renderer, target, energy, barX + 4, barY + 4, barWidth, 13, -16711846);
                         int measureHandle = SpriteManager.modelHandles[24];
@@ -2732,12 +2732,12 @@ public final class MissionScreen extends IdList
                         int measureHandle = SpriteManager.modelHandles[24];
                         SpriteUtil.drawSpriteFrames(null, 0, 0, 67, 23, 0, (byte[]) ResourceCache.values[measureHandle]);
                         int iconWidth = SpriteUtil.lastFrameWidth;
-                        int startX = (x1 + x2 >> 1) - (TextLayout3.drawInt(null, 0, 0, 0, 0, -1, 6) + iconWidth >> 1);
+                        int startX = (x1 + x2 >> 1) - (TextLayout3.drawNumber(null, 0, 0, 0, 0, -1, 6) + iconWidth >> 1);
                         int iconX = startX + (SpriteUtil.lastFrameWidth >> 1);
                         int handle = SpriteManager.modelHandles[24];
                         SpriteUtil.drawSpriteFrames(renderer, iconX, rowY + 30, 67, 23, 0, (byte[]) ResourceCache.values[handle]);
                         int textHeight = TextLayout3.glyphHeight(6);
-                        TextLayout3.drawInt(renderer, GameData.getReviveCount(GameData.saveData),
+                        TextLayout3.drawNumber(renderer, SaveManager.readCounterA(SaveManager.saveData),
                                 SpriteUtil.lastFrameWidth + startX + 8, rowY + 30 - textHeight - 12, 0, -1, 6);
                     }
                 }
@@ -2746,10 +2746,10 @@ public final class MissionScreen extends IdList
             case 62:
                 {
                     // page numbers along the bottom edge
-                    int labelX = SpriteUtil.areaWidth / 2 - 220 + GameCanvas.scrollPosition;
+                    int labelX = SpriteUtil.areaWidth / 2 - 220 + GameCanvas.dragStartX;
                     for (int page = 0; page < 30; page++) {
                         if (labelX > -SpriteUtil.areaWidth && labelX < SpriteUtil.areaWidth * 2) {
-                            TextLayout3.drawStringEx(renderer, 306, page, labelX, SpriteUtil.areaHeight - 100, 0, 0, 0, 1, 6);
+                            TextLayout3.drawLine(renderer, 306, page, labelX, SpriteUtil.areaHeight - 100, 0, 0, 0, 1, 6);
                         }
                         labelX += 400;
                     }
@@ -2760,18 +2760,18 @@ public final class MissionScreen extends IdList
                 switch (element) {
                     case 2:
                         {
-                            int amount = Analytics2.session.primaryReward;
-                            TextLayout3.drawValue(renderer, amount,
-                                    x2 - (TextLayout3.drawValue(null, amount, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
+                            int amount = Analytics2.session.touchX;
+                            TextLayout3.drawNumberPadded(renderer, amount,
+                                    x2 - (TextLayout3.drawNumberPadded(null, amount, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
                             SpriteUtil.drawModelFrame(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 7,
                                     -1, 100);
                             break;
                         }
                     case 3:
                         {
-                            int amount = Analytics2.session.secondaryReward;
-                            TextLayout3.drawValue(renderer, amount,
-                                    x2 - (TextLayout3.drawValue(null, amount, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
+                            int amount = Analytics2.session.touchY;
+                            TextLayout3.drawNumberPadded(renderer, amount,
+                                    x2 - (TextLayout3.drawNumberPadded(null, amount, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
                             SpriteUtil.drawModelFrame(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 6,
                                     -1, 100);
                             break;
@@ -2787,32 +2787,32 @@ public final class MissionScreen extends IdList
                     int centerY = y1 + y2 >> 1;
                     // Products are 15 ints each. Elements 1 to 6 show the products of the current
                     // page starting at pageOffset(4).
-                    int productBase = (element - 1 + PurchaseManager.pageOffset(4)) * 15;
-                    if (!PurchaseManager.isOwned(PurchaseManager.products[productBase + 5])) {
+                    int productBase = (element - 1 + PurchaseManager.findRecordById(4)) * 15;
+                    if (!PurchaseManager.hasItemOwned(PurchaseManager.recordTable[productBase + 5])) {
                         SequenceWidget product = (SequenceWidget) WidgetManager.widgets[widget];
-                        int effect = PurchaseManager.products[productBase + 14];
-                        if (effect != -1 && PurchaseManager.products[productBase + 4] == 0) {
-                            String effectName = GameData.effectNames[effect];
+                        int effect = PurchaseManager.recordTable[productBase + 14];
+                        if (effect != -1 && PurchaseManager.recordTable[productBase + 4] == 0) {
+                            String effectName = SaveManager.featureNames[effect];
                             if (effectName != null) {
-                                int[] bounds = product.getRegionBounds(0);
+                                int[] bounds = product.getTextBounds(0);
                                 int boxWidth = bounds[2] - bounds[0];
                                 int boxHeight = bounds[3] - bounds[1];
-                                Renderer2.fillRectAlpha(renderer, centerX + bounds[0], bounds[1] + centerY + 2, boxWidth,
+                                Renderer2.drawColorRect(renderer, centerX + bounds[0], bounds[1] + centerY + 2, boxWidth,
                                         boxHeight, -16777216, 172);
                                 int textHeight = TextLayout3.glyphHeight(5);
                                 int textY = bounds[1] + bounds[3] - textHeight >> 1;
-                                int textWidth = TextLayout3.substringWidth(5, effectName, 0, effectName.length());
+                                int textWidth = TextLayout3.measureRange(5, effectName, 0, effectName.length());
                                 int textX = bounds[0] + bounds[2] - textWidth >> 1;
-                                TextLayout3.drawSubstring(renderer, effectName, 0, effectName.length(), centerX + textX,
+                                TextLayout3.drawText(renderer, effectName, 0, effectName.length(), centerX + textX,
                                         centerY + textY, 5);
                             }
                         }
-                        product.getRegionBounds(1);
-                        int iconFrame = PurchaseManager.products[productBase + 8];
-                        int iconModel = PurchaseManager.products[productBase + 9];
+                        product.getTextBounds(1);
+                        int iconFrame = PurchaseManager.recordTable[productBase + 8];
+                        int iconModel = PurchaseManager.recordTable[productBase + 9];
                         if (iconModel != -1) {
                             SpriteUtil.drawIconFrame(renderer, centerX + 6, centerY, widget, 1, iconFrame, iconModel,
-                                    PurchaseManager.products[productBase + 10], 2);
+                                    PurchaseManager.recordTable[productBase + 10], 2);
                         }
                     }
                 }
@@ -2821,16 +2821,16 @@ public final class MissionScreen extends IdList
                 switch (element) {
                     case 2:
                         {
-                            TextLayout3.drawValue(renderer, param0,
-                                    x2 - (TextLayout3.drawValue(null, param0, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
+                            TextLayout3.drawNumberPadded(renderer, param0,
+                                    x2 - (TextLayout3.drawNumberPadded(null, param0, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
                             SpriteUtil.drawModelFrame(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 7,
                                     -1, 100);
                             break;
                         }
                     case 3:
                         {
-                            TextLayout3.drawValue(renderer, param1,
-                                    x2 - (TextLayout3.drawValue(null, param1, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
+                            TextLayout3.drawNumberPadded(renderer, param1,
+                                    x2 - (TextLayout3.drawNumberPadded(null, param1, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
                             SpriteUtil.drawModelFrame(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 6,
                                     -1, 100);
                             break;
@@ -2868,44 +2868,44 @@ public final class MissionScreen extends IdList
                 break;
             case 21:
             case 23:
-                GameCanvas.grantItem(param0, 3, slot == 23);
+                GameCanvas.setSlotEnabled(param0, 3, slot == 23);
                 break;
             case 22:
-                GameCanvas.grantItem(param0, 4, false);
+                GameCanvas.setSlotEnabled(param0, 4, false);
                 break;
             case 24:
             case 25:
-                GameCanvas.grantItem(param0, 1, slot == 25);
-                GameData.commit(4);
+                GameCanvas.setSlotEnabled(param0, 1, slot == 25);
+                SaveManager.addFlags(4);
                 break;
             case 26:
-                GameData.commit(4);
-                GameData.applyUpgrade();
+                SaveManager.addFlags(4);
+                SaveManager.setTutorialDone();
                 break;
             case 27:
-                GameData.commit(4);
+                SaveManager.addFlags(4);
                 break;
             case 28:
                 {
-                    short model = GameData.rewardData[param0 * 4 + 1];
-                    GameData.unlock(model, 3, -1, true);
-                    GameData.commit(4);
-                    ShipSelection.flags |= 1;
-                    ShipSelection.modelId = model;
-                    Analytics2.labels[0] = GameData.getPlayerTag(GameData.saveData);
-                    Analytics2.sendStringArrayEvent(7, Analytics2.labels, 1);
+                    short model = SaveManager.activeMappingPairs[param0 * 4 + 1];
+                    SaveManager.markPlanetFlag(model, 3, -1, true);
+                    SaveManager.addFlags(4);
+                    ItemSelector.scrollX |= 1;
+                    ItemSelector.scrollY = model;
+                    Analytics2.auxNames[0] = SaveManager.buildFlagString(SaveManager.saveData);
+                    Analytics2.sendStringArrayEvent(7, Analytics2.auxNames, 1);
                     break;
                 }
             case 32:
                 if (cancelled) {
                     GameEngine.subState = 3;
-                    SpriteManager.sprites[GameEngine.playerSlot].status = 0;
-                    HudState.flags &= ~0x100;
+                    SpriteManager.sprites[GameEngine.playerSlot].spawnDelay = 0;
+                    TextLayout.flags &= ~0x100;
                     break;
                 }
                 if (param0 == 0) {
-                    if (!AdPlacement.show(GameEngine.subState == 2 ? 19 : 20, "SCR_LEVEL", false)) {
-                        HudState.flags &= ~0x100;
+                    if (!AdSessionController.reportAdClick(GameEngine.subState == 2 ? 19 : 20, "SCR_LEVEL", false)) {
+                        TextLayout.flags &= ~0x100;
                         break;
                     }
                     int stage = GameEngine.stage;
@@ -2913,10 +2913,10 @@ public final class MissionScreen extends IdList
                     break;
                 }
                 if (param0 == 11) {
-                    if (GameData.getReviveCount(GameData.saveData) > 0) {
-                        GameData.addItem(-1, 2, GameData.saveData);
+                    if (SaveManager.readCounterA(SaveManager.saveData) > 0) {
+                        SaveManager.adjustCounter(-1, 2, SaveManager.saveData);
                         SpriteManager.sprites[GameEngine.playerSlot].refill(100);
-                        HudState.flags &= ~0x100;
+                        TextLayout.flags &= ~0x100;
                         break;
                     }
                     // This menu opens only after every slot has closed; lookup puts it once idList
@@ -2931,7 +2931,7 @@ public final class MissionScreen extends IdList
                 }
                 break;
             case 65:
-                GameData.saveData[GameData.fieldOffset(51)] = 0;
+                SaveManager.saveData[SaveManager.getStatsMark(51)] = 0;
                 break;
             case 67:
                 HangarMenu.dialog.show(263, 16);
@@ -2952,12 +2952,12 @@ public final class MissionScreen extends IdList
                         break;
                     case 1:
                         if (Platform.isRestricted()) {
-                            if (PlayerLog.modeId == 36) {
+                            if (RaidController.modeId == 36) {
                                 pendingMenuId = 87;
                             } else {
                                 pendingMenuId = 88;
                             }
-                        } else if (PlayerLog.modeId == 36) {
+                        } else if (RaidController.modeId == 36) {
                             pendingMenuId = 17;
                         } else {
                             pendingMenuId = 18;
@@ -2973,26 +2973,26 @@ public final class MissionScreen extends IdList
                 break;
             case 78:
             case 79:
-                if (Analytics2.session.primaryReward > 0) {
-                    GameCanvas.grantItem(Analytics2.session.primaryReward, 3, false);
+                if (Analytics2.session.touchX > 0) {
+                    GameCanvas.setSlotEnabled(Analytics2.session.touchX, 3, false);
                 }
-                if (Analytics2.session.secondaryReward > 0) {
-                    GameCanvas.grantItem(Analytics2.session.secondaryReward, 3, true);
+                if (Analytics2.session.touchY > 0) {
+                    GameCanvas.setSlotEnabled(Analytics2.session.touchY, 3, true);
                 }
-                if (slot == 79 && Analytics2.session.unitMask != 0) {
-                    for (int unit = 0; unit < GameData.constants[1]; unit++) {
-                        if ((Analytics2.session.unitMask & 1 << unit) != 0) {
-                            GameData.unlock(unit, 3, -1, false);
+                if (slot == 79 && Analytics2.session.flagBits != 0) {
+                    for (int unit = 0; unit < SaveManager.activeParams[1]; unit++) {
+                        if ((Analytics2.session.flagBits & 1 << unit) != 0) {
+                            SaveManager.markPlanetFlag(unit, 3, -1, false);
                         }
                     }
                 }
                 PurchaseManager.purchaseFlags &= ~0x20;
                 break;
             case 81:
-                if (GameData.getReviveCount(GameData.saveData) > 0) {
-                    GameData.addItem(-1, 2, GameData.saveData);
+                if (SaveManager.readCounterA(SaveManager.saveData) > 0) {
+                    SaveManager.adjustCounter(-1, 2, SaveManager.saveData);
                     SpriteManager.sprites[GameEngine.playerSlot].refill(100);
-                    HudState.flags &= ~0x100;
+                    TextLayout.flags &= ~0x100;
                     break;
                 }
                 // Slot 81 and slot 32 with param 11 queue each other for as long as no revive is
@@ -3001,21 +3001,21 @@ public final class MissionScreen extends IdList
                 pendingMenuArg = 11;
                 break;
             case 82:
-                GameData.addItem(param0, 1, GameData.saveData);
-                GameData.commit(4);
+                SaveManager.adjustCounter(param0, 1, SaveManager.saveData);
+                SaveManager.addFlags(4);
                 break;
             case 83:
             case 84:
-                GameCanvas.grantItem(param0, 4, slot == 84);
+                GameCanvas.setSlotEnabled(param0, 4, slot == 84);
                 break;
             case 85:
                 if (param0 > 0) {
-                    GameCanvas.grantItem(param0, 4, false);
+                    GameCanvas.setSlotEnabled(param0, 4, false);
                 }
                 if (param1 > 0) {
-                    GameCanvas.grantItem(param1, 4, true);
+                    GameCanvas.setSlotEnabled(param1, 4, true);
                 }
-                GameCanvas.offerPending = false;
+                GameCanvas.paused2 = false;
                 ShopState.dirty = true;
                 break;
             default:
@@ -3027,32 +3027,32 @@ public final class MissionScreen extends IdList
                 case 54:
                     // Slots 7 and 54 act only while screenState is 7.
                     if (screenState == 7) {
-                        if (Launch.lastFrame == 21) {
+                        if (GameBase.lastFrame == 21) {
                             GameEngine.setState(16, -1);
                             break;
                         }
-                        if (Launch.lastFrame == 3) {
-                            Launch.frameIndex = 22;
-                            GameCanvas.registers[0] = Launch.frameIndex;
-                            GameCanvas.registers[43] |= 2;
+                        if (GameBase.lastFrame == 3) {
+                            GameBase.frameIndex = 22;
+                            GameCanvas.stateFlags[0] = GameBase.frameIndex;
+                            GameCanvas.stateFlags[43] |= 2;
                         }
                     }
                     break;
                 case 8:
                 case 9:
                 case 10:
-                    if ((Launch.lastFrame == 4 || Launch.lastFrame == 5 || Launch.lastFrame == 7 || Launch.lastFrame == 9)
-                            && AdSessionController.hasPendingAd() && HangarMenu.phase == 0) {
+                    if ((GameBase.lastFrame == 4 || GameBase.lastFrame == 5 || GameBase.lastFrame == 7 || GameBase.lastFrame == 9)
+                            && AdSessionController.checkAdAvailable(true) && HangarMenu.phase == 0) {
                         AdSessionController.showVideoAd("SCR_HANGAR");
                     }
                     break;
                 case 13:
-                    GameCanvas.registers[0] = 7;
-                    GameCanvas.registers[43] |= 2;
+                    GameCanvas.stateFlags[0] = 7;
+                    GameCanvas.stateFlags[43] |= 2;
                     break;
                 case 14:
-                    GameCanvas.registers[0] = 5;
-                    GameCanvas.registers[43] |= 2;
+                    GameCanvas.stateFlags[0] = 5;
+                    GameCanvas.stateFlags[43] |= 2;
                     GameEngine.mode = 1;
                     break;
                 case 15:
@@ -3063,12 +3063,12 @@ public final class MissionScreen extends IdList
                 case 33:
                     if (param0 == 0) {
                         GameEngine.subState = 3;
-                        SpriteManager.sprites[GameEngine.playerSlot].status = 0;
+                        SpriteManager.sprites[GameEngine.playerSlot].spawnDelay = 0;
                     }
                     break;
                 case 53:
                     if (screenState == 7) {
-                        GameData.clearHints();
+                        SaveManager.clearRateFlag();
                     }
                     setUnitFlag(slot, 2, true);
                     break;
@@ -3077,19 +3077,19 @@ public final class MissionScreen extends IdList
                     // and updateTextScroll do nothing while it is null.
                     if (inputBuffer.length() > 0) {
                         String message = inputBuffer.toString();
-                        Notifier.holder.sendMessage(message);
+                        EventTracker.holder.setName(message);
                     }
                     inputBuffer = null;
                     break;
                 case 61:
                 case 62:
                     if (origin != 53 && origin == 50) {
-                        GameCanvas.registers[0] = GameCanvas.resolveMenuState();
-                        GameCanvas.registers[43] |= 2;
+                        GameCanvas.stateFlags[0] = GameCanvas.resolveMenuState();
+                        GameCanvas.stateFlags[43] |= 2;
                     }
                     break;
                 case 64:
-                    GameData.setSelectedStage(scrollLimit);
+                    SaveManager.setLevelByte(scrollLimit);
                     break;
                 case 68:
                     {
@@ -3098,8 +3098,8 @@ public final class MissionScreen extends IdList
                     }
                 case 69:
                     {
-                        long saveTime = GameData.getSaveTime(GameData.backupData);
-                        GameData.applySave(GameData.backupData, saveTime);
+                        long saveTime = SaveManager.readSaveTime(SaveManager.spareSave);
+                        SaveManager.checkSaveTime(SaveManager.spareSave, saveTime);
                         releaseOverlay();
                         break;
                     }
@@ -3109,7 +3109,7 @@ public final class MissionScreen extends IdList
                 case 74:
                 case 75:
                 case 76:
-                    GameData.redeemGift(GameCanvas.pendingGift);
+                    SaveManager.writeNameBytes(GameCanvas.loginToken);
                     GameCanvas.resetSelection();
                     break;
                 default:
@@ -3124,7 +3124,7 @@ public final class MissionScreen extends IdList
      */
     public static void closeTop() {
         screenState = 8;
-        setUnitFlag(GameCanvas.idList.top(), 1, false);
+        setUnitFlag(GameCanvas.listener.peekTemp(), 1, false);
     }
 
     /**
@@ -3134,18 +3134,18 @@ public final class MissionScreen extends IdList
      */
     public static void fillUpgradeText(int value, int secondary, int textId) {
         TextLayout3.selectCache(310);
-        TextLayout3.setPlaceholder(textId, "~1", value, null, 0, false, 310);
-        if (value >= 0 && value < GameData.saveData[GameData.fieldOffset(2)]) {
-            String label = TextLayout3.getString(305, value);
-            TextLayout3.setPlaceholder(textId, "~3", 0, label, label.length(), false, 310);
+        TextLayout3.findText(textId, "~1", value, null, 0, false, 310);
+        if (value >= 0 && value < SaveManager.saveData[SaveManager.getStatsMark(2)]) {
+            String label = TextLayout3.decodeLineOf(305, value);
+            TextLayout3.findText(textId, "~3", 0, label, label.length(), false, 310);
         }
-        if (secondary >= 0 && secondary < GameData.saveData[GameData.fieldOffset(3)]) {
-            String label = TextLayout3.getString(309, secondary);
-            TextLayout3.setPlaceholder(textId, "~2", 0, label, label.length(), false, 310);
+        if (secondary >= 0 && secondary < SaveManager.saveData[SaveManager.getStatsMark(3)]) {
+            String label = TextLayout3.decodeLineOf(309, secondary);
+            TextLayout3.findText(textId, "~2", 0, label, label.length(), false, 310);
         }
-        if (value >= 0 && value < GameData.saveData[GameData.fieldOffset(4)]) {
-            String label = TextLayout3.getString(314, value);
-            TextLayout3.setPlaceholder(textId, "~4", 0, label, label.length(), false, 310);
+        if (value >= 0 && value < SaveManager.saveData[SaveManager.getStatsMark(4)]) {
+            String label = TextLayout3.decodeLineOf(314, value);
+            TextLayout3.findText(textId, "~4", 0, label, label.length(), false, 310);
         }
     }
 
@@ -3157,14 +3157,14 @@ public final class MissionScreen extends IdList
         if (reward >= 0) {
             int rewardBase;
             if (fromUnit) {
-                rewardBase = GameData.unitRecords[reward * 15 + 11] * 4;
+                rewardBase = SaveManager.activeRecordData[reward * 15 + 11] * 4;
             } else {
                 rewardBase = reward * 4;
             }
-            short kind = GameData.rewardData[rewardBase + 0];
-            short amount = GameData.rewardData[rewardBase + 1];
-            short icon = GameData.rewardData[rewardBase + 2];
-            short text = GameData.rewardData[rewardBase + 3];
+            short kind = SaveManager.activeMappingPairs[rewardBase + 0];
+            short amount = SaveManager.activeMappingPairs[rewardBase + 1];
+            short icon = SaveManager.activeMappingPairs[rewardBase + 2];
+            short text = SaveManager.activeMappingPairs[rewardBase + 3];
             int table;
             switch (kind) {
                 case 1:
@@ -3201,16 +3201,16 @@ public final class MissionScreen extends IdList
                         } else {
                             value = amount;
                         }
-                        int textOffset = (TextLayout3.glyphHeight(1) >> 1) + TextLayout3.ascent(1);
-                        int valueWidth = TextLayout3.drawValue(null, value, 0, 0, 0, 1, -1, true);
-                        if (kind == 4 && GameData.hasBonus()) {
-                            TextLayout3.drawStringEx(renderer, 307, 16,
-                                    TextLayout3.drawValue(renderer, value,
-                                    x1 + x2 - (valueWidth + TextLayout3.stringWidth(0, 16, 307)) >> 1,
+                        int textOffset = (TextLayout3.glyphHeight(1) >> 1) + TextLayout3.getAscent(1);
+                        int valueWidth = TextLayout3.drawNumberPadded(null, value, 0, 0, 0, 1, -1, true);
+                        if (kind == 4 && SaveManager.isTutorialDone()) {
+                            TextLayout3.drawLine(renderer, 307, 16,
+                                    TextLayout3.drawNumberPadded(renderer, value,
+                                    x1 + x2 - (valueWidth + TextLayout3.lineWidthIn(0, 16, 307)) >> 1,
                                     (y1 + y2 >> 1) - textOffset, 0, 1, -1, true), (y1 + y2 >> 1) - 8, 0, 0, 0, 1, 0);
                             break;
                         }
-                        TextLayout3.drawValue(renderer, value, x1 + x2 - valueWidth >> 1, (y1 + y2 >> 1) - textOffset, 0, 1,
+                        TextLayout3.drawNumberPadded(renderer, value, x1 + x2 - valueWidth >> 1, (y1 + y2 >> 1) - textOffset, 0, 1,
                                 -1, true);
                         break;
                     }
@@ -3219,7 +3219,7 @@ public final class MissionScreen extends IdList
                 case 3:
                 case 6:
                     {
-                        TextLayout3.drawStringEx(renderer, table, text, x1 + x2 >> 1,
+                        TextLayout3.drawLine(renderer, table, text, x1 + x2 >> 1,
                                 y1 + y2 - TextLayout3.glyphHeight(7) >> 1, 15, 0, 0, 1, 7);
                         break;
                     }
@@ -3238,7 +3238,7 @@ public final class MissionScreen extends IdList
 
     public static void releaseOverlay() {
         if (overlaySprite != null) {
-            overlaySprite.release();
+            overlaySprite.dispose();
             overlaySprite = null;
         }
     }
@@ -3248,18 +3248,18 @@ public final class MissionScreen extends IdList
      */
     private static void loadSummary(byte[] data) {
         SpriteManager.tempParams[0] = -1;
-        SpriteManager.tempParams[1] = GameData.getExperience(false, data);
-        SpriteManager.tempParams[2] = GameData.getExperience(true, data);
-        SpriteManager.tempParams[3] = GameData.getKillCount(data);
-        SpriteManager.tempParams[4] = GameData.getMissionCount(data);
+        SpriteManager.tempParams[1] = SaveManager.readStatA(false, data);
+        SpriteManager.tempParams[2] = SaveManager.readStatA(true, data);
+        SpriteManager.tempParams[3] = SaveManager.countFlagged8(data);
+        SpriteManager.tempParams[4] = SaveManager.countFlagged2(data);
         SpriteManager.tempParams[5] = UnitMenu.getUnitPower(data);
-        SpriteManager.tempParams[6] = GameData.getRankIndex(data);
-        SpriteManager.tempParams[7] = GameData.getUnitCount(0, data);
-        SpriteManager.tempParams[8] = GameData.getUnitCount(1, data);
-        SpriteManager.tempParams[9] = GameData.getUnitCount(2, data);
-        SpriteManager.tempParams[10] = GameData.getResource(3, data);
-        SpriteManager.tempParams[11] = GameData.getResource(4, data);
-        SpriteManager.tempParams[12] = GameData.getResource(6, data);
+        SpriteManager.tempParams[6] = SaveManager.countPlanetFlagged1(data);
+        SpriteManager.tempParams[7] = SaveManager.sumPlanetField(0, data);
+        SpriteManager.tempParams[8] = SaveManager.sumPlanetField(1, data);
+        SpriteManager.tempParams[9] = SaveManager.sumPlanetField(2, data);
+        SpriteManager.tempParams[10] = SaveManager.sumPlanetTierField(3, data);
+        SpriteManager.tempParams[11] = SaveManager.sumPlanetTierField(4, data);
+        SpriteManager.tempParams[12] = SaveManager.sumPlanetTierField(6, data);
     }
 
     /**
@@ -3268,15 +3268,15 @@ public final class MissionScreen extends IdList
      */
     public static void drawSaveSummary(Renderer2 renderer, int x, int y) {
         overlaySprite.setFrame(0);
-        overlaySprite.setVisible(true);
+        overlaySprite.setActive(true);
         overlaySprite.setPosition(0, x, y);
         overlaySprite.setColors(-1, -1, -1, -1);
-        BaseEntity.setOrigin(-1, x, y);
-        overlaySprite.drawSprite(renderer, x, y, SpriteManager.modelHandles, SpriteManager.modelIds, null);
-        int rowCount = overlaySprite.rowCount;
+        BaseEntity.setColorAt(-1, x, y);
+        overlaySprite.drawModel(renderer, x, y, SpriteManager.modelHandles, SpriteManager.modelIds, null);
+        int rowCount = BaseEntity.recordCount(overlaySprite);
         for (int row = 0; row <= 12; row++) {
-            TextLayout3.setTint(-1, -1, -1, -1);
-            overlaySprite.readBounds(row, SpriteManager.spriteParams, 0);
+            TextLayout3.setClip(-1, -1, -1, -1);
+            overlaySprite.loadBounds(row, SpriteManager.spriteParams, 0);
             int left = x + (SpriteManager.spriteParams[0] >> 8);
             int top = y + (SpriteManager.spriteParams[1] >> 8);
             int right = x + (SpriteManager.spriteParams[2] >> 8);
@@ -3291,9 +3291,9 @@ public final class MissionScreen extends IdList
                             short group = (short) (packed >> 16);
                             short index = (short) packed;
                             String name = CraftRegistry.crafts[group].names[index];
-                            int afterId = TextLayout3.drawInt(renderer, CraftRegistry.crafts[group].stats[index][0], left + 4,
+                            int afterId = TextLayout3.drawNumber(renderer, CraftRegistry.crafts[group].stats[index][0], left + 4,
                                     top - 4, 0, -1, 6);
-                            TextLayout3.drawSubstring(renderer, name, 0, name.length(), afterId + 16, top - 4, 6);
+                            TextLayout3.drawText(renderer, name, 0, name.length(), afterId + 16, top - 4, 6);
                         }
                         break;
                     }
@@ -3301,10 +3301,10 @@ public final class MissionScreen extends IdList
                     {
                         int value = SpriteManager.tempParams[row];
                         int rowY = top + 4;
-                        TextLayout3.drawStringEx(renderer, 307, 2, left, rowY, 0, 0, 0, 1, 10);
-                        TextLayout3.setTint(-1, -1, -1, -1);
-                        TextLayout3.drawValue(renderer, value,
-                                right - (TextLayout3.drawValue(null, value, 0, 0, 0, 10, -1, false) + 28), rowY, 0, 10, -1,
+                        TextLayout3.drawLine(renderer, 307, 2, left, rowY, 0, 0, 0, 1, 10);
+                        TextLayout3.setClip(-1, -1, -1, -1);
+                        TextLayout3.drawNumberPadded(renderer, value,
+                                right - (TextLayout3.drawNumberPadded(null, value, 0, 0, 0, 10, -1, false) + 28), rowY, 0, 10, -1,
                                 false);
                         break;
                     }
@@ -3312,10 +3312,10 @@ public final class MissionScreen extends IdList
                     {
                         int value = SpriteManager.tempParams[row];
                         int rowY = top + 4;
-                        TextLayout3.drawStringEx(renderer, 307, 4, left, rowY, 0, 0, 0, 1, 10);
-                        TextLayout3.setTint(-1, -1, -1, -1);
-                        TextLayout3.drawValue(renderer, value,
-                                right - (TextLayout3.drawValue(null, value, 0, 0, 0, 10, -1, false) + 28), rowY, 0, 10, -1,
+                        TextLayout3.drawLine(renderer, 307, 4, left, rowY, 0, 0, 0, 1, 10);
+                        TextLayout3.setClip(-1, -1, -1, -1);
+                        TextLayout3.drawNumberPadded(renderer, value,
+                                right - (TextLayout3.drawNumberPadded(null, value, 0, 0, 0, 10, -1, false) + 28), rowY, 0, 10, -1,
                                 false);
                         break;
                     }
@@ -3323,58 +3323,58 @@ public final class MissionScreen extends IdList
                     {
                         int value = SpriteManager.tempParams[row];
                         int rowY = top + 4;
-                        TextLayout3.drawStringEx(renderer, 303, 192, left, rowY, 0, 0, 0, 1, 10);
+                        TextLayout3.drawLine(renderer, 303, 192, left, rowY, 0, 0, 0, 1, 10);
                         TextLayout3.drawChar(renderer, ':', left + TextLayout3.labelWidth(10, 192), rowY, 10, false);
-                        TextLayout3.drawValue(renderer, value,
-                                right - TextLayout3.drawValue(null, value, 0, 0, 0, 10, -1, false), rowY, 0, 10, -1, false);
+                        TextLayout3.drawNumberPadded(renderer, value,
+                                right - TextLayout3.drawNumberPadded(null, value, 0, 0, 0, 10, -1, false), rowY, 0, 10, -1, false);
                         break;
                     }
                 case 4:
                     {
                         int value = SpriteManager.tempParams[row];
                         int rowY = top + 4;
-                        TextLayout3.drawStringEx(renderer, 303, 194, left, rowY, 0, 0, 0, 1, 10);
+                        TextLayout3.drawLine(renderer, 303, 194, left, rowY, 0, 0, 0, 1, 10);
                         TextLayout3.drawChar(renderer, ':', left + TextLayout3.labelWidth(10, 194), rowY, 10, false);
-                        TextLayout3.drawValue(renderer, value,
-                                right - TextLayout3.drawValue(null, value, 0, 0, 0, 10, -1, false), rowY, 0, 10, -1, false);
+                        TextLayout3.drawNumberPadded(renderer, value,
+                                right - TextLayout3.drawNumberPadded(null, value, 0, 0, 0, 10, -1, false), rowY, 0, 10, -1, false);
                         break;
                     }
                 case 5:
                     {
                         int value = SpriteManager.tempParams[row];
                         int rowY = top + 4;
-                        TextLayout3.drawStringEx(renderer, 303, 195, left, rowY, 0, 0, 0, 1, 10);
+                        TextLayout3.drawLine(renderer, 303, 195, left, rowY, 0, 0, 0, 1, 10);
                         TextLayout3.drawChar(renderer, ':', left + TextLayout3.labelWidth(10, 195), rowY, 10, false);
-                        TextLayout3.drawValue(renderer, value,
-                                right - TextLayout3.drawValue(null, value, 0, 0, 0, 10, -1, false), rowY, 0, 10, -1, false);
+                        TextLayout3.drawNumberPadded(renderer, value,
+                                right - TextLayout3.drawNumberPadded(null, value, 0, 0, 0, 10, -1, false), rowY, 0, 10, -1, false);
                         break;
                     }
                 case 6:
                     {
                         int value = SpriteManager.tempParams[row];
                         int rowY = top + 4;
-                        TextLayout3.drawStringEx(renderer, 302, 19, left, rowY, 0, 0, 0, 1, 10);
+                        TextLayout3.drawLine(renderer, 302, 19, left, rowY, 0, 0, 0, 1, 10);
                         TextLayout3.drawChar(renderer, ':', left + TextLayout3.labelWidth(10, 19), rowY, 10, false);
-                        TextLayout3.drawValue(renderer, value,
-                                right - TextLayout3.drawValue(null, value, 0, 0, 0, 10, -1, false), rowY, 0, 10, -1, false);
+                        TextLayout3.drawNumberPadded(renderer, value,
+                                right - TextLayout3.drawNumberPadded(null, value, 0, 0, 0, 10, -1, false), rowY, 0, 10, -1, false);
                         break;
                     }
                 case 7:
                 case 8:
                 case 9:
                     {
-                        TextLayout3.drawValue(renderer, SpriteManager.tempParams[row], left, top, 0, 6, -1, false);
+                        TextLayout3.drawNumberPadded(renderer, SpriteManager.tempParams[row], left, top, 0, 6, -1, false);
                         break;
                     }
                 case 10:
                 case 11:
                     {
-                        TextLayout3.drawValue(renderer, SpriteManager.tempParams[row], left, top, 0, 6, -1, false);
+                        TextLayout3.drawNumberPadded(renderer, SpriteManager.tempParams[row], left, top, 0, 6, -1, false);
                         break;
                     }
                 case 12:
                     {
-                        TextLayout3.drawValue(renderer, SpriteManager.tempParams[row], left, top, 0, 6, -1, false);
+                        TextLayout3.drawNumberPadded(renderer, SpriteManager.tempParams[row], left, top, 0, 6, -1, false);
                         break;
                     }
                 default:
@@ -3416,7 +3416,7 @@ public final class MissionScreen extends IdList
             int totalWidth = 0;
             for (; index >= 0; index--) {
                 int charWidth = TextLayout3.charWidth(2, inputBuffer.charAt(index));
-                totalWidth += (charWidth > 0 && index != last ? TextLayout3.charSpacing(2) : 0) + charWidth;
+                totalWidth += (charWidth > 0 && index != last ? TextLayout3.getAdvance(2) : 0) + charWidth;
                 if (totalWidth > textAreaWidth) {
                     textScrollStart = index + 1;
                     return;

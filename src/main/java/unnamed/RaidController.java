@@ -841,7 +841,7 @@ public final class RaidController implements BitmaskConstants {
     private static int drawRow(final Renderer2 g, final int centerX, final int baseY, final int previousOffset, final int wobble, final int iconFrame, final int row, final int labelId, final boolean earned) {
         // Each row sits 80 below the one before, and the caller passes the returned offset on.
         final int offset = previousOffset + 80;
-        final int height = TextLayout3.getGlyphHeight(6) + 8;
+        final int height = TextLayout3.glyphHeight(6) + 8;
         Renderer2.drawColorRect(g, SpriteUtil.originX, SpriteUtil.originY + baseY + offset - 2, SpriteUtil.areaWidth, height, -16777216, 172);
         TextLayout3.drawLine(g, 302, labelId, centerX - 290, baseY + offset, 0, 0, 0, 1, 6);
         SpriteManager.spriteParams[0] = -16777216;

@@ -15,7 +15,7 @@ public final class SelectablePlanes implements AppCallbacks
 		candidateCount = 0;
 		for (int want = 0; want < 204; want++)
 		{
-			if (SpriteManager.sprites[want].type == 1 && (SpriteManager.sprites[want].flags & 1) != 0)
+			if (SpriteManager.sprites[want].healthDelta == 1 && (SpriteManager.sprites[want].flags & 1) != 0)
 			{
 				if (want > 4 && (SpriteManager.sprites[want].rowY + 1 < SpriteManager.sprites[GameEngine.playerSlot].rowY || SpriteManager.sprites[want].rowY - 3 > SpriteManager.sprites[GameEngine.playerSlot].rowY))
 				{
@@ -24,8 +24,8 @@ public final class SelectablePlanes implements AppCallbacks
 				else
 				{
 					SpriteManager.sprites[want].selectable = true;
-					candidates[candidateCount][0] = SpriteManager.sprites[want].posX;
-					candidates[candidateCount][1] = SpriteManager.sprites[want].posY;
+					candidates[candidateCount][0] = SpriteManager.sprites[want].dirX;
+					candidates[candidateCount][1] = SpriteManager.sprites[want].dirY;
 					candidates[candidateCount][2] = SpriteManager.sprites[want].angle;
 					candidates[candidateCount][3] = want;
 					candidateCount++;

@@ -24,7 +24,7 @@ public final class Selection implements ActionHandler, PurchaseConfig, AppConsta
             // The pre-increment moves base to entry 1. Slot 2 reads entries 35, 38, 39 and then
             // 31.
             ++base;
-            TextLayout3.findText(target, "~1", table[base], (byte[])null, 0, false, itemId);
+            TextLayout3.findText(target, "~1", table[base], null, 0, false, itemId);
          }
       }
 

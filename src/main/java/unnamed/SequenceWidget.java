@@ -617,7 +617,7 @@ public final class SequenceWidget extends Drawable2
 			if (text != null)
 			{
 				int strWidth = TextLayout3.measureRange(font, text, 0, text.length());
-				int fontHeight = TextLayout3.getGlyphHeight(font);
+				int fontHeight = TextLayout3.glyphHeight(font);
 				int textX = (spaceX>>1) + areaX + 0;
 				int textY = areaY + (spaceY>>1) + 0;
 

@@ -25,12 +25,12 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
       int base;
       int limit;
       if(mode == 4) {
-         span = SaveManager.saveData[SaveManager.statsSectionOffset(4)];
-         base = SaveManager.sectionSizes[12];
+         span = SaveManager.saveData[SaveManager.getStatsMark(4)];
+         base = SaveManager.activeParams[12];
          limit = span;
       } else {
-         byte sel = SaveManager.saveData[SaveManager.statsSectionOffset(2)];
-         base = SaveManager.sectionSizes[8];
+         byte sel = SaveManager.saveData[SaveManager.getStatsMark(2)];
+         base = SaveManager.activeParams[8];
          span = 8;
          limit = sel;
       }
@@ -42,11 +42,11 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
          GameCanvas.cursorX2 = -span * 400;
       }
 
-      if(index != -1 && base <= WidgetManager.widgets[index].type && WidgetManager.widgets[index].type < base + limit) {
+      if(index != -1 && base <= WidgetManager.widgets[index].textureIndex && WidgetManager.widgets[index].textureIndex < base + limit) {
          // The view jumps to the widget's page only if the cursor has not moved since the drag
          // began. The page is taken within a strip of 8.
          if(GameCanvas.cursorX2 == GameCanvas.dragStartX) {
-            GameCanvas.cursorX2 = -((WidgetManager.widgets[index].type - base) % 8) * 400;
+            GameCanvas.cursorX2 = -((WidgetManager.widgets[index].textureIndex - base) % 8) * 400;
          }
 
          focused = true;
@@ -64,16 +64,16 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
             GameEngine.stage = limit - 1;
          }
 
-         for(int w = GameCanvas.visibleStart; w < GameCanvas.visibleEnd; ++w) {
+         for(int w = GameCanvas.cursorX; w < GameCanvas.cursorY; ++w) {
             short s;
             short on;
             boolean enable;
-            switch(WidgetManager.widgets[w].type) {
+            switch(WidgetManager.widgets[w].textureIndex) {
             case 46:
                if(mode == 4) {
-                  enable = !SaveManager.hasItemFlag(GameEngine.stage, 2);
+                  enable = !SaveManager.hasItemFlag(GameEngine.stage, 2, SaveManager.saveData);
                } else {
-                  enable = !SaveManager.hasItemFlagIn(GameEngine.stage, 2, SaveManager.saveData);
+                  enable = !SaveManager.hasItemFlag(GameEngine.stage, 2, SaveManager.saveData);
                }
 
                if(enable) {
@@ -86,24 +86,24 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
             case 82:
                // itemRecords holds 7 shorts per stage. Field 4 is a record index, and a negative
                // value means no record.
-               s = SaveManager.itemRecords[GameEngine.stage * 7 + 4];
+               s = SaveManager.activeSpriteTable[GameEngine.stage * 7 + 4];
                boolean available;
-               if(WidgetManager.widgets[w].type == 81) {
-                  if(s >= 0 && SaveManager.hasItemFlagIn(GameEngine.stage, 2, SaveManager.saveData)) {
-                     if(SaveManager.readRecordField(s, 1) > 0) {
+               if(WidgetManager.widgets[w].textureIndex == 81) {
+                  if(s >= 0 && SaveManager.hasItemFlag(GameEngine.stage, 2, SaveManager.saveData)) {
+                     if(SaveManager.getStatValue(s, 1) > 0) {
                         available = true;
                      } else {
                         available = false;
                      }
 
                      if(available) {
-                        ((SequenceWidget)WidgetManager.widgets[w]).currentFrame = -1;
+                        ((SequenceWidget)WidgetManager.widgets[w]).tintColor = -1;
                      }
                   } else {
                      available = false;
                   }
                } else if(s >= 0) {
-                  if(SaveManager.readRecordField(s, 0) > 0) {
+                  if(SaveManager.getStatValue(s, 0) > 0) {
                      available = true;
                   } else {
                      available = false;
@@ -113,29 +113,29 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
                }
 
                // Buttons 81 and 82 are enabled only while flag 1 is clear.
-               if(!SaveManager.hasItemFlagIn(GameEngine.stage, 1, SaveManager.saveData) && available) {
+               if(!SaveManager.hasItemFlag(GameEngine.stage, 1, SaveManager.saveData) && available) {
                   WidgetManager.widgets[w].setEnabled(true);
-                  on = SaveManager.itemRecords[GameEngine.stage * 7 + 4];
+                  on = SaveManager.activeSpriteTable[GameEngine.stage * 7 + 4];
                   // Each button tests the other button's condition. When both show, they sit apart
                   // at 369 and 631; a lone button is centred.
-                  if(SaveManager.hasItemFlagIn(GameEngine.stage, 2, SaveManager.saveData)) {
-                     if(WidgetManager.widgets[w].type == 82) {
-                        available = SaveManager.readRecordField(on, 1) > 0;
+                  if(SaveManager.hasItemFlag(GameEngine.stage, 2, SaveManager.saveData)) {
+                     if(WidgetManager.widgets[w].textureIndex == 82) {
+                        available = SaveManager.getStatValue(on, 1) > 0;
                      } else {
-                        available = SaveManager.readRecordField(on, 0) > 0;
+                        available = SaveManager.getStatValue(on, 0) > 0;
                      }
                   } else {
                      available = false;
                   }
 
                   if(available) {
-                     if(WidgetManager.widgets[w].type == 82) {
-                        WidgetManager.widgets[w].offsetX = 631;
+                     if(WidgetManager.widgets[w].textureIndex == 82) {
+                        WidgetManager.widgets[w].posX = 631;
                      } else {
-                        WidgetManager.widgets[w].offsetX = 369;
+                        WidgetManager.widgets[w].posX = 369;
                      }
                   } else {
-                     WidgetManager.widgets[w].offsetX = SpriteUtil.areaWidth >> 1;
+                     WidgetManager.widgets[w].posX = SpriteUtil.areaWidth >> 1;
                   }
                } else {
                   WidgetManager.widgets[w].setEnabled(false);
@@ -153,8 +153,8 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
       if(mode == 5) {
          for(int w = GameCanvas.columnCount; w < GameCanvas.frameCounter; ++w) {
             // Only the first limit widgets after columnCount are checked.
-            if(w < GameCanvas.columnCount + limit && base <= WidgetManager.widgets[w].type && WidgetManager.widgets[w].type < base + limit && SaveManager.hasItemFlagIn(WidgetManager.widgets[w].type - base, 2, SaveManager.saveData)) {
-               ((SequenceWidget)WidgetManager.widgets[w]).currentFrame = -1;
+            if(w < GameCanvas.columnCount + limit && base <= WidgetManager.widgets[w].textureIndex && WidgetManager.widgets[w].textureIndex < base + limit && SaveManager.hasItemFlag(WidgetManager.widgets[w].textureIndex - base, 2, SaveManager.saveData)) {
+               ((SequenceWidget)WidgetManager.widgets[w]).tintColor = -1;
             }
          }
       }
@@ -171,7 +171,7 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
       int h = SpriteUtil.maxY * 40 / 100;
       int left = x - (w >> 1);
       int top = y - (h >> 1);
-      if(SaveManager.isBitSet(GameEngine.levelIndex, GameEngine.stage, 64)) {
+      if(SaveManager.hasSlotBits(GameEngine.levelIndex, GameEngine.stage, 64)) {
          drawIcon(canvas, left, top, -16777216, 6, 42);
          drawIcon(canvas, left, top, -1, 6, 40);
       } else {
@@ -179,7 +179,7 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
       }
 
       int next = left - (w + 2);
-      if(SaveManager.isBitSet(GameEngine.levelIndex, GameEngine.stage, 16)) {
+      if(SaveManager.hasSlotBits(GameEngine.levelIndex, GameEngine.stage, 16)) {
          drawIcon(canvas, next, top, -16777216, 4, 42);
          drawIcon(canvas, next, top, -1, 4, 40);
       } else {
@@ -187,7 +187,7 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
       }
 
       int third = next - (w + 2);
-      if(SaveManager.isBitSet(GameEngine.levelIndex, GameEngine.stage, 8)) {
+      if(SaveManager.hasSlotBits(GameEngine.levelIndex, GameEngine.stage, 8)) {
          drawIcon(canvas, third, top, -16777216, 3, 42);
          drawIcon(canvas, third, top, -1, 3, 40);
       } else {
@@ -216,11 +216,11 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
     */
    public static void drawSideFrame(Renderer2 canvas, int x, int y) {
       int kind = 0;
-      if(!SaveManager.isBitSet(GameEngine.levelIndex, GameEngine.stage, 1)) {
-         if(SaveManager.isBitSet(GameEngine.levelIndex, GameEngine.stage, 2)) {
+      if(!SaveManager.hasSlotBits(GameEngine.levelIndex, GameEngine.stage, 1)) {
+         if(SaveManager.hasSlotBits(GameEngine.levelIndex, GameEngine.stage, 2)) {
             kind = 1;
          } else {
-            if(!SaveManager.isBitSet(GameEngine.levelIndex, GameEngine.stage, 4)) {
+            if(!SaveManager.hasSlotBits(GameEngine.levelIndex, GameEngine.stage, 4)) {
                drawBadge(canvas, x, y, -16777216, 0);
                return;
             }

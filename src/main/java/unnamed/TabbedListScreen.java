@@ -51,7 +51,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       int animation;
       int dataSlot;
       if (GameBase.lastFrame == 11) {
-         Analytics2.findSlotExtra(SaveManager.getNameSlot2());
+         Analytics2.updateUserName(SaveManager.getNameSlot2());
          animation = 1191;
          dataSlot = 2;
       } else {
@@ -62,7 +62,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       // The data slot has to belong to the animation selected next. Both come from the same
       // lastFrame check.
       canvas.data = (byte[]) ResourceCache.values[SpriteManager.modelHandles[dataSlot]];
-      canvas.selectAnimation(animation);
+      canvas.setBase(animation);
       leftSprite = WidgetManager.createSequenceWidget(227, SpriteManager.modelHandles, true);
       if (!Platform.isDesktopEditor()) {
          // rightSprite exists only outside the desktop editor, and paint uses it only under the
@@ -91,20 +91,20 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       if (layoutVariant != 0) {
          cardSprites = new SequenceWidget[3];
          int frame = layoutTable[layoutBase + 8];
-         canvas.selectFrame(frame);
-         int count = BaseEntity.countChildren(canvas);
+         canvas.setFrame(frame);
+         int count = BaseEntity.recordCount(canvas);
 
          // cardSprites has three slots, so this frame must have at most three children.
          for (int child = 0; child < count; child++) {
-            canvas.loadChild(child, SpriteManager.spriteParams);
+            canvas.readElement(child, SpriteManager.spriteParams);
             // loadChild leaves the entry index in spriteParams[7]. entryData rows are 9 wide:
             // column 4 gives the widget and paint compares column 2 with the tab.
             int entry = SpriteManager.spriteParams[7];
             SequenceWidget card = WidgetManager.createSequenceWidget(GameCanvas.entryData[entry * 9 + 4],
                   SpriteManager.modelHandles, true);
-            card.tileData = SpriteManager.modelIds;
-            card.tileX = 2;
-            card.tileY = 0;
+            card.extraData = SpriteManager.modelIds;
+            card.extraOffset = 2;
+            card.extraCount = 0;
             card.textureIndex = entry;
             cardSprites[child] = card;
          }
@@ -189,7 +189,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
                   }
 
                   tabStates[tab] = 0;
-                  GameCanvas.listener.sendEvent(33, 6);
+                  GameCanvas.listener.put(33, 6);
                } else if (tabStates[tab] == 5) {
                   mode = 1;
                }
@@ -213,7 +213,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
     * so the selected row is at most visibleRows below the top.
     */
    static void layoutList(int tab) {
-      canvas.selectFrame(listImage);
+      canvas.setFrame(listImage);
       canvas.setActive(true);
       canvas.loadBounds(layoutOffsets[layoutVariant + 0], SpriteManager.spriteParams, 0);
       // Bounds are 8.8 fixed point and the subtraction happens before the shift. Top 2560 and
@@ -239,7 +239,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
          iconFrame = layoutTable[base + 4];
       }
 
-      canvas.selectFrame(listImageId);
+      canvas.setFrame(listImageId);
       canvas.setActive(true);
       canvas.loadBounds(layoutOffsets[layoutVariant + 4], SpriteManager.spriteParams, 0);
       // Bounds are relative to the screen centre, hence the half area height.
@@ -250,14 +250,14 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       listTop = top;
       // The range covers every row plus the space under the list. 10 rows of 24 px with margin 41
       // gives 281.
-      listPainter.setScrollRange(margin + tabs[tab].itemCount * rowHeight, top);
+      listPainter.setVerticalRange(margin + tabs[tab].itemCount * rowHeight, top);
       if (iconFrame != -1) {
          canvas.loadBounds(layoutOffsets[layoutVariant + 6], SpriteManager.spriteParams, 0);
          // Shifting the sum of two 8.8 values by 9 gives their midpoint in pixels.
          int iconX = (SpriteUtil.areaWidth >> 1)
                + (SpriteManager.spriteParams[0] + SpriteManager.spriteParams[2] >> 9);
          int iconY = (SpriteUtil.areaHeight >> 1) + (SpriteManager.spriteParams[1] >> 8);
-         listPainter.setIcon(leftSprite, iconFrame, iconRow, iconX, iconY);
+         listPainter.attach(leftSprite, iconFrame, iconRow, iconX, iconY);
       }
 
       listPainter.reset();
@@ -278,7 +278,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
 
       // The offset is negative as the list moves up. paint and findRowAt add listPainter.currentX
       // to the row y.
-      listPainter.scrollTo(0, -firstRow * rowHeight);
+      listPainter.setPosition(0, -firstRow * rowHeight);
       // Scrolling is allowed only with an icon frame and when the rows overflow the visible
       // height.
       if (iconFrame != -1) {
@@ -300,7 +300,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       int centerX = SpriteUtil.areaWidth >> 1;
       int centerY = SpriteUtil.areaHeight >> 1;
       int tab = currentTab;
-      canvas.selectFrame(listImageId);
+      canvas.setFrame(listImageId);
       canvas.setActive(true);
       canvas.loadBounds(layoutOffsets[layoutVariant + 2], SpriteManager.spriteParams, 0);
       int left = centerX + (SpriteManager.spriteParams[0] >> 8);
@@ -320,7 +320,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
                BaseEntity.setColorAt(-16715521, centerX, centerY);
             }
 
-            sprite.drawIcon(renderer, 0, right + left >> 1, bottom + top >> 1,
+            sprite.draw(renderer, 0, right + left >> 1, bottom + top >> 1,
                   GameCanvas.listener.count == 0 ? WidgetManager.renderer : null);
          }
 
@@ -383,7 +383,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
                      color = -10180889;
                   }
 
-                  canvas.selectFrame(listImage);
+                  canvas.setFrame(listImage);
                   canvas.setActive(true);
                   canvas.setColors(color, color, color, color);
                   BaseEntity.setColorAt(color, centerX, rowY);
@@ -466,7 +466,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       // The bar appears only when the layout has an icon frame. It is active only with items and
       // canScroll.
       if (layoutTable[base + 4] != -1) {
-         listPainter.drawBar(renderer, GameCanvas.listener.count == 0,
+         listPainter.draw(renderer, GameCanvas.listener.count == 0,
             tabs[tab].itemCount > 0 && canScroll);
       }
 
@@ -487,7 +487,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
          int frame = Platform.isDesktopEditor()
                ? layoutTable[base + 8]
                : layoutTable[base + 12];
-         canvas.selectFrame(frame);
+         canvas.setFrame(frame);
          canvas.setActive(true);
          // An empty tab 1 shows a message instead of rows.
          if (tabs[tab].itemCount == 0) {
@@ -507,9 +507,9 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
             int iconTop = centerY + (SpriteManager.spriteParams[1] >> 8);
             int iconRight = centerX + (SpriteManager.spriteParams[2] >> 8);
             int iconBottom = centerY + (SpriteManager.spriteParams[3] >> 8);
-            rightSprite.setTextItem(175, rightSprite.fontIds[0],
+            rightSprite.setText(175, rightSprite.textFonts[0],
                   0);
-            rightSprite.drawIcon(renderer, 0, iconLeft + iconRight >> 1, iconTop + iconBottom >> 1,
+            rightSprite.draw(renderer, 0, iconLeft + iconRight >> 1, iconTop + iconBottom >> 1,
                   GameCanvas.listener.count == 0 ? WidgetManager.renderer : null);
          }
       } else if (mode == 1 && tab == 2 && extraTabEnabled) {
@@ -521,7 +521,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
          }
 
          int frame = layoutTable[base + 8];
-         canvas.selectFrame(frame);
+         canvas.setFrame(frame);
          canvas.setActive(true);
          if (tabs[tab].itemCount == 0) {
             canvas.loadBounds(layoutOffsets[layoutVariant + 4], SpriteManager.spriteParams, 0);
@@ -543,7 +543,7 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       int centerX = SpriteUtil.areaWidth >> 1;
       int centerY = SpriteUtil.areaHeight >> 1;
       int tab = currentTab;
-      canvas.selectFrame(listImageId);
+      canvas.setFrame(listImageId);
       canvas.setActive(true);
       canvas.loadBounds(layoutOffsets[layoutVariant + 26], SpriteManager.spriteParams, 0);
       int overlayX = centerX + (SpriteManager.spriteParams[2] >> 8);
@@ -552,17 +552,17 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
          if (hasBonusTab && tabs[tab].itemCount > 0 && flashTimer > 0) {
             // flashIndex indexes rows directly, so it must be below itemCount.
             setPickData(tab, flashIndex);
-            MissionScreen.drawOverlayFrame(renderer, overlayX, overlayY);
+            MissionScreen.drawSaveSummary(renderer, overlayX, overlayY);
          }
       } else if (mode == 1 && tab == 2 && extraTabEnabled && tabs[tab].itemCount > 0
             && flashTimer > 0) {
          setPickData(tab, flashIndex);
-         MissionScreen.drawOverlayFrame(renderer, overlayX, overlayY);
+         MissionScreen.drawSaveSummary(renderer, overlayX, overlayY);
       }
    }
 
    private static void drawCursor(Renderer2 renderer, int x, int y, int frame) {
-      canvas.selectFrame(frame);
+      canvas.setFrame(frame);
       canvas.setPosition(0, x, y);
       BaseEntity.setColorAt(-1, x, y);
       canvas.drawModel(renderer, x, y, SpriteManager.modelHandles,
@@ -589,9 +589,9 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
     */
    public static int drawTooltip(Renderer2 renderer, int row, int left, int top, int right, int bottom, int tab) {
       int centerX = left + right >> 1;
-      int icon = GameCanvas.iconFor(104 + tabs[tab].rows[row][2], 1);
+      int icon = GameCanvas.getSlotValue(104 + tabs[tab].rows[row][2], 1);
       SpriteManager.spriteParams[1] = SpriteManager.spriteParams[0] = 32768;
-      SpriteUtil.drawSpriteSimple(null, SpriteUtil.originX + centerX,
+      SpriteUtil.drawSpriteFrames(null, SpriteUtil.originX + centerX,
          (top + bottom >> 1) + SpriteUtil.originY, icon, 0, 0,
          (byte[]) ResourceCache.values[SpriteManager.modelHandles[8]]);
       // Part height minus half of maxY; half of the rest centres the sprite. A 40 px part with
@@ -614,23 +614,23 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
     * entries.
     */
    static void populateTab(int tab) {
-      SaveManager.beginList();
+      SaveManager.initCards();
       if (tab == 0) {
          for (int row = 0; row < tabs[tab].itemCount; row++) {
             // Tab 0 passes column 2 plus 6 where the other tabs pass column 3.
-            SaveManager.addEntry(row, -2, tabs[tab].rows[row][1],
+            SaveManager.setCard(row, -2, tabs[tab].rows[row][1],
                   6 + tabs[tab].rows[row][2], tabs[tab].titles[row]);
          }
       } else {
          for (int row = 0; row < tabs[tab].itemCount; row++) {
             // The selected row gets -2 and the others 0. Tab 0 passes -2 for every row.
-            SaveManager.addEntry(row,
+            SaveManager.setCard(row,
                   (tabs[tab].rows[row][0] == tabs[tab].selectedId ? 1 : 0) != 0 ? -2 : 0,
                   tabs[tab].rows[row][1], tabs[tab].rows[row][3], tabs[tab].titles[row]);
          }
       }
 
-      SaveManager.endList();
+      SaveManager.sortCards();
    }
 
    /**

@@ -144,7 +144,7 @@ public final class TextLayout3 implements Renderable, Layout {
      * Width of a laid-out line: the run widths plus one space after each run, minus the last one.
      * With no runs the result is -spaceW.
      */
-    public static int lineWidth(int ci, int lineIdx) {
+    public static int labelWidth(int ci, int lineIdx) {
         int base = ci * 8;
         short fontRef = glyphIndex[7 + base];
         fontRef = glyphPage[(ci * 16) + fontRef];
@@ -180,7 +180,7 @@ public final class TextLayout3 implements Renderable, Layout {
 
     public static int lineWidthIn(int ci, int lineIdx, int cacheIdx) {
         selectCache(cacheIdx);
-        return lineWidth(ci, lineIdx);
+        return labelWidth(ci, lineIdx);
     }
 
     /**
@@ -259,7 +259,7 @@ public final class TextLayout3 implements Renderable, Layout {
         return fontDat[6];
     }
 
-    public static int getGlyphHeight(int ci) {
+    public static int glyphHeight(int ci) {
         short fontRef = glyphIndex[7 + (ci * 8)];
         fontRef = glyphPage[fontRef + (ci * 16)];
         byte[] fontDat = (byte[]) fontData[fontRef];
@@ -578,7 +578,7 @@ public final class TextLayout3 implements Renderable, Layout {
      * Lays out text in font slot 10 with no cache lookup. The low 16 bits of wrapWidth give the
      * wrap width, 0 meaning the area width. Only the low 8 bits of heightLimit count.
      */
-    public static int drawAligned(Renderer2 g, String text, int x, int y, int flags, int wrapWidth, int heightLimit) {
+    public static int drawWrapped(Renderer2 g, String text, int x, int y, int flags, int wrapWidth, int heightLimit) {
 
         int maxHeight = heightLimit & 0xff;
         int realWW;
@@ -649,7 +649,7 @@ public final class TextLayout3 implements Renderable, Layout {
         // 65536 packs maxLines 0 (run to the last line), maxHeight 1 (stop after the first line
         // that uses any height) and wrap width 0 (area width). x moves left by half the line
         // width.
-        return drawRows(g, lineIdx, x - (lineWidth(ci, lineIdx) >> 1), y, 0, 65536, ci);
+        return drawRows(g, lineIdx, x - (labelWidth(ci, lineIdx) >> 1), y, 0, 65536, ci);
     }
 
     /**

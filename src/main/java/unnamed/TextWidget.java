@@ -82,7 +82,7 @@ public final class TextWidget extends Drawable2
 			charCount = TextLayout3.drawRows(null, textId, 0, 0, textFlags, color, fontId);
 		 }
 
-		int heightCount = TextLayout3.getGlyphHeight(fontId) + lineSpacing;
+		int heightCount = TextLayout3.glyphHeight(fontId) + lineSpacing;
 		// charCount serves as the line count here. Example: font height 12 and spacing 4 give 16
 		// per line, so 5 lines give 80. A maxHeight of 50 cuts this to 3 lines, 48.
 		itemHeight  = charCount * heightCount;

@@ -71,7 +71,7 @@ public abstract class UiController
     public static void drawOverlay(Renderer2 g) {
         // Title message
         if (stateFlags[6] != -1) {
-            int w = TextLayout3.lineWidth(stateFlags[50], stateFlags[6]);
+            int w = TextLayout3.labelWidth(stateFlags[50], stateFlags[6]);
             int x = stateFlags[41];
             int y = stateFlags[42];
             int align = 0;
@@ -101,7 +101,7 @@ public abstract class UiController
 
         // Subtitle message
         if (stateFlags[5] >= 0) {
-            int w = TextLayout3.lineWidth(stateFlags[50], stateFlags[5]);
+            int w = TextLayout3.labelWidth(stateFlags[50], stateFlags[5]);
             int x = (SpriteUtil.areaWidth - w) >> 1;
             // The subtitle sits a font ascent above the area's bottom edge, moved by
             // stateFlags[46].
