@@ -459,7 +459,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             SpriteManager.unloadGroupTextures(GameBase.frameIndex);
             HangarMenu.releaseSlots();
             if (HangarMenu.pendingAction != null) {
-                HangarMenu.pendingAction.parent = null;
+                HangarMenu.pendingAction.text = null;
                 HangarMenu.pendingAction = null;
             }
             UnitMenu.dispose();
@@ -2730,7 +2730,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // the midpoint of bounds entries 0 and 2 and of entries 1 and 3; for example,
                 // bounds {10, 20, 50, 60} give offset 30, 40. The renderer is passed only when
                 // playerCount is 0.
-                int spriteIndex = HangarMenu.pendingAction.firstSlot;
+                int spriteIndex = HangarMenu.pendingAction.fontIndex;
                 SequenceWidget sw = (SequenceWidget) WidgetManager.widgets[idx];
                 int px = sw.posX;
                 int py = sw.posY;
@@ -3718,7 +3718,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         break dispatch;
                     }
                     case 227: {
-                        HangarMenu.pendingAction.trigger(263, 16);
+                        HangarMenu.pendingAction.requestFetch(263, 16);
                         break dispatch;
                     }
                     case 230: {

@@ -8,13 +8,14 @@ package unnamed;
 public interface GameConfig {
     int[] params =
             {
-                    // 0 first stats-41 byte, 1 planes, 2/3 hangar widget window length/first type,
-                    // 4 unused, 5 first stats-42 byte, 6 missions, 7 first tutorial row of the
-                    // mission table, 8 first mission widget type, 9 unused
-                    0, 3, 3, 270, 0, 0, 10, 10, 280, 0,
+                    // 0 first stats-41 byte, 1 planes, 2/3 plane widget count/first type (HangarMenu
+                    // maps type 104 to the first plane), 4 unused, 5 first stats-42 byte, 6 missions,
+                    // 7 first tutorial row of the mission table, 8 first mission widget type, 9 unused
+                    0, 3, 3, 104, 0, 0, 10, 10, 280, 0,
                     // 10 tutorials, 11 endless map rows after row [7], 12 first tutorial widget
-                    // type, 13-16 unused, 17/18 hangar texture range, 19 upgrades per plane
-                    2, 12, 290, 0, 0, 0, 0, 270, 272, 4,
+                    // type, 13-16 unused, 17/18 upgrade buy widget types (coins 93, premium 94), 19
+                    // upgrades per plane
+                    2, 12, 290, 0, 0, 0, 0, 93, 94, 4,
                     // 20-24 unused, 25-27 text lines for the plane/mission/tutorial unlock
                     // messages, 28-31 item slots (1-based) of the reward rows
                     0, 0, 0, 0, 0, 1, 2, 3, 1, 2,

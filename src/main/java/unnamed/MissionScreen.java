@@ -132,7 +132,7 @@ public final class MissionScreen extends IdList
             slot++;
             flagBase += 3;
         }
-        AudioQueue.cancel(68);
+        SoundSlotManager.release(68, 0);
         for (int type = 0; type < 29; type++) {
             switch (type) {
                 case 8:
@@ -299,10 +299,10 @@ public final class MissionScreen extends IdList
                                 - (firstLeft + firstRight) >> 9;
                         itemSpacing = spacing;
                         ScrollController list = scroller;
-                        list.minOffset = 0;
+                        list.scrollXMax = 0;
                         // The stage strip holds 27 items, so the farthest scroll is the strip
                         // length minus the visible width: 160 * 27 - 800 = 3520.
-                        list.maxOffset = spacing * 27 - (SpriteUtil.areaWidth + 0);
+                        list.scrollXRange = spacing * 27 - (SpriteUtil.areaWidth + 0);
                         scroller.reset();
                         scrollLimit = SaveManager.readLevelByte(SaveManager.saveData);
                         // Scrolling by minus one spacing per saved stage brings that stage's item
@@ -372,7 +372,7 @@ public final class MissionScreen extends IdList
                             int content = defaultFrame(id, type, frame);
                             if (content >= 0) {
                                 button.setEnabled(true);
-                                button.initSequence(GameCanvas.entryData[content * 9 + 4], SpriteManager.textureSlots(resource),
+                                button.initSequence(GameCanvas.entryData[content * 9 + 4], SpriteManager.textureSlots[resource],
                                         arg1, arg1, scriptData);
                                 WidgetManager.widgets[widget].textureIndex = content;
                             }
@@ -391,7 +391,7 @@ public final class MissionScreen extends IdList
                                 short kind = GameCanvas.entryData[tileBase + 5];
                                 short sequence = GameCanvas.entryData[tileBase + 4];
                                 short option = GameCanvas.entryData[tileBase + 2];
-                                toggle.initButton(kind, sequence, SpriteManager.textureSlots(resource), arg1, arg2, arg2 + 1,
+                                toggle.initButton(kind, sequence, SpriteManager.textureSlots[resource], arg1, arg2, arg2 + 1,
                                         scriptData);
                                 WidgetManager.widgets[widget].textureIndex = content;
                                 boolean pressed;
@@ -438,7 +438,7 @@ public final class MissionScreen extends IdList
                             int content = defaultFrame(id, type, frame);
                             if (content >= 0) {
                                 panel.setEnabled(true);
-                                panel.load(rewardIds[content * 1 + 0], scriptData);
+                                panel.init(rewardIds[content * 1 + 0], scriptData);
                                 panel.textureIndex = -1;
                             }
                             slotState[widgetBase + 9 + e] = panelWidgetCount;
@@ -625,7 +625,7 @@ public final class MissionScreen extends IdList
                     slotState[stateBase + 1] = 1;
                     runSlotAction(slot);
                     removeSlot(slot);
-                    AudioQueue.cancel(68);
+                    SoundSlotManager.release(68, 0);
                     unitFlags[flagBase + 0] = 0;
                 } else {
                     switch (slotState[stateBase + 1]) {
@@ -751,7 +751,7 @@ public final class MissionScreen extends IdList
                                     case 62:
                                         // For slots 61 and 62, a pageState[13] other than 2
                                         // requests closing every open slot.
-                                        if (GameEngine.pageState[13] != 2) {
+                                        if (GameCanvas.stateFlags[13] != 2) {
                                             setUnitFlag(slot, 2, true);
                                             break;
                                         }
@@ -761,13 +761,13 @@ public final class MissionScreen extends IdList
                                         // division, clamped to 0..29: a target of -1000 gives
                                         // -(-1200 / 400) = 3.
                                         if (!GameCanvas.dragging) {
-                                            GameCanvas.cursorX2 = GameEngine.pageState[0] * 400;
+                                            GameCanvas.cursorX2 = -GameCanvas.stateFlags[0] * 400;
                                         } else {
-                                            GameEngine.pageState[0] = -((GameCanvas.cursorX2 - 200) / 400);
-                                            if (GameEngine.pageState[0] < 0) {
-                                                GameEngine.pageState[0] = 0;
-                                            } else if (GameEngine.pageState[0] >= 30) {
-                                                GameEngine.pageState[0] = 29;
+                                            GameCanvas.stateFlags[0] = -((GameCanvas.cursorX2 - 200) / 400);
+                                            if (GameCanvas.stateFlags[0] < 0) {
+                                                GameCanvas.stateFlags[0] = 0;
+                                            } else if (GameCanvas.stateFlags[0] >= 30) {
+                                                GameCanvas.stateFlags[0] = 29;
                                             }
                                         }
                                         // Eases the position halfway to the target each frame and
@@ -813,7 +813,7 @@ public final class MissionScreen extends IdList
                                         // GameEngine.mode. uiFlags bit value 1 then enables the
                                         // send button and switches the drawn text from the prompt
                                         // to displayText.
-                                        if (buttonWidget.hasResult()) {
+                                        if (buttonWidget.fitTextToWidth()) {
                                             if (slot == 70) {
                                                 displayText = buttonWidget.text;
                                             } else if (GameEngine.mode == 0) {
@@ -916,7 +916,7 @@ public final class MissionScreen extends IdList
                                 slotState[stateBase + 1] = 1;
                                 runSlotAction(slot);
                                 removeSlot(slot);
-                                AudioQueue.cancel(68);
+                                SoundSlotManager.release(68, 0);
                                 break;
                             }
                         default:
@@ -1113,7 +1113,7 @@ public final class MissionScreen extends IdList
                             // horizontally scrolling stage list
                             spriteSheet.loadBounds(9, SpriteManager.spriteParams, 0);
                             // The strip is clipped to rect 9. Items sit itemSpacing apart,
-                            // starting from the centre of rect 0 shifted by scroller.offset. An
+                            // starting from the centre of rect 0 shifted by scroller.currentX. An
                             // item counts as centred when its x lies within half a spacing of the
                             // clip centre, and only that item is drawn at full scale with the
                             // second text set.
@@ -1125,7 +1125,7 @@ public final class MissionScreen extends IdList
                             Renderer2.drawTextureRect(renderer, clipLeft, clipTop, clipRight - clipLeft + 1, clipBottom - clipTop + 1);
                             spriteSheet.loadBounds(0, SpriteManager.spriteParams, 0);
                             int startX = (SpriteManager.spriteParams[0] + SpriteManager.spriteParams[2] >> 9) + x
-                                    + scroller.offset;
+                                    + scroller.currentX;
                             int rowY = y + (SpriteManager.spriteParams[1] + SpriteManager.spriteParams[3] >> 9);
                             int half = itemSpacing >> 1;
                             int step = 0;
@@ -1210,7 +1210,7 @@ public final class MissionScreen extends IdList
                     int resource = SpriteManager.spriteParams[8];
                     int arg1 = SpriteManager.spriteParams[9];
                     int arg2 = SpriteManager.spriteParams[10];
-                    DrawState.reset();
+                    TextLayout3.resetClip();
                     int param0 = slotState[stateBase + 22];
                     int param1 = slotState[stateBase + 23];
                     int param2 = slotState[stateBase + 24];
@@ -1474,13 +1474,13 @@ public final class MissionScreen extends IdList
                                                 // The caret shows on one frame in 15 at the cursor.
                                                 // A cursor before textScrollStart is scrolled out of
                                                 // view and not drawn at all.
-                                                if (index == cursorPos && SpriteUtil.frameTick % 15 == 0) {
+                                                if (index == cursorPos && GameBase.frameTick % 15 == 0) {
                                                     Renderer2.fillRect(renderer, caretX, y1, 2, caretHeight);
                                                 }
                                                 caretX = TextLayout3.drawChar(renderer, inputBuffer.charAt(index), caretX, y1, 2,
                                                         true);
                                             }
-                                            if (index == cursorPos && SpriteUtil.frameTick % 15 == 0) {
+                                            if (index == cursorPos && GameBase.frameTick % 15 == 0) {
                                                 Renderer2.fillRect(renderer, caretX, y1, 2, caretHeight);
                                             }
                                             content = -1;
@@ -1652,7 +1652,7 @@ public final class MissionScreen extends IdList
                                     // so redrawing every frame does not start it again.
                                     if (button.textureIndex != content) {
                                         button.initSequence(GameCanvas.entryData[tileBase + 4],
-                                                SpriteManager.textureSlots(resource), arg1, arg1, scriptData);
+                                                SpriteManager.textureSlots[resource], arg1, arg1, scriptData);
                                         button.textureIndex = content;
                                     }
                                     configureWidget(slot, e, widget, type);
@@ -1676,7 +1676,7 @@ public final class MissionScreen extends IdList
                                     toggle.setEnabled(true);
                                     if (toggle.textureIndex != content) {
                                         toggle.initButton(kind, GameCanvas.entryData[tileBase + 4],
-                                                SpriteManager.textureSlots(resource), arg1, arg2, arg2 + 1, scriptData);
+                                                SpriteManager.textureSlots[resource], arg1, arg2, arg2 + 1, scriptData);
                                         toggle.textureIndex = content;
                                     }
                                     configureWidget(slot, e, widget, type);
@@ -1747,7 +1747,7 @@ public final class MissionScreen extends IdList
             int top = y + (SpriteManager.spriteParams[1] >> 8);
             int right = x + (SpriteManager.spriteParams[2] >> 8);
             int bottom = y + (SpriteManager.spriteParams[3] >> 8);
-            DrawState.reset();
+            TextLayout3.resetClip();
             if (front) {
                 int param0 = slotState[slot * 25 + 22];
                 switch (slot) {
@@ -1770,7 +1770,7 @@ public final class MissionScreen extends IdList
                                 short rewardIndex = SaveManager.activeSpriteTable[param0 * 7 + 1];
                                 icon = SaveManager.activeMappingPairs[rewardIndex * 4 + 2];
                                 offsetX = 8;
-                                SpriteUtil.drawModelFrame(renderer, (left + right >> 1) + 8 + 2, (top + bottom >> 1) + 8 + 2,
+                                SpriteUtil.drawSpriteScaled(renderer, (left + right >> 1) + 8 + 2, (top + bottom >> 1) + 8 + 2,
                                         SpriteManager.modelHandles, 22, 52, icon, -16777216, 75);
                                 offsetY = 8;
                                 alpha = 75;
@@ -1785,7 +1785,7 @@ public final class MissionScreen extends IdList
                                 offsetX = 0;
                             }
                             if (model != -1) {
-                                SpriteUtil.drawModelFrame(renderer, (left + right >> 1) + offsetX, (top + bottom >> 1) + offsetY,
+                                SpriteUtil.drawSpriteScaled(renderer, (left + right >> 1) + offsetX, (top + bottom >> 1) + offsetY,
                                         SpriteManager.modelHandles, model, frame, icon, -1, alpha);
                             }
                         }
@@ -1825,7 +1825,7 @@ public final class MissionScreen extends IdList
                                     int cellX = left + (cellWidth >> 1);
                                     for (int unit = 0; unit < SaveManager.activeParams[1]; unit++) {
                                         if ((Analytics2.session.flagBits & 1 << unit) != 0) {
-                                            SpriteUtil.drawModelFrame(renderer, cellX, rowY, SpriteManager.modelHandles, 20,
+                                            SpriteUtil.drawSpriteScaled(renderer, cellX, rowY, SpriteManager.modelHandles, 20,
                                                     4350, unit, -1, 50);
                                             cellX += cellWidth;
                                             if (cellX >= right - (cellWidth >> 1)) {
@@ -2044,7 +2044,7 @@ public final class MissionScreen extends IdList
                         TextLayout3.findText(20, "~1", 0, appName.toUpperCase(), appName.length(), false, 315);
                     }
                     if (visible <= 22) {
-                        TextLayout3.findText(22, "~2", AppUtils.getDayNumber(0L), null, 0, false, 315);
+                        TextLayout3.findText(22, "~2", AppUtils.getYear(0L), null, 0, false, 315);
                     }
                     if (visible <= 29) {
                         if (appVersion == null) {
@@ -2061,13 +2061,13 @@ public final class MissionScreen extends IdList
                         {
                             SequenceWidget item = (SequenceWidget) WidgetManager.widgets[widget];
                             item.setSeq(0, 0);
-                            item.animated = false;
+                            item.bAnimate = false;
                             return;
                         }
                     case 3:
                         {
                             SequenceWidget item = (SequenceWidget) WidgetManager.widgets[widget];
-                            item.animated = false;
+                            item.bAnimate = false;
                             item.setSeq(4435, GameCanvas.cycleIndex - 1);
                             return;
                         }
@@ -2106,7 +2106,7 @@ public final class MissionScreen extends IdList
                         {
                             SequenceWidget day = (SequenceWidget) WidgetManager.widgets[widget];
                             day.setSeq(0, element - 1);
-                            day.animated = false;
+                            day.bAnimate = false;
                             day.active = false;
                             return;
                         }
@@ -2124,7 +2124,7 @@ public final class MissionScreen extends IdList
                         {
                             SequenceWidget week = (SequenceWidget) WidgetManager.widgets[widget];
                             week.setSeq(145, element - 1);
-                            week.animated = false;
+                            week.bAnimate = false;
                             week.active = false;
                             return;
                         }
@@ -2166,8 +2166,8 @@ public final class MissionScreen extends IdList
                 if (element == 2) {
                     SequenceWidget field = (SequenceWidget) WidgetManager.widgets[widget];
                     field.setSeq(-1, 0);
-                    field.animated = false;
-                    buttonWidget.attach(widget, 2, 10);
+                    field.bAnimate = false;
+                    buttonWidget.configure(widget, 2, 10);
                     return;
                 }
                 if (element == 4) {
@@ -2573,7 +2573,7 @@ public final class MissionScreen extends IdList
                             GameEvents session = Analytics2.session;
                             int index = Analytics2.findSlotValue(0, content);
                             if (index != -1 && session.newsTexts[index] != null) {
-                                SpriteUtil.drawMarker(renderer, WidgetManager.widgets[widget].posX + 2,
+                                SpriteUtil.drawCenteredText(renderer, WidgetManager.widgets[widget].posX + 2,
                                         WidgetManager.widgets[widget].posY - 4, widget, 1, 1, 6, 2, -1, false);
                             }
                             break;
@@ -2616,7 +2616,7 @@ public final class MissionScreen extends IdList
                             int labelTop = labelBounds[1];
                             TextLayout3.drawLine(renderer, 303, element - 1 + 146, labelX,
                                     (labelBounds[3] + labelTop - labelHeight >> 1) + centerY - 4, 0, 0, 0, 1, 6);
-                            int today = AppUtils.getDayIndex();
+                            int today = AppUtils.getCalendarField();
                             if (element <= today) {
                                 if ((SaveManager.getPendingCount() & 1 << element - 1) != 0) {
                                     int handle = SpriteManager.modelHandles[20];
@@ -2717,12 +2717,12 @@ public final class MissionScreen extends IdList
                                 / 100;
                         int energy = SpriteManager.sprites[GameEngine.playerSlot].health;
                         barWidth -= 7;
-                        ProgressBar.draw(renderer, target, energy, barX + 4, barY + 4, barWidth, 13, -16711846);
+                        SpriteUtil.drawProgressBar(renderer, target, energy, barX + 4, barY + 4, barWidth, 13, -16711846, 0, false);
                         int measureHandle = SpriteManager.modelHandles[24];
                         // Drawing with a null renderer only measures, leaving the frame size in
                         // lastFrameHeight and lastFrameWidth.
                         SpriteUtil.drawSpriteFrames(null, 0, 0, 67, 1, 0, (byte[]) ResourceCache.values[measureHandle]);
-                        int iconY = barY - SpriteUtil.lastFrameHeight;
+                        int iconY = barY - SpriteUtil.maxY;
                         int handle = SpriteManager.modelHandles[24];
                         SpriteUtil.drawSpriteFrames(renderer, barX, iconY, 67, 1, 0, (byte[]) ResourceCache.values[handle]);
                         break;
@@ -2731,14 +2731,14 @@ public final class MissionScreen extends IdList
                         int rowY = (y1 + y2 >> 1) + 60;
                         int measureHandle = SpriteManager.modelHandles[24];
                         SpriteUtil.drawSpriteFrames(null, 0, 0, 67, 23, 0, (byte[]) ResourceCache.values[measureHandle]);
-                        int iconWidth = SpriteUtil.lastFrameWidth;
+                        int iconWidth = SpriteUtil.maxX;
                         int startX = (x1 + x2 >> 1) - (TextLayout3.drawNumber(null, 0, 0, 0, 0, -1, 6) + iconWidth >> 1);
-                        int iconX = startX + (SpriteUtil.lastFrameWidth >> 1);
+                        int iconX = startX + (SpriteUtil.maxX >> 1);
                         int handle = SpriteManager.modelHandles[24];
                         SpriteUtil.drawSpriteFrames(renderer, iconX, rowY + 30, 67, 23, 0, (byte[]) ResourceCache.values[handle]);
                         int textHeight = TextLayout3.glyphHeight(6);
                         TextLayout3.drawNumber(renderer, SaveManager.readCounterA(SaveManager.saveData),
-                                SpriteUtil.lastFrameWidth + startX + 8, rowY + 30 - textHeight - 12, 0, -1, 6);
+                                SpriteUtil.maxX + startX + 8, rowY + 30 - textHeight - 12, 0, -1, 6);
                     }
                 }
                 break;
@@ -2763,7 +2763,7 @@ public final class MissionScreen extends IdList
                             int amount = Analytics2.session.touchX;
                             TextLayout3.drawNumberPadded(renderer, amount,
                                     x2 - (TextLayout3.drawNumberPadded(null, amount, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
-                            SpriteUtil.drawModelFrame(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 7,
+                            SpriteUtil.drawSpriteScaled(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 7,
                                     -1, 100);
                             break;
                         }
@@ -2772,7 +2772,7 @@ public final class MissionScreen extends IdList
                             int amount = Analytics2.session.touchY;
                             TextLayout3.drawNumberPadded(renderer, amount,
                                     x2 - (TextLayout3.drawNumberPadded(null, amount, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
-                            SpriteUtil.drawModelFrame(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 6,
+                            SpriteUtil.drawSpriteScaled(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 6,
                                     -1, 100);
                             break;
                         }
@@ -2811,7 +2811,7 @@ public final class MissionScreen extends IdList
                         int iconFrame = PurchaseManager.recordTable[productBase + 8];
                         int iconModel = PurchaseManager.recordTable[productBase + 9];
                         if (iconModel != -1) {
-                            SpriteUtil.drawIconFrame(renderer, centerX + 6, centerY, widget, 1, iconFrame, iconModel,
+                            SpriteUtil.drawAlignedText(renderer, centerX + 6, centerY, widget, 1, iconFrame, iconModel,
                                     PurchaseManager.recordTable[productBase + 10], 2);
                         }
                     }
@@ -2823,7 +2823,7 @@ public final class MissionScreen extends IdList
                         {
                             TextLayout3.drawNumberPadded(renderer, param0,
                                     x2 - (TextLayout3.drawNumberPadded(null, param0, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
-                            SpriteUtil.drawModelFrame(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 7,
+                            SpriteUtil.drawSpriteScaled(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 7,
                                     -1, 100);
                             break;
                         }
@@ -2831,7 +2831,7 @@ public final class MissionScreen extends IdList
                         {
                             TextLayout3.drawNumberPadded(renderer, param1,
                                     x2 - (TextLayout3.drawNumberPadded(null, param1, 0, 0, 0, 7, -1, true) + 32), y1, 0, 7, -1, true);
-                            SpriteUtil.drawModelFrame(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 6,
+                            SpriteUtil.drawSpriteScaled(renderer, x2, (y1 + y2 >> 1) + 4, SpriteManager.modelHandles, 2, 553, 6,
                                     -1, 100);
                             break;
                         }
@@ -2934,7 +2934,7 @@ public final class MissionScreen extends IdList
                 SaveManager.saveData[SaveManager.getStatsMark(51)] = 0;
                 break;
             case 67:
-                HangarMenu.dialog.show(263, 16);
+                HangarMenu.pendingAction.requestFetch(263, 16);
                 break;
             case 69:
                 releaseOverlay();
@@ -3252,7 +3252,7 @@ public final class MissionScreen extends IdList
         SpriteManager.tempParams[2] = SaveManager.readStatA(true, data);
         SpriteManager.tempParams[3] = SaveManager.countFlagged8(data);
         SpriteManager.tempParams[4] = SaveManager.countFlagged2(data);
-        SpriteManager.tempParams[5] = UnitMenu.getUnitPower(data);
+        SpriteManager.tempParams[5] = UnitMenu.globalIndex(data);
         SpriteManager.tempParams[6] = SaveManager.countPlanetFlagged1(data);
         SpriteManager.tempParams[7] = SaveManager.sumPlanetField(0, data);
         SpriteManager.tempParams[8] = SaveManager.sumPlanetField(1, data);
@@ -3290,8 +3290,8 @@ public final class MissionScreen extends IdList
                             // drawn.
                             short group = (short) (packed >> 16);
                             short index = (short) packed;
-                            String name = CraftRegistry.crafts[group].names[index];
-                            int afterId = TextLayout3.drawNumber(renderer, CraftRegistry.crafts[group].stats[index][0], left + 4,
+                            String name = TabbedListScreen.tabs[group].titles[index];
+                            int afterId = TextLayout3.drawNumber(renderer, TabbedListScreen.tabs[group].rows[index][0], left + 4,
                                     top - 4, 0, -1, 6);
                             TextLayout3.drawText(renderer, name, 0, name.length(), afterId + 16, top - 4, 6);
                         }
