@@ -170,9 +170,9 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
         cursorY2 = 0;
         dragY2 = 0;
         dragStartX = 0;
-        int[] initialStates = SpriteManager.initialTileStates;
+        int[] initialStates = SpriteManager.modelHandles;
         hoverTarget = -1;
-        // tileStates takes the same array reference as SpriteManager.initialTileStates, so every
+        // tileStates takes the same array reference as SpriteManager.modelHandles, so every
         // widget created below shares that array.
         tileStates = initialStates;
         focusTarget = -1;
@@ -1676,19 +1676,19 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             break;
 
         // Screens 4 and 5 tick the unit menu, advance the purchase flow with the hit id, drag flag
-        // and screen id, then refresh the order table. Screen 7 has the same shape with hangar
+        // and screen id, then step the particles. Screen 7 has the same shape with hangar
         // slots.
         case 4: // '\004'
         case 5: // '\005'
             UnitMenu.updateTick();
             SideMenu.scrollTo(hitId, dragged, GameBase.lastFrame);
-            OrderTable.refresh();
+            ParticleSystem.update();
             break;
 
         case 7: // '\007'
             UnitMenu.updateTick();
             HangarMenu.update(hitId, dragged, reset);
-            OrderTable.refresh();
+            ParticleSystem.update();
             break;
 
         // Screen 8: the selector's hit box comes from graphics bounds in 8-bit fixed point
@@ -5671,7 +5671,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     // ItemIds.unlockItem in the inventory.
                     if (!Session.isActive()) {
                         canAfford = canAfford
-                                && SaveManager.hasAmount(ItemIds.unlockItem, 1, SaveManager.inventory);
+                                && SaveManager.hasPlanetFlag(ItemIds.unlockItem, 1, SaveManager.saveData);
                     }
                     if (canAfford) {
                         // Moves the panel 100 px above the bottom edge of the screen; the draw on
@@ -5947,14 +5947,14 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 // Offers take 4 ints each in Player.offerData; the item id is the
                                 // second of the four, so amount 2 reads offerData[9].
                                 int optionId = PurchaseManager.recordTable[itemOffset + 1] * 4;
-                                disabled = SaveManager.hasAmount(SaveManager.offerData[optionId + 1], 1,
-                                        SaveManager.inventory);
+                                disabled = SaveManager.hasPlanetFlag(SaveManager.activeMappingPairs[optionId + 1], 1,
+                                        SaveManager.saveData);
                             } else if (slot.spriteId == 237) {
                                 disabled = (SaveManager.getFlags() & 4) != 0;
                             }
                             priceColor = 50;
                             priceOffsetY = 0;
-                        } else if (PurchaseManager.recordTable[itemOffset + 5] == 12 && SaveManager.hasBoost()) {
+                        } else if (PurchaseManager.recordTable[itemOffset + 5] == 12 && SaveManager.isTutorialDone()) {
                             disabled = true;
                             priceColor = 34;
                             priceOffsetY = 75;
@@ -6085,7 +6085,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         // Player.texts has a string at that index.
                         int nameIndex = PurchaseManager.recordTable[itemOffset + 14];
                         if (nameIndex != -1 && PurchaseManager.recordTable[itemOffset + 4] == 0) {
-                            String itemName = SaveManager.texts[nameIndex];
+                            String itemName = SaveManager.featureNames[nameIndex];
                             if (itemName != null) {
                                 int[] nameBounds = slot.getTextBounds(0);
                                 // Kind 23 gets a dark fill at alpha 172 behind the name, starting
@@ -6124,7 +6124,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                     int ownerX = ownerBounds[0] + ownerBounds[2] - ownerWidth >> 1;
                                     TextLayout3.drawText(canvas, ownerName, 0, ownerName.length(), itemX + ownerX, itemTopY + ownerY, 11);
                                     // strike the old label through with a red double line
-                                    String xpLabel = SaveManager.texts[nameIndex];
+                                    String xpLabel = SaveManager.featureNames[nameIndex];
                                     if (xpLabel != null) {
                                         int[] xpBounds = slot.getTextBounds(0);
                                         int xpWidth = TextLayout3.measureRange(5, xpLabel, 0, xpLabel.length());

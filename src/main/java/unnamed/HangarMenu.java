@@ -340,7 +340,7 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
          sprite = (SequenceWidget)WidgetManager.widgets[GameCanvas.columnCount];
       }
 
-      sprite.needsUpdate = true;
+      sprite.bAnimate = true;
       sprite.tintColor = -1;
       // Percent to 16.16 fixed point: 100 gives 65536, 50 gives 32768.
       int fixedScale = 65536 * scale / 100;
@@ -466,7 +466,7 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
                   frame = 136;
                }
 
-               ((SequenceWidget)WidgetManager.widgets[firstItemIndex + visibleCount]).setFrame(frame, GameCanvas.tileStates);
+               ((SequenceWidget)WidgetManager.widgets[firstItemIndex + visibleCount]).createSequence(frame, GameCanvas.tileStates);
                ++visibleCount;
             }
 
@@ -623,7 +623,7 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
                   frame = 136;
                }
 
-               sprite.setFrame(frame, GameCanvas.tileStates);
+               sprite.createSequence(frame, GameCanvas.tileStates);
             }
 
             int fixedScale = 65536 * scale / 100;

@@ -79,12 +79,12 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                     // The cursor starts at 0, so the back button is off. The forward button is off
                     // only when exactly one entry matched.
                     GameCanvas.setWidgetEnabled(buttons[0].spriteId, false);
-                    buttons[0].setActive(false);
+                    buttons[0].visible = false;
                     if (index == 1) {
                         GameCanvas.setWidgetEnabled(buttons[1].spriteId, false);
-                        buttons[1].setActive(false);
+                        buttons[1].visible = false;
                     } else {
-                        buttons[1].setActive(true);
+                        buttons[1].visible = true;
                         GameCanvas.setWidgetEnabled(buttons[1].spriteId, true);
                     }
                 } else {
@@ -96,13 +96,13 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                         }
                     }
                     GameCanvas.setWidgetEnabled(buttons[0].spriteId, false);
-                    buttons[0].setActive(false);
+                    buttons[0].visible = false;
                     if (index == 1) {
                         GameCanvas.setWidgetEnabled(buttons[1].spriteId, false);
-                        buttons[1].setActive(false);
+                        buttons[1].visible = false;
                     } else {
                         GameCanvas.setWidgetEnabled(buttons[1].spriteId, true);
-                        buttons[1].setActive(true);
+                        buttons[1].visible = true;
                     }
                 }
                 cursorPosition = 0;
@@ -161,7 +161,7 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
             int rows;
             switch (currentMode) {
                 case 0:
-                    rows = SaveManager.countEntries(SaveManager.saveData);
+                    rows = SaveManager.countPlanetFlagged1(SaveManager.saveData);
                     break;
                 case 1:
                     rows = SaveManager.saveData[SaveManager.getStatsMark(2)];
@@ -254,13 +254,13 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                     if (cursorPosition > 0) {
                         if (cursorPosition == count - 1) {
                             GameCanvas.setWidgetEnabled(buttons[1].spriteId, true);
-                            buttons[1].setActive(true);
+                            buttons[1].visible = true;
                         }
 
                         --cursorPosition;
                         if (cursorPosition == 0) {
                             GameCanvas.setWidgetEnabled(buttons[0].spriteId, false);
-                            buttons[0].setActive(false);
+                            buttons[0].visible = false;
                         }
 
                         if (currentMode == 2) {
@@ -272,13 +272,13 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                 } else if (cursorPosition < count - 1) {
                     if (cursorPosition == 0) {
                         GameCanvas.setWidgetEnabled(buttons[0].spriteId, true);
-                        buttons[0].setActive(true);
+                        buttons[0].visible = true;
                     }
 
                     ++cursorPosition;
                     if (cursorPosition == count - 1) {
                         GameCanvas.setWidgetEnabled(buttons[1].spriteId, false);
-                        buttons[1].setActive(false);
+                        buttons[1].visible = false;
                     }
 
                     if (currentMode == 2) {

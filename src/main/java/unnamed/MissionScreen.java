@@ -840,7 +840,7 @@ public final class MissionScreen extends IdList
                                 // A close, whether requested or automatic, goes ahead only for the
                                 // slot on top of idList. Lower slots stay open with their request
                                 // kept in unitFlags until they become top.
-                                if (unitFlags[flagBase + 0] != 1 && !autoClose || !GameCanvas.listener.containsTemp(slot)) {
+                                if (unitFlags[flagBase + 0] != 1 && !autoClose || GameCanvas.listener.peekTemp() != slot) {
                                     pendingOrder[selectedCount][0] = slotState[slot * 25 + 8];
                                     pendingOrder[selectedCount][1] = slot;
                                     selectedCount++;
@@ -2107,7 +2107,7 @@ public final class MissionScreen extends IdList
                             SequenceWidget day = (SequenceWidget) WidgetManager.widgets[widget];
                             day.setSeq(0, element - 1);
                             day.bAnimate = false;
-                            day.active = false;
+                            day.visible = false;
                             return;
                         }
                     default:
@@ -2125,7 +2125,7 @@ public final class MissionScreen extends IdList
                             SequenceWidget week = (SequenceWidget) WidgetManager.widgets[widget];
                             week.setSeq(145, element - 1);
                             week.bAnimate = false;
-                            week.active = false;
+                            week.visible = false;
                             return;
                         }
                     default:
@@ -2189,8 +2189,8 @@ public final class MissionScreen extends IdList
                 return;
             case 81:
                 if (element > 0 && element <= 6) {
-                    ((SequenceWidget) WidgetManager.widgets[widget]).active = false;
-                    StoreMenu.open(PurchaseManager.findRecordById(4) + (element - 1));
+                    ((SequenceWidget) WidgetManager.widgets[widget]).visible = false;
+                    PurchaseManager.handleTap(widget, PurchaseManager.findRecordById(4) + (element - 1));
                     return;
                 }
                 if (element == 7) {
@@ -3057,7 +3057,7 @@ public final class MissionScreen extends IdList
                     break;
                 case 15:
                     if (!Platform.isRestricted() && (param0 == 1 || param0 == 2)) {
-                        StoreMenu.openTab(param0, -1);
+                        Selection.select(param0, -1);
                     }
                     break;
                 case 33:

@@ -45,6 +45,12 @@ public final class Platform {
 
     public static boolean isWebGL() {return platform == 5;}
 
+    /** True where there is no app store to buy from or rate in: every non-mobile platform. */
+    public static boolean isRestricted() {return !isMobile();}
+
+    /** True on the handheld (mobile) platforms 0-4. */
+    public static boolean isHandheld() {return isMobile();}
+
     // =========================================================================
     // ===== PLATFORM SAVE ======================================================
     // =========================================================================

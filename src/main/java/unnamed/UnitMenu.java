@@ -949,7 +949,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                         int statKey = statId + 5;
                         int scaled = scaleForType(statId, SaveManager.activeRecordData[(rec) + 4]);
                         PageList.reset();
-                        MissionScreen.showStatusLines(scaled, SaveManager.activeRecordData[(rec) + 5], statKey);
+                        MissionScreen.fillUpgradeText(scaled, SaveManager.activeRecordData[(rec) + 5], statKey);
                         int fontSize = 10;
                         int h = TextLayout3.getAscent(fontSize);
                         TextLayout3.setClip(-16777216, -16777216, -16777216, -16777216);
