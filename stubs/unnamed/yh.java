@@ -4,6 +4,7 @@ package unnamed;
 import android.content.res.AssetManager;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,10 +54,69 @@ public class yh extends VirtualFile
 		if (assets == null) {
 			return super.read();
 		}
-		try {
-			return assets.open(path);
-		} catch (IOException e) {
-			throw new aat("Error reading file: " + path + " (Internal)", e);
+		return new AssetStream(assets, path);
+	}
+
+	/**
+	 * Opens the asset on its first use, so that a missing asset fails the reads with a
+	 * FileNotFoundException rather than read() itself.
+	 */
+	private static final class AssetStream extends InputStream
+	{
+		private final AssetManager assets;
+		private final String path;
+		private InputStream in;
+
+		AssetStream(AssetManager assets, String path)
+		{
+			this.assets = assets;
+			this.path = path;
+		}
+
+		private InputStream open() throws IOException
+		{
+			if (in == null) {
+				try {
+					in = assets.open(path);
+				} catch (IOException e) {
+					FileNotFoundException missing = new FileNotFoundException("Error reading file: " + path + " (Internal)");
+					missing.initCause(e);
+					throw missing;
+				}
+			}
+			return in;
+		}
+
+		@Override
+		public int read() throws IOException
+		{
+			return open().read();
+		}
+
+		@Override
+		public int read(byte[] buffer, int offset, int length) throws IOException
+		{
+			return open().read(buffer, offset, length);
+		}
+
+		@Override
+		public long skip(long count) throws IOException
+		{
+			return open().skip(count);
+		}
+
+		@Override
+		public int available() throws IOException
+		{
+			return open().available();
+		}
+
+		@Override
+		public void close() throws IOException
+		{
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 

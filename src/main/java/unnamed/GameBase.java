@@ -270,6 +270,11 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         SlotControl.busy = false;
         NullAnalytics.init();
         StringUtils.scratchBuffer = new StringBuffer(512);
+        // One login handler hears both social logins: Twitter through authListener, Facebook
+        // through the login manager's callback.
+        TwitterAuth.authListener = new ActionResultHandler();
+        SocialLoginManager.loginManager = new alh();
+        SocialLoginManager.callback = TwitterAuth.authListener;
         if ((FeatureFlags.featureFlags & 8) != 0) {
             TwitterConfig config = new TwitterConfig();
             config.TWITTER_CONSUMER_KEY = TwitterAuth.accessToken;

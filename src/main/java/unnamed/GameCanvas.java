@@ -518,7 +518,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 ItemSelector.scrollY = -1;
                 ItemSelector.touchOffset = -1;
             }
-            // Only the listed frameIndex values release StageEffects. Frame 7 instead clears bit
+            // Only the listed frameIndex values hide the ad banner. Frame 7 instead clears bit
             // 0x100 of zone 0's slot 43, and all others do nothing here.
             switch (GameBase.frameIndex) {
                 case 3:
@@ -528,7 +528,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 case 14:
                 case 16:
                 case 21:
-                    StageEffects.release();
+                    VideoAdHandler.hideAd();
                     break;
 
                 case 7:
@@ -1369,11 +1369,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             if (TwitterAuth.isAuthorized()) {
                                 TwitterShare.signedIn = false;
                                 GameMessages.sendSkillReport(58);
-                                if (ShareScreen.capture.imageData != null) {
+                                if (TwitterShare.linkLoader.data != null) {
                                     // upload the captured image first; the post follows once the media upload reports back
                                     TwitterShare.pending = true;
                                     TwitterShare.mediaId = null;
-                                    byte[] image = ShareScreen.capture.imageData;
+                                    byte[] image = TwitterShare.linkLoader.data;
                                     // The upload is sent only if service flag bit 8 is set and the
                                     // API is loaded and signed in. In every case uploading stays
                                     // true, so later ticks wait on the state bits.
@@ -1468,7 +1468,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 }
                 // The capture view refreshes on every tick that reaches here, whether or not the
                 // share finished.
-                ShareScreen.capture.view.refresh();
+                TwitterShare.linkLoader.fetcher.deliver();
                 // nextScreen is read and opened before TwitterShare.reset is called.
                 if (finished) {
                     setWidgetEnabled(TwitterShare.shareType, true);
@@ -1928,7 +1928,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // consumeClick reports a click on the item painter, which is logged as player
                 // event 14 with the page and the selected index.
                 if(TabbedListScreen.itemPainter.fitTextToWidth())
-                    EventLogger.sendPlayerEvent(TabbedListScreen.pageIndex, 14, TabbedListScreen.itemPainter.text, -1, null, -1, null, 0, false);
+                    SceneFlow.postRequest(TabbedListScreen.pageIndex, 14, TabbedListScreen.itemPainter.text, -1, null, -1, null, 0, false);
             }
             // Runs even while Analytics2.started is set, on screens 12 and 13 only.
             if(GameBase.lastFrame != 11)
@@ -2757,7 +2757,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             }
 
             case 228:
-                UnitMenu.drawPanel(g, WidgetManager.widgets[idx].posX, WidgetManager.widgets[idx].posY - 16);
+                UnitMenu.drawSelection(g, WidgetManager.widgets[idx].posX, WidgetManager.widgets[idx].posY - 16);
                 break;
 
             case 231:
@@ -3481,7 +3481,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         setSlotEnabled(-nextPrice, 2, false);
                         // Every successful purchase in cases 81 and 82 ends with a layout refresh
                         // and two sound slots.
-                        Renderer.updateLayout(-1, -1, -1, 0, true, false);
+                        handler.updateTarget(-1, -1, -1, 0, true, false);
                         SoundSlotManager.acquireSlot(39, 0);
                         SoundSlotManager.acquireSlot(32, 0);
                         break dispatch;
@@ -3542,7 +3542,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 break;
                         }
                         setSlotEnabled(-upgradeCost, 2, true);
-                        Renderer.updateLayout(-1, -1, -1, 0, true, false);
+                        handler.updateTarget(-1, -1, -1, 0, true, false);
                         SoundSlotManager.acquireSlot(39, 0);
                         SoundSlotManager.acquireSlot(32, 0);
                         break dispatch;
@@ -5667,11 +5667,11 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     // controls may be held.
                     boolean canAfford = ((SaveManager.getFlags() & 4) != 0
                             && !listener.containsAny(SpriteManager.spriteParams, 4));
-                    // Without an active session, the player must also hold at least one
-                    // ItemIds.unlockItem in the inventory.
-                    if (!Session.isActive()) {
+                    // Without an active session, the player must also own the
+                    // selected plane (GameEngine.levelIndex).
+                    if (!Analytics2.session.ready) {
                         canAfford = canAfford
-                                && SaveManager.hasPlanetFlag(ItemIds.unlockItem, 1, SaveManager.saveData);
+                                && SaveManager.hasPlanetFlag(GameEngine.levelIndex, 1, SaveManager.saveData);
                     }
                     if (canAfford) {
                         // Moves the panel 100 px above the bottom edge of the screen; the draw on
@@ -5685,7 +5685,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     // bottom minus 100.
                     int barY = HangarMenu.panelY + 100;
                     int barW = SpriteUtil.areaWidth;
-                    int barH = HangarMenu.getBottom() - 100;
+                    int barH = HangarMenu.getScrollStep() - 100;
                     // Three full-width fills are stacked at y offsets 0, 2 and 4, so each later
                     // fill leaves a 2 px band of the one beneath it visible along the top.
                     Renderer2.drawGradientRect(canvas, 0, barY, barW, barH, -16777216,
@@ -5694,7 +5694,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             -1);
                     Renderer2.drawGradientRect(canvas, 0, barY + 4, barW, barH, -4275746,
                             -1379845, -1379845, -4275746);
-                    int textX = (SpriteUtil.areaWidth >> 1) + HangarMenu.textOffsetX;
+                    int textX = (SpriteUtil.areaWidth >> 1) + HangarMenu.scrollPos;
                     // A 200 px fill centred horizontally, with the same (width - 200) >> 1
                     // precedence as the panel.
                     Renderer2.drawGradientRect(canvas, SpriteUtil.areaWidth - 200 >> 1, barY + 2, 200, barH,
@@ -5707,28 +5707,28 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             -16777216, -12699811, -12699811, -16777216);
                     // The value returned by the text box is passed straight on as the third
                     // argument of the centred draw below.
-                    int messageHeight = HangarMenu.drawTextBox(canvas, textX, barY + 20, 210, 0,
+                    int messageHeight = HangarMenu.drawSlotList(canvas, textX, barY + 20, 210, 0,
                             -1, 100, false);
                     TextLayout3.drawCentered(canvas, 301, messageHeight, SpriteUtil.areaWidth >> 1, barY - 16, 6);
                 }
                 // The tip strip is drawn over whichever panel branch ran above.
-                if (HangarMenu.tipVisible != 0) {
+                if (HangarMenu.animPhase != 0) {
                     int tipText;
                     int tipIndex;
-                    // Hud.flags bit 2 chooses between text 202 with the secondary value and text
+                    // TabbedListScreen.pendingFlags bit 2 chooses between text 202 with the secondary value and text
                     // 201 with the primary value.
-                    if ((Hud.flags & 2) != 0) {
-                        tipIndex = Hud.secondaryValue;
+                    if ((TabbedListScreen.pendingFlags & 2) != 0) {
+                        tipIndex = TabbedListScreen.scrollY;
                         tipText = 202;
                     } else {
                         tipText = 201;
-                        tipIndex = Hud.primaryValue;
+                        tipIndex = TabbedListScreen.scrollX;
                     }
                     // Replaces the ~1 placeholder in the chosen text with the value before it is
                     // drawn from table 303.
                     TextLayout3.findText(tipText, "~1", tipIndex, null, 0, false, 303);
                     int tipHeight = TextLayout3.getLeading(3);
-                    int tipY = SpriteUtil.originY + HangarMenu.tipOffsetY;
+                    int tipY = SpriteUtil.originY + HangarMenu.animOffset;
                     int lineX = SpriteUtil.originX;
                     int lineWidth = SpriteUtil.areaWidth;
                     // A semi-transparent backing at alpha 128 spans the full screen width, one
@@ -5777,7 +5777,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     int selectWidth = (SpriteManager.spriteParams[0] >> 8) - selectLeft;
                     HudPanel.painter.loadBounds(10, SpriteManager.spriteParams, 0);
                     int selectHeight = (SpriteManager.spriteParams[1] >> 8) - selectTop;
-                    HangarMenu.drawTextBox(canvas, selectRight, selectBottom, selectWidth, selectHeight, 5,
+                    HangarMenu.drawSlotList(canvas, selectRight, selectBottom, selectWidth, selectHeight, 5,
                             58, true);
                 }
                 HudPanel.painter.setFrame(HudPanel.slotBase);
@@ -5899,7 +5899,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             11);
                     // The remaining time is the week start plus 604800000 ms (7 × 24 × 3600 ×
                     // 1000) minus now, formatted by Screen.formatDuration.
-                    String timeLeft = SpriteUtil.formatDuration(AppUtils.weekStart() + 604800000L
+                    String timeLeft = SpriteUtil.formatDuration(AppUtils.getTimerTotal() + 604800000L
                             - AppUtils.currentTimeMillis(), false);
                     TextLayout3.drawText(canvas, timeLeft, 0, timeLeft.length(),
                             countdownStartX + countdownX, 136, 11);
@@ -6429,7 +6429,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // Takes the day-of-month of the day before the month start and steps back firstDay
                 // - 1 days. With a 30-day month and firstDay 4 this gives 27, and cells 1 to 3
                 // then show 28, 29 and 30.
-                int prevMonthDay = AppUtils.getDayOfMonth(AppUtils.monthStart() - 86400000L)
+                int prevMonthDay = AppUtils.getDayOfMonth(AppUtils.getTimeStamp() - 86400000L)
                         - (DailyBonusScreen.dayCursor - 1);
                 int day = 1;
                 int labelCellX = bodyX;
@@ -6530,7 +6530,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     // Cells before firstDay belong to the previous month. Using the same example
                     // (30 days, firstDay 4), cell 2 gives 30 - 4 + 1 + 2 = 29.
                     if (selectedDay < DailyBonusScreen.dayCursor) {
-                        long previousMonthEnd = AppUtils.monthStart() - 86400000L;
+                        long previousMonthEnd = AppUtils.getTimeStamp() - 86400000L;
                         int lastDay = AppUtils.getDayOfMonth(previousMonthEnd);
                         int monthBits = (AppUtils.getMonthValue(previousMonthEnd) & 0xffff) << 16;
                         // + binds before & and & before |, so the day is masked to 16 bits before

@@ -49,6 +49,8 @@ public final class GameScreen2 extends GameBase {
         UiController.tileFlags = new int[UiController.blockCount];
         java.util.Arrays.fill(UiController.tileFlags, -1);
         UiController.recentKeys = new int[2];
+        // The sound slots exist from the start: a pause releases them even before any data.
+        SoundSlotManager.init(SoundTables.soundFlags);
         UiController.handler = new GameCanvas();
         UiController.listener = new MissionScreen();
         // Touch tables 0 (menus, steering) and 1 (the battle HUD), three packed points each.
@@ -56,6 +58,11 @@ public final class GameScreen2 extends GameBase {
         PositionTable.flags = new int[2];
         PositionTable.startTicks = new int[2];
         PositionTable.endTicks = new int[2];
+        // Without the resource index (h.bin) the data is missing: mark it the way
+        // ResourceReader.loadChunk would on the first read, so onStart reads no tables.
+        if (ResourceReader.indexBackup == null) {
+            GameBase.flags |= 0x2000000;
+        }
         if ((GameBase.flags & 0x2000000) == 0) {
             onStart();
         }
@@ -185,12 +192,16 @@ public final class GameScreen2 extends GameBase {
     }
 
     /**
-     * Loads the resource groups of the screen being entered. Loading is done at once, so it never
-     * asks to be called again.
+     * Loads the resource groups of the screen being entered (Renderer3 also asks for it after the
+     * GL context is made, with a reset). Loading is done at once, so it never asks to be called
+     * again. Without the resource index the data is missing: that is marked as
+     * ResourceReader.loadChunk does, and processFrame then ends the game.
      */
     @Override
     public boolean isKeyBlocked(int screen) {
-        if (screen != EXIT) {
+        if (ResourceReader.indexBackup == null) {
+            GameBase.flags |= 0x2000000;
+        } else if (screen != EXIT) {
             SpriteManager.loadGroup(screen);
             SpriteManager.loadGroupTextures(screen);
         }

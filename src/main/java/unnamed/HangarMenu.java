@@ -353,7 +353,7 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
     * stays dim even if its bit is owned.
     */
    private static void updateSlotButton(int widget, boolean enabled, int mask) {
-      int selectedId = SaveManager.getSelectedId();
+      int selectedId = Playfield.selectedId;
       boolean selectable;
       if (selectedId != -1 && selectedId != mask) {
          selectable = false;

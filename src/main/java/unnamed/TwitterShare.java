@@ -15,7 +15,7 @@ public final class TwitterShare implements FlowListener, AppCallbacks
 	public static String mediaId;
 	public static boolean signedIn;
 	public static boolean pending;
-	public static LinkDownloader linkLoader;
+	public static LinkDownloader linkLoader = new LinkDownloader();
 
 	public static void reset()
 	{

@@ -61,6 +61,7 @@ public class BillingService extends Service implements ServiceConnection
 		try
 		{
 			localIntent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+			localIntent.setPackage("com.android.vending");
 			// 1 is Context.BIND_AUTO_CREATE. A false result or a SecurityException makes the
 			// method return false.
 			if (!this.mContext.bindService(localIntent, this, 1))

@@ -93,7 +93,7 @@ public class AndroidApplication extends Activity implements Application
 
 	private void runFrame()
 	{
-		if (!activityResumed || listener == null || isFinishing()) {
+		if (!activityResumed || listener == null) {
 			return;
 		}
 		int width = graphics.getWidth();
@@ -118,7 +118,8 @@ public class AndroidApplication extends Activity implements Application
 			input.processEvents();
 			listener.render();
 		}
-		if (activityResumed && !isFinishing()) {
+		// As with a GL surface, frames go on after finish() until onPause.
+		if (activityResumed) {
 			handler.postDelayed(frame, FRAME_MILLIS);
 		}
 	}

@@ -1,0 +1,51 @@
+package com.bravoza.panicflight.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushAndReminderTest
+{
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	private Notification shown(int id)
+	{
+		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+	}
+
+	@Test
+	public void deliveredMessageShowsItsNotification()
+	{
+		Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.notification.body", "New planes in the hangar");
+		Robolectric.buildService(cFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+		Notification notification = shown(1000);
+		assertEquals("New planes in the hangar", shadowOf(notification).getContentText());
+	}
+
+	@Test
+	public void alarmShowsTheReminderAndBootAsksForTheAlarmsOnce()
+	{
+		cAlarmNotificationsReceiver receiver = new cAlarmNotificationsReceiver();
+		receiver.onReceive(context, new Intent("com.bravoza.panicflight.fcm.ALARM_EVENT_RECEIVED").putExtra("message", "Time to fly"));
+		assertEquals("Time to fly", shadowOf(shown(2000)).getContentText());
+
+		assertFalse(cAlarmNotificationsReceiver.consumeResetFlag(context));
+		receiver.onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertTrue(cAlarmNotificationsReceiver.consumeResetFlag(context));
+		assertFalse(cAlarmNotificationsReceiver.consumeResetFlag(context));
+	}
+}
