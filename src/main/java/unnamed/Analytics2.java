@@ -29,6 +29,24 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 	public static String[] eventBaseNames;
 	public static String[] paramKeys;
 
+	static {
+		// The backend's name tables come from GameConstants. The news rows (value, param, extra;
+		// 13 per slot, 2 slots) hold no entry until the game's data fills them.
+		eventParams=eventNames;
+		eventBaseNames=leaderboardIds;
+		pendingKeys=fieldNames;
+		entryKeys=facebookKeys;
+		paramKeys=newsKeys;
+		slotNames=preferenceKeys;
+		slotTable=new int[2*39];
+		java.util.Arrays.fill(slotTable,-1);
+		auxValues=new int[9];
+		auxNames=new String[2];
+		// One session object hears every backend reply.
+		session=new GameEvents();
+		PlayerSession.uiListener=session;
+	}
+
 	public static boolean isReportingEnabled() {
 		return (PlayerSession.loginFlags&2)!=0;
 	}

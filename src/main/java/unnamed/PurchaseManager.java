@@ -19,6 +19,18 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 	public static int lastRecord;
 	public static int activeSlot;
 
+	static {
+		// The store's records and skus (3 entries per item) come from PurchaseConfig; no purchase
+		// runs at start. No package is listed as owned.
+		recordTable=PurchaseConfig.itemConfigs;
+		skus=PurchaseConfig.productDefinitions;
+		activeHandler=new PurchaseHandler();
+		activeItem=-1;
+		activeRecord=-1;
+		ownedItemIds=new byte[0];
+		ownedItemKeys=new String[0];
+	}
+
 	public static void handleTap(int index,int x){
 		// x is a row number; x=2 reads offsets 35, 33 and 30.
 		int type=recordTable[x*15+5];
