@@ -297,10 +297,10 @@ public final class GameMessages implements AnalyticsEventConstants, PurchaseConf
                         int levelIdx = PurchaseManager.recordTable[idx * 15 + 3];
                         if (data == 261) {
                             if (status == 23) {
-                                sendMessage(1, SaveManager.clickNames[textIndex] + ":" + SaveManager.purchaseNames[levelIdx]);
+                                sendMessage(1, SaveManager.clickNames[textIndex] + ":" + SaveManager.itemNames[levelIdx]);
                             }
                         } else if (status == 0 || status == 1 || status == 12 || status == 22) {
-                            sendMessage(4, SaveManager.clickNames[textIndex] + ":" + SaveManager.purchaseNames[levelIdx]);
+                            sendMessage(4, SaveManager.clickNames[textIndex] + ":" + SaveManager.itemNames[levelIdx]);
                         }
                         break;
                     }

@@ -8,7 +8,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 {
 	/**
 	 * -1 means no prompted purchase. Any other value is used as an index into
-	 * SaveManager.purchaseNames in the cancel messages.
+	 * SaveManager.itemNames in the cancel messages.
 	 */
 	int mAskPartner = -1;
 
@@ -166,7 +166,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 							if (PurchaseManager.activeHandler.isPending())
 							{
 								GameMessages.sendMessage(24, "AC completed");
-								GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
+								GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
 							}
 							break;
 						}
@@ -187,7 +187,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 							if (PurchaseManager.activeHandler.isPending())
 							{
 								GameMessages.sendMessage(24, "FC completed");
-								GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
+								GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
 							}
 							break;
 						}
@@ -212,7 +212,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 								if (PurchaseManager.activeHandler.isPending())
 								{
 									GameMessages.sendMessage(24, "FC completed");
-									GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
+									GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
 								}
 							}
 							PurchaseManager.advancePurchase(tutorialDone);
@@ -234,7 +234,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 							if (PurchaseManager.activeHandler.isPending())
 							{
 								GameMessages.sendMessage(24, "Refuel completed");
-								GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
+								GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
 							}
 							break;
 						}
@@ -264,7 +264,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 								{
 									GameMessages.sendSkillReport(43);
 									GameMessages.sendMessage(24, "Plane completed");
-									GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
+									GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
 								}
 							}
 							PurchaseManager.advancePurchase(alreadyOwned);
@@ -289,7 +289,7 @@ public final class PurchaseHandler implements EventSink2, Disposable
 								{
 									GameMessages.sendSkillReport(43);
 									GameMessages.sendMessage(24, "No Ads completed");
-									GameMessages.sendMessage(27, SaveManager.purchaseNames[bi]);
+									GameMessages.sendMessage(27, SaveManager.itemNames[bi]);
 								}
 							}
 							PurchaseManager.advancePurchase(alreadyOwned);
@@ -320,22 +320,22 @@ public final class PurchaseHandler implements EventSink2, Disposable
 				PurchaseManager.resetPurchaseState();
 				GameMessages.sendSkillReport(38);
 				// With no pending item the generic category is named, otherwise the item's name.
-				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: AC" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
+				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: AC" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
 				break;
 			case 2:
 				PurchaseManager.resetPurchaseState();
 				GameMessages.sendSkillReport(41);
-				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: FC" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
+				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: FC" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
 				break;
 			case 3:
 				PurchaseManager.resetPurchaseState();
 				GameMessages.sendSkillReport(44);
-				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: plane" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
+				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: plane" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
 				break;
 			case 4:
 				PurchaseManager.resetPurchaseState();
 				GameMessages.sendSkillReport(44);
-				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: refuel" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
+				GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: refuel" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
 				break;
 			// The fallback checks listener states 17 to 19, then 72, then 81. If none is enabled
 			// it returns early and leaves mAskPartner as it is.
@@ -347,19 +347,19 @@ public final class PurchaseHandler implements EventSink2, Disposable
 				{
 					PurchaseManager.resetPurchaseState();
 					GameMessages.sendSkillReport(44);
-					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: item" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
+					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: item" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
 				}
 				else if (GameCanvas.listener.containsId(72))
 				{
 					PurchaseManager.resetPurchaseState();
 					GameMessages.sendSkillReport(44);
-					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: plane" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
+					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: plane" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
 				}
 				else if (GameCanvas.listener.containsId(81))
 				{
 					PurchaseManager.resetPurchaseState();
 					GameMessages.sendSkillReport(44);
-					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: refuel" : "Purchase attempt canceled: " + SaveManager.purchaseNames[mAskPartner]);
+					GameMessages.sendMessage(24, mAskPartner == -1 ? "Purchase attempt canceled: refuel" : "Purchase attempt canceled: " + SaveManager.itemNames[mAskPartner]);
 				}
 				else
 				{

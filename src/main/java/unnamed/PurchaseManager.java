@@ -76,7 +76,7 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 			// Only one purchase can run at a time; activeItem -1 means idle.
 			if(activeItem!=-1){
 				GameMessages.sendMessage(24, buildFailureMessage(3,itemId));					
-				GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
+				GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
 			}else{
 				String sku=skus[itemId*3+0];
 				// These checks run in order, and the first one that matches reports its code (2,
@@ -84,19 +84,19 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 				if(!AppUtils.isMuted()){
 					GameCanvas.listener.put(33,1);
 					GameMessages.sendMessage(24 ,buildFailureMessage(2,itemId));
-					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
 				}else if(hasItemOwned(1)){
 					GameCanvas.listener.put(33,1);
 					GameMessages.sendMessage(24 ,buildFailureMessage(10,itemId));
-					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
 				}else if(AppUtils.isOnline()){
 					GameCanvas.listener.put(33,1);
 					GameMessages.sendMessage(24 ,buildFailureMessage(12,itemId));
-					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
 				}else if(!Analytics2.session.ready||!Analytics2.isReportingEnabled()){
 					GameCanvas.listener.put(33,1);
 					GameMessages.sendMessage(24 ,buildFailureMessage(11,itemId));
-					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
 				}else{					
 					// The tap index becomes activeItem, which is the widget disabled, and the
 					// record id becomes activeRecord.
@@ -146,15 +146,15 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 							}
 							}
 							if(str!=null){
-								GameMessages.sendMessage(24 ,str+SaveManager.purchaseNames[itemId]);
-								GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
+								GameMessages.sendMessage(24 ,str+SaveManager.itemNames[itemId]);
+								GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
 							}
 						}						
 					}else{
 						resetPurchaseState();
 
 						GameMessages.sendMessage(24 ,buildFailureMessage(billingResult,itemId));
-						GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
+						GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
 					}
 					if(billingResult==0) {
 						purchaseStarted=true;
@@ -399,7 +399,7 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 		}
 		              
 		// itemId must index itemNames for every result code.
-		return reason+": "+SaveManager.purchaseNames[itemId];
+		return reason+": "+SaveManager.itemNames[itemId];
 	}
 
 	public static void resumePurchase(){
@@ -421,7 +421,7 @@ public final class PurchaseManager implements Drawable,Touchable,Listener,Resour
 					int recordIndex=activeSlot;					
 					int itemId=recordTable[recordIndex*15+3];
 					GameMessages.sendMessage(24 ,buildFailureMessage(5,itemId));
-					GameMessages.sendMessage(25,SaveManager.purchaseNames[itemId]);
+					GameMessages.sendMessage(25,SaveManager.itemNames[itemId]);
 					lastRecord=-1;
 					activeSlot=-1;
 				}else if((purchaseFlags&8)!=0){

@@ -79,7 +79,7 @@ public final class SaveManager
     public static String[] playModeNames;
     public static String[] clickNames;
     public static String[] screenNames;
-    public static String[] purchaseNames;
+    public static String[] itemNames;
     public static String[] popupNames;
     // Player name slots.
     static String nameSlot0;
@@ -516,7 +516,7 @@ public final class SaveManager
         featureNames = AppUtils.getStringArray("GameplayFeaturesList");
         clickNames = AppUtils.getStringArray("clickList");
         screenNames = AppUtils.getStringArray("screenList");
-        purchaseNames = AppUtils.getStringArray("purchaseList");
+        itemNames = AppUtils.getStringArray("purchaseList");
         popupNames = AppUtils.getStringArray("popupList");
 
         GlobalTime.startTime = 0L;
@@ -574,11 +574,11 @@ public final class SaveManager
             }
             popupNames = null;
         }
-        if (purchaseNames != null) {
-            for (int i = 0; i < purchaseNames.length; i++) {
-                purchaseNames[i] = null;
+        if (itemNames != null) {
+            for (int i = 0; i < itemNames.length; i++) {
+                itemNames[i] = null;
             }
-            purchaseNames = null;
+            itemNames = null;
         }
         if (screenNames != null) {
             for (int i = 0; i < screenNames.length; i++) {

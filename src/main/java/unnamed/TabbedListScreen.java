@@ -28,6 +28,15 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
    public static int currentTab;
    static int listTop;
    static int listImageId;
+
+   static {
+      // One row list per tab: local records, friends, global.
+      tabs = new ItemList[3];
+      for (int tab = 0; tab < tabs.length; tab++) {
+         tabs[tab] = new ItemList();
+      }
+      tabStates = new int[3];
+   }
    static int listImage;
    static int mode;
    static ScrollController listPainter;
