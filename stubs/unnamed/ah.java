@@ -1,14 +1,11 @@
 // Stand-in for the obfuscated support-library NotificationCompat (renamed ah in another build) with its
 // Builder d: a(int) small icon, a(CharSequence) title, b(CharSequence) text, field d the content intent,
-// a() builds the android.app.Notification. From Android 8 on the notification goes to one default channel.
+// a() builds the android.app.Notification through the newer build's aw.c.
 package unnamed;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.os.Build;
 
 public final class ah {
 	private ah() {}
@@ -39,19 +36,11 @@ public final class ah {
 			return this;
 		}
 
-		@SuppressWarnings("deprecation")
 		public Notification a() {
-			Notification.Builder builder;
-			if(Build.VERSION.SDK_INT >= 26) {
-				NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-				if(manager.getNotificationChannel("default") == null)
-					manager.createNotificationChannel(new NotificationChannel("default", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
-				builder = new Notification.Builder(context, "default");
-			} else {
-				builder = new Notification.Builder(context);
-			}
-			builder.setSmallIcon(icon).setContentTitle(title).setContentText(text).setContentIntent(d);
-			return builder.build();
+			// The newer build's builder makes the same notification.
+			aw.c builder = new aw.c(context, (byte)0).a(icon).a(title).b(text);
+			builder.e = d;
+			return builder.b();
 		}
 	}
 }
