@@ -49,7 +49,7 @@ public final class AlarmTask implements Runnable
 		boolean rebooted = cAlarmNotificationsReceiver.consumeResetFlag(activity);
 		if (rebooted || !prefs.getBoolean("an_set", false))
 		{
-			ReminderScheduler scheduler = GameBase.context.app.reminderScheduler;
+			ReminderScheduler scheduler = new ReminderScheduler(activity);
 			scheduler.setProperty("com.bravoza.panicflight.fcm.ALARM_EVENT_RECEIVED", "message");
 			for (int i = 0; i < reminderMessages.length; i++)
 			{

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -14,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.bravoza.panicflight.fcm.cAlarmNotificationsReceiver;
 
 import unnamed.GameBase;
 import unnamed.GameScreen2;
@@ -60,6 +64,23 @@ public class StartTest
 		// The first start also sets the weekly reminders, once the game runs.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+		controller.pause().stop();
+	}
+
+	@Test
+	public void afterABootTheStartSetsTheRemindersAgain() throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		// An earlier start set the reminders; the reboot dropped them and the receiver saw it.
+		context.getSharedPreferences("an_prefs", Context.MODE_PRIVATE).edit().putBoolean("an_set", true).commit();
+		new cAlarmNotificationsReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		runFrames(controller.get(), 30);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 		controller.pause().stop();
 	}
