@@ -30,7 +30,7 @@ import unnamed.UiController;
 public class StartTest
 {
 	/** Runs frames until the activity finishes or the count runs out, then lets posted tasks land. */
-	static void runFrames(AndroidLauncher activity, int frames) throws InterruptedException
+	public static void runFrames(AndroidLauncher activity, int frames) throws InterruptedException
 	{
 		for (int frame = 0; frame < frames && !activity.isFinishing(); frame++)
 		{
