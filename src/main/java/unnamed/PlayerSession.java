@@ -25,6 +25,13 @@ public final class PlayerSession {
 	public static UiListener uiListener;
 	public static String shareUrl;
 
+	static {
+		// Shared reply buffers of the leaderboard callbacks: the values of up to 13 keys, and a
+		// rank followed by up to 10 values.
+		keyBuffer=new String[13];
+		rankBuffer=new int[11];
+	}
+
 
 	// Passes each entry on with its rank first, then the requested values (-1 where an entry has none).
 	static void reportEntries(String code, List<Entries.Entry> entries, String[] keys, int keyOffset, int keyCount, boolean social) {
