@@ -18,7 +18,6 @@ public final class BillingService implements StoreApi
 	private final Activity activity;
 	private IMarketBillingService market;
 	private boolean supported;
-	private String[] skus;
 	private EventSink2 events;
 
 	public BillingService(Activity activity)
@@ -75,7 +74,6 @@ public final class BillingService implements StoreApi
 	@Override
 	public void purchase(String[] skus, EventSink2 events)
 	{
-		this.skus = skus;
 		this.events = events;
 	}
 
