@@ -71,6 +71,9 @@ public final class BillingService implements StoreApi
 		purchase(skus, events);
 	}
 
+	/**
+	 * The market billing store reports by sku as purchases come, so only the handler is kept.
+	 */
 	@Override
 	public void purchase(String[] skus, EventSink2 events)
 	{
