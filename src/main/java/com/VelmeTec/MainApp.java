@@ -138,7 +138,7 @@ public class MainApp extends Activity
 		String _menuText;
 
 		// Null menu text means no options menu is shown.
-		if ((_menuText = MainClass.getMenuText()) == null)
+		if ((_menuText = MainClass.getText()) == null)
 			_returnValue = false;
 		else {
 			_menu.clear();

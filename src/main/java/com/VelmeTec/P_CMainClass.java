@@ -80,8 +80,8 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 		int _outerWidth = surfaceWidth;
 		int _outerHeight = surfaceHeight;
 
-		P_CBackgroundConnection.init(activity, InputHandler.getAppProperty("MIDlet-Name"));
-		P_CBackgroundConnection.start(activity);
+		P_CBackgroundConnection.start(activity, InputHandler.getAppProperty("MIDlet-Name"));
+		P_CBackgroundConnection.requestExtList(activity);
 
 		GameConfig.init();
 		DataManager.init();
@@ -101,14 +101,14 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 		SocialManager.init(activity.getApplication());
 
 		if ((GameConfig.flags & 0x1000) != 0)
-			P_CBillingService.init(activity);
+			P_CBillingService.start(activity);
 
 		InputHandler.init();
 		FileSystem.init();
 		SoundManager.init();
 		InputController.attach(game);
-		MainClass.onInit();
-		// Bits 1 and 0x400000 are set only after MainClass.onInit has returned.
+		MainClass.init();
+		// Bits 1 and 0x400000 are set only after MainClass.init has returned.
 		stateFlags |= 1;
 		running = true;
 		stateFlags |= 0x400000;
@@ -118,7 +118,7 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 	public static void suspendGame() {
 		// cleanup sets bit 0x1000. From then on suspend, resume and pause requests do nothing.
 		if( ( stateFlags & 0x1000 ) == 0 )
-			MainClass.onSuspend();
+			MainClass.pause();
 	}
 
 	public static void resumeGame() {
@@ -152,7 +152,7 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 			++frameCount;
 
 			if ((stateFlags & 0x200) != 0) {
-				MainClass.checkConfiguration();
+				MainClass.resetViewport();
 				stateFlags &= ~0x200;
 			}
 
@@ -206,9 +206,9 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 			// 0x61 becomes 0x1005.
 			stateFlags = (stateFlags | 0x1004) & ~0x60;
 			AudioPlayer.setMode(-1, 0);
-			MainClass.onRelease();
-			MainClass.freeResources();
-			P_CBackgroundConnection.stop(activity);
+			MainClass.releaseResources();
+			MainClass.releaseText();
+			P_CBackgroundConnection.cleanup(activity);
 			GameConfig.eglConfigs = null;
 			InputController.release();
 			NetworkManager.release();
@@ -223,7 +223,7 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 
 			// Billing is released under the same GameConfig bit that run used to initialise it.
 			if ((GameConfig.flags & 0x1000) != 0)
-				P_CBillingService.release(activity);
+				P_CBillingService.stop(activity);
 			InputHandler.release();
 			TimerManager.release();
 			DataManager.release();
@@ -362,7 +362,7 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 		} else {
 			// The event is null when the call comes from MainApp.onBackPressed, and Alt then
 			// counts as not pressed.
-			MainClass.onKeyPressed(InputHandler.convertKey(keyCode, Boolean.valueOf(event != null && event.isAltPressed()), true));
+			MainClass.setInputFlag(InputHandler.convertKey(keyCode, Boolean.valueOf(event != null && event.isAltPressed()), true));
 			// The game sees the menu key before the options menu opens.
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
 				activity.openOptionsMenu();
@@ -379,7 +379,7 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 		if ((P_CMainClass.stateFlags & 0x1004) != 0)
 			return true;
 		else {
-			MainClass.onKeyReleased(InputHandler.convertKey(keyCode, Boolean.valueOf(event.isAltPressed()), false));
+			MainClass.clearInputFlag(InputHandler.convertKey(keyCode, Boolean.valueOf(event.isAltPressed()), false));
 			return InputHandler.isHandled(keyCode) || super.onKeyUp(keyCode, event);
 		}
 	}

@@ -60,13 +60,13 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 		Graphics.setClip(gfx, 0, 0, Viewport.width, Viewport.height);
 
 		// draw with this screen's text lines, then restore the previous ones
-		String[] savedText = Renderer.activeText;
-		Renderer.activeText = textLines;
+		String[] savedText = com.engine.render.Renderer.activeText;
+		com.engine.render.Renderer.activeText = textLines;
 
 		// The layer is centred on the clip area, e.g. a 480x320 clip gives the point (240, 160).
-		Renderer.drawLayer(gfx, 1, Viewport.clipWidth >> 1, Viewport.clipHeight >> 1, 15, 0, 0, 3);
+		com.engine.render.Renderer.drawLayer(gfx, 1, Viewport.clipWidth >> 1, Viewport.clipHeight >> 1, 15, 0, 0, 3);
 
-		Renderer.activeText = savedText;
+		com.engine.render.Renderer.activeText = savedText;
 		return 1;
 	}
 
@@ -110,7 +110,7 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 		}
 		if ((GameConfig.featureFlags & 0x800) != 0)
 		{
-			Renderer.drawSprite(gfx, (int)InputHandler.getTime(), 0, 0, 0, -1, 1);
+			com.engine.render.Renderer.drawSprite(gfx, (int)InputHandler.getTime(), 0, 0, 0, -1, 1);
 		}
 	}
 
@@ -170,13 +170,13 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 
 	public static void cleanup()
 	{
-		Renderer.currentLevel = GameState.levelId;
+		com.engine.render.Renderer.currentLevel = GameState.levelId;
 		// Each level takes 44 string slots after a base of 414, so level 2 reads slot 502.
-		int offset = 414 + Renderer.currentLevel * 44;
+		int offset = 414 + com.engine.render.Renderer.currentLevel * 44;
 		String raw = Loader.readString(offset);
 		String delim = String.valueOf('\n');
-		// The lines are split on '\n' and stored in both textLines and Renderer.activeText.
-		textLines = Renderer.activeText = TextBuffer.split(raw, delim);
+		// The lines are split on '\n' and stored in both textLines and com.engine.render.Renderer.activeText.
+		textLines = com.engine.render.Renderer.activeText = TextBuffer.split(raw, delim);
 	}
 
 	public static void releaseText()
@@ -185,9 +185,9 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 		{
 			for (int i = 0; i < textLines.length; i++)
 				textLines[i] = null;
-			// Renderer.activeText is cleared only when it refers to this same array.
-			if (textLines == Renderer.activeText)
-				Renderer.activeText = null;
+			// com.engine.render.Renderer.activeText is cleared only when it refers to this same array.
+			if (textLines == com.engine.render.Renderer.activeText)
+				com.engine.render.Renderer.activeText = null;
 			textLines = null;
 		}
 	}
@@ -236,14 +236,14 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 		{
 			return null;
 		}
-		if (Renderer.activeText == null)
+		if (com.engine.render.Renderer.activeText == null)
 		{
 			return null;
 		}
-		String[] saved = Renderer.activeText;
-		Renderer.activeText = textLines;
-		String key = Renderer.activeText[4];
-		Renderer.activeText = saved;
+		String[] saved = com.engine.render.Renderer.activeText;
+		com.engine.render.Renderer.activeText = textLines;
+		String key = com.engine.render.Renderer.activeText[4];
+		com.engine.render.Renderer.activeText = saved;
 		return key;
 	}
 
@@ -263,7 +263,7 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 		Viewport.clipHeight = (clipH > 0 ? clipH : Viewport.height);
 		// -16 clears the low four bits of Viewport.flags.
 		Viewport.flags &= -16;
-		Renderer.init();
+		com.engine.render.Renderer.init();
 		GameState.init();
 		// cleanup() fills textLines, and Engine.start below reads textLines[2], so this call must
 		// come first.
@@ -297,10 +297,10 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 		SceneRenderer.init();
 		ScreenManager.init();
 		Hook.init();
-		String[] savedText = Renderer.activeText;
-		Renderer.activeText = textLines;
-		Engine.start(Renderer.activeText[2]);
-		Renderer.activeText = savedText;
+		String[] savedText = com.engine.render.Renderer.activeText;
+		com.engine.render.Renderer.activeText = textLines;
+		Engine.start(com.engine.render.Renderer.activeText[2]);
+		com.engine.render.Renderer.activeText = savedText;
 	}
 
 	public static void releaseResources()
@@ -375,7 +375,7 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 		Hook.release();
 		Input.release();
 		SpriteLoader.release();
-		Renderer.cleanup();
+		com.engine.render.Renderer.cleanup();
 		// Engine.stop runs last, after every cache it served is released.
 		Engine.stop();
 	}
@@ -481,10 +481,10 @@ public class MainClass extends P_CMainClass implements SensorListener, StateList
 	}
 	public static void reset()
 	{
-		Renderer.reset();
+		com.engine.render.Renderer.reset();
 		displayWidth = 1;
 		SpriteCache.count = 0;
 	}
-	public static void noOpA() { }
-	public static void noOpB() { }
+	public static void onExit() { }
+	public static void onMediaCompletion() { }
 }
