@@ -42,9 +42,8 @@ public final class Analytics2 implements GameConstants,Touchable,ResourceNames,S
 		java.util.Arrays.fill(slotTable,-1);
 		auxValues=new int[9];
 		auxNames=new String[2];
-		// One session object hears every backend reply.
+		// One session object hears every backend reply (PlayerSession.uiListener).
 		session=new GameEvents();
-		PlayerSession.uiListener=session;
 	}
 
 	public static boolean isReportingEnabled() {

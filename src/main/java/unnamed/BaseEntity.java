@@ -337,7 +337,9 @@ public class BaseEntity
 	private static int frameOffset(BaseEntity e)
 	{
 		int header = partOffset(e);
-		return SpriteUtil.readShort(e.data, header + 2 + (e.subFrame << 1)) + header;
+		// Frames past the last read the last, as SpriteUtil draws them.
+		int frame = Math.min(e.subFrame, (e.data[header+1] & 0xFF) - 1);
+		return SpriteUtil.readShort(e.data, header + 2 + (frame << 1)) + header;
 	}
 
 	private int recordOffset(int rec)

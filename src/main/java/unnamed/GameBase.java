@@ -258,6 +258,8 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         ResourceReader.loadTables();
         MathUtils.initTables();
         TileLayer.setMaxSize(virtualW, virtualH);
+        SpriteUtil.areaWidth = virtualW;
+        SpriteUtil.areaHeight = virtualH;
         NullAnalytics.init();
         NullAnalytics.init();
         // There are two save slots plus a separate current slot; dispose expects currentSlot to

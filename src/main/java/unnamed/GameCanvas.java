@@ -1619,14 +1619,14 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
         switch(GameBase.lastFrame)
         {
         case 3: // '\003'
-            // Screen 3 walks the widget range cursorX to cursorY. Widgets whose spriteId falls in
+            // Screen 3 walks the widget range cursorX to cursorY. Widgets whose entry falls in
             // the window starting at SaveManager.values_[3] with length values_[2] drift right
             // using fixed-point velocity. For example, velocity 64<<8 = 16384 gives 16384*13 >> 16
             // = 3 pixels per call.
             for(int index = cursorX; index < cursorY; index++)
             {
                 SequenceWidget widget = (SequenceWidget)WidgetManager.widgets[index];
-                if(widget.spriteId >= SaveManager.activeParams[3] && widget.spriteId < SaveManager.activeParams[3] + SaveManager.activeParams[2])
+                if(widget.textureIndex >= SaveManager.activeParams[3] && widget.textureIndex < SaveManager.activeParams[3] + SaveManager.activeParams[2])
                 {
                     // Clears bit 29 of the flags and marks the widget for update on every call,
                     // not only when it respawns.
@@ -1643,7 +1643,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     {
                         int variant = SpriteUtil.randomBetween(0, 9);
                         widget.createSequence(variant + 76, tileStates);
-                        WidgetManager.widgets[index].spriteId = variant + 104;
+                        WidgetManager.widgets[index].textureIndex = variant + 104;
                         widget.posX = -SpriteUtil.randomBetween(200, 1200);
                         widget.posY = SpriteUtil.randomBetween(250, 400);
                         widget.transform[0] = SpriteUtil.randomBetween(index * 3 * 8, (index * 3 + 3) * 8) << 8;
@@ -1651,9 +1651,9 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         widget.velocityY = SpriteUtil.randomBetween(0, 8) - 5;
                     }
                 }
-                switch(WidgetManager.widgets[index].spriteId)
+                switch(WidgetManager.widgets[index].textureIndex)
                 {
-                // The spriteId 12 widget bobs around cameraOffsetX. spriteParams is reused as a
+                // The entry 12 widget bobs around cameraOffsetX. spriteParams is reused as a
                 // scratch list of eight dialog ids. A particle spawns at the widget, converted to
                 // 8-bit fixed point, once every eight offsetX values, unless the listener reports
                 // any of those ids showing. Note this uses the widget cast at the top of the loop.
@@ -2154,7 +2154,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
         // Each case returns the index (keep), returns -1 (skip) or breaks. Every break falls
         // through to the final return -1, so a break here hides the widget. Ids not listed are
         // kept by the default case.
-        switch (WidgetManager.widgets[widgetIdx].spriteId) {
+        switch (WidgetManager.widgets[widgetIdx].textureIndex) {
             case 0:
             case 6:
             case 103:
@@ -2168,7 +2168,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 SpriteManager.spriteParams[3] = 5;
                 // A failed check keeps the widget visible. A passing check breaks, which hides it.
                 if (!listener.containsAny(SpriteManager.spriteParams, 4)) {
-                    if (WidgetManager.widgets[widgetIdx].spriteId == 235) {
+                    if (WidgetManager.widgets[widgetIdx].textureIndex == 235) {
                         SequenceWidget sw = (SequenceWidget) WidgetManager.widgets[widgetIdx];
                         // Widget 235 gets text item 71 when save flag 0x10 is set and 173
                         // otherwise, and it keeps its first font id.
@@ -2235,7 +2235,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // kept with dirty cleared and skip the slot check used on other platforms.
                 if (Platform.isDesktopEditor()) {
 
-                    if (WidgetManager.widgets[widgetIdx].spriteId == 263 || WidgetManager.widgets[widgetIdx].spriteId == 236) {
+                    if (WidgetManager.widgets[widgetIdx].textureIndex == 263 || WidgetManager.widgets[widgetIdx].textureIndex == 236) {
                         return -1;
                     }
 
@@ -2279,7 +2279,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // Ids 73, 74 and 75 map to slots 0, 1 and 2. Slot n counts as open when bit (32 <<
                 // n) of the int read at stats section 23 is set and isBitSet(n, 16) is false. For
                 // example, slot 2 tests mask 128.
-                int slot = WidgetManager.widgets[widgetIdx].spriteId - 73;
+                int slot = WidgetManager.widgets[widgetIdx].textureIndex - 73;
                 if ((32 << slot & SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23))) != 0
                         && !SaveManager.hasCardBit(slot, 16)) {
                     int selected = UnitMenu.selected;
@@ -2433,7 +2433,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             case 233: {
                 // Ids 231 to 233 map to slots 0 to 2. Only the slot selected in SquadPanel gets
                 // frame -1; the others get -9932170. All of them stay visible.
-                int slot = WidgetManager.widgets[widgetIdx].spriteId - 231;
+                int slot = WidgetManager.widgets[widgetIdx].textureIndex - 231;
                 SequenceWidget sw = (SequenceWidget) WidgetManager.widgets[widgetIdx];
                 if (TabbedListScreen.currentTab != slot) {
                     sw.tintColor = -9932170;
@@ -2448,7 +2448,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             case 242: {
                 // The same pattern as the squad slots, driven by MissionPanel.selectedMission for
                 // ids 240 to 242.
-                int slot = WidgetManager.widgets[widgetIdx].spriteId - 240;
+                int slot = WidgetManager.widgets[widgetIdx].textureIndex - 240;
                 SequenceWidget sw = (SequenceWidget) WidgetManager.widgets[widgetIdx];
                 if (ItemSelector.currentMode != slot) {
                     sw.tintColor = -9932170;
@@ -2463,7 +2463,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             case 247:
             case 248: {
                 // The same pattern again, driven by DepthPanel.selectedRange for ids 245 to 248.
-                int slot = WidgetManager.widgets[widgetIdx].spriteId - 245;
+                int slot = WidgetManager.widgets[widgetIdx].textureIndex - 245;
                 SequenceWidget sw = (SequenceWidget) WidgetManager.widgets[widgetIdx];
                 if (SideMenu.scrollOffset != slot) {
                     sw.tintColor = -9932170;
@@ -2491,7 +2491,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // Off handheld devices the analytics session decides the returned index for these
                 // ids. On handheld devices they break and are hidden.
                 if (!Platform.isHandheld()) {
-                    return Analytics2.session.filterFlag(WidgetManager.widgets[widgetIdx].spriteId, widgetIdx);
+                    return Analytics2.session.filterFlag(WidgetManager.widgets[widgetIdx].textureIndex, widgetIdx);
                 }
                 break;
 
@@ -2513,7 +2513,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             return;
         }
 
-        switch (WidgetManager.widgets[idx].spriteId) {
+        switch (WidgetManager.widgets[idx].textureIndex) {
             case 1:
             case 2:
             case 3:
@@ -2523,7 +2523,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // Widget 230 shows how many of the three low bits of SquadPanel.animateIdx are
                 // set; for example, binary 101 gives 2. Nothing is drawn when the count is 0. The
                 // number is centred on posX by subtracting half its measured width.
-                if (WidgetManager.widgets[idx].spriteId == 230) {
+                if (WidgetManager.widgets[idx].textureIndex == 230) {
                     int px = WidgetManager.widgets[idx].posX;
                     int py = WidgetManager.widgets[idx].posY - 16;
                     int count = 0;
@@ -2536,7 +2536,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         TextLayout3.drawNumberPadded(g, count, px - (TextLayout3.drawNumber(null, count, 0, 0, 0, -1, 7) >> 1), py - TextLayout3.getAscent(7) + 8, 0, 7, -65536, false);
                     }
                 }
-                else if (WidgetManager.widgets[idx].spriteId == 2) {
+                else if (WidgetManager.widgets[idx].textureIndex == 2) {
                     int px = WidgetManager.widgets[idx].posX;
                     int py = WidgetManager.widgets[idx].posY - 16;
                     // Widget 2 counts the set bits across all 32 bits of MissionPanel.scrollX and
@@ -2583,7 +2583,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             case 73:
             case 74:
             case 75: {
-                int number = WidgetManager.widgets[idx].spriteId - 73;
+                int number = WidgetManager.widgets[idx].textureIndex - 73;
                 // This uses the same open-slot test as getSlotCount. The letter A, B or C (slot
                 // plus 65) is drawn left of centre in font 6.
                 boolean mark = (((32 << number) & SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23))) != 0) && !SaveManager.hasCardBit(number, 16);
@@ -2696,7 +2696,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     boolean showMarker = ((GameBase.lastFrame == 7) && (SaveManager.getFlags() & 0x04) != 0 && !SaveManager.hasPlanetFlag(GameEngine.levelIndex, 1, SaveManager.saveData)) | processRetry;
 
                     if ((GameBase.lastFrame != 7) | showMarker) {
-                        MarkerRenderer.drawMarker(g, idx, WidgetManager.widgets[idx].spriteId - 139);
+                        MarkerRenderer.drawMarker(g, idx, WidgetManager.widgets[idx].textureIndex - 139);
                     }
                 }
                 break;
@@ -2707,7 +2707,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // Id 144 draws the stat read with true and id 143 the stat read with false. Each
                 // is right-aligned so its right edge sits at posX-32 or posX-24 respectively.
                 // Nothing is drawn when g is null.
-                boolean isRight = sw.spriteId == 144;
+                boolean isRight = sw.textureIndex == 144;
                 int xOff = isRight ? -32 : -24;
                 int wx = sw.posX + xOff;
                 int wy = sw.posY - 10;
@@ -2765,7 +2765,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             case 233:
                 // Shift binds tighter than &, so this tests bit (id - 231) of
                 // SquadPanel.animateIdx; id 233, for example, tests mask 4.
-                if ((1 << WidgetManager.widgets[idx].spriteId - 231 & TabbedListScreen.pendingFlags) != 0) {
+                if ((1 << WidgetManager.widgets[idx].textureIndex - 231 & TabbedListScreen.pendingFlags) != 0) {
                     SpriteUtil.drawCenteredText(g, WidgetManager.widgets[idx].posX, WidgetManager.widgets[idx].posY - 16, idx, 1, 1, 7, 3, -65536, false);
                 }
                 break;
@@ -2792,7 +2792,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // Widget 245 is labelled 1-8, 246 is 9-16, 247 is 17-24 and 248 is 25-32. The
                 // label width is twice the measured width of a padded 0, plus the dash width and 4
                 // pixels, and the label is centred on posX.
-                int minDepth = (WidgetManager.widgets[idx].spriteId - 245) * 8 + 1;
+                int minDepth = (WidgetManager.widgets[idx].textureIndex - 245) * 8 + 1;
                 int labelWidth = TextLayout3.drawNumberPadded(null, 0, 0, 0, 2, 2, -1, true) * 2 + (TextLayout3.charWidth(6, '-') + 4);
                 int ly = WidgetManager.widgets[idx].posY - (ascent >> 1) - 4;
 
@@ -5937,19 +5937,19 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         SequenceWidget slot = (SequenceWidget) WidgetManager.widgets[Selection.selectedSlot + i];
                         // The slot's state is refreshed from getSlotValue and field +7 before it
                         // is drawn, so a change shows in the same frame.
-                        int slotValue = getSlotValue(slot.spriteId, 1);
+                        int slotValue = getSlotValue(slot.textureIndex, 1);
                         slot.setSeq(slotValue, PurchaseManager.recordTable[itemOffset + 7]);
                         boolean disabled = false;
                         // Type 3 items have their own disable rules: widget 238 is disabled once
                         // the player holds its offer item, and widget 237 once flag bit 4 is set.
                         if (type == 3) {
-                            if (slot.spriteId == 238) {
+                            if (slot.textureIndex == 238) {
                                 // Offers take 4 ints each in Player.offerData; the item id is the
                                 // second of the four, so amount 2 reads offerData[9].
                                 int optionId = PurchaseManager.recordTable[itemOffset + 1] * 4;
                                 disabled = SaveManager.hasPlanetFlag(SaveManager.activeMappingPairs[optionId + 1], 1,
                                         SaveManager.saveData);
-                            } else if (slot.spriteId == 237) {
+                            } else if (slot.textureIndex == 237) {
                                 disabled = (SaveManager.getFlags() & 4) != 0;
                             }
                             priceColor = 50;
@@ -5967,7 +5967,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 listener.count == 0 ? WidgetManager.renderer : null);
                         // Widget 238 also draws its model's current frame as a sprite tinted with
                         // one colour on all four corners, grey when disabled and -1 otherwise.
-                        if (type == 3 && slot.spriteId == 238) {
+                        if (type == 3 && slot.textureIndex == 238) {
                             int drawColor = -1;
                             int[] framePos = SpriteManager.spriteParams;
                             slot.pBaseEntity.tick();

@@ -1741,6 +1741,8 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
         // values.
         if (HudOverlay.anchorX != -1 && mode == 1 && TextLayout.state != 1
                 && TextLayout.state != 0) {
+            // The pages are filled anew on every tick the text is up.
+            PageList.reset();
             String name = TextLayout3.decodeLineOf(0x131, stage);
             TextLayout3.lines = TextLayout.lines;
             TextLayout3.findText(0, "~3", 0, name, name.length(), true, -1);

@@ -80,7 +80,9 @@ public final class GameScreen2 extends GameBase {
         java.util.Arrays.fill(SpriteManager.modelHandles, -1);
         SpriteManager.textureHandles = new int[SpriteManager.textureIds.length / 2];
         java.util.Arrays.fill(SpriteManager.textureHandles, -1);
-        SpriteManager.spriteParams = new int[15];
+        // The menus draw particles from their first frame; the battle sets them up again.
+        ParticleSystem.init();
+        SpriteManager.spriteParams = new int[22];
         SpriteManager.tempParams = new int[15];
         SaveManager.init();
         SaveManager.load(SaveManager.detectLocaleIndex());
@@ -202,6 +204,8 @@ public final class GameScreen2 extends GameBase {
         if (ResourceReader.indexBackup == null) {
             GameBase.flags |= 0x2000000;
         } else if (screen != EXIT) {
+            // The font's pen is a texture, which is made only while the GL context exists.
+            TextLayout3.loadFonts();
             SpriteManager.loadGroup(screen);
             SpriteManager.loadGroupTextures(screen);
         }
@@ -300,6 +304,10 @@ public final class GameScreen2 extends GameBase {
                 }
             }
             UiController.handler.getHeight();
+            // A screen with a time (slot 8, in ticks) goes on to its next screen when it runs out.
+            if (UiController.stateFlags[8] > 0 && --UiController.stateFlags[8] == 0) {
+                UiController.stateFlags[43] |= 2;
+            }
             // Bit 2 asks for stateFlags[0], the next screen; bit 4 for stateFlags[1], the back
             // screen.
             if ((UiController.stateFlags[43] & 2) != 0) {
@@ -343,8 +351,10 @@ public final class GameScreen2 extends GameBase {
         QuadBuffer quads = UiController.listener.count == 0 ? WidgetManager.renderer : null;
         for (int i = 0; i <= WidgetManager.lastIndex; i++) {
             int index = handler.getSlotCount(canvas, i);
-            if (index != -1) {
-                Drawable2 widget = WidgetManager.widgets[index];
+            Drawable2 widget = index == -1 ? null : WidgetManager.widgets[index];
+            // Widgets not set up (the dialogs' pools, which MissionScreen draws) and hidden ones
+            // are skipped.
+            if (widget != null && (widget.renderFlags & 2) != 0 && widget.visible) {
                 if (widget instanceof SequenceWidget) {
                     ((SequenceWidget) widget).draw(canvas, 0, widget.posX, widget.posY, quads);
                 } else if (widget instanceof TextWidget) {

@@ -90,6 +90,33 @@ public final class MissionScreen extends IdList
     private static int textScrollStart;
     private static int textAreaWidth;
 
+    static {
+        entityData = DialogTables.slotRecords;
+        itemTable = DialogTables.textItems;
+        spriteRefs = DialogTables.backdrops;
+        levelIcons = DialogTables.cycleCards;
+        rewardIds = DialogTables.listIds;
+        int slots = entityData.length / 40;
+        slotState = new int[slots * 25];
+        java.util.Arrays.fill(slotState, -1);
+        unitFlags = new int[slots * 3];
+        pendingOrder = new int[slots][2];
+        spareBuffer = new int[8];
+        spriteSheet = new BaseEntity();
+        secondarySprite = new BaseEntity();
+        buttonWidget = new TextInputField();
+        pendingMenuId = -1;
+    }
+
+    /**
+     * The stack holds at most one entry per slot.
+     */
+    public MissionScreen() {
+        ids = new int[entityData.length / 40];
+        tempIds = new int[entityData.length / 40];
+        clearAll();
+    }
+
     /**
      * Frees every slot and rebuilds the widget pools, so it must run before any put. Each pool
      * gets eleven widgets per element type (8, 9, 10, 15, 27), with its base taken just before its

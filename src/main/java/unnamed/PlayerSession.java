@@ -30,6 +30,10 @@ public final class PlayerSession {
 		// rank followed by up to 10 values.
 		keyBuffer=new String[13];
 		rankBuffer=new int[11];
+		// The session (Analytics2.session) and the leaderboard tabs hear the backend's replies;
+		// both exist before GameBase.init attaches its connection, rank and upload messages.
+		uiListener=Analytics2.session;
+		leaderboardListener=new TabbedListScreen();
 	}
 
 

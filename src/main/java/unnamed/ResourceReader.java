@@ -118,7 +118,7 @@ public class ResourceReader
 		TextLayout3.clipBounds = new int[4];
 		TextLayout3.resetClip();
 		TextLayout3.digitBuffer = new char[20];
-		PageList.pages = new Page[64];
+		PageList.pages = new Page[256];
 		for (int i = 0; i < PageList.pages.length; i++)
 		{
 			PageList.pages[i] = new Page();
@@ -130,6 +130,7 @@ public class ResourceReader
 		}
 		TextLayout2.lineWidths = new int[5];
 		SpriteUtil.scratch = new int[16];
+		ResourceCache.initCache();
 		// CRC-32 lookup table
 		crcTable = new int[256];
 		for (int i = 0; i < 256; i++)

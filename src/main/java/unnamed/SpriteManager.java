@@ -34,6 +34,14 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
     public static int rangeIndex;
     public static int rangeStart;
 
+    static {
+        modelIds = SpriteTables.MODEL_IDS;
+        textureIds = SpriteTables.TEXTURE_IDS;
+        groupBounds = SpriteTables.GROUP_BOUNDS;
+        groupSlots = SpriteTables.GROUP_SLOTS;
+        textureSlots = SpriteTables.TEXTURE_SLOTS;
+    }
+
     public static void releaseSprites() {
         if (sprites != null) {
             for (int i = 0; i < 204; i++) {

@@ -4,7 +4,7 @@ package unnamed;
  * Three-tab list screen. Mode 1 draws rows and mode 0 draws one text line instead. tabs and
  * tabStates need at least three entries each.
  */
-public final class TabbedListScreen implements ActionHandler, AppConstants, Disposable, Resettable, ExtendedRefs {
+public final class TabbedListScreen implements ActionHandler, AppConstants, Disposable, Resettable, ExtendedRefs, LeaderboardListener {
 
    static boolean extraTabEnabled;
    public static ItemList[] tabs;
@@ -36,7 +36,12 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
          tabs[tab] = new ItemList();
       }
       tabStates = new int[3];
+      rowUsers = new String[3][64];
+      expectedRows = new int[3];
    }
+   // The backend user id of each row, and the rows the last leaderboard reply announced, per tab.
+   static String[][] rowUsers;
+   static int[] expectedRows;
    static int listImage;
    static int mode;
    static ScrollController listPainter;
@@ -681,5 +686,115 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       }
 
       return -1;
+   }
+
+   /**
+    * The tab a leaderboard reply fills: 1 for the social board, 2 for the global one, -1 when the
+    * open screen (11-13) does not show that board (the code is built as Analytics2 builds it).
+    */
+   static int tabFor(String code, boolean social) {
+      int type = GameBase.lastFrame == 12 ? 1 : (GameBase.lastFrame == 13 ? 0 : 2);
+      String shown = Analytics2.eventBaseNames[type] + (GameBase.lastFrame == 12 ? String.valueOf(GameEngine.stage + 1) : "");
+      if (GameBase.lastFrame < 11 || GameBase.lastFrame > 13 || !shown.equals(code)) {
+         return -1;
+      }
+
+      return social ? 1 : 2;
+   }
+
+   // The player has an entry: ask for the board around it (tab state 3).
+   @Override
+   public final void onPlayerEntry(String code, String[] values, int rank, boolean social) {
+      int tab = tabFor(code, social);
+      if (tab != -1) {
+         tabs[tab].selectedId = rank;
+         setPending(3, tab, false);
+      }
+   }
+
+   // A timeout shows the connection message (state 4); no entry shows the empty list (state 5).
+   @Override
+   public final void onFailure(String code, boolean social, boolean timeout) {
+      int tab = tabFor(code, social);
+      if (tab != -1) {
+         tabs[tab].itemCount = 0;
+         setPending(timeout ? 4 : 5, tab, false);
+      }
+   }
+
+   // The rows that follow; with none the list is shown empty at once.
+   @Override
+   public final void onEntryCount(String code, int count, boolean social) {
+      int tab = tabFor(code, social);
+      if (tab != -1) {
+         tabs[tab].itemCount = 0;
+         expectedRows[tab] = Math.min(count, tabs[tab].rows.length);
+         if (expectedRows[tab] == 0) {
+            setPending(5, tab, false);
+         }
+      }
+   }
+
+   /**
+    * One entry: values hold the rank, then the board's values (score, plane, portrait...). Only
+    * ranks above the last row count, as in the count; the last row shows the list (state 5) and
+    * asks for the pictures.
+    */
+   @Override
+   public final void onEntry(String code, String name, int[] values, String facebookId, String userId, boolean social) {
+      int tab = tabFor(code, social);
+      if (tab == -1) {
+         return;
+      }
+
+      ItemList list = tabs[tab];
+      int row = list.itemCount;
+      if (row >= expectedRows[tab] || row > 0 && list.rows[row - 1][0] >= values[0]) {
+         return;
+      }
+
+      for (int column = 0; column < list.rows[row].length; column++) {
+         list.rows[row][column] = column < 4 ? values[column] : 0;
+      }
+
+      // A player the backend knows no name for shows as the game names such players.
+      list.titles[row] = name != null ? name : "Anonymous";
+      list.labels[row] = facebookId;
+      list.values[row] = null;
+      list.images[row] = null;
+      rowUsers[tab][row] = userId;
+      if (userId != null && userId.equals(PlayerSession.userId)) {
+         list.selectedId = values[0];
+         list.selectedPos = row;
+      }
+
+      list.itemCount++;
+      if (list.itemCount == expectedRows[tab]) {
+         setPending(5, tab, true);
+      }
+   }
+
+   // A player's data fills the pick columns 4-15 of that player's row.
+   @Override
+   public final void onPlayerData(String code, String userId, int[] values, int count, boolean social) {
+      int tab = tabFor(code, social);
+      for (int row = 0; tab != -1 && row < tabs[tab].itemCount; row++) {
+         if (userId != null && userId.equals(rowUsers[tab][row])) {
+            for (int n = 0; n < count && n < 12; n++) {
+               tabs[tab].rows[row][4 + n] = values[n];
+            }
+         }
+      }
+   }
+
+   // A rank the backend tells of: the friends and global tabs are out of date.
+   @Override
+   public final void onGlobalRank(String code, int rank) {
+      pendingFlags |= 6;
+   }
+
+   @Override
+   public final void onPlayerRank(String code, int rank) {
+      pendingFlags |= 6;
    }
 }

@@ -37,6 +37,41 @@ public final class TextLayout3 implements Renderable, Layout {
     private static int drawCount;
     private static int drawLimit;
 
+    // The slot tables of FontTables: page 0 of each slot draws with the slot's font and pen 0,
+    // the other pages fall back to '?'; header page (entry 7) 0 and no ascent cut (entry 6).
+    // Every screen caches the same 17 text rows.
+    static {
+        glyphIndex = new short[16 * 8];
+        glyphPage = new short[16 * 16];
+        glyphSlot = new short[16 * 16];
+        java.util.Arrays.fill(glyphPage, (short) -1);
+        for (int ci = 0; ci < 16; ci++) {
+            glyphPage[ci * 16] = FontTables.SLOT_FONTS[ci];
+        }
+        cacheKeys = new short[FontTables.SCREENS * 17];
+        for (int i = 0; i < cacheKeys.length; i++) {
+            cacheKeys[i] = FontTables.SCREEN_TEXTS[i % 17];
+        }
+    }
+
+    /**
+     * Reads the font blobs into fontData and the glyph page into pens, releasing the pen loaded
+     * before. The pen is a texture, so this runs with the GL context bound, where a screen's
+     * resource groups load: before any text is measured or drawn, and again after a new context.
+     */
+    public static void loadFonts() {
+        fontData = new Object[FontTables.FONT_IDS.length];
+        for (int i = 0; i < fontData.length; i++) {
+            ResourceReader rr = ResourceReader.loadImageData(FontTables.FONT_IDS[i]);
+            fontData[i] = ResourceReader.readBytes(rr, ResourceReader.getEntrySize(rr));
+            ResourceReader.clearBytes(rr);
+        }
+        if (pens != null) {
+            TextureRegion.dispose(pens[0]);
+        }
+        pens = new TextureRegion[] {ResourceReader.getTexture(FontTables.PEN_ID)};
+    }
+
     /**
      * Starts a fresh count. A limit of 0 means no limit; otherwise glyphs past the limit are still
      * counted but not drawn, and clipped turns false.

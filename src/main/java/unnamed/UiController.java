@@ -51,6 +51,12 @@ public abstract class UiController
 
     public static int displayMode;
 
+    static {
+        glyphWidths = ScreenTables.screenRows;
+        glyphOffsets = ScreenTables.screenArgs;
+        entryData = ScreenTables.entryRows;
+    }
+
     protected UiController() {
     }
 

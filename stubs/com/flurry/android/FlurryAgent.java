@@ -14,7 +14,7 @@ import java.util.Map;
 
 public final class FlurryAgent {
 	/** Logged events in order: each is the event name followed by its parameters. */
-	static final List<Object[]> events = new ArrayList<Object[]>();
+	public static final List<Object[]> events = new ArrayList<Object[]>();
 	static String apiKey;
 	static boolean logEnabled;
 	static boolean reportLocation = true;

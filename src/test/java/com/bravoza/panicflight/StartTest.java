@@ -1,6 +1,7 @@
 package com.bravoza.panicflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import com.bravoza.panicflight.fcm.cAlarmNotificationsReceiver;
 
@@ -46,7 +46,7 @@ public class StartTest
 	}
 
 	@Test
-	public void launcherStartsTheGameAndWithoutDataEndsInItsOwnToast() throws Exception
+	public void launcherStartsTheGameAndReachesTheMainMenu() throws Exception
 	{
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		AndroidLauncher activity = controller.get();
@@ -57,10 +57,10 @@ public class StartTest
 		assertTrue(GameBase.instance instanceof GameScreen2);
 		assertTrue(UiController.listener instanceof MissionScreen);
 		assertEquals(1, GameBase.lastFrame);
-		// No game data ships yet: the index h.bin is missing, so the game shows its support text
-		// and finishes.
-		assertTrue(ShadowToast.showedToast("The game data could not be read, or this device is not supported."));
-		assertTrue(activity.isFinishing());
+		// The start-up check runs out, "connecting" (screen 2) follows, then the main menu.
+		runFrames(activity, 40);
+		assertEquals(3, GameBase.lastFrame);
+		assertFalse(activity.isFinishing());
 		// The first start also sets the weekly reminders, once the game runs.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);

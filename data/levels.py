@@ -1,0 +1,69 @@
+# The battle's playfields (BATTLE): 198 for the endless flight and the missions (modes 0 and 1), 210 for
+# the skill/tutorial levels (mode 3); GameCanvas sets GameEngine.startX to one of these ids and
+# GameEngine.loadLevel loads it. Zones 0-2 are the background layers (the only ones drawn, tinted each
+# tick by the map's colour pairs, GameEngine.stageTable fields 5-10); zones 3.. are the maps: their
+# layer gives the map size, their ZONE records the obstacles and pickups SpriteManager.runScript
+# spawns. The endless flight walks the zones 3..32 at random (GameEngine: lane 3..32), so 198 has 33
+# zones; missions and tutorials name their zone in stageTable field 0.
+# Sizes: the screen is 1024 x 600 (Renderer3 virtual size); a map is MAP_TILES tiles of 64 x 60.
+from build import solid
+from playfield import KIND_ITEM, KIND_OBSTACLE, entry, layer, playfield, zone
+
+TILE_SHEET = 180             # white tile sheet (low-res 32 x 30 = one 64 x 60 tile), tinted per zone
+LAYER_SKY, LAYER_HILLS, LAYER_GROUND, LAYER_MAP, LAYER_SHORT_MAP = 600, 601, 602, 603, 604
+TILE_W, TILE_H, ROWS = 64, 60, 10
+MAP_TILES = 32               # 2048 px
+SHORT_TILES = 24             # 1536 px (tutorial maps)
+
+# Pickup types (rows of GameEngine.itemTable, BattleTables.itemTable) and obstacle types (rows of
+# GameEngine.itemDefs, BattleTables.itemDefs) placed in the maps.
+COIN, HEALTH, SHIELD, RAGE = 0, 4, 3, 2
+ROCK, BALLOON, WAVE_START = 0, 1, 28
+
+IMAGES = {TILE_SHEET: [solid(32, 30, (255, 255, 255, 255))]}
+
+
+def band(cols, first_row):
+    """A layer cols wide whose rows from first_row down are filled (the rows above are skipped cells)."""
+    bits = [((1 if r < first_row else 0), 0) for r in range(ROWS) for c in range(cols)]
+    return layer(cols, ROWS, TILE_W, TILE_H, [0] * (cols * ROWS), mask_bits=1, flags=8, bits=bits)
+
+
+def coins(x, y, n, dx=64, dy=0):
+    return [entry(KIND_ITEM, COIN, x + i * dx - 16, y + i * dy - 16, 32, 32) for i in range(n)]
+
+
+def map_entries(k, length):
+    """Map k's records: rows of coins, a few rocks and balloons, one pickup; ."""
+    out = []
+    step = 512
+    for i, x in enumerate(range(600, length - 300, step)):
+        y = 150 + ((i + k) % 4) * 100
+        out += coins(x, y, 4)
+        if i % 2 == 1:
+            out.append(entry(KIND_OBSTACLE, ROCK if (i + k) % 3 else BALLOON, x + 320, 600 - y - 40, 80, 80))
+    out.append(entry(KIND_ITEM, [HEALTH, SHIELD, RAGE][k % 3], length // 2, 300 - 24, 48, 48))
+    return out
+
+
+def map_zone(k, layer_id=LAYER_MAP, length=MAP_TILES * TILE_W, extra=()):
+    return zone(layer_id, TILE_SHEET, entries=map_entries(k, length) + list(extra))
+
+
+def backgrounds():
+    return [zone(LAYER_SKY, TILE_SHEET), zone(LAYER_HILLS, TILE_SHEET), zone(LAYER_GROUND, TILE_SHEET)]
+
+
+RESOURCES = {
+    LAYER_SKY: band(24, 0),
+    LAYER_HILLS: band(28, 6),
+    LAYER_GROUND: band(MAP_TILES, 9),
+    LAYER_MAP: layer(MAP_TILES, ROWS, TILE_W, TILE_H, [0] * (MAP_TILES * ROWS)),
+    LAYER_SHORT_MAP: layer(SHORT_TILES, ROWS, TILE_W, TILE_H, [0] * (SHORT_TILES * ROWS)),
+    # Modes 0 and 1: maps 3..32; every third map holds an obstacle of type 28 that starts the wave in
+    # its itemDefs power field when flown into (GameEngine collision, WaveController.startWave).
+    198: playfield(backgrounds() + [map_zone(k, extra=[entry(KIND_OBSTACLE, WAVE_START, 360, 280, 40, 40)] if k % 3 == 0 else [])
+                                    for k in range(30)]),
+    # Mode 3: maps 3..6 (its waves come from GameEngine.spawnTable).
+    210: playfield(backgrounds() + [map_zone(k, LAYER_SHORT_MAP, SHORT_TILES * TILE_W) for k in range(4)]),
+}

@@ -1,0 +1,81 @@
+"""Sprite data (SPRITES): the composite models that SpriteManager.modelIds names, the region
+tables and solid-colour images they draw from. Formats (see /work/coord/decisions.md):
+
+- image (IMAGES id 60 + ref): one PNG, here a solid colour at low-res size 512x300 (the game reads
+  low/i.png, so every region is halved from the sizes given here and drawn doubled).
+- region table (id 211 + ref; ResourceCache skips its first int): byte 1 bit 4 = 16-bit entries;
+  entry i at 3 + 8*i: shorts u, v, w', h' with source x = 2u+1, y = 2v+1, width 2w'-2, height 2h'-2
+  (low quality halves all four).
+- model (ResourceCache.load kind 3): u16 count n, n entries (u16 image ref, u16 region table ref);
+  then the part table at 2 + 4n: part p at +4p is [flags, frame count, s16 frame offsets...] (offsets
+  from the part entry; a part of c frames takes the words p..p+c/2, so the parts it covers are
+  unusable); frames: [flags (4 = has bound records), piece count, record count, 5 pad],
+  17-byte pieces (u16 4*entry, u16 4*entry+2, flags (2 = explicit size), s16 x, s16 y, region,
+  0, scale percent, 0, s16 w, s16 h), then 14-byte bound records (kind, s16 x, s16 y, s16 w/2,
+  s16 h/2, z, 4 data bytes).
+Frames past a part's count draw its last frame (SpriteUtil clamps), so one-frame parts answer every
+frame number. BaseEntity plays part base + setFrame(n).
+"""
+import importlib
+import os
+
+from spritefmt import COLOUR, PNGS, MODEL_BASE, REGION_ID, _sizes, box, frame, model, piece, rec, region_table
+
+# Other data modules may define SPRITE_PARTS = {(model index, part): [frame, ...]} with the writers of
+# spritefmt (frame/box/piece/rec): those parts are added to the models below.
+OTHERS = ('menus', 'levels', 'battle', 'hud')
+
+SPECS = {}
+
+
+def sheet(index, count, default, parts=None):
+    """Model index with at least 1024 part words (part numbers come from other owners' tables)."""
+    SPECS[index] = [max(count, 1024), default, dict(parts or {})]
+
+
+# ---- the models (SpriteManager.modelIds row i names resource MODEL_BASE + i) ----
+
+# Menu sheets.
+sheet(0, 64, box('grey', 160, 64))
+sheet(1, 64, box('sky', 64, 64))                    # HudPanel icons (part 17)
+sheet(2, 800, box('purple', 96, 96))               # UnitMenu 627.., MissionScreen 553
+for i in range(3, 8):
+    sheet(i, 64, box('grey', 96, 96))
+sheet(8, 5200, box('gold', 64, 64))               # hangar icons 4846, 5130
+# Planes 9..19 (SaveManager.activeShapeTable column 0).
+PLANE = ['red', 'blue', 'green', 'orange', 'purple', 'yellow', 'teal', 'pink', 'brown', 'white', 'darkred']
+for i in range(9, 20):
+    sheet(i, 64, box(PLANE[i - 9], 96, 48))
+sheet(20, 6800, box('panel', 240, 80))             # big menu sheet: dialogs 744.., 5160, 6537, 6571, 6687
+sheet(21, 64, box('grey', 96, 96))
+sheet(22, 2000, box('yellow', 48, 48))             # icons 52, 1800, 1900
+sheet(23, 64, box('grey', 96, 96))
+sheet(24, 600, box('white', 48, 48))               # HUD: 67.., 410, 496, 529, 555
+# BattleHud's hud entity (base 67): parts 74.. (67 + 7 + wave enemy type) are drawn at the left of
+# the screen's middle row; record 3 of part 74 is the wave timer bar (initPanel), centred.
+TIMER = frame([piece('yellow', 48, 48, 8, -24)], [rec(8, -24, 48, 48)] * 3 + [rec(312, -12, 400, 24)])
+for k in range(74, 82):
+    SPECS[24][2][k] = [TIMER]
+sheet(25, 2400, box('orange', 32, 32))             # battle effects 1916, 1959, 1968, 2105, 2337
+sheet(26, 64, box('grey', 96, 96))
+# Companions and battle objects 27..58 (companion = stage + 27).
+for i in range(27, 59):
+    sheet(i, 64, box(['darkgreen', 'darkblue', 'brown', 'darkred'][i % 4], 80, 48))
+sheet(59, 64, box('grey', 96, 96))
+# Menu widgets (MENUS): 60 button, 61 icon button, 62 back button, 63 carousel card.
+sheet(60, 64, box('blue', 240, 64), {1: [box('darkblue', 240, 64)]})
+sheet(61, 64, box('teal', 80, 80), {1: [box('darkteal', 80, 80)], 2: [box('grey', 80, 80)]})
+sheet(62, 64, frame([piece('orange', 96, 64, 0, 0)], [rec(0, 0, 96, 64)] * 3),
+                   {1: [frame([piece('darkred', 96, 64, 0, 0)], [rec(0, 0, 96, 64)] * 3)]})
+sheet(63, 64, box('red', 300, 300), dict((k, [box(PLANE[k], 300, 300)]) for k in range(1, 8)))
+for i in range(64, 80):
+    sheet(i, 64, box(['green', 'red', 'yellow', 'teal'][i % 4], 48, 48))
+
+for name in OTHERS:
+    if os.path.exists(os.path.join(os.path.dirname(os.path.abspath(__file__)), name + '.py')):
+        for (index, part), frames in getattr(importlib.import_module(name), 'SPRITE_PARTS', {}).items():
+            SPECS[index][2][part] = frames
+MODELS = dict((index, model(*spec)) for index, spec in SPECS.items())
+RESOURCES = dict((MODEL_BASE + i, data) for i, data in MODELS.items())
+RESOURCES[REGION_ID] = region_table(_sizes)
+IMAGES = PNGS
