@@ -39,6 +39,7 @@ public class P_CBillingService extends Service implements ServiceConnection
         BillingEnvironment.init(calledFrom);
         notificationIds = new String[1];
         bindIntent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+        bindIntent.setPackage("com.android.vending");
         serviceIntent = new Intent(calledFrom, P_CBillingService.class);
         BillingRequests.setActivity(calledFrom);
         P_CBillingReceiver.initIntent(calledFrom);
