@@ -12,12 +12,12 @@ from playfield import KIND_ITEM, KIND_OBSTACLE, entry, layer, playfield, zone
 TILE_SHEET = 180             # white tile sheet (low-res 32 x 30 = one 64 x 60 tile), tinted per zone
 LAYER_SKY, LAYER_HILLS, LAYER_GROUND, LAYER_MAP, LAYER_SHORT_MAP = 600, 601, 602, 603, 604
 TILE_W, TILE_H, ROWS = 64, 60, 10
-MAP_TILES = 32               # 2048 px
+MAP_TILES = 48               # 3072 px (a hazard stage needs a map wider than two screens)
 SHORT_TILES = 24             # 1536 px (tutorial maps)
 
 # Pickup types (rows of GameEngine.itemTable, BattleTables.itemTable) and obstacle types (rows of
 # GameEngine.itemDefs, BattleTables.itemDefs) placed in the maps.
-COIN, HEALTH, SHIELD, RAGE = 0, 4, 3, 2
+COIN, GOLD, FUEL, SHIELD, RAGE = 13, 14, 4, 0, 1
 ROCK, BALLOON, WAVE_START = 0, 1, 28
 
 IMAGES = {TILE_SHEET: [solid(32, 30, (255, 255, 255, 255))]}
@@ -34,15 +34,16 @@ def coins(x, y, n, dx=64, dy=0):
 
 
 def map_entries(k, length):
-    """Map k's records: rows of coins, a few rocks and balloons, one pickup; ."""
+    """Map k's records: rows of coins (every other one on the line y 400 the planes start on), rocks and
+    balloons, one pickup in the middle."""
     out = []
     step = 512
     for i, x in enumerate(range(600, length - 300, step)):
-        y = 150 + ((i + k) % 4) * 100
+        y = 400 if i % 2 == 0 else 150 + ((i + k) % 3) * 100
         out += coins(x, y, 4)
         if i % 2 == 1:
-            out.append(entry(KIND_OBSTACLE, ROCK if (i + k) % 3 else BALLOON, x + 320, 600 - y - 40, 80, 80))
-    out.append(entry(KIND_ITEM, [HEALTH, SHIELD, RAGE][k % 3], length // 2, 300 - 24, 48, 48))
+            out.append(entry(KIND_OBSTACLE, ROCK if (i + k) % 3 else BALLOON, x + 300, 360, 80, 80))
+    out.append(entry(KIND_ITEM, [FUEL, SHIELD, RAGE, GOLD][k % 4], length // 2, 400 - 24, 48, 48))
     return out
 
 
@@ -62,7 +63,7 @@ RESOURCES = {
     LAYER_SHORT_MAP: layer(SHORT_TILES, ROWS, TILE_W, TILE_H, [0] * (SHORT_TILES * ROWS)),
     # Modes 0 and 1: maps 3..32; every third map holds an obstacle of type 28 that starts the wave in
     # its itemDefs power field when flown into (GameEngine collision, WaveController.startWave).
-    198: playfield(backgrounds() + [map_zone(k, extra=[entry(KIND_OBSTACLE, WAVE_START, 360, 280, 40, 40)] if k % 3 == 0 else [])
+    198: playfield(backgrounds() + [map_zone(k, extra=[entry(KIND_OBSTACLE, WAVE_START, 360, 380, 40, 40)] if k % 3 == 0 else [])
                                     for k in range(30)]),
     # Mode 3: maps 3..6 (its waves come from GameEngine.spawnTable).
     210: playfield(backgrounds() + [map_zone(k, LAYER_SHORT_MAP, SHORT_TILES * TILE_W) for k in range(4)]),

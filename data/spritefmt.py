@@ -54,7 +54,7 @@ def frame(pieces=(), recs=()):
     return (tuple(pieces), tuple(recs))
 
 
-def box(colour, w, h, records=5, texts=None):
+def box(colour, w, h, records=3, texts=None):
     """A centred w x h rectangle whose bound records (0 the box, 1 and 2 text boxes, ...) are all the
     box itself, unless texts gives the records after record 0."""
     r = [rec(-(w // 2), -(h // 2), w, h)]

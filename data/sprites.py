@@ -38,15 +38,15 @@ def sheet(index, count, default, parts=None):
 # Menu sheets.
 sheet(0, 64, box('grey', 160, 64))
 sheet(1, 64, box('sky', 64, 64))                    # HudPanel icons (part 17)
-sheet(2, 800, box('purple', 96, 96))               # UnitMenu 627.., MissionScreen 553
+sheet(2, 1300, box('purple', 96, 96))              # UnitMenu 627.., MissionScreen 553, ranking 1191
 for i in range(3, 8):
     sheet(i, 64, box('grey', 96, 96))
 sheet(8, 5200, box('gold', 64, 64))               # hangar icons 4846, 5130
 # Planes 9..19 (SaveManager.activeShapeTable column 0).
 PLANE = ['red', 'blue', 'green', 'orange', 'purple', 'yellow', 'teal', 'pink', 'brown', 'white', 'darkred']
 for i in range(9, 20):
-    sheet(i, 64, box(PLANE[i - 9], 96, 48))
-sheet(20, 6800, box('panel', 240, 80))             # big menu sheet: dialogs 744.., 5160, 6537, 6571, 6687
+    sheet(i, 64, box(PLANE[i - 9], 96, 48, records=5))
+sheet(20, 7200, box('panel', 240, 80))             # big menu sheet: dialogs 744.., 4664.., 5160, 6537, 6571, 6687, 7128
 sheet(21, 64, box('grey', 96, 96))
 sheet(22, 2000, box('yellow', 48, 48))             # icons 52, 1800, 1900
 sheet(23, 64, box('grey', 96, 96))
@@ -56,11 +56,22 @@ sheet(24, 600, box('white', 48, 48))               # HUD: 67.., 410, 496, 529, 5
 TIMER = frame([piece('yellow', 48, 48, 8, -24)], [rec(8, -24, 48, 48)] * 3 + [rec(312, -12, 400, 24)])
 for k in range(74, 82):
     SPECS[24][2][k] = [TIMER]
+# HudOverlay's dialog indicator; GameEngine.loadLevel reads four anchors of it.
+SPECS[24][2][410] = [box('white', 48, 48, records=5)]
 sheet(25, 2400, box('orange', 32, 32))             # battle effects 1916, 1959, 1968, 2105, 2337
-sheet(26, 64, box('grey', 96, 96))
-# Companions and battle objects 27..58 (companion = stage + 27).
+# Particle sprites (ItemTables: template k draws part 100 + k of model 25).
+EFFECT = ['orange', 'red', 'yellow', 'white', 'gold', 'sky', 'pink', 'green']
+for k in range(64):
+    SPECS[25][2][100 + k] = [box(EFFECT[k % 8], 24, 24, records=1)]
+# Model 26: the finish / landing strip at the end of a mission's last map (TurnAdvancer: part 1).
+sheet(26, 64, box('grey', 400, 40, records=5))
+# Companions and battle objects 27..58 (companion = stage + 27); 50..57 obstacles (BATTLE:
+# GameEngine.itemDefs col 0).
 for i in range(27, 59):
-    sheet(i, 64, box(['darkgreen', 'darkblue', 'brown', 'darkred'][i % 4], 80, 48))
+    sheet(i, 64, box(['darkgreen', 'darkblue', 'brown', 'darkred'][i % 4], 80, 48, records=5))
+for i, (colour, w, h) in zip(range(50, 58), [('dark', 80, 80), ('red', 80, 80), ('white', 96, 64), ('darkblue', 96, 80),
+                                             ('dark', 64, 64), ('dark', 96, 96), ('brown', 80, 80), ('green', 40, 40)]):
+    sheet(i, 64, box(colour, w, h, records=5))
 sheet(59, 64, box('grey', 96, 96))
 # Menu widgets (MENUS): 60 button, 61 icon button, 62 back button, 63 carousel card.
 sheet(60, 64, box('blue', 240, 64), {1: [box('darkblue', 240, 64)]})
@@ -68,8 +79,13 @@ sheet(61, 64, box('teal', 80, 80), {1: [box('darkteal', 80, 80)], 2: [box('grey'
 sheet(62, 64, frame([piece('orange', 96, 64, 0, 0)], [rec(0, 0, 96, 64)] * 3),
                    {1: [frame([piece('darkred', 96, 64, 0, 0)], [rec(0, 0, 96, 64)] * 3)]})
 sheet(63, 64, box('red', 300, 300), dict((k, [box(PLANE[k], 300, 300)]) for k in range(1, 8)))
-for i in range(64, 80):
-    sheet(i, 64, box(['green', 'red', 'yellow', 'teal'][i % 4], 48, 48))
+# Items 64..78 (BATTLE: BattleTables.itemTable col 0): shield, rage, magnet, start shield, fuel, slow,
+# shrink, ammo, ammo, magnet ability, speed ability, path, landing reward, coin, gold coin; 79 spare.
+ITEMS = [('teal', 48), ('red', 48), ('purple', 48), ('darkteal', 48), ('orange', 48), ('grey', 48), ('pink', 48),
+         ('brown', 48), ('brown', 48), ('purple', 48), ('sky', 48), ('green', 32), ('gold', 64), ('yellow', 32),
+         ('gold', 48), ('grey', 48)]
+for i, (colour, size) in zip(range(64, 80), ITEMS):
+    sheet(i, 64, box(colour, size, size, records=5))
 
 for name in OTHERS:
     if os.path.exists(os.path.join(os.path.dirname(os.path.abspath(__file__)), name + '.py')):

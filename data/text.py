@@ -35,8 +35,9 @@ def string_array(name, items):
 
 
 # Analytics names (SaveManager reads them at start; GameMessages sends them with the events), as
-# many as their indexes reach: planes 50 (the save's plane records), missions 100, clicks up to
-# GameEngine.stage + 77 (GameMessages) and 175, screens by GameBase.lastFrame.
+# many as their indexes reach: planes 50 (the save's plane records), missions 100, clicks and
+# popups by widget text index and widget type (GameMessages.handleAction), screens by
+# GameBase.lastFrame.
 ARRAYS = {
     'PlaneList': ['plane_%02d' % (i + 1) for i in range(50)],
     'MissionList': ['mission_%03d' % (i + 1) for i in range(100)],
@@ -44,11 +45,11 @@ ARRAYS = {
     'PlayModeList': ['endless', 'missions', 'training', 'challenge'],
     'GameplayFeaturesList': ['feature_%02d' % (i + 1) for i in range(50)],
     'screenList': ['screen_%02d' % i for i in range(24)],
-    'clickList': ['click_%03d' % i for i in range(200)],
-    'popupList': ['popup_%03d' % i for i in range(100)],
+    'clickList': ['click_%03d' % i for i in range(300)],
+    'popupList': ['popup_%03d' % i for i in range(300)],
     'priceList': ['coins', 'credits', 'video', 'free', 'real_money', 'gift'],
     'purchaseList': ['purchase_%02d' % i for i in range(50)],
-    'tutorialList': ['tutorial_%02d' % (i + 1) for i in range(50)],
+    'tutorialList': ['tutorial_%03d' % (i + 1) for i in range(100)],
 }
 
 FILES = {'t': text_file()}

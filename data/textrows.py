@@ -65,19 +65,19 @@ ROWS = {
         137: 'You need more credits. Get some in the shop.',
         138: 'Not enough coins', 139: 'Not enough credits',
         146: 'Day 1', 147: 'Day 2', 148: 'Day 3', 149: 'Day 4', 150: 'Day 5', 151: 'Day 6', 152: 'Day',
-        153: 'Remove ads', 154: 'Shop',
-        157: 'The purchase was cancelled.',
+        153: 'Remove ads', 154: 'Restore purchases',
+        157: 'Your purchases are up to date.',
         158: 'Panic Flight', 159: 'Type your text and press OK.',
         164: 'Medals', 165: 'Locked', 166: 'Claim',
         168: 'Credits buy planes and upgrades at once.', 173: 'Post on Twitter?',
         174: 'Your rank', 176: 'Pilot', 177: 'Log in to see the ranking.', 178: 'No scores yet.',
         179: 'New offers every day.', 180: 'Thank you for your purchase!',
-        181: 'You already own this item.', 182: 'Ads removed',
+        181: 'Some purchases could not be restored.', 182: 'Ads removed',
         183: 'Invite your friends to fly?',
         184: 'Your purchases have been restored.', 185: 'There was nothing to restore.',
-        189: 'Total score', 190: 'Best distance', 191: 'Quests done', 192: 'Planes',
-        193: 'Upgrades bought', 194: 'Missions', 195: 'Cards', 196: 'Best plane',
-        198: 'Rate Panic Flight', 199: 'Log in to compare scores with your friends.',
+        189: 'Total score', 190: 'Flights', 191: 'Quests done', 192: 'Planes',
+        193: 'Planes flown', 194: 'Missions', 195: 'Cards', 196: 'Best plane',
+        198: 'Play with friends', 199: 'Log in to compare scores with your friends.',
         200: 'Max',
         201: 'Tip: collect ~1 coins to buy a new plane.', 202: 'Tip: finish ~1 missions to open a new zone.',
         203: 'Restore purchases', 204: 'Purchases restored',
@@ -85,7 +85,7 @@ ROWS = {
         216: 'Watch a video to get a reward.', 220: 'Write your tweet', 225: 'Write a message to your friends',
         218: 'Post', 219: 'Tweet',
         221: 'Endless mode',
-        230: 'Enter your code to get a gift.', 231: 'Invite friends to fly with you.',
+        230: 'This code is not valid.', 231: 'Invite friends to fly with you.',
         232: 'No video is ready now. Please try again later.', 233: 'Ends in',
         235: 'Watch videos to earn free gifts.',
         236: 'Monday', 237: 'Tuesday', 238: 'Wednesday', 239: 'Thursday', 240: 'Friday',
@@ -110,11 +110,13 @@ ROWS = {
     # Zone names along the level pager (MissionScreen, 30 pages).
     306: ('zones', numbered('Zone', 30)),
     # Shop (GameCanvas shop tabs: headers 6, 3, 5, 23, 26, footers in 303 (168, 179, 235); item descriptions 10, 11, 14, 15 with
-    # ~1 and 20 with a value; 16 follows an amount of credits; daily bonus summary 2 and 4).
+    # ~1 and 20 with a value; 16 follows an amount of credits; daily bonus summary 2 and 4;
+    # MissionScreen purchase dialogs 26 and 27: 21 and 24).
     307: ('shop', lines(30, {
         2: 'Coins today', 3: 'Credits', 4: 'Credits today', 5: 'Planes', 6: 'Coins',
         10: 'Score ~1 points', 11: 'Collect ~1 coins', 14: 'Finish ~1 missions', 15: 'Fly ~1 times',
-        16: 'credits', 20: 'Save', 21: 'Free', 23: 'Offers', 24: 'Watch video', 26: 'Gifts',
+        16: 'credits', 20: 'Save', 21: 'Unlocked!', 22: 'Free', 23: 'Offers', 24: 'No more ads!',
+        25: 'Watch video', 26: 'Gifts',
     })),
     # Plane names (by GameEngine.levelIndex, the plane in the hangar).
     309: ('planes', PLANES),
@@ -123,13 +125,14 @@ ROWS = {
     310: ('quests', ['Card', 'Score ~1 points', 'Collect ~1 coins', 'Finish ~1 missions', 'Complete the daily quest',
                      '+~1 speed', '+~1 armor', '+~1 fuel', '+~1 coin magnet', 'Unlocks ~2', 'Unlocks ~3',
                      'Unlocks ~4', '+~1% coins'] + ['Quest %d: reach ~1 points' % (i + 13) for i in range(47)]),
-    # Sharing (SceneFlow, TwitterShare: 8 and 9 the status lines, 10 the link line, 24 their end).
+    # Sharing (SceneFlow, TwitterShare: 8 and 9 the status lines, 10 the link line, 14 the invite,
+    # 24 their end).
     311: ('share', lines(30, {
         3: 'the App Store', 4: 'Google Play', 5: 'the web',
         8: 'Stage ~1 done: ~2, with ~3 coins in Panic Flight!',
         9: 'In ~2 I scored ~3 points in Panic Flight!',
         10: 'Get it on ~4',
-        11: 'New rank!', 16: 'Tweet', 17: 'Post', 18: 'Invite',
+        11: 'New rank!', 14: 'Come and fly with me in Panic Flight!', 16: 'Tweet', 17: 'Post', 18: 'Invite',
         19: 'Share on Facebook', 20: 'Share on Twitter', 21: 'Coins', 22: 'Score', 23: 'You are number ~1 in the ranking!',
         24: ' #PanicFlight',
     })),

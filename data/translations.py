@@ -8,6 +8,15 @@ LANGS = ['en', 'fr', 'de', 'es', 'it', 'pt']
 
 # English | French | German | Spanish | Italian | Portuguese
 PHRASES = '''
+Unlocked!|Débloqué !|Freigeschaltet!|¡Desbloqueado!|Sbloccato!|Desbloqueado!
+No more ads!|Fini les pubs !|Keine Werbung mehr!|¡Sin anuncios!|Niente più pubblicità!|Sem anúncios!
+Your purchases are up to date.|Tes achats sont à jour.|Deine Käufe sind aktuell.|Tus compras están al día.|I tuoi acquisti sono aggiornati.|Suas compras estão em dia.
+Some purchases could not be restored.|Certains achats n'ont pas pu être restaurés.|Einige Käufe konnten nicht wiederhergestellt werden.|Algunas compras no se pudieron restaurar.|Alcuni acquisti non sono stati ripristinati.|Algumas compras não puderam ser restauradas.
+Play with friends|Joue avec tes amis|Spiel mit Freunden|Juega con amigos|Gioca con gli amici|Jogue com amigos
+This code is not valid.|Ce code n'est pas valide.|Dieser Code ist ungültig.|Este código no es válido.|Questo codice non è valido.|Este código não é válido.
+Come and fly with me in Panic Flight!|Viens voler avec moi dans Panic Flight !|Flieg mit mir in Panic Flight!|¡Ven a volar conmigo en Panic Flight!|Vieni a volare con me in Panic Flight!|Venha voar comigo no Panic Flight!
+Flights|Vols|Flüge|Vuelos|Voli|Voos
+Planes flown|Avions pilotés|Geflogene Flugzeuge|Aviones pilotados|Aerei pilotati|Aviões pilotados
 Get ready!|Prépare-toi !|Mach dich bereit!|¡Prepárate!|Preparati!|Prepare-se!
 Touch and hold to fly|Maintiens le doigt pour voler|Halte gedrückt, um zu fliegen|Mantén pulsado para volar|Tieni premuto per volare|Segure para voar
 Hold any key to fly|Maintiens une touche pour voler|Halte eine Taste, um zu fliegen|Mantén una tecla para volar|Tieni premuto un tasto per volare|Segure uma tecla para voar

@@ -594,6 +594,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
         HangarMenu.phase = 0;
         // Read before the switch, so this is the index the first screen-specific widget will get.
         columnCount = WidgetManager.lastIndex + 1;
+        // The range stays empty until the switch has made this screen's widgets (UnitMenu reads it).
+        frameCounter = columnCount;
         switch (GameBase.lastFrame) {
             case 0:
             case 6:
@@ -973,10 +975,10 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         WidgetManager.widgets[WidgetManager.lastIndex].textureIndex = 266;
                     }
                     WidgetManager.widgets[WidgetManager.lastIndex].visible = true;
-                    // Both buttons get the same centre, x in rotation and y in layer. The closing
+                    // Both buttons get the same centre, x in posX and y in posY. The closing
                     // scan reads these same two fields as coordinates.
-                    WidgetManager.widgets[WidgetManager.lastIndex].rotation = centerX;
-                    WidgetManager.widgets[WidgetManager.lastIndex].layer = centerY;
+                    WidgetManager.widgets[WidgetManager.lastIndex].posX = centerX;
+                    WidgetManager.widgets[WidgetManager.lastIndex].posY = centerY;
                 }
 
                 // The session is updated for each ad kind only when no ad of that kind is
@@ -1009,7 +1011,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     WidgetManager.widgets[widget].setEnabled(false);
                     break;
                 case 12:
-                    cameraOffsetX = WidgetManager.widgets[widget].layer;
+                    cameraOffsetX = WidgetManager.widgets[widget].posY;
                     break;
                 case 61:
                     WidgetManager.widgets[widget].setEnabled(false);
@@ -1022,7 +1024,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         // Spawns at the widget position in 8-bit fixed point, 64 pixels above its
                         // layer value. Rotation 100 and layer 200 give 25600 and (200 - 64) << 8 =
                         // 34816.
-                        ParticleSystem.spawnBurst(WidgetManager.widgets[widget].rotation << 8, WidgetManager.widgets[widget].layer - 64 << 8, 10240, 10240, 8);
+                        ParticleSystem.spawnBurst(WidgetManager.widgets[widget].posX << 8, WidgetManager.widgets[widget].posY - 64 << 8, 10240, 10240, 8);
                     }
                     break;
                 default:

@@ -334,7 +334,9 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
                 setState(4, -1);
                 SaveManager.clearItemLock(stage);
                 int off = stage * 7;
-                backgroundId = 0x1142;
+                // The model index of the finish sprite TurnAdvancer puts at the last map's end (the
+                // 0x1142 written here lay far past the model table).
+                backgroundId = 26;
                 bonus = SaveManager.activeSpriteTable[off + 3];
                 // timeLimit = maps * field 2 * 60. For example, 3 maps with a field 2 of 2 give 3
                 // * 120 = 360.

@@ -367,6 +367,10 @@ public final class GameScreen2 extends GameBase {
         handler.setRedraw(canvas, false);
         UiController.drawOverlay(canvas);
         handler.setRedraw(canvas, true);
+        // A menu frame was drawn: SpriteUtil.offsetY counts them, and the flag tells the screens
+        // that wait for a drawn frame (screen 6's ad) that one was.
+        SpriteUtil.offsetY++;
+        GameBase.flags |= 0x1000000;
     }
 
     /**

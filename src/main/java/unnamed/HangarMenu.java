@@ -236,7 +236,7 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
                available = SaveManager.getStatValue(SaveManager.activeShapeTable[GameEngine.levelIndex * 13 + 7], 0) > 0;
             }
 
-            WidgetManager.widgets[widget].layer = 461;
+            WidgetManager.widgets[widget].posY = 461;
             // Shown only before flag 1 is set on the level.
             if (!SaveManager.hasPlanetFlag(GameEngine.levelIndex, 1, SaveManager.saveData) && available) {
                WidgetManager.widgets[widget].setEnabled(true);
@@ -247,14 +247,14 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
                   paired = SaveManager.hasPlanetFlag(GameEngine.levelIndex, 2, SaveManager.saveData) && SaveManager.getStatValue(SaveManager.activeShapeTable[GameEngine.levelIndex * 13 + 7], 0) > 0;
                }
 
-               // The first coordinate setSlotEnabled gives spawnEffect comes from rotation. Alone,
+               // The first coordinate setSlotEnabled gives spawnEffect comes from posX. Alone,
                // a button is centred; as a pair, 82 goes to 631 and 81 to 369.
                if (!paired) {
-                  WidgetManager.widgets[widget].rotation = SpriteUtil.areaWidth >> 1;
+                  WidgetManager.widgets[widget].posX = SpriteUtil.areaWidth >> 1;
                } else if (WidgetManager.widgets[widget].textureIndex == 82) {
-                  WidgetManager.widgets[widget].rotation = 631;
+                  WidgetManager.widgets[widget].posX = 631;
                } else {
-                  WidgetManager.widgets[widget].rotation = 369;
+                  WidgetManager.widgets[widget].posX = 369;
                }
             } else {
                WidgetManager.widgets[widget].setEnabled(false);
@@ -392,7 +392,7 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
          // The effect spawns only on the change from one of the two dim frames, not on every tick
          // while active. Coordinates are shifted left by 8.
          if (sprite.tintColor == -2139062144 || sprite.tintColor == -8355712) {
-            ParticleSystem.spawnBurst(sprite.rotation << 8, sprite.layer - 64 << 8, 10240, 10240, 8);
+            ParticleSystem.spawnBurst(sprite.posX << 8, sprite.posY - 64 << 8, 10240, 10240, 8);
          }
 
          sprite.visible = true;

@@ -58,6 +58,8 @@ public final class ItemList implements LoadCallback
 	public final void populate(int stage)
 	{
 		String name = SaveManager.readPlayerName(SaveManager.saveData);
+		// A player who has given no name yet is shown as "You".
+		if ( name == null ) name = TextLayout3.decodeLineOf(303, 322);
 
 		itemCount = 0;
 		for ( int plane = 0; plane < SaveManager.activeParams[1] && itemCount < rows.length; plane++ )

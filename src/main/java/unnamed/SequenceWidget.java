@@ -550,7 +550,7 @@ public final class SequenceWidget extends Drawable2
 				if ((0x40000 & drawFlags) != 0)   nAlign2 = 2;
 				if ((0x80000 & drawFlags) != 0)   nAlign2 |= 1;
 			}
-			SpriteUtil.drawSpriteFrames(image, frameX + SpriteUtil.offsetX + 0, SpriteUtil.offsetY + frameY + 0, frame, imageIndex, nAlign2, (byte[]) ResourceCache.values[resourceId]);
+			SpriteUtil.drawSpriteFrames(image, frameX + SpriteUtil.originX + 0, SpriteUtil.originY + frameY + 0, frame, imageIndex, nAlign2, (byte[]) ResourceCache.values[resourceId]);
 
 			if ((renderFlags & 1) != 0)
 				QuadBuffer.addQuad(null, spriteId, SpriteUtil.minX, SpriteUtil.minY, SpriteUtil.maxX, SpriteUtil.maxY);

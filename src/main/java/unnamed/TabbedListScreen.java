@@ -38,6 +38,16 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       tabStates = new int[3];
       rowUsers = new String[3][64];
       expectedRows = new int[3];
+      // Frames of the screen's animation (1191 on screen 11, 6687 on 12 and 13), four per field
+      // (layoutBase 0 or 2, plus 1 without ads): 4 scroll icon (-1: none), 8 list, 12 list of
+      // tab 1, 16 row of tab 0, 20 row of tabs 1 and 2, 28 cursor, 32 and 36 icon rows.
+      layoutTable = new int[] { 0, 0, 0, 0, -1, -1, -1, -1, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 4, 4, 4, 4,
+            0, 0, 0, 0, 5, 5, 5, 5, 0, 0, 0, 0, 0, 0, 0, 0 };
+      // Bound records of those frames, two per field (layoutVariant 0 or 1): 0 row, 2 title, 4 list
+      // area, 6 icon, 8 clip, 10 label, 12 icon button, 14 first row part, 24 last row part
+      // (parts 1 rank, 2 icon, 3 name, 4 score, 5 tooltip), 26 overlay.
+      layoutOffsets = new int[] { 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 2, 2, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0,
+            5, 5, 2, 2 };
    }
    // The backend user id of each row, and the rows the last leaderboard reply announced, per tab.
    static String[][] rowUsers;

@@ -86,7 +86,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                     // are shifted into 8.8 fixed point, and 10240 is 40 << 8.
                     for (int wi = GameCanvas.columnCount; wi < GameCanvas.frameCounter; wi++) {
                         if (WidgetManager.widgets[wi].textureIndex == group + 73) {
-                            ParticleSystem.spawnBurst(((SequenceWidget) WidgetManager.widgets[wi]).rotation << 8, ((SequenceWidget) WidgetManager.widgets[wi]).layer << 8, 10240, 10240, 16);
+                            ParticleSystem.spawnBurst(((SequenceWidget) WidgetManager.widgets[wi]).posX << 8, ((SequenceWidget) WidgetManager.widgets[wi]).posY << 8, 10240, 10240, 16);
                             break;
                         }
                     }
@@ -122,8 +122,8 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                     break;
                 case 228:
                     if (changed) {
-                        changedX = WidgetManager.widgets[wi].rotation;
-                        changedY = WidgetManager.widgets[wi].layer;
+                        changedX = WidgetManager.widgets[wi].posX;
+                        changedY = WidgetManager.widgets[wi].posY;
                     }
                     break;
                 default:

@@ -53,12 +53,12 @@ import unnamed.li;
 public class OtherVersionsTest
 {
 	@Test
-	public void gmgReadsItsConfigShowsThePhonePageAndGoesBackToTheLogo() throws Exception
+	public void gmgReadsItsConfigShowsTheTabletPageAndGoesBackToTheLogo() throws Exception
 	{
 		GMGActivity activity = Robolectric.buildActivity(GMGActivity.class).setup().get();
 		assertTrue(GMGActivity.active);
 		ShadowWebView page = shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-		assertEquals("file:///android_asset/gmg/gmg_phone.html", page.getLastLoadedUrl());
+		assertEquals("file:///android_asset/gmg/gmg_tablet.html", page.getLastLoadedUrl());
 		((GMGActivity.GMGJsInterface) page.getJavascriptInterface("GmgBridge")).goBack();
 		assertEquals(LogoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());

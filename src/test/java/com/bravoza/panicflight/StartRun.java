@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.GameBase;
+import unnamed.Renderer3;
 import unnamed.UiController;
 
 /**
@@ -53,16 +54,23 @@ public class StartRun
 			}
 			for (String tap : taps)
 			{
+				// A finger stays down for three frames, as a quick tap does.
 				String[] at = tap.split("@");
-				if (Integer.parseInt(at[1].trim()) == frame)
+				int down = Integer.parseInt(at[1].trim());
+				if (down == frame || down + 3 == frame)
 				{
 					String[] xy = at[0].split(",");
-					tap(game, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
-					System.out.println("[start] frame " + frame + ": tap " + at[0]);
+					touch(game, down == frame ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
+					System.out.println("[start] frame " + frame + ": " + (down == frame ? "down " : "up ") + at[0]);
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
 			String now = "screen " + GameBase.lastFrame + ", dialogs " + dialogs();
+			if (frame == 1)
+			{
+				// Taps are in the view's pixels; the game sees (x - offset) / scale.
+				System.out.println("[start] view " + game.getWidth() + "x" + game.getHeight() + ", game " + Renderer3.virtualWidth + "x" + Renderer3.virtualHeight + " at " + Renderer3.offsetX + "," + Renderer3.offsetY + " scale " + Renderer3.scaleX + "," + Renderer3.scaleY);
+			}
 			if (!now.equals(shown))
 			{
 				System.out.println("[start] frame " + frame + ": " + now);
@@ -114,10 +122,9 @@ public class StartRun
 		return Arrays.toString(Arrays.copyOf(UiController.listener.ids, UiController.listener.count));
 	}
 
-	private static void tap(View view, float x, float y)
+	private static void touch(View view, int action, float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 }

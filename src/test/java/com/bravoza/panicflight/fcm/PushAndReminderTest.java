@@ -2,6 +2,7 @@ package com.bravoza.panicflight.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.bravoza.panicflight.AndroidLauncher;
+import com.bravoza.panicflight.StartTest;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import unnamed.PlayerSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushAndReminderTest
@@ -47,5 +54,19 @@ public class PushAndReminderTest
 		receiver.onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertTrue(cAlarmNotificationsReceiver.consumeResetFlag(context));
 		assertFalse(cAlarmNotificationsReceiver.consumeResetFlag(context));
+	}
+
+	@Test
+	public void refreshedTokenIsStoredAndSentOnTheDeviceLogin() throws Exception
+	{
+		AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		// The launcher starts Firebase, which fetches a token and starts the refresh service.
+		Robolectric.buildService(cFirebaseInstanceIDService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		String token = context.getSharedPreferences("fcm_prefs", Context.MODE_PRIVATE).getString("fcm_token", null);
+		assertEquals(FirebaseInstanceId.getInstance().d().a, token);
+
+		// The device login on "connecting" (screen 2) registers it with the backend.
+		StartTest.runFrames(activity, 120);
+		assertNotNull(PlayerSession.registrationId);
 	}
 }
