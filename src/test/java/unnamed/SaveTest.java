@@ -24,20 +24,17 @@ public class SaveTest
 		AndroidLauncher activity = controller.get();
 		StartTest.runFrames(activity, 30);
 
-		// The start-up load: no save yet, so a new game is built and written.
-		SaveManager.init();
-		SaveManager.load(SaveManager.detectLocaleIndex());
+		// The start loaded the save: there was none, so a new game was built and written.
 		File save = new File(activity.getFilesDir(), "savPF_F2P");
 		assertTrue(save.length() > 0);
 		assertEquals(0, SaveManager.getFlags() & 4);
 
-		// Progress made (ads removed), saved, and read back on the next start.
+		// Progress made (ads removed) and saved; the next start reads it back.
 		SaveManager.addFlags(4);
 		SaveManager.saveSlot(SaveManager.localeIndex, true);
-		SaveManager.clearAll();
-		SaveManager.init();
-		SaveManager.load(SaveManager.detectLocaleIndex());
-		assertEquals(4, SaveManager.getFlags() & 4);
 		controller.pause().stop();
+		SaveManager.clearAll();
+		StartTest.runFrames(Robolectric.buildActivity(AndroidLauncher.class).setup().get(), 2);
+		assertEquals(4, SaveManager.getFlags() & 4);
 	}
 }
