@@ -1,47 +1,60 @@
 # The fonts TextLayout3 draws with: one font blob per size (TextLayout3.fontData, read with
-# ResourceReader.loadImageData) and the pen, the glyph page image every glyph is cut from
-# (TextLayout3.pens, ResourceReader.getTexture). Glyphs are plain boxes of their width.
+# ResourceReader.loadImageData) and per font its glyph page, the image its glyphs are cut from
+# (TextLayout3.pens, ResourceReader.getTexture). Glyphs are the 5 x 7 pixel shapes of glyphs.py,
+# scaled up, in white: the pen's tint gives the text its colour.
 import struct
-from build import solid
+import zlib
 
-PEN = 197                      # a white page; the pen's tint gives the text its colour
-FONTS = [400, 401, 402, 403]   # glyph heights 16, 20, 26 and 32 (FontTables.FONT_IDS)
-HEIGHTS = [16, 20, 26, 32]
-FIRST = 32                     # first char of the offset table
-LAST = 255                     # records for 32..255 (Latin-1); the rest of the table is '?'
+from glyphs import glyph
 
-
-def width(c, h):
-    """Box width of char code c in a font h pixels high."""
-    ch = chr(c)
-    if c == 32 or c == 160:
-        return h // 3
-    if ch in "il.,:;!|'`\u00a1\u00b7\u00ec\u00ed\u00ee\u00ef\u00cc\u00cd\u00ce\u00cf":
-        return max(2, h // 5)
-    if ch in 'fjrtI()[]{}"-1':
-        return h * 2 // 5
-    if ch in 'MWmw@%\u00c6\u00e6\u0152\u0153':
-        return h * 4 // 5
-    if ch.isdigit():
-        return h // 2
-    if ch.isupper():
-        return h * 3 // 5
-    return h // 2
+FONTS = [400, 401, 402, 403]    # FontTables.FONT_IDS
+PENS = [194, 195, 196, 197]     # FontTables.PEN_IDS, one glyph page per font
+SCALES = [2, 2, 3, 4]           # pixels per shape pixel: glyphs 18, 18, 27 and 36 high
+FIRST = 32                      # first char of the offset table
+LAST = 255                      # records for 32..255 (Latin-1); the rest of the table is '?'
+COLUMNS = 16                    # glyph cells per row of a page
+BOX = ['.....', '.....', '####.', '#..#.', '#..#.', '#..#.', '#..#.', '#..#.', '####.']
 
 
-def font(h):
-    """TextLayout3's font layout: header (first char, ascent, advance, leading, height), 4096
-    little-endian record offsets from byte 9, then 22-byte records from byte 16393: char, source
-    rect x/y/w/h, draw offset x/y, width, 4 spare bytes and a kerning count of 0."""
-    records, offsets = [], {}
+def png(width, height, pixels):
+    """An RGBA PNG; pixels is a set of the (x, y) that are white, the rest is transparent."""
+    raw = b''.join(b'\0' + b''.join(b'\xff\xff\xff\xff' if (x, y) in pixels else b'\0\0\0\0'
+                                    for x in range(width)) for y in range(height))
+
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
+
+
+def font(s):
+    """TextLayout3's font layout and the page it cuts from. Header: first char, ascent (the cell
+    height), advance (one shape pixel), leading, height; 4096 little-endian record offsets from
+    byte 9; 22-byte records from byte 16393: char, source rect x/y/w/h, draw offset x/y, width,
+    4 spare bytes and a kerning count of 0. Space, '×' and '¶' advance without a shape."""
+    cell_w, cell_h = 5 * s, 9 * s
+    records, offsets, pixels = [], {}, set()
     for c in range(FIRST, LAST + 1):
+        shape = None if c in (32, 160, 182, 215) else (glyph(chr(c)) or BOX)
+        x0, y0 = (c - FIRST) % COLUMNS * cell_w, (c - FIRST) // COLUMNS * cell_h
+        if shape is None:
+            left, w = 0, 3 * s
+        else:
+            used = [i for i in range(5) if any(row[i] == '#' for row in shape)]
+            left, w = used[0] * s, (used[-1] - used[0] + 1) * s
+            for row, line in enumerate(shape):
+                for col, bit in enumerate(line):
+                    if bit == '#':
+                        pixels.update((x0 + col * s + dx, y0 + row * s + dy) for dx in range(s) for dy in range(s))
         offsets[c] = 22 * len(records)
-        w = width(c, h)
-        records.append(struct.pack('<9h2xh', c, 0, 0, w, h, 0, 0, w, 0, 0))
+        records.append(struct.pack('<9h2xh', c, x0 + left, y0, w, cell_h, 0, 0, w, 0, 0))
     table = [offsets.get(FIRST + i, offsets[ord('?')]) for i in range(4096)]
-    header = struct.pack('<HxxBbbBB', FIRST, h, 1, h // 4, 0, h)
-    return header + struct.pack('<4096i', *table) + b''.join(records)
+    header = struct.pack('<HxxBbbBB', FIRST, cell_h, s, 2 * s, 0, cell_h)
+    rows = (LAST - FIRST) // COLUMNS + 1
+    page = png(COLUMNS * cell_w, rows * cell_h, pixels)
+    return header + struct.pack('<4096i', *table) + b''.join(records), page
 
 
-RESOURCES = {rid: font(h) for rid, h in zip(FONTS, HEIGHTS)}
-IMAGES = {PEN: [solid(64, 64, (255, 255, 255, 255))]}
+BUILT = [font(s) for s in SCALES]
+RESOURCES = {rid: blob for rid, (blob, _) in zip(FONTS, BUILT)}
+IMAGES = {pid: [page] for pid, (_, page) in zip(PENS, BUILT)}

@@ -10,10 +10,9 @@ from build import solid
 from playfield import KIND_ITEM, KIND_OBSTACLE, entry, layer, playfield, zone
 
 TILE_SHEET = 180             # white tile sheet (low-res 32 x 30 = one 64 x 60 tile), tinted per zone
-LAYER_SKY, LAYER_HILLS, LAYER_GROUND, LAYER_MAP, LAYER_SHORT_MAP = 600, 601, 602, 603, 604
+LAYER_SKY, LAYER_HILLS, LAYER_GROUND, LAYER_MAP = 600, 601, 602, 603
 TILE_W, TILE_H, ROWS = 64, 60, 10
 MAP_TILES = 48               # 3072 px (a hazard stage needs a map wider than two screens)
-SHORT_TILES = 24             # 1536 px (tutorial maps)
 
 # Pickup types (rows of GameEngine.itemTable, BattleTables.itemTable) and obstacle types (rows of
 # GameEngine.itemDefs, BattleTables.itemDefs) placed in the maps.
@@ -33,22 +32,28 @@ def coins(x, y, n, dx=64, dy=0):
     return [entry(KIND_ITEM, COIN, x + i * dx - 16, y + i * dy - 16, 32, 32) for i in range(n)]
 
 
-def map_entries(k, length):
+def map_entries(k, length, line_rocks=True):
     """Map k's records: rows of coins (every other one on the line y 400 the planes start on), rocks and
-    balloons, one pickup in the middle."""
+    balloons, one pickup in the middle (fuel, shield, rage or a gold coin); line_rocks False keeps the line
+    clear (the tutorials' keep-clear wave)."""
     out = []
     step = 512
     for i, x in enumerate(range(600, length - 300, step)):
         y = 400 if i % 2 == 0 else 150 + ((i + k) % 3) * 100
         out += coins(x, y, 4)
         if i % 2 == 1:
-            out.append(entry(KIND_OBSTACLE, ROCK if (i + k) % 3 else BALLOON, x + 300, 360, 80, 80))
+            # In every other map the first obstacle (a small rock) stands on the line y 400; the others
+            # stand above it.
+            if i == 1 and k % 2 == 0 and line_rocks:
+                out.append(entry(KIND_OBSTACLE, ROCK, x + 300, 380, 40, 40))
+            else:
+                out.append(entry(KIND_OBSTACLE, ROCK if (i + k) % 3 else BALLOON, x + 300, 110, 80, 80))
     out.append(entry(KIND_ITEM, [FUEL, SHIELD, RAGE, GOLD][k % 4], length // 2, 400 - 24, 48, 48))
     return out
 
 
-def map_zone(k, layer_id=LAYER_MAP, length=MAP_TILES * TILE_W, extra=()):
-    return zone(layer_id, TILE_SHEET, entries=map_entries(k, length) + list(extra))
+def map_zone(k, extra=(), line_rocks=True):
+    return zone(LAYER_MAP, TILE_SHEET, entries=map_entries(k, MAP_TILES * TILE_W, line_rocks) + list(extra))
 
 
 def backgrounds():
@@ -60,11 +65,10 @@ RESOURCES = {
     LAYER_HILLS: band(28, 6),
     LAYER_GROUND: band(MAP_TILES, 9),
     LAYER_MAP: layer(MAP_TILES, ROWS, TILE_W, TILE_H, [0] * (MAP_TILES * ROWS)),
-    LAYER_SHORT_MAP: layer(SHORT_TILES, ROWS, TILE_W, TILE_H, [0] * (SHORT_TILES * ROWS)),
     # Modes 0 and 1: maps 3..32; every third map holds an obstacle of type 28 that starts the wave in
     # its itemDefs power field when flown into (GameEngine collision, WaveController.startWave).
     198: playfield(backgrounds() + [map_zone(k, extra=[entry(KIND_OBSTACLE, WAVE_START, 360, 380, 40, 40)] if k % 3 == 0 else [])
                                     for k in range(30)]),
-    # Mode 3: maps 3..6 (its waves come from GameEngine.spawnTable).
-    210: playfield(backgrounds() + [map_zone(k, LAYER_SHORT_MAP, SHORT_TILES * TILE_W) for k in range(4)]),
+    # Mode 3: maps 3..6 (its text and wave come from GameEngine.spawnTable).
+    210: playfield(backgrounds() + [map_zone(k, line_rocks=False) for k in range(4)]),
 }

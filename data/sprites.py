@@ -3,7 +3,7 @@ tables and solid-colour images they draw from. Formats (see /work/coord/decision
 
 - image (IMAGES id 60 + ref): one PNG, here a solid colour at low-res size 512x300 (the game reads
   low/i.png, so every region is halved from the sizes given here and drawn doubled).
-- region table (id 211 + ref; ResourceCache skips its first int): byte 1 bit 4 = 16-bit entries;
+- region table (id 211 + ref; ResourceCache skips its first int): byte 1 & 4 = 16-bit entries;
   entry i at 3 + 8*i: shorts u, v, w', h' with source x = 2u+1, y = 2v+1, width 2w'-2, height 2h'-2
   (low quality halves all four).
 - model (ResourceCache.load kind 3): u16 count n, n entries (u16 image ref, u16 region table ref);
@@ -47,6 +47,13 @@ PLANE = ['red', 'blue', 'green', 'orange', 'purple', 'yellow', 'teal', 'pink', '
 for i in range(9, 20):
     sheet(i, 64, box(PLANE[i - 9], 96, 48, records=5))
 sheet(20, 7200, box('panel', 240, 80))             # big menu sheet: dialogs 744.., 4664.., 5160, 6537, 6571, 6687, 7128
+# Daily bonus calendar (GameCanvas screen 16), boxes from the screen centre: part 6571 records 0 grid
+# header, 1 day cell (7 x 6 grid), 2 pay summary, 3 selected day, 4 the whole calendar; 6537 / 6554
+# the day cells (record 1 = cell area).
+SPECS[20][2][6571] = [frame([], [rec(-350, -270, 700, 40), rec(-350, -230, 100, 60), rec(-350, 130, 700, 140),
+                                 rec(360, -230, 140, 140), rec(-350, -270, 700, 540)])]
+SPECS[20][2][6537] = [box('white', 96, 56)]
+SPECS[20][2][6554] = [box('gold', 96, 56)]
 sheet(21, 64, box('grey', 96, 96))
 sheet(22, 2000, box('yellow', 48, 48))             # icons 52, 1800, 1900
 sheet(23, 64, box('grey', 96, 96))

@@ -20,12 +20,15 @@ PLANES = ['Sparrow', 'Kestrel', 'Falcon', 'Hornet', 'Albatross', 'Swift', 'Condo
           'Finch', 'Lark', 'Martin', 'Plover', 'Curlew', 'Dove', 'Egret', 'Grebe', 'Hobby', 'Macaw',
           'Magpie', 'Oriole', 'Parrot', 'Quail', 'Rook', 'Shrike', 'Thrush', 'Vulture', 'Warbler', 'Zephyr']
 
+BRIEFS = ['Fly to the end of the route.', 'Collect every coin you can.', 'Stay clear of the other planes.',
+          'Keep an eye on your fuel.', 'Fly through the storm.']
+
 ROWS = {
     # Unit class names (MissionScreen: activeFlagTable2[model] of the crew cards).
     296: ('classes', ['Fighter', 'Scout', 'Bomber', 'Racer', 'Stunt plane', 'Seaplane', 'Glider',
                       'Jet', 'Biplane', 'Cargo plane'] + numbered('Class', 30, 11)),
     # Mission briefings (GameEngine.showHud ~6 of the mission start text, by stage).
-    297: ('mission_details', ['Fly to the end of the route.' for _ in range(100)]),
+    297: ('mission_details', [BRIEFS[i % len(BRIEFS)] for i in range(100)]),
     # Plane descriptions (MissionScreen crew card slots, by model).
     298: ('plane_details', ['A fast and steady plane.' for _ in range(50)]),
     # Ranking (TabbedListScreen 4: the list title; UnitMenu selected + 5: the crew group).
@@ -93,7 +96,7 @@ ROWS = {
         244: 'January', 245: 'February', 246: 'March', 247: 'April', 248: 'May', 249: 'June',
         250: 'July', 251: 'August', 252: 'September', 253: 'October', 254: 'November',
         255: 'December',
-        256: 'New version', 257: 'A new version of the game is ready. Update now?',
+        256: 'Quest complete!', 257: 'Here is your reward.',
         261: 'Purchases are not available on this device.', 263: 'Your pilot name',
         279: 'Server: ~1', 282: 'Player: ~2',
         # Menu button labels (MENUS' widget tables).
@@ -101,9 +104,10 @@ ROWS = {
         306: 'Ranking', 307: 'Shop', 308: 'Bonus', 309: 'Options', 310: 'Sound', 311: 'Music',
         312: 'Language', 313: 'Facebook', 314: 'Twitter', 315: 'Web', 316: 'Video', 317: 'Rate',
         318: 'Code', 319: 'News', 320: 'Back', 321: 'OK',
+        322: 'You',
         # Language toggles of the options (each in its own language, not translated).
-        322: 'English', 323: 'Fran\u00e7ais', 324: 'Deutsch', 325: 'Espa\u00f1ol', 326: 'Italiano',
-        327: 'Portugu\u00eas',
+        328: 'English', 329: 'Fran\u00e7ais', 330: 'Deutsch', 331: 'Espa\u00f1ol', 332: 'Italiano',
+        333: 'Portugu\u00eas',
     })),
     # Mission names (by GameEngine.stage; rewards and unlocks by item).
     305: ('missions', numbered('Mission', 100)),

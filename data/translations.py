@@ -8,6 +8,13 @@ LANGS = ['en', 'fr', 'de', 'es', 'it', 'pt']
 
 # English | French | German | Spanish | Italian | Portuguese
 PHRASES = '''
+Quest complete!|Quête réussie !|Aufgabe geschafft!|¡Misión completada!|Sfida completata!|Desafio concluído!
+Here is your reward.|Voici ta récompense.|Hier ist deine Belohnung.|Aquí tienes tu premio.|Ecco il tuo premio.|Aqui está seu prêmio.
+Collect every coin you can.|Ramasse toutes les pièces possibles.|Sammle so viele Münzen wie möglich.|Reúne todas las monedas que puedas.|Raccogli più monete che puoi.|Junte todas as moedas que puder.
+Stay clear of the other planes.|Reste loin des autres avions.|Halte Abstand zu den anderen Flugzeugen.|Aléjate de los otros aviones.|Stai lontano dagli altri aerei.|Fique longe dos outros aviões.
+Keep an eye on your fuel.|Surveille ton carburant.|Behalte deinen Treibstoff im Blick.|Vigila tu combustible.|Tieni d'occhio il carburante.|Fique de olho no combustível.
+Fly through the storm.|Traverse l'orage.|Fliege durch den Sturm.|Atraviesa la tormenta.|Attraversa la tempesta.|Atravesse a tempestade.
+You|Toi|Du|Tú|Tu|Você
 Unlocked!|Débloqué !|Freigeschaltet!|¡Desbloqueado!|Sbloccato!|Desbloqueado!
 No more ads!|Fini les pubs !|Keine Werbung mehr!|¡Sin anuncios!|Niente più pubblicità!|Sem anúncios!
 Your purchases are up to date.|Tes achats sont à jour.|Deine Käufe sind aktuell.|Tus compras están al día.|I tuoi acquisti sono aggiornati.|Suas compras estão em dia.

@@ -136,8 +136,8 @@ public class AdUnit {
 	}
 
 	/** The backend's state and request handling (all under the class lock). */
-	static final class Server {
-		static final Map<String, JSONObject> players = new LinkedHashMap<String, JSONObject>();
+	public static final class Server {
+		public static final Map<String, JSONObject> players = new LinkedHashMap<String, JSONObject>();
 		static final Map<String, String> deviceOwners = new HashMap<String, String>();
 		static final Map<String, String> facebookOwners = new HashMap<String, String>();
 		static final List<JSONObject> events = new ArrayList<JSONObject>();

@@ -29,26 +29,28 @@ public interface BattleTables {
 	 * Waves, 8 shorts each: type, goal, timer (-1 untimed), reward item (-1 none), reward count, text,
 	 * alternate text (-1 none), 3 = ends at the map edge (GameEngine.waveTable).
 	 * Types are the ids WaveController.countKill counts: 1 coins taken, 2 boosts, 5 obstacles smashed in
-	 * a rage, 7 skills used; 3 is "fly without touching anything until the timer ends". Wave 0 collect 8
-	 * coins (gives a gold coin), 1 keep clear (a shield), 2 one boost (fuel).
+	 * a rage, 7 skills used; 3 is "fly without touching anything until the timer ends"
+	 * (its goal, the bar's length, is the timer). Wave 0 collect 8
+	 * coins (gives a gold coin), 1 keep clear (a shield), 2 one boost (fuel), 3 keep clear (the
+	 * tutorials). Texts are lines of asset t (331 collect, 332 survive).
 	 */
 	short[] tileIndexData = {
-		1, 8, 1200, 14, 1, -1, -1, 0, 3, 0, 600, 0, 1, -1, -1, 3,
-		2, 1, 900, 4, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0,
-		1, 8, 1200, 14, 1, -1, -1, 0, 1, 8, 1200, 14, 1, -1, -1, 0
+		1, 8, 1200, 14, 1, 331, -1, 0, 3, 600, 600, 0, 1, 332, -1, 3,
+		2, 1, 900, 4, 1, -1, -1, 0, 3, 400, 400, -1, 0, 332, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0,
+		1, 8, 1200, 14, 1, 331, -1, 0, 1, 8, 1200, 14, 1, 331, -1, 0
 	};
 	/**
 	 * Maps, 13 ints each: zone, hazard event (-1 none, 4 = stage 3), trigger cell (screen-wide cells of
@@ -88,25 +90,14 @@ public interface BattleTables {
 	/**
 	 * Tutorial script, 8 shorts per step: script and trigger cell, second script and trigger cell
 	 * (-1 none), end mode (-1 none, 0 map edge, else the wave decides), pending action, unused,
-	 * non-mobile script (-1 none) (GameEngine.spawnTable).
+	 * non-mobile script (-1 none) (GameEngine.spawnTable). Trigger cells are half screens of the map, and
+	 * cell 0 never triggers. Each tutorial (GameDataTables.spriteTable rows from GameConfig.params[7],
+	 * column 1 = its step count) shows its text at cell 1 and starts wave 3 at cell 2; reaching the map
+	 * edge clear of obstacles wins the map. Texts are lines of asset t (351.. the tutorial texts).
 	 */
 	short[] spawnData = {
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1,
-		-1, 0, 0, 1, 1, -1, 0, -1, -1, 0, 0, 1, 1, -1, 0, -1
+		351, 1, 3, 2, 1, -1, 0, -1, 355, 99, -1, 0, 0, -1, 0, -1,
+		352, 1, 3, 2, 1, -1, 0, -1, 355, 99, -1, 0, 0, -1, 0, -1
 	};
 	/**
 	 * Items, 5 shorts each: model index, z, duration (ticks), amount, flags (PlayerUnit.applyEffect: 0x1
@@ -172,20 +163,22 @@ public interface BattleTables {
 		54, 2, 1, 0, 54, 2, 1, 0,
 		54, 2, 1, 0, 54, 2, 1, 0
 	};
-	/** Hazard stages 0..4, 3 shorts each: goal, target, text event. */
+	/** Hazard stages 0..4, 3 shorts each: goal, target, text event (a line of asset t: 340.. the hazard texts). */
 	short[] hazardTable = {
-		10, 0, -1, 10, 0, -1,
-		10, 0, -1, 10, 0, -1,
+		10, 0, 340, 10, 0, 341,
+		10, 0, 342, 10, 0, -1,
 		10, 0, -1
 	};
 	/**
-	 * The seven HUD panel buttons, 4 shorts each: x and y in layout pixels, sequence id, action id
-	 * (BattleHud.initPanel).
+	 * The seven HUD panel buttons, 4 shorts each: x and y in layout pixels, sequence id (a row of
+	 * WidgetTables.layoutRows: 260..266), action id (the entry GameCanvas dispatches: 18 pauses)
+	 * (BattleHud.initPanel). 0 is the pause button, 1-4 the tutorial marker anchors, 5 and 6 the
+	 * mobile side panel's buttons.
 	 */
 	short[] slotLayout = {
-		984, 40, 0, 0, 40, 300, 0, 0,
-		40, 540, 0, 0, 120, 540, 0, 0,
-		200, 540, 0, 0, 280, 540, 0, 0,
-		984, 300, 0, 0
+		984, 40, 260, 18, 40, 300, 261, 0,
+		40, 540, 262, 0, 120, 540, 263, 0,
+		200, 540, 264, 0, 280, 540, 265, 0,
+		984, 300, 266, 0
 	};
 }

@@ -2,16 +2,17 @@ package unnamed;
 
 /**
  * The font tables of TextLayout3. Font slots ci 0..15 (the last argument of the draw calls) each
- * draw chars below 4096 (glyph page 0) with one of the fonts FONT_IDS and pen 0; the other 15
- * pages of a slot are -1, the '?' of font 0. Slot sizes: 16 px (5, 9, 10, 13-15), 20 px (1, 2,
- * 6, 7, 8), 26 px (0, 3, 11, 12) and 32 px (4).
+ * draw chars below 4096 (glyph page 0) with one of the fonts FONT_IDS and that font's pen; the
+ * other 15 pages of a slot are -1, the '?' of font 0. Fonts 0 and 1 are 18 px high, 2 is 27 and
+ * 3 is 36: slots 5, 9, 10 and 13-15 use font 0, slots 1, 2 and 6-8 font 1, slots 0, 3, 11 and 12
+ * font 2, slot 4 font 3.
  */
 public interface FontTables {
     /** Resource ids of the font blobs, TextLayout3.fontData in this order. */
     int[] FONT_IDS = {400, 401, 402, 403};
-    /** Image id of the glyph page every glyph is cut from, TextLayout3.pens[0]. */
-    int PEN_ID = 197;
-    /** Font of each slot's page 0. */
+    /** Image ids of the fonts' glyph pages, TextLayout3.pens in the order of FONT_IDS. */
+    int[] PEN_IDS = {194, 195, 196, 197};
+    /** Font (and pen) of each slot's page 0. */
     short[] SLOT_FONTS = {2, 1, 1, 2, 3, 0, 1, 1, 1, 0, 0, 2, 2, 0, 0, 0};
     /**
      * The text rows (ResourceReader.getText ids) every screen keeps in its 17 line caches:

@@ -153,7 +153,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
      * 1-based cursor that case 130 uses to pick an entry of MissionScreen.levelIcons. Case 132
      * decrements it and wraps anything at or below zero back to 5.
      */
-    public static int cycleIndex;
+    public static int cycleIndex = 5;
     /**
      * Holds whether screen 1 entry saw a changed date. The next idle screen 3 tick tallies
      * unclaimed daily slots. The flag stays set when that tally queued a report script and clears
@@ -2293,10 +2293,10 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     return widgetIdx;
                 }
                 SequenceWidget sw = (SequenceWidget) WidgetManager.widgets[widgetIdx];
-                // A closed slot is still kept, but it gets frame -2139062144 and its enabled field
+                // A closed slot is still kept, but it gets frame -2139062144 and its label
                 // is cleared.
                 sw.tintColor = -2139062144;
-                sw.visible = false;
+                sw.bTextEnabled = false;
                 return widgetIdx;
             }
 
@@ -2398,7 +2398,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
             case 264:
             case 267:
                 // For ids 217, 264 and 267: if the four-slot check fails outside the desktop
-                // editor, the widget is kept but disabled. On the editor, or when the check
+                // editor, the widget is kept without its label (drawLayer draws the day). On the editor, or when the check
                 // passes, it is hidden.
                 SpriteManager.spriteParams[0] = 2;
                 SpriteManager.spriteParams[1] = 3;
@@ -2407,7 +2407,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 if (!listener.containsAny(SpriteManager.spriteParams, 4)) {
                     SequenceWidget sw = (SequenceWidget) WidgetManager.widgets[widgetIdx];
                     if (!Platform.isDesktopEditor()) {
-                        sw.visible = false;
+                        sw.bTextEnabled = false;
                         return widgetIdx;
                     }
                 }

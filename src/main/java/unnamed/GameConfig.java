@@ -20,9 +20,9 @@ public interface GameConfig {
                     // messages, 28-31 item slots (1-based) of the reward rows
                     0, 0, 0, 0, 0, 1, 2, 3, 1, 2,
                     // 30-31 item slots, 32-33 unused, 34/35 item slots of the result screen,
-                    // 36 unused, 37-39 score/bonus/time per flying coin, 40 coin value, 41
-                    // seconds shown on the result screen
-                    3, 4, 0, 0, 5, 6, 0, 1, 100, 60, 1, 90,
+                    // 36 unused, 37-39 coins/score points/time ticks per flying coin, 40 coin
+                    // value, 41 the most seconds the result screen counts (maps x seconds per map)
+                    3, 4, 0, 0, 5, 6, 0, 1, 100, 60, 1, 40,
                     // 42-44 unused, 45-47 percentages of the result maximum
                     0, 0, 0, 80, 60, 40,
                     // 48-53 daily and 54-58 weekly reward rows (SaveManager.activeMappingPairs)

@@ -20,16 +20,17 @@ public interface GameDataTables {
             };
     /**
      * Missions, then tutorials from row GameConfig.params[7], 7 shorts each: map count,
-     * companion type (missions) or wave count (tutorials), minutes per map, bonus, price level,
-     * unlock effect (-1 unlocked), unused.
+     * companion type (missions) or wave count (tutorials), seconds per map (the results count what
+     * is left of map count x seconds as time), bonus (the mission's score), price level, unlock
+     * effect (-1 unlocked), unused.
      */
     short[] spriteTable =
             {
-                    2, 0, 1, 1000, 0, -1, 0, 2, 0, 1, 1250, 1, -1, 0,
-                    2, 0, 1, 1500, 2, -1, 0, 2, 0, 1, 1750, 3, -1, 0,
-                    2, 0, 1, 2000, 4, -1, 0, 2, 0, 1, 2250, 5, -1, 0,
-                    2, 0, 1, 2500, 6, -1, 0, 2, 0, 1, 2750, 7, -1, 0,
-                    2, 0, 1, 3000, 8, -1, 0, 2, 0, 1, 3250, 9, -1, 0,
+                    2, 0, 20, 1000, 0, -1, 0, 2, 0, 20, 1250, 1, -1, 0,
+                    2, 0, 20, 1500, 2, -1, 0, 2, 0, 20, 1750, 3, -1, 0,
+                    2, 0, 20, 2000, 4, -1, 0, 2, 0, 20, 2250, 5, -1, 0,
+                    2, 0, 20, 2500, 6, -1, 0, 2, 0, 20, 2750, 7, -1, 0,
+                    2, 0, 20, 3000, 8, -1, 0, 2, 0, 20, 3250, 9, -1, 0,
                     1, 2, 1, 0, 0, -1, 0, 1, 2, 1, 0, 0, -1, 0
             };
     /**

@@ -122,6 +122,9 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
         }
         GameEngine.stage = 0;
         levelIndex = 0;
+        // The endless flight (entry 54 on screen 17) starts the battle without naming a playfield;
+        // it flies the missions' playfield unless a level tap named another.
+        startX = 198;
         subState = 3;
         Camera.Camera_playerMap = BitmaskConstants.flags;
         BattleHud.restoreBuffers();

@@ -80,8 +80,6 @@ public final class GameScreen2 extends GameBase {
         java.util.Arrays.fill(SpriteManager.modelHandles, -1);
         SpriteManager.textureHandles = new int[SpriteManager.textureIds.length / 2];
         java.util.Arrays.fill(SpriteManager.textureHandles, -1);
-        // The menus draw particles from their first frame; the battle sets them up again.
-        ParticleSystem.init();
         SpriteManager.spriteParams = new int[22];
         SpriteManager.tempParams = new int[15];
         SaveManager.init();
@@ -221,6 +219,8 @@ public final class GameScreen2 extends GameBase {
         if (lastFrame == BATTLE) {
             GameEngine.loadLevel();
         } else if (lastFrame != EXIT) {
+            // The menus draw particles from their first frame, and a battle left releases them.
+            ParticleSystem.init();
             // resetSession ends with the controller's screen set-up (getScrollPos).
             GameCanvas.resetSession();
         }

@@ -115,6 +115,11 @@ public final class MissionScreen extends IdList
         ids = new int[entityData.length / 40];
         tempIds = new int[entityData.length / 40];
         clearAll();
+        // A new game starts with no dialog open.
+        java.util.Arrays.fill(slotState, -1);
+        selectedCount = 0;
+        orderCounter = 0;
+        pendingMenuId = -1;
     }
 
     /**

@@ -66,7 +66,7 @@ public interface ScreenTables {
 	/** Per entry: screen opened on a tap (-1 none), dialog put on the stack (-1 none), value, widget
 	 * kind (9 sequence), layout row (WidgetTables.layoutRows), group, 3 unused. */
 	short[] entryRows = {
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 109, 0, 0, 0, 0, // 0 main menu: Options -> dialog 0
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 9, 104, 0, 0, 0, 0, // 2 main menu: Stats (8)
 		-1, -1, 3, 9, 101, 0, 0, 0, 0, // 3 main menu: Modes -> mode carousel (4), mode 3
@@ -83,7 +83,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, 6, 0, 9, 117, 0, 0, 0, 0, // 17 main menu: rate -> the rate dialog (6)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -108,7 +108,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 9, 107, 0, 0, 0, 0, // 42 main menu: Shop -> Selection.select(0) (14)
+		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -169,7 +169,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 9, 118, 0, 0, 0, 0, // 101 main menu: promo code
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 119, 0, 0, 0, 0, // 103 main menu: news -> dialog 2
 		-1, -1, 0, 0, 76, 0, 0, 0, 0, // 104 hangar: plane 0
 		-1, -1, 1, 0, 77, 0, 0, 0, 0, // 105 hangar: plane 1
 		-1, -1, 2, 0, 78, 0, 0, 0, 0, // 106 hangar: plane 2
@@ -196,7 +196,9 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 9, 117, 0, 0, 0, 0, // 130 main menu: rate the app
+		-1, -1, 0, 0, 117, 0, 0, 0, 0, // 130 rate dialog: rate the app
+		-1, -1, 0, 0, 100, 0, 0, 0, 0, // 131 rate dialog: no thanks
+		-1, -1, 0, 0, 113, 0, 0, 0, 0, // 132 rate dialog: next card
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -214,11 +216,9 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 9, 119, 0, 0, 0, 0, // 149 main menu: news
 		9, -1, 0, 9, 105, 0, 0, 0, 0, // 150 main menu: Quests (9)
 		11, -1, 0, 9, 106, 0, 0, 0, 0, // 151 main menu: Ranking (11)
-		-1, -1, 0, 9, 109, 0, 0, 0, 0, // 152 main menu: Options
+		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 160, 0, 0, 0, 0, // 153 level screen model of stage 0
 		-1, -1, 1, 0, 161, 0, 0, 0, 0, // 154 level screen model of stage 1
 		-1, -1, 2, 0, 162, 0, 0, 0, 0, // 155 level screen model of stage 2
@@ -317,6 +317,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 100, 0, 0, 0, 0, // 251 level screen: Play -> battle
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -328,8 +329,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 107, 0, 0, 0, 0, // 263 main menu: Shop -> Selection.select(0) (14)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -359,4 +359,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 170, 0, 0, 0, 0, // 290 mode carousel: tutorial 0
 		-1, -1, 1, 0, 171, 0, 0, 0, 0, // 291 mode carousel: tutorial 1
 	};
+
+	/** Names of the shared links (SceneFlow.postFeed, TwitterShare): 0 the game, 1 a score, 2 + stage a mission. */
+	String[] shareLinks = {"Game", "Score", "Mission1", "Mission2", "Mission3", "Mission4", "Mission5", "Mission6", "Mission7", "Mission8", "Mission9", "Mission10", "Mission11", "Mission12", "Mission13", "Mission14", "Mission15", "Mission16", "Mission17", "Mission18", "Mission19", "Mission20", "Mission21", "Mission22", "Mission23", "Mission24", "Mission25", "Mission26", "Mission27", "Mission28", "Mission29", "Mission30", "Mission31", "Mission32", "Mission33", "Mission34", "Mission35", "Mission36", "Mission37", "Mission38", "Mission39", "Mission40", "Mission41", "Mission42", "Mission43", "Mission44", "Mission45", "Mission46", "Mission47", "Mission48", "Mission49", "Mission50", "Mission51", "Mission52", "Mission53", "Mission54", "Mission55", "Mission56", "Mission57", "Mission58", "Mission59", "Mission60", "Mission61", "Mission62", "Mission63", "Mission64", "Mission65", "Mission66", "Mission67", "Mission68", "Mission69", "Mission70", "Mission71", "Mission72", "Mission73", "Mission74", "Mission75", "Mission76", "Mission77", "Mission78", "Mission79", "Mission80", "Mission81", "Mission82", "Mission83", "Mission84", "Mission85", "Mission86", "Mission87", "Mission88", "Mission89", "Mission90", "Mission91", "Mission92", "Mission93", "Mission94", "Mission95", "Mission96", "Mission97", "Mission98", "Mission99", "Mission100"};
 }

@@ -8,6 +8,12 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
    public static short[] counters;
    public static boolean[] dirtyFlags;
 
+   static {
+      // One counter and flag per mission (GameEngine.stage), as many as the save keeps.
+      counters = new short[100];
+      dirtyFlags = new boolean[100];
+   }
+
    /**
     * The short counter wraps from 32767 to -32768.
     */

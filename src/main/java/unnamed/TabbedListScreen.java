@@ -712,9 +712,20 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
       return social ? 1 : 2;
    }
 
-   // The player has an entry: ask for the board around it (tab state 3).
+   /**
+    * The player has an entry: ask for the board around it (tab state 3). On the Facebook bridge
+    * board (GameEvents.onLogin) the entry names the cloud save (values: FACEBOOK_ID, SAVING_ID):
+    * it is fetched, and without it the login's wait (session.canPost) ends.
+    */
    @Override
    public final void onPlayerEntry(String code, String[] values, int rank, boolean social) {
+      if (code.equals(Analytics2.eventBaseNames[4])) {
+         SaveManager.setPlayerName(values[1]);
+         if (!SaveManager.hasPlayerName()) {
+            Analytics2.session.canPost = false;
+         }
+      }
+
       int tab = tabFor(code, social);
       if (tab != -1) {
          tabs[tab].selectedId = rank;
@@ -723,8 +734,13 @@ public final class TabbedListScreen implements ActionHandler, AppConstants, Disp
    }
 
    // A timeout shows the connection message (state 4); no entry shows the empty list (state 5).
+   // No bridge entry means no cloud save to fetch.
    @Override
    public final void onFailure(String code, boolean social, boolean timeout) {
+      if (code.equals(Analytics2.eventBaseNames[4])) {
+         Analytics2.session.canPost = false;
+      }
+
       int tab = tabFor(code, social);
       if (tab != -1) {
          tabs[tab].itemCount = 0;

@@ -37,7 +37,7 @@ public final class TextLayout3 implements Renderable, Layout {
     private static int drawCount;
     private static int drawLimit;
 
-    // The slot tables of FontTables: page 0 of each slot draws with the slot's font and pen 0,
+    // The slot tables of FontTables: page 0 of each slot draws with the slot's font and its pen,
     // the other pages fall back to '?'; header page (entry 7) 0 and no ascent cut (entry 6).
     // Every screen caches the same 17 text rows.
     static {
@@ -47,6 +47,7 @@ public final class TextLayout3 implements Renderable, Layout {
         java.util.Arrays.fill(glyphPage, (short) -1);
         for (int ci = 0; ci < 16; ci++) {
             glyphPage[ci * 16] = FontTables.SLOT_FONTS[ci];
+            glyphSlot[ci * 16] = FontTables.SLOT_FONTS[ci];
         }
         cacheKeys = new short[FontTables.SCREENS * 17];
         for (int i = 0; i < cacheKeys.length; i++) {
@@ -55,8 +56,8 @@ public final class TextLayout3 implements Renderable, Layout {
     }
 
     /**
-     * Reads the font blobs into fontData and the glyph page into pens, releasing the pen loaded
-     * before. The pen is a texture, so this runs with the GL context bound, where a screen's
+     * Reads the font blobs into fontData and their glyph pages into pens, releasing the pens
+     * loaded before. Pens are textures, so this runs with the GL context bound, where a screen's
      * resource groups load: before any text is measured or drawn, and again after a new context.
      */
     public static void loadFonts() {
@@ -65,11 +66,14 @@ public final class TextLayout3 implements Renderable, Layout {
             ResourceReader rr = ResourceReader.loadImageData(FontTables.FONT_IDS[i]);
             fontData[i] = ResourceReader.readBytes(rr, ResourceReader.getEntrySize(rr));
             ResourceReader.clearBytes(rr);
+            if (pens != null) {
+                TextureRegion.dispose(pens[i]);
+            }
         }
-        if (pens != null) {
-            TextureRegion.dispose(pens[0]);
+        pens = new TextureRegion[FontTables.PEN_IDS.length];
+        for (int i = 0; i < pens.length; i++) {
+            pens[i] = ResourceReader.getTexture(FontTables.PEN_IDS[i]);
         }
-        pens = new TextureRegion[] {ResourceReader.getTexture(FontTables.PEN_ID)};
     }
 
     /**

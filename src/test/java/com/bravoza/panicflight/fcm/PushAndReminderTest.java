@@ -16,11 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.bravoza.panicflight.AndroidLauncher;
 import com.bravoza.panicflight.StartTest;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import org.json.JSONObject;
+
+import unnamed.AdUnit;
 import unnamed.PlayerSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +63,17 @@ public class PushAndReminderTest
 	@Test
 	public void refreshedTokenIsStoredAndSentOnTheDeviceLogin() throws Exception
 	{
-		AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		// The launcher starts Firebase, which fetches a token and starts the refresh service.
 		Robolectric.buildService(cFirebaseInstanceIDService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 		String token = context.getSharedPreferences("fcm_prefs", Context.MODE_PRIVATE).getString("fcm_token", null);
 		assertEquals(FirebaseInstanceId.getInstance().d().a, token);
 
 		// The device login on "connecting" (screen 2) registers it with the backend.
-		StartTest.runFrames(activity, 120);
+		StartTest.runFrames(controller.get(), 120);
 		assertNotNull(PlayerSession.registrationId);
+		JSONObject registration = AdUnit.Server.players.get(PlayerSession.userId).getJSONArray("pushRegistrations").getJSONObject(0);
+		assertEquals(token, registration.getString("pushId"));
+		controller.pause().stop();
 	}
 }
