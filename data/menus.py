@@ -55,6 +55,60 @@ MAIN = [
     w(101, 270, 500, 80, 80),    # promo code
 ]
 
-for screen in (4, 5, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17):
-    RESOURCES[330 + screen] = menu()
+# Level screens (12, 13): the Play button that starts the level.
+LEVEL = [w(251, 392, 490, 240, 64)]
+
+# The widgets of the other screens are SCREENS' (data/screens.py).
+from screens import SCREEN_WIDGETS
+for screen in (4, 5, 7, 8, 9, 11, 14, 15, 16, 17):
+    RESOURCES[330 + screen] = menu(SCREEN_WIDGETS.get(screen, ()))
+RESOURCES[342] = menu(LEVEL)
+RESOURCES[343] = menu(LEVEL)
 RESOURCES[333] = menu(MAIN)
+
+# ---- dialog layouts (MissionScreen): slot k is model 20 part 744 + k (DialogTables word 0) ----
+# Each bound record is an element: kind 8 text (content = DialogTables.textItems row), 9 button
+# (content = entry: its layout row gives the label, resource r the model textureSlots[r], arg1 the
+# part), 10 toggle (content = entry: word 4 its button row, word 5 the group; arg2 / arg2 + 1 the
+# off / on parts). Record 8 is the dialog's whole box (the tap finds the dialog through it).
+# Coordinates are from the dialog's centre, in the 1024 x 600 area.
+from spritefmt import frame, piece, rec
+
+W, H = 640, 400
+PANEL = rec(-W // 2, -H // 2, W, H)
+NONE = rec(0, 0, 2, 2)
+
+
+def text(item, x, y, w, h):
+    return rec(x, y, w, h, kind=8, data=(item, 0, 0, 0))
+
+
+def button(entry, x, y, w=200, h=64, resource=2):
+    return rec(x, y, w, h, kind=9, data=(entry, resource, 0, 0))
+
+
+def toggle(entry, x, y, w=140, h=56):
+    return rec(x, y, w, h, kind=10, data=(entry, 3, 0, 0))
+
+
+def dialog(records):
+    records = list(records) + [NONE] * (8 - len(records))
+    return [frame([piece('panel', W, H)], records[:8] + [PANEL] + records[8:])]
+
+
+SPRITE_PARTS = {
+    # 0 options: title, six languages, sound, (box), music, close; closing applies the language.
+    (20, 744 + 0): dialog([text(0, -300, -190, 600, 50)]
+                          + [toggle(e, -300 + 150 * (k % 4), -120 + 70 * (k // 4)) for k, e in
+                             enumerate((20, 21, 22, 23, 24, 133))]
+                          + [toggle(51, -300, 40), toggle(62, -150, 40), button(8, -100, 120)]),
+    # 2 news: the message and a close button.
+    (20, 744 + 2): dialog([text(3, -300, -150, 600, 200), button(8, -100, 120)]),
+    # 6 rate: the question, rate, later, the stars (model 20 part 4435, a tap moves them), close,
+    # and the reward card (element 5).
+    (20, 744 + 6): dialog([text(2, -300, -190, 600, 80), button(130, -310, 120), button(131, -100, 120),
+                           button(132, -120, -90, 240, 64, resource=0), button(8, 110, 120),
+                           rec(-80, -10, 160, 110)]),
+    # 7 quit: the question, yes (leaves through the main menu's back screen, 22), no.
+    (20, 744 + 7): dialog([text(1, -300, -150, 600, 120), button(9, -220, 80), button(88, 20, 80)]),
+}

@@ -38,8 +38,10 @@ ROWS = {
     301: ('upgrades', ['Engine', 'Wings', 'Armor', 'Fuel tank', 'Magnet', 'Shield', 'Turbo',
                        'Radar'] + numbered('Upgrade', 42, 9)),
     # Battle and results (BattleHud, RaidController, GameCanvas stats, MissionScreen dialogs).
-    302: ('battle', lines(113, {
+    302: ('battle', lines(110, {
         0: 'Bonus: ~2',
+        # Unlock messages (GameConfig.params 25..27 name these lines).
+        1: '~9 is now available!', 2: 'New mission: ~3', 3: 'New challenge: ~10',
         19: 'Score', 20: 'pts', 23: 'Time',
         24: 'Mission complete!', 25: 'Rewards unlocked!',
         48: 'Results', 49: 'Coins', 50: 'Points', 51: 'Time',
@@ -49,7 +51,6 @@ ROWS = {
         81: 'Get ready!', 82: 'Touch and hold to fly',
         97: 'Watch a video to keep flying.', 98: 'Last chance! Watch a video to keep flying.',
         103: 'Try again?', 104: 'Hold any key to fly',
-        110: '~9 is now available!', 111: 'New mission: ~3', 112: 'New challenge: ~10',
     })),
     # Menus and dialogs.
     303: ('menus', lines(360, {
@@ -104,10 +105,13 @@ ROWS = {
         306: 'Ranking', 307: 'Shop', 308: 'Bonus', 309: 'Options', 310: 'Sound', 311: 'Music',
         312: 'Language', 313: 'Facebook', 314: 'Twitter', 315: 'Web', 316: 'Video', 317: 'Rate',
         318: 'Code', 319: 'News', 320: 'Back', 321: 'OK',
-        322: 'You',
+        322: 'You', 323: 'Yes', 324: 'No', 325: 'Later', 326: 'Close',
         # Language toggles of the options (each in its own language, not translated).
         328: 'English', 329: 'Fran\u00e7ais', 330: 'Deutsch', 331: 'Espa\u00f1ol', 332: 'Italiano',
-        333: 'Portugu\u00eas',
+        333: 'Portugu\u00eas', 334: 'Next',
+        # Dialog texts (MENUS' DialogTables.textItems k = line 340 + k).
+        340: 'Options', 341: 'Quit the game?', 342: 'Do you like the game? Rate it!',
+        343: 'News: new planes are on their way.',
     })),
     # Mission names (by GameEngine.stage; rewards and unlocks by item).
     305: ('missions', numbered('Mission', 100)),

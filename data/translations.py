@@ -8,6 +8,14 @@ LANGS = ['en', 'fr', 'de', 'es', 'it', 'pt']
 
 # English | French | German | Spanish | Italian | Portuguese
 PHRASES = '''
+Yes|Oui|Ja|Sí|Sì|Sim
+No|Non|Nein|No|No|Não
+Later|Plus tard|Später|Más tarde|Più tardi|Depois
+Close|Fermer|Schließen|Cerrar|Chiudi|Fechar
+Next|Suivant|Weiter|Siguiente|Avanti|Próximo
+Quit the game?|Quitter le jeu ?|Spiel beenden?|¿Salir del juego?|Uscire dal gioco?|Sair do jogo?
+Do you like the game? Rate it!|Le jeu te plaît ? Note-le !|Gefällt dir das Spiel? Bewerte es!|¿Te gusta el juego? ¡Valóralo!|Ti piace il gioco? Votalo!|Gostou do jogo? Avalie!
+News: new planes are on their way.|Infos : de nouveaux avions arrivent.|News: Neue Flugzeuge sind unterwegs.|Noticias: llegan nuevos aviones.|Notizie: nuovi aerei in arrivo.|Notícias: novos aviões a caminho.
 Quest complete!|Quête réussie !|Aufgabe geschafft!|¡Misión completada!|Sfida completata!|Desafio concluído!
 Here is your reward.|Voici ta récompense.|Hier ist deine Belohnung.|Aquí tienes tu premio.|Ecco il tuo premio.|Aqui está seu prêmio.
 Collect every coin you can.|Ramasse toutes les pièces possibles.|Sammle so viele Münzen wie möglich.|Reúne todas las monedas que puedas.|Raccogli più monete che puoi.|Junte todas as moedas que puder.

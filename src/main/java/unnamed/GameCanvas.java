@@ -161,6 +161,10 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
      */
     public static boolean inputReady;
 
+    static {
+        labels = ScreenTables.shareLinks;
+    }
+
     /**
      * Each zone's record starts at 59 * i in stateFlags, and later steps read zone 0's slots (2,
      * 3, 25, 31, 47) for session-wide decisions.

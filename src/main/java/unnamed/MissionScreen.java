@@ -547,35 +547,35 @@ public final class MissionScreen extends IdList
             switch (SpriteManager.spriteParams[11]) {
                 case 8:
                     {
-                        int widget = textWidgetBase + textWidgetCount;
+                        int widget = textWidgetBase + textWidgetCount - 1;
                         WidgetManager.widgets[widget].setEnabled(false);
                         textWidgetCount--;
                         break;
                     }
                 case 9:
                     {
-                        int widget = buttonWidgetBase + buttonWidgetCount;
+                        int widget = buttonWidgetBase + buttonWidgetCount - 1;
                         WidgetManager.widgets[widget].setEnabled(false);
                         buttonWidgetCount--;
                         break;
                     }
                 case 10:
                     {
-                        int widget = toggleWidgetBase + toggleWidgetCount;
+                        int widget = toggleWidgetBase + toggleWidgetCount - 1;
                         WidgetManager.widgets[widget].setEnabled(false);
                         toggleWidgetCount--;
                         break;
                     }
                 case 15:
                     {
-                        int widget = labelWidgetBase + labelWidgetCount;
+                        int widget = labelWidgetBase + labelWidgetCount - 1;
                         WidgetManager.widgets[widget].setEnabled(false);
                         labelWidgetCount--;
                         break;
                     }
                 case 27:
                     {
-                        int widget = panelWidgetBase + panelWidgetCount;
+                        int widget = panelWidgetBase + panelWidgetCount - 1;
                         WidgetManager.widgets[widget].setEnabled(false);
                         panelWidgetCount--;
                         break;

@@ -79,7 +79,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
                     SpriteUtil.writeInt(SaveManager.saveData, base + 5, -1);
                     SpriteUtil.writeInt(SaveManager.saveData, base + 9, 0);
                     SpriteUtil.writeInt(SaveManager.saveData, base + 13, 0);
-                    SaveManager.setCardBit(group, 1);
+                    SaveManager.setCardBits(group, 1);
                     changed = true;
                     GameMessages.sendSkillReport(24);
                     // One effect plays at the first widget with this group's texture. Coordinates

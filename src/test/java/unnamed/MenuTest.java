@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -59,24 +58,20 @@ public class MenuTest
 		StartTest.runFrames(activity, 40);
 	}
 
+	/** One start (the game keeps its state in statics), then the menu jobs in order. */
 	@Test
-	public void theStartReachesTheMainMenuWithItsButtons() throws Exception
+	public void theStartReachesTheMainMenuWhoseButtonsOpenDialogsAndScreens() throws Exception
 	{
 		ActivityController<AndroidLauncher> controller = start();
-		// Start-up check (1), connecting (2), then the main menu (3) with the widgets of its
+		// Job 1: start-up check (1), connecting (2), then the main menu (3) with the widgets of its
 		// playfield.
 		assertEquals(3, GameBase.lastFrame);
 		assertTrue(UiController.cursorY - UiController.cursorX >= 18);
-		controller.pause().stop();
-	}
 
-	@Test
-	public void mainMenuButtonsOpenTheirDialogsAndBackClosesThem() throws Exception
-	{
-		ActivityController<AndroidLauncher> controller = start();
-		// Options opens dialog 0, news dialog 2, rate the rate prompt (6); the back key closes the
-		// top dialog, and on the bare menu it asks whether to quit (7).
-		int[][] buttons = {{936, 190, 0}, {936, 490, 2}, {720, 540, 6}};
+		// Jobs 2 and 12: news (dialog 2) and the rate prompt (6) open on the dialog stack and the
+		// back key closes the top one; on the bare menu back asks whether to quit (7), "No"
+		// closes it. Options (0) holds the sound and music toggles and a close button.
+		int[][] buttons = {{936, 490, 2}, {760, 540, 6}};
 		for (int[] button : buttons)
 		{
 			tap(button[0], button[1]);
@@ -87,24 +82,23 @@ public class MenuTest
 		}
 		back();
 		assertTrue(UiController.listener.containsId(7));
-		back();
-		// The music button mutes the music.
-		assertFalse(SoundSlotManager.isMuted(1));
-		tap(936, 390);
+		tap(632, 412);
+		assertEquals(0, UiController.listener.count);
+		tap(936, 190);
+		assertTrue(UiController.listener.containsId(0));
+		tap(282, 368);
+		assertTrue(SoundSlotManager.isMuted(2));
+		tap(432, 368);
 		assertTrue(SoundSlotManager.isMuted(1));
-		assertEquals(3, GameBase.lastFrame);
-		controller.pause().stop();
-	}
+		tap(512, 452);
+		assertEquals(0, UiController.listener.count);
 
-	@Test
-	public void eachScreenOpensFromTheMainMenuAndBackReturns() throws Exception
-	{
-		ActivityController<AndroidLauncher> controller = start();
-		// Modes, levels and statistics are unlocked by the game's progress (stats word 23).
+		// Jobs 3-8, 11: hangar, modes, levels, stats, quests, ranking, shop and daily bonus open
+		// from the menu and back returns to it. Modes, levels and stats are unlocked by the
+		// game's progress (stats word 23).
 		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), 0x1f);
-		// Hangar, modes, levels, stats, quests, ranking, shop, daily bonus.
-		int[][] buttons = {{512, 182, 7}, {512, 262, 4}, {512, 342, 5}, {88, 190, 8}, {88, 290, 9}, {88, 390, 11},
-				{512, 422, 14}, {88, 490, 16}};
+		buttons = new int[][] {{512, 182, 7}, {512, 262, 4}, {512, 342, 5}, {88, 190, 8}, {88, 290, 9},
+				{88, 390, 11}, {512, 422, 14}, {88, 490, 16}};
 		for (int[] button : buttons)
 		{
 			tap(button[0], button[1]);
@@ -112,6 +106,13 @@ public class MenuTest
 			back();
 			assertEquals(3, GameBase.lastFrame);
 		}
+		// Job 3: a level picked on the level carousel shows its level screen (12), whose Play
+		// starts the battle (21).
+		tap(512, 342);
+		tap(512, 300);
+		assertEquals(12, GameBase.lastFrame);
+		tap(512, 522);
+		assertEquals(21, GameBase.lastFrame);
 		controller.pause().stop();
 	}
 }

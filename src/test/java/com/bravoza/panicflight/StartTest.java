@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -45,6 +51,16 @@ public class StartTest
 		}
 	}
 
+	/** Presses and releases a key on the game view, then runs frames. */
+	private static void key(AndroidLauncher activity, int code) throws InterruptedException
+	{
+		View game = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		runFrames(activity, 2);
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		runFrames(activity, 20);
+	}
+
 	@Test
 	public void launcherStartsTheGameAndReachesTheMainMenu() throws Exception
 	{
@@ -61,6 +77,27 @@ public class StartTest
 		runFrames(activity, 40);
 		assertEquals(3, GameBase.lastFrame);
 		assertFalse(activity.isFinishing());
+
+		// Lifecycle: a configuration change (the device turned) pauses the game (state 6), as
+		// the activity paused does; resumed, the game runs on where it was.
+		activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+		assertEquals(6, GameBase.currentState);
+		controller.pause().resume();
+		runFrames(activity, 5);
+		assertEquals(4, GameBase.currentState);
+		assertEquals(3, GameBase.lastFrame);
+		// On the main menu the back key asks whether to quit (dialog 7); yes ends the game.
+		key(activity, KeyEvent.KEYCODE_BACK);
+		assertTrue(UiController.listener.containsId(7));
+		View game = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 392, 412, 0));
+		runFrames(activity, 3);
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 392, 412, 0));
+		runFrames(activity, 20);
+		assertEquals(22, GameBase.lastFrame);
+		assertTrue(activity.isFinishing());
+
 		// The first start also sets the weekly reminders, once the game runs.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);

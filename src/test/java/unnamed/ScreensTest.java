@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.bravoza.panicflight.AndroidLauncher;
+import com.bravoza.panicflight.StartTest;
+
+/** The menu screens of issue 10, walked in one start (data/screens.py places their buttons). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest
+{
+	private AndroidLauncher activity;
+
+	private View game()
+	{
+		return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+
+	/** A finger on a point of the 1024 x 600 game area for 3 frames (moving a pixel, as fingers do). */
+	private void tap(int x, int y) throws Exception
+	{
+		long now = SystemClock.uptimeMillis();
+		game().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		StartTest.runFrames(activity, 1);
+		game().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + 1, 0));
+		StartTest.runFrames(activity, 2);
+		game().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 1, 0));
+		StartTest.runFrames(activity, 30);
+	}
+
+	/** Back key: closes the top dialog, or leaves the screen for the main menu. */
+	private void back() throws Exception
+	{
+		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		StartTest.runFrames(activity, 2);
+		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		StartTest.runFrames(activity, 30);
+	}
+
+	@Test
+	public void screenTapsDoWhatTheCodeSays() throws Exception
+	{
+		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		StartTest.runFrames(activity, 90);
+		// Progress that unlocks the screens, the quest groups and the hangar's upgrade button.
+		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), 0xff);
+		SaveManager.saveData[SaveManager.getStatsMark(5)] = 5;
+		// Job 3: the levels' stage pager shows page 1 (stages from 8).
+		tap(512, 342);
+		tap(442, 542);
+		assertEquals(1, SideMenu.scrollOffset);
+		assertEquals(8, GameEngine.stage);
+		back();
+		// Job 5: the statistics switch to their second mode.
+		tap(88, 190);
+		tap(512, 48);
+		assertEquals(1, ItemSelector.currentMode);
+		back();
+		// Job 7: the leaderboard switches to its global tab.
+		tap(88, 390);
+		tap(712, 48);
+		assertEquals(2, TabbedListScreen.currentTab);
+		back();
+		// Job 8: the shop opens at tab 0, which has no records in the data yet, so its tab 1 is
+		// shown; tapping its first item (the survey) completes the survey stand-in's reward: 22.
+		tap(512, 422);
+		Selection.selectedIndex = 1;
+		StartTest.runFrames(activity, 10);
+		tap(212, 174);
+		assertTrue(UiController.listener.containsId(22));
+		back();
+		back();
+		// Job 11: a past day of the bonus calendar is picked, its video (the ad stand-in plays it)
+		// reaches the day's reward: dialog 83 and the day is marked.
+		tap(88, 490);
+		tap(412, 160);
+		assertEquals(10, DailyBonusScreen.currentDay);
+		tap(512, 300);
+		assertTrue(UiController.listener.containsId(83));
+		assertTrue(SaveManager.isPlanetOwned(10));
+		back();
+		back();
+		// Job 6: on the hangar the quest dialog of group B opens; its button claims the reward and
+		// the group moves on to its next quest.
+		tap(512, 182);
+		for (int i = 0; i < 90 && UiController.listener.count == 0; i++)
+			StartTest.runFrames(activity, 1);
+		StartTest.runFrames(activity, 30);
+		assertTrue(UiController.listener.containsId(9));
+		assertEquals(2, SaveManager.readCardState(1, SaveManager.saveData));
+		tap(512, 440);
+		assertTrue(SaveManager.hasCardBit(1, 8));
+		back();
+		assertEquals(3, SaveManager.readCardState(1, SaveManager.saveData));
+		// Job 4: the upgrade panel opens; a tap on its first item buys it with coins.
+		int coins = SaveManager.readStatA(false, SaveManager.saveData);
+		tap(940, 532);
+		assertEquals(2, HangarMenu.phase);
+		tap(512, 440);
+		assertTrue(SaveManager.hasPlanetBit(GameEngine.levelIndex, HangarMenu.visibleSlots[0]));
+		assertEquals(coins - HangarMenu.computePrice(HangarMenu.visibleSlots[0]), SaveManager.readStatA(false, SaveManager.saveData));
+	}
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.flurry.android.FlurryAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.bravoza.panicflight.AndroidLauncher;
+import com.bravoza.panicflight.StartTest;
+
+/**
+ * Ads, purchases, analytics, the leaderboard and sharing in one run from the real start (one
+ * start per test class): the launcher runs to the main menu, logging in with the device on the
+ * way (screen 2); each job then starts where its screen's tap starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest
+{
+	private AndroidLauncher activity;
+
+	private View game()
+	{
+		return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+
+	/** Taps the game view at a point of the 1024 x 600 design area (data/menus.py), then runs frames. */
+	private void tap(int x, int y) throws InterruptedException
+	{
+		View game = game();
+		long now = SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * game.getWidth() / 1024f, y * game.getHeight() / 600f, 0));
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x * game.getWidth() / 1024f, y * game.getHeight() / 600f, 0));
+		StartTest.runFrames(activity, 40);
+	}
+
+	/** The back key: closes the top dialog, or leaves the screen. */
+	private void back() throws InterruptedException
+	{
+		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		StartTest.runFrames(activity, 2);
+		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		StartTest.runFrames(activity, 40);
+	}
+
+	private static boolean logged(String text)
+	{
+		synchronized (FlurryAgent.events)
+		{
+			for (Object[] event : FlurryAgent.events)
+			{
+				if (event[0].toString().contains(text) || event[1].toString().contains(text))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void adsPurchasesAnalyticsLeaderboardAndShareRunInTheGame() throws Exception
+	{
+		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		activity = controller.get();
+		StartTest.runFrames(activity, 150);
+		assertEquals(3, GameBase.lastFrame);
+		assertTrue(Analytics2.isReportingEnabled());
+
+		// Analytics: the game's events reach the analytics stand-in (Flurry).
+		assertTrue(FlurryAgent.events.size() > 0);
+
+		// Restore: the main menu's restore button (action 148) asks the store, which restores
+		// nothing; the game tells it with its dialog 34.
+		assertTrue(PurchaseManager.beginPurchase(WidgetManager.lastIndex));
+		StartTest.runFrames(activity, 5);
+		assertTrue(UiController.listener.containsId(34));
+		assertEquals(-1, PurchaseManager.activeItem);
+		back();
+
+		// Purchase: the shop's "No Ads" button (action 239, the record of type 21) passes the
+		// gates (network, cheat packages, root, backend login); the store answers unpaid.
+		tap(512, 422);
+		assertEquals(14, GameBase.lastFrame);
+		int record = 0;
+		while (PurchaseManager.recordTable[record * 15 + 5] != 21)
+		{
+			record++;
+		}
+		PurchaseManager.handleTap(WidgetManager.lastIndex, record);
+		StartTest.runFrames(activity, 5);
+		assertTrue(logged("Purchase attempt failed - TURNED_DOWN"));
+		assertEquals(-1, PurchaseManager.activeItem);
+		assertEquals(0, SaveManager.getFlags() & 4);
+		back();
+
+		// Rewarded video: the daily bonus calendar's video button (setBonusMode(2)); the video
+		// plays through and the screen credits the day.
+		tap(88, 490);
+		assertEquals(16, GameBase.lastFrame);
+		int before = SaveManager.getSlotValue(DailyBonusScreen.currentDay);
+		DailyBonusScreen.setBonusMode(2);
+		StartTest.runFrames(activity, 10);
+		assertEquals(before + SaveManager.activeParams[78], SaveManager.getSlotValue(DailyBonusScreen.currentDay));
+		back();
+
+		// Leaderboard: a named player (the hangar's name entry; anonymous scores are not posted)
+		// posts a flight's total as the results screen does (event 2, LB_TOTAL_SCORE); the
+		// ranking screen's global tab (action 252) shows it with the player's rank.
+		SaveManager.setNameSlot(2, "Ace");
+		Analytics2.updateUserName("Ace");
+		java.util.Arrays.fill(Analytics2.auxValues, 0);
+		Analytics2.auxValues[0] = 4321;
+		Analytics2.sendIntArrayEvent(2, Analytics2.auxValues, 9);
+		tap(88, 390);
+		assertEquals(11, GameBase.lastFrame);
+		TabbedListScreen.setTab(2);
+		StartTest.runFrames(activity, 10);
+		ItemList global = TabbedListScreen.tabs[2];
+		assertEquals(4321, global.rows[global.selectedPos][1]);
+		assertEquals(global.rows[global.selectedPos][0], global.selectedId);
+		back();
+
+		// Share: the results screen's share button with Facebook (action 249) signs in, then
+		// posts to the feed.
+		SceneFlow.postFeed(WidgetManager.lastIndex, 9, "Flew far", -1, "Panic Flight", 1234, 1);
+		StartTest.runFrames(activity, 10);
+		assertEquals("Flew far", alh.posts.get(0).optString("message"));
+		back();
+
+		// Interstitial: leaving a battle picks the next screen through resolveMenuState, the ad
+		// screen (6) while an ad is loaded; it plays the video and goes on to the hangar.
+		assertEquals(3, GameBase.lastFrame);
+		assertEquals(6, UiController.stateFlags[0] = GameCanvas.resolveMenuState());
+		UiController.stateFlags[43] |= 2;
+		StartTest.runFrames(activity, 30);
+		assertTrue((GameBase.context.app.appodeal.flags & AppodealAds.NON_SKIPPABLE_VIDEO_FINISHED) != 0);
+		assertTrue(logged("Appodeal video non skippable clicked"));
+		assertEquals(7, GameBase.lastFrame);
+		controller.pause().stop();
+	}
+}
