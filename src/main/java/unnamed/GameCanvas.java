@@ -3931,7 +3931,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         break dispatch;
                     }
                     case 259: {
-                        UnitMenu.selectGroup(buttonIndex);
+                        UnitMenu.updateCursor(buttonIndex);
                         break dispatch;
                     }
                     case 261: {

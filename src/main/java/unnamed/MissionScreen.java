@@ -3165,6 +3165,8 @@ public final class MissionScreen extends IdList
      * they were.
      */
     public static void fillUpgradeText(int value, int secondary, int textId) {
+        // The page pool is refilled on every call, which runs on every frame the text shows.
+        PageList.reset();
         TextLayout3.selectCache(310);
         TextLayout3.findText(textId, "~1", value, null, 0, false, 310);
         if (value >= 0 && value < SaveManager.saveData[SaveManager.getStatsMark(2)]) {

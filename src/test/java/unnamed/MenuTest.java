@@ -92,6 +92,10 @@ public class MenuTest
 		assertTrue(SoundSlotManager.isMuted(1));
 		tap(512, 452);
 		assertEquals(0, UiController.listener.count);
+		// The social links open their page.
+		tap(400, 540);
+		android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, page.getAction());
 
 		// Jobs 3-8, 11: hangar, modes, levels, stats, quests, ranking, shop and daily bonus open
 		// from the menu and back returns to it. Modes, levels and stats are unlocked by the

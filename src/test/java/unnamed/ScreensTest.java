@@ -73,11 +73,9 @@ public class ScreensTest
 		tap(712, 48);
 		assertEquals(2, TabbedListScreen.currentTab);
 		back();
-		// Job 8: the shop opens at tab 0, which has no records in the data yet, so its tab 1 is
-		// shown; tapping its first item (the survey) completes the survey stand-in's reward: 22.
+		// Job 8: the shop opens at tab 1; its first item (the survey) completes on the survey
+		// stand-in and gives its reward (dialog 22).
 		tap(512, 422);
-		Selection.selectedIndex = 1;
-		StartTest.runFrames(activity, 10);
 		tap(212, 174);
 		assertTrue(UiController.listener.containsId(22));
 		back();
