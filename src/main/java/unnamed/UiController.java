@@ -66,7 +66,11 @@ public abstract class UiController
      */
     public static void clearPending() {
         stateFlags[43] &= 0xFFFFFFFE;
-        GameBase.elapsedTicks = GameBase.lastFrame;
+        // elapsedTicks keeps the screen left for another one (the shop's back screen); re-entering
+        // the same screen (a shop tab) keeps it.
+        if (GameBase.frameIndex != GameBase.lastFrame) {
+            GameBase.elapsedTicks = GameBase.lastFrame;
+        }
         handler.reset();
     }
 

@@ -79,7 +79,11 @@ public class ScreensTest
 		tap(212, 174);
 		assertTrue(UiController.listener.containsId(22));
 		back();
+		// Another tab re-enters the shop; back still leaves it for the main menu.
+		tap(312, 548);
+		assertEquals(2, Selection.selectedIndex);
 		back();
+		assertEquals(3, GameBase.lastFrame);
 		// Job 11: a past day of the bonus calendar is picked, its video (the ad stand-in plays it)
 		// reaches the day's reward: dialog 83 and the day is marked.
 		tap(88, 490);
