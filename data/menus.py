@@ -53,6 +53,7 @@ MAIN = [
     w(124, 630, 500, 80, 80),    # video
     w(17, 720, 500, 80, 80),     # rate
     w(101, 270, 500, 80, 80),    # promo code
+    w(148, 760, 20, 240, 64),    # restore purchases
 ]
 
 # Level screens (12, 13): the Play button that starts the level.

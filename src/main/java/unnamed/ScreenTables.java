@@ -214,7 +214,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 126, 0, 0, 0, 0, // 148 main menu: restore purchases (PurchaseManager.beginPurchase)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		9, -1, 0, 9, 105, 0, 0, 0, 0, // 150 main menu: Quests (9)
 		11, -1, 0, 9, 106, 0, 0, 0, 0, // 151 main menu: Ranking (11)
@@ -304,7 +304,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 4, 9, 127, 0, 0, 0, 0, // 236 shop: tab 4 (SCREENS)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 128, 0, 0, 0, 0, // 238 shop: plane offer (record kind 22)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 240 stats: mode 0 (SCREENS)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 241 stats: mode 1 (SCREENS)

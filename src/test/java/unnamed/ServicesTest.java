@@ -81,25 +81,20 @@ public class ServicesTest
 		// Analytics: the game's events reach the analytics stand-in (Flurry).
 		assertTrue(FlurryAgent.events.size() > 0);
 
-		// Restore: the main menu's restore button (action 148) asks the store, which restores
-		// nothing; the game tells it with its dialog 34.
-		assertTrue(PurchaseManager.beginPurchase(WidgetManager.lastIndex));
-		StartTest.runFrames(activity, 5);
+		// Restore: the main menu's restore button (action 148, top right) asks the store, which
+		// restores nothing; the game tells it with its dialog 34.
+		tap(880, 52);
 		assertTrue(UiController.listener.containsId(34));
 		assertEquals(-1, PurchaseManager.activeItem);
 		back();
 
-		// Purchase: the shop's "No Ads" button (action 239, the record of type 21) passes the
-		// gates (network, cheat packages, root, backend login); the store answers unpaid.
+		// Purchase (job 8): the shop opens at tab 1; on its tab 3 the "No Ads" item (the record
+		// of type 21) passes the gates (network, cheat packages, root, backend login); the store
+		// answers unpaid.
 		tap(512, 422);
 		assertEquals(14, GameBase.lastFrame);
-		int record = 0;
-		while (PurchaseManager.recordTable[record * 15 + 5] != 21)
-		{
-			record++;
-		}
-		PurchaseManager.handleTap(WidgetManager.lastIndex, record);
-		StartTest.runFrames(activity, 5);
+		tap(512, 548);
+		tap(174, 174);
 		assertTrue(logged("Purchase attempt failed - TURNED_DOWN"));
 		assertEquals(-1, PurchaseManager.activeItem);
 		assertEquals(0, SaveManager.getFlags() & 4);
