@@ -1181,9 +1181,10 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         // A code whose length is not 12 runs script 77. A 12-character code is
                         // sent only when AppUtils.isMuted is true, items 1 and 2 are not owned and
                         // analytics reporting is on; otherwise script 33 runs with 1.
+                        // The client must be connected (session.ready, as in PurchaseManager's gates).
                         if (code.length() != 12) {
                             listener.put(77, 0);
-                        } else if (AppUtils.isMuted() && !PurchaseManager.hasItemOwned(1) && !PurchaseManager.hasItemOwned(2) && Analytics2.session.canPost && Analytics2.isReportingEnabled()) {
+                        } else if (AppUtils.isMuted() && !PurchaseManager.hasItemOwned(1) && !PurchaseManager.hasItemOwned(2) && Analytics2.session.ready && Analytics2.isReportingEnabled()) {
                             // Bit 32 is set as soon as the code passes these checks, before the
                             // request is built.
                             PurchaseManager.purchaseFlags |= 32;

@@ -97,6 +97,20 @@ public class MenuTest
 		android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(android.content.Intent.ACTION_VIEW, page.getAction());
 
+		// Job 2, promo code: the code button opens the text prompt; the typed 12-character code
+		// goes to the backend (EVT_CHECK_PROMO_CODE), which holds no such code, and the game
+		// shows its answer, the "nothing granted" dialog (77).
+		tap(310, 540);
+		android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.EditText) org.robolectric.Shadows.shadowOf(prompt).getView()).setText("PANIC1234567");
+		prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		StartTest.runFrames(activity, 20);
+		org.json.JSONObject sent = AdUnit.Server.events.get(AdUnit.Server.events.size() - 1);
+		assertEquals("EVT_CHECK_PROMO_CODE", sent.getString("eventKey"));
+		assertEquals("PANIC1234567", sent.getJSONObject("attributes").getString("PROMO_CODE"));
+		assertTrue(UiController.listener.containsId(77));
+		back();
+
 		// Jobs 3-8, 11: hangar, modes, levels, stats, quests, ranking, shop and daily bonus open
 		// from the menu and back returns to it. Modes, levels and stats are unlocked by the
 		// game's progress (stats word 23).
