@@ -13,3 +13,18 @@ CARD = rec(-W // 2, -H // 2, W, H)
 CARDS = [frame([piece('grey', W, H)], [rec(-W // 2, -H // 2, W, H, data=(0, CARD_ID, 8, f)), CARD,
                                        rec(-W // 2, H // 2 - 24, W, 24), CARD]) for f in range(7)]
 RESOURCES = {CARD_ID: model(16, box('grey', W, H), {0: CARDS, 8: [box(colour, 96, 48) for colour in PLANES]})}
+
+# The cloud-save choice, dialog 69 (MissionScreen: model 20 part 744 + 69; GameCanvas opens it on
+# the main menu when a login found a newer cloud save): record 0 a dark band, 1 the cloud copy's
+# name and summary, 2 the local one's, 3 OK (entry 7: take the cloud copy), 4 Close (entry 8: keep
+# the local one), 8 the dialog's box. The summaries' rows (drawSaveSummary) are the 13 records of
+# part 5878, from each summary's top-left corner.
+SUMMARY = frame([], [rec(8, 30 + 16 * k, 260, 16) for k in range(13)])
+SPRITE_PARTS = {
+    (20, 744 + 69): [frame([piece('panel', 640, 400)],
+                           [rec(-310, -190, 620, 20), rec(-300, -170, 290, 250), rec(10, -170, 290, 250),
+                            rec(-220, 110, 200, 64, kind=9, data=(7, 2, 0, 0)),
+                            rec(20, 110, 200, 64, kind=9, data=(8, 2, 0, 0))]
+                           + [rec(0, 0, 2, 2)] * 3 + [rec(-320, -200, 640, 400)])],
+    (20, 5878): [SUMMARY],
+}

@@ -73,7 +73,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 1, 9, 102, 0, 0, 0, 0, // 5 main menu: Levels -> level carousel (5), mode 1
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 1, 0, 129, 0, 0, 0, 0, // 7 dialogs: OK (closes confirmed)
 		-1, -1, 1, 0, 121, 0, 0, 0, 0, // 8 dialogs: Close
 		-1, -1, 1, 0, 122, 0, 0, 0, 0, // 9 quit dialog: Yes (back screen of the menu)
 		-1, -1, 0, 9, 113, 0, 0, 0, 0, // 10 main menu: Facebook page

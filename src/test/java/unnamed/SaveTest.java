@@ -3,7 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +35,33 @@ public class SaveTest
 		assertTrue(save.length() > 0);
 		assertEquals(0, SaveManager.getFlags() & 4);
 
-		// Progress made (ads removed) and saved; the next start reads it back.
+		// Job 13, cloud save: on the main menu the player signs in with Facebook (save flag 0x10);
+		// progress (ads removed) is saved and goes up to the backend stand-in, while the device's
+		// file keeps the copy from before it (as if the progress was made on another device).
+		StartTest.runFrames(activity, 120);
+		SceneFlow.tryStart(-1);
+		StartTest.runFrames(activity, 20);
+		SaveManager.saveSlot(SaveManager.localeIndex, false);
+		byte[] older = Files.readAllBytes(save.toPath());
 		SaveManager.addFlags(4);
 		SaveManager.saveSlot(SaveManager.localeIndex, true);
+		StartTest.runFrames(activity, 20);
 		controller.pause().stop();
+		Files.write(save.toPath(), older);
+
+		// The next start reads the file back (a Facebook player, so it signs in with Facebook),
+		// finds the newer cloud copy and offers it (dialog 69); OK takes it.
 		SaveManager.clearAll();
-		StartTest.runFrames(Robolectric.buildActivity(AndroidLauncher.class).setup().get(), 2);
+		SocialLoginManager.loginState = 0; // a new process: no one is signed in yet
+		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		StartTest.runFrames(activity, 150);
+		assertEquals(0x10, SaveManager.getFlags() & 0x14);
+		assertTrue(UiController.listener.containsId(69));
+		View game = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 392, 442, 0));
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 392, 442, 0));
+		StartTest.runFrames(activity, 40);
 		assertEquals(4, SaveManager.getFlags() & 4);
 	}
 }
