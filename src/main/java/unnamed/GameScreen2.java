@@ -203,7 +203,9 @@ public final class GameScreen2 extends GameBase {
             GameBase.flags |= 0x2000000;
         } else if (screen != EXIT) {
             // The font's pen is a texture, which is made only while the GL context exists.
-            TextLayout3.loadFonts();
+            if (TextLayout3.pens == null) {
+                TextLayout3.loadFonts();
+            }
             SpriteManager.loadGroup(screen);
             SpriteManager.loadGroupTextures(screen);
         }

@@ -56,9 +56,9 @@ public final class TextLayout3 implements Renderable, Layout {
     }
 
     /**
-     * Reads the font blobs into fontData and their glyph pages into pens, releasing the pens
-     * loaded before. Pens are textures, so this runs with the GL context bound, where a screen's
-     * resource groups load: before any text is measured or drawn, and again after a new context.
+     * Reads the font blobs into fontData and their glyph pages into pens. Pens are textures, so
+     * this runs once with the GL context bound, where the first screen's resource groups load,
+     * before any text is measured or drawn.
      */
     public static void loadFonts() {
         fontData = new Object[FontTables.FONT_IDS.length];
@@ -66,9 +66,6 @@ public final class TextLayout3 implements Renderable, Layout {
             ResourceReader rr = ResourceReader.loadImageData(FontTables.FONT_IDS[i]);
             fontData[i] = ResourceReader.readBytes(rr, ResourceReader.getEntrySize(rr));
             ResourceReader.clearBytes(rr);
-            if (pens != null) {
-                TextureRegion.dispose(pens[i]);
-            }
         }
         pens = new TextureRegion[FontTables.PEN_IDS.length];
         for (int i = 0; i < pens.length; i++) {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -23,17 +19,12 @@ import com.bravoza.panicflight.StartTest;
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest
 {
-	private View game;
+	private AndroidLauncher activity;
 
-	/** Holds a touch on a point of the 1024 x 600 design area for three frames. */
-	private void tap(int x, int y)
+	/** A tap on a point of the 1024 x 600 game area (StartTest.tap), then a frame. */
+	private void tap(int x, int y) throws InterruptedException
 	{
-		float sx = x * game.getWidth() / 1024f;
-		float sy = y * game.getHeight() / 600f;
-		long now = SystemClock.uptimeMillis();
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		frames(3);
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, sx, sy, 0));
+		StartTest.tap(activity, x, y);
 		frames(1);
 	}
 
@@ -48,8 +39,7 @@ public class BattleTest
 	@Test
 	public void aMissionStartedFromTheLevelsScreenFliesAndEndsInTheResults() throws Exception
 	{
-		AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-		game = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		StartTest.runFrames(activity, 90);
 		// A player whose progress opened the missions (feature bit 2) and finished the first quest
 		// steps (card 0 at state 3, so a level starts at once).

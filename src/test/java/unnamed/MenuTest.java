@@ -3,11 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,30 +28,18 @@ public class MenuTest
 		return controller;
 	}
 
-	private View game()
-	{
-		return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-	}
-
-	/** Taps the game view at a point of the 1024 x 600 design area (data/menus.py), then runs frames. */
+	/** Taps a point of the 1024 x 600 game area (data/menus.py), then runs frames. */
 	private void tap(int x, int y) throws Exception
 	{
-		View game = game();
-		float sx = x * game.getWidth() / 1024f;
-		float sy = y * game.getHeight() / 600f;
-		long now = SystemClock.uptimeMillis();
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+		StartTest.tap(activity, x, y);
 		StartTest.runFrames(activity, 40);
 	}
 
 	/** Presses and releases the back key on the game view, then runs frames. */
 	private void back() throws Exception
 	{
-		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		StartTest.runFrames(activity, 2);
-		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		StartTest.runFrames(activity, 40);
+		StartTest.key(activity, KeyEvent.KEYCODE_BACK);
+		StartTest.runFrames(activity, 20);
 	}
 
 	/** One start (the game keeps its state in statics), then the menu jobs in order. */

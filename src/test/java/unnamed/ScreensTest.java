@@ -3,11 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,30 +19,18 @@ public class ScreensTest
 {
 	private AndroidLauncher activity;
 
-	private View game()
-	{
-		return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-	}
-
-	/** A finger on a point of the 1024 x 600 game area for 3 frames (moving a pixel, as fingers do). */
+	/** A tap on a point of the 1024 x 600 game area, then frames. */
 	private void tap(int x, int y) throws Exception
 	{
-		long now = SystemClock.uptimeMillis();
-		game().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		StartTest.runFrames(activity, 1);
-		game().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + 1, 0));
-		StartTest.runFrames(activity, 2);
-		game().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 1, 0));
+		StartTest.tap(activity, x, y);
 		StartTest.runFrames(activity, 30);
 	}
 
 	/** Back key: closes the top dialog, or leaves the screen for the main menu. */
 	private void back() throws Exception
 	{
-		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		StartTest.runFrames(activity, 2);
-		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		StartTest.runFrames(activity, 30);
+		StartTest.key(activity, KeyEvent.KEYCODE_BACK);
+		StartTest.runFrames(activity, 10);
 	}
 
 	@Test

@@ -3,11 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.flurry.android.FlurryAgent;
 
@@ -30,28 +26,18 @@ public class ServicesTest
 {
 	private AndroidLauncher activity;
 
-	private View game()
-	{
-		return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-	}
-
-	/** Taps the game view at a point of the 1024 x 600 design area (data/menus.py), then runs frames. */
+	/** Taps a point of the 1024 x 600 game area (data/menus.py), then runs frames. */
 	private void tap(int x, int y) throws InterruptedException
 	{
-		View game = game();
-		long now = SystemClock.uptimeMillis();
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * game.getWidth() / 1024f, y * game.getHeight() / 600f, 0));
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x * game.getWidth() / 1024f, y * game.getHeight() / 600f, 0));
+		StartTest.tap(activity, x, y);
 		StartTest.runFrames(activity, 40);
 	}
 
 	/** The back key: closes the top dialog, or leaves the screen. */
 	private void back() throws InterruptedException
 	{
-		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		StartTest.runFrames(activity, 2);
-		game().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		StartTest.runFrames(activity, 40);
+		StartTest.key(activity, KeyEvent.KEYCODE_BACK);
+		StartTest.runFrames(activity, 20);
 	}
 
 	private static boolean logged(String text)

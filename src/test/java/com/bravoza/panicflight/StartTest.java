@@ -51,10 +51,28 @@ public class StartTest
 		}
 	}
 
-	/** Presses and releases a key on the game view, then runs frames. */
-	private static void key(AndroidLauncher activity, int code) throws InterruptedException
+	/** The game's view; its area is the 1024 x 600 game area (robolectric.properties). */
+	public static View game(AndroidLauncher activity)
 	{
-		View game = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+
+	/** A finger on a point of the game area for 3 frames (moving a pixel, as fingers do). */
+	public static void tap(AndroidLauncher activity, int x, int y) throws InterruptedException
+	{
+		View game = game(activity);
+		long now = SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		runFrames(activity, 1);
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + 1, 0));
+		runFrames(activity, 2);
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 1, 0));
+	}
+
+	/** Presses and releases a key on the game view, then runs frames. */
+	public static void key(AndroidLauncher activity, int code) throws InterruptedException
+	{
+		View game = game(activity);
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		runFrames(activity, 2);
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -89,11 +107,7 @@ public class StartTest
 		// On the main menu the back key asks whether to quit (dialog 7); yes ends the game.
 		key(activity, KeyEvent.KEYCODE_BACK);
 		assertTrue(UiController.listener.containsId(7));
-		View game = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		long now = SystemClock.uptimeMillis();
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 392, 412, 0));
-		runFrames(activity, 3);
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 392, 412, 0));
+		tap(activity, 392, 412);
 		runFrames(activity, 20);
 		assertEquals(22, GameBase.lastFrame);
 		assertTrue(activity.isFinishing());
