@@ -19,15 +19,37 @@ SCREEN_WIDGETS = {
 }
 
 # Quest dialogs 8, 9, 10 (groups A, B, C; model 20 part 744 + slot; records as in data/menus.py):
-# elements 0..3 texts (MissionScreen.textIdFor: the quest's model, note and two requirements), 4
-# the claim button (content 80: UnitMenu.activateSlot; no label, textIdFor gives none past 3), 8
-# the dialog's box.
-from spritefmt import frame, piece, rec
+# elements 0..3 texts (MissionScreen.textIdFor: the quest's model, note and two requirements), 5 the
+# reward (drawReward), 6 the button (MissionScreen gives it content 80 = claim, UnitMenu.activateSlot,
+# once the quest is met, else 83 = seen, markSlotReady), 8 the dialog's box.
+from spritefmt import box, frame, piece, rec
 
 W, H = 640, 400
 TEXTS = [rec(-300, -180 + 60 * i, 600, 50, kind=8) for i in range(4)]
-CLAIM = rec(-100, 100, 200, 64, kind=9, data=(80, 2, 0, 0))
+REWARD = rec(100, 60, 200, 40)
+BUTTON = rec(-100, 120, 200, 64, kind=9, data=(83, 2, 0, 0))
 NONE = rec(0, 0, 2, 2)
 SPRITE_PARTS = dict(((20, 744 + slot), [frame([piece('panel', W, H)],
-                                              TEXTS + [CLAIM] + [NONE] * 3 + [rec(-W // 2, -H // 2, W, H)])])
+                                              TEXTS + [NONE, REWARD, BUTTON, NONE] + [rec(-W // 2, -H // 2, W, H)])])
                     for slot in (8, 9, 10))
+
+# Quest screen 9 (UnitMenu, model 2 from part 627; boxes from the screen centre): 633/634 the panel
+# (records 1 scroll track, 2 list area, 3 list clip, 4 title), 635/636 a quest row with one / two
+# requirements (from the row centre: 0 the row, 1 its label, 4/5 and 6/7 requirement text and
+# progress, 8 the card label, 9 the reward, 10/11 the video boost arrows), 637/638 the overlay (none),
+# 640/641 the boost arrow (WidgetTables row 256, normal/pressed); model 22 part 2273 the arrow of a
+# later quest, model 20 parts 4809/4867 the scroll track.
+LIST = rec(-360, -240, 720, 520)
+PANEL = frame([piece('panel', 740, 580, -370, -290)],
+              [rec(-370, -290, 740, 580), rec(370, -240, 16, 520), LIST, LIST, rec(-360, -290, 720, 40)])
+ROW = frame([piece('white', 720, 120)],
+            [rec(-360, -60, 720, 120), rec(-350, -56, 300, 32), NONE, NONE,
+             rec(-350, -20, 400, 36), rec(60, -20, 100, 36), rec(-350, 20, 400, 36), rec(60, 20, 100, 36),
+             rec(200, -56, 150, 32), rec(240, -20, 110, 76), rec(170, -20, 48, 36), rec(170, 20, 48, 36)])
+SPRITE_PARTS.update({
+    (2, 633): [PANEL], (2, 634): [PANEL], (2, 635): [ROW], (2, 636): [ROW],
+    (2, 637): [frame()], (2, 638): [frame()],
+    (2, 640): [box('green', 44, 32)], (2, 641): [box('darkgreen', 44, 32)],
+    (22, 2273): [box('grey', 44, 32)],
+    (20, 4809): [box('grey', 16, 520)], (20, 4867): [box('grey', 16, 520)],
+})

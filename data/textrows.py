@@ -23,6 +23,10 @@ PLANES = ['Sparrow', 'Kestrel', 'Falcon', 'Hornet', 'Albatross', 'Swift', 'Condo
 BRIEFS = ['Fly to the end of the route.', 'Collect every coin you can.', 'Stay clear of the other planes.',
           'Keep an eye on your fuel.', 'Fly through the storm.']
 
+# Quest requirements (RecordTables stats + 5: 13 ammo, 22/23 loops, 31/32 power-ups; ~2 the plane).
+QUEST_STATS = {18: 'Pick up ~1 ammo', 27: 'Loop ~1 times with the ~2', 28: 'Loop ~1 times',
+               36: 'Pick up ~1 power-ups with the ~2', 37: 'Pick up ~1 power-ups'}
+
 ROWS = {
     # Unit class names (MissionScreen: activeFlagTable2[model] of the crew cards).
     296: ('classes', ['Fighter', 'Scout', 'Bomber', 'Racer', 'Stunt plane', 'Seaplane', 'Glider',
@@ -132,7 +136,8 @@ ROWS = {
     # ~1 value, ~2 plane, ~3 mission, ~4 challenge).
     310: ('quests', ['Card', 'Score ~1 points', 'Collect ~1 coins', 'Finish ~1 missions', 'Complete the daily quest',
                      '+~1 speed', '+~1 armor', '+~1 fuel', '+~1 coin magnet', 'Unlocks ~2', 'Unlocks ~3',
-                     'Unlocks ~4', '+~1% coins'] + ['Quest %d: reach ~1 points' % (i + 13) for i in range(47)]),
+                     'Unlocks ~4', '+~1% coins'] + [QUEST_STATS.get(i + 13, 'Quest %d: reach ~1 points' % (i + 13))
+                                                    for i in range(47)]),
     # Sharing (SceneFlow, TwitterShare: 8 and 9 the status lines, 10 the link line, 14 the invite,
     # 24 their end).
     311: ('share', lines(30, {

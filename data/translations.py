@@ -290,6 +290,11 @@ Grab the fuel cans to keep flying.|Prends les bidons pour continuer à voler.|Sc
 Well done! You are ready to fly.|Bravo ! Tu es prêt à voler.|Gut gemacht! Du bist bereit.|¡Bien hecho! Ya puedes volar.|Ben fatto! Sei pronto a volare.|Muito bem! Você está pronto para voar.
 You beat the boss!|Tu as battu le boss !|Du hast den Boss besiegt!|¡Has vencido al jefe!|Hai battuto il boss!|Você venceu o chefe!
 The sky is yours.|Le ciel est à toi.|Der Himmel gehört dir.|El cielo es tuyo.|Il cielo è tuo.|O céu é seu.
+Pick up ~1 ammo|Ramasse ~1 munitions|Sammle ~1 Munition|Recoge ~1 de munición|Raccogli ~1 munizioni|Pegue ~1 munições
+Loop ~1 times with the ~2|Fais ~1 loopings avec le ~2|Fliege ~1 Loopings mit dem ~2|Haz ~1 rizos con el ~2|Fai ~1 giri della morte con il ~2|Faça ~1 loopings com o ~2
+Loop ~1 times|Fais ~1 loopings|Fliege ~1 Loopings|Haz ~1 rizos|Fai ~1 giri della morte|Faça ~1 loopings
+Pick up ~1 power-ups with the ~2|Ramasse ~1 bonus avec le ~2|Sammle ~1 Extras mit dem ~2|Recoge ~1 potenciadores con el ~2|Raccogli ~1 potenziamenti con il ~2|Pegue ~1 bônus com o ~2
+Pick up ~1 power-ups|Ramasse ~1 bonus|Sammle ~1 Extras|Recoge ~1 potenciadores|Raccogli ~1 potenziamenti|Pegue ~1 bônus
 '''
 
 # Numbered names: English word -> word per language.

@@ -7,31 +7,38 @@ package unnamed;
 public interface RecordTables {
     /**
      * Quest records, 15 shorts each: model, group (0-2), unused, requirement 0 (stat, amount,
-     * table, unused), requirement 1 (the same, -1 for none), reward row, level cost, two arrow
-     * offsets.
+     * table, icon), requirement 1 (the same, -1 for none), reward row, level cost, two arrow
+     * flags (a video boost for requirement 0 / 1 when above 0). Groups A (six quests), B, C; the
+     * stats are the battle's counters that UnitMenu.applyUpgrade also boosts: 13 ammo picked up,
+     * 22/23 loops (22 with plane table), 31/32 power-ups picked up (31 with plane table).
      */
     short[] recordData =
             {
-                    0, 0, 0, 0, 1, 0, 0, -1, -1, -1, 0, 0, 0, 0, 0,
-                    1, 0, 0, 0, 2, 0, 0, -1, -1, -1, 0, 1, 0, 0, 0,
-                    2, 1, 0, 1, 1, 0, 0, -1, -1, -1, 0, 2, 0, 0, 0,
-                    3, 1, 0, 1, 2, 0, 0, -1, -1, -1, 0, 4, 0, 0, 0,
-                    4, 2, 0, 2, 1, 0, 0, -1, -1, -1, 0, 3, 0, 0, 0,
-                    5, 2, 0, 2, 2, 0, 0, -1, -1, -1, 0, 5, 0, 0, 0
+                    0, 0, 0, 32, 1, -1, 0, -1, -1, -1, 0, 0, 0, 1, 0,
+                    1, 0, 0, 23, 1, -1, 0, -1, -1, -1, 0, 1, 0, 1, 0,
+                    2, 0, 0, 13, 3, -1, 0, 32, 2, -1, 0, 2, 0, 1, 1,
+                    3, 0, 0, 22, 2, 0, 0, -1, -1, -1, 0, 4, 0, 1, 0,
+                    4, 0, 0, 31, 3, 0, 0, -1, -1, -1, 0, 6, 0, 1, 0,
+                    5, 0, 0, 23, 5, -1, 0, 32, 5, -1, 0, 3, 0, 1, 1,
+                    0, 1, 0, 32, 1, -1, 0, -1, -1, -1, 0, 1, 0, 1, 0,
+                    1, 1, 0, 13, 5, -1, 0, 23, 3, -1, 0, 5, 0, 1, 1,
+                    2, 2, 0, 23, 4, -1, 0, -1, -1, -1, 0, 4, 0, 1, 0,
+                    3, 2, 0, 32, 8, -1, 0, 13, 8, -1, 0, 2, 0, 1, 1
             };
     /**
      * Rewards, 4 shorts each: kind (0 coins x100, 1 mission, 2 plane, 3 feature bits, 4 premium,
-     * 5 premium x5, 6 tutorial), amount or index, icon, feature name (-1 none). Every plane,
-     * mission and tutorial an unlock effect can open needs its own row.
+     * 5 premium x5, 6 tutorial), amount or index, icon, text line (kinds 1, 2, 6: the mission,
+     * plane or challenge name; kind 3: the feature name; -1 none). Every plane, mission and
+     * tutorial an unlock effect can open needs its own row.
      */
     short[] mappingPairs =
             {
                     0, 1, 0, -1, 0, 2, 0, -1, 4, 1, 0, -1, 5, 1, 0, -1, 0, 5, 0, -1,
-                    4, 3, 0, -1, 2, 1, 0, -1, 2, 2, 0, -1, 3, 16, 0, 0, 3, 4, 0, 1,
-                    1, 0, 0, -1, 1, 1, 0, -1, 1, 2, 0, -1, 1, 3, 0, -1, 1, 4, 0, -1,
-                    1, 5, 0, -1, 1, 6, 0, -1, 1, 7, 0, -1, 1, 8, 0, -1, 1, 9, 0, -1,
-                    6, 0, 0, -1, 6, 1, 0, -1
+                    4, 3, 0, -1, 2, 1, 0, 1, 2, 2, 0, 2, 3, 16, 0, 0, 3, 4, 0, 1,
+                    1, 0, 0, 0, 1, 1, 0, 1, 1, 2, 0, 2, 1, 3, 0, 3, 1, 4, 0, 4,
+                    1, 5, 0, 5, 1, 6, 0, 6, 1, 7, 0, 7, 1, 8, 0, 8, 1, 9, 0, 9,
+                    6, 0, 0, 0, 6, 1, 0, 1
             };
     /** New quest state per stored state, applied once by the 1.4.17 migration. */
-    byte[] indexBytes = {0, 1, 2, 3, 4, 5};
+    byte[] indexBytes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
 }

@@ -94,18 +94,25 @@ public class ScreensTest
 		assertTrue(SaveManager.isPlanetOwned(10));
 		back();
 		back();
-		// Job 6: on the hangar the quest dialog of group B opens; its button claims the reward and
-		// the group moves on to its next quest.
+		// Job 6: on the quests screen, group B's first quest gets a video boost (its arrow; the ad
+		// stand-in plays the video), which meets it; on the hangar its dialog's button claims the
+		// reward and the group moves on to its next quest.
+		tap(88, 290);
+		tap(88, 290);
+		tap(706, 120);
+		assertEquals(1, SaveManager.readCardField(1, 0));
+		assertTrue(SaveManager.hasCardBit(1, 4));
+		back();
 		tap(512, 182);
 		for (int i = 0; i < 90 && UiController.listener.count == 0; i++)
 			StartTest.runFrames(activity, 1);
 		StartTest.runFrames(activity, 30);
 		assertTrue(UiController.listener.containsId(9));
-		assertEquals(2, SaveManager.readCardState(1, SaveManager.saveData));
-		tap(512, 440);
+		assertEquals(6, SaveManager.readCardState(1, SaveManager.saveData));
+		tap(512, 450);
 		assertTrue(SaveManager.hasCardBit(1, 8));
 		back();
-		assertEquals(3, SaveManager.readCardState(1, SaveManager.saveData));
+		assertEquals(7, SaveManager.readCardState(1, SaveManager.saveData));
 		// Job 4: the upgrade panel opens; a tap on its first item buys it with coins.
 		int coins = SaveManager.readStatA(false, SaveManager.saveData);
 		tap(940, 532);
