@@ -3,11 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -57,10 +52,7 @@ public class SaveTest
 		StartTest.runFrames(activity, 150);
 		assertEquals(0x10, SaveManager.getFlags() & 0x14);
 		assertTrue(UiController.listener.containsId(69));
-		View game = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		long now = SystemClock.uptimeMillis();
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 392, 442, 0));
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 392, 442, 0));
+		StartTest.tap(activity, 392, 442);
 		StartTest.runFrames(activity, 40);
 		assertEquals(4, SaveManager.getFlags() & 4);
 	}
