@@ -141,8 +141,8 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
             // dragging as true makes it pick levelIndex from the cursor.
             phase = 0;
             update(-1, true, false);
-            if (AdSessionController.checkAdAvailable(true)) {
-               AdSessionController.showVideoAd("SCR_HANGAR");
+            if (VideoAdHandler.detectAdSource()) {
+               VideoAdHandler.showAd("SCR_HANGAR");
             }
          }
          break;

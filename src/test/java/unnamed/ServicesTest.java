@@ -129,6 +129,14 @@ public class ServicesTest
 		assertTrue((GameBase.context.app.appodeal.flags & AppodealAds.NON_SKIPPABLE_VIDEO_FINISHED) != 0);
 		assertTrue(logged("Appodeal video non skippable clicked"));
 		assertEquals(7, GameBase.lastFrame);
+
+		// Banner: on the hangar, the upgrade panel closed shows the ad banner.
+		SaveManager.saveData[SaveManager.getStatsMark(5)] = 5;
+		while (UiController.listener.count > 0)
+			back();
+		tap(940, 532);
+		back();
+		assertTrue(GameBase.context.adNetworks.appodeal.isBannerShown());
 		controller.pause().stop();
 	}
 }
