@@ -11,7 +11,7 @@ def w(index, x, y, width, height):
 
 SCREEN_WIDGETS = {
     5: [w(245 + page, 232 + page * 150, 510, 120, 64) for page in range(4)],       # stage pages
-    7: [w(72, 880, 500, 120, 64)],                                                 # upgrades panel
+    7: [w(72, 880, 500, 120, 64), w(225, 362, 16, 300, 64)],                       # upgrades panel, pilot name
     8: [w(240 + mode, 232 + mode * 200, 20, 160, 56) for mode in range(3)],        # modes
     9: [w(73 + group, 40, 150 + group * 100, 96, 80) for group in range(3)],       # quest groups
     11: [w(231 + tab, 232 + tab * 200, 20, 160, 56) for tab in range(3)],          # tabs
@@ -52,4 +52,12 @@ SPRITE_PARTS.update({
     (2, 640): [box('green', 44, 32)], (2, 641): [box('darkgreen', 44, 32)],
     (22, 2273): [box('grey', 44, 32)],
     (20, 4809): [box('grey', 16, 520)], (20, 4867): [box('grey', 16, 520)],
+})
+
+# Hangar pilot name (GameCanvas.drawLayer entry 225, WidgetTables rows 225/224/223; from the banner's
+# centre): 650 the banner (invisible; record 0 its badge box, whose centre places the level badge,
+# record 1 the name box), 651/652 the name plate that opens the name prompt (normal/pressed).
+SPRITE_PARTS.update({
+    (2, 650): [frame([], [rec(120, -24, 48, 48), rec(-130, -24, 240, 48)])],
+    (2, 651): [box('sky', 320, 60)], (2, 652): [box('blue', 320, 60)],
 })

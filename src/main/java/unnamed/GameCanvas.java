@@ -756,18 +756,18 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 // A slot 0 status of 2 or 3 forces the locked slot to 1 before the scroll is
                 // derived.
                 if (SaveManager.readCardState(0, SaveManager.saveData) == 2 || SaveManager.readCardState(0, SaveManager.saveData) == 3) {
-                    GameEngine.lockedSlotX = 1;
+                    GameEngine.levelIndex = 1;
                 }
 
-                // Scroll steps 300 per slot, so lockedSlotX 2 gives -600.
-                dragStartX = cursorX2 = -GameEngine.lockedSlotX * 300;
-                // A stored section 41 value below offsetTable[0] raises both lockedSlotX and the
+                // Scroll steps 300 per slot, so levelIndex 2 gives -600.
+                dragStartX = cursorX2 = -GameEngine.levelIndex * 300;
+                // A stored section 41 value below offsetTable[0] raises both levelIndex and the
                 // stored byte to offsetTable[0]. Only cursorX2 follows; dragStartX keeps the
                 // earlier position.
                 if (SaveManager.saveData[SaveManager.getStatsMark(41)] < SaveManager.activeParams[0]) {
-                    GameEngine.lockedSlotX = SaveManager.activeParams[0];
-                    SaveManager.saveData[SaveManager.getStatsMark(41)] = (byte) GameEngine.lockedSlotX;
-                    cursorX2 = -GameEngine.lockedSlotX * 300;
+                    GameEngine.levelIndex = SaveManager.activeParams[0];
+                    SaveManager.saveData[SaveManager.getStatsMark(41)] = (byte) GameEngine.levelIndex;
+                    cursorX2 = -GameEngine.levelIndex * 300;
                 }
 
                 HangarMenu.update(-1, true, true);
@@ -880,8 +880,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                     HudPanel.slotBase = 6;
                 }
 
-                // Model lockedSlotX + 76 matches the numbering screen 7 uses for its slot widgets.
-                WidgetManager.createSequenceWidget(GameEngine.lockedSlotX + 76, SpriteManager.modelHandles, true);
+                // Model levelIndex + 76 matches the numbering screen 7 uses for its slot widgets.
+                WidgetManager.createSequenceWidget(GameEngine.levelIndex + 76, SpriteManager.modelHandles, true);
                 BaseEntity viewport = HudPanel.painter = new BaseEntity();
                 int resource = SpriteManager.modelHandles[20];
                 viewport.data = (byte[]) ResourceCache.values[resource];
@@ -4645,7 +4645,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 // bounds(1), at its top edge. The value is the level the current
                                 // character has reached on the selected entry.
                                 TextLayout3.drawLabelled(ctx, entryX + (box[0] + box[2] >> 1), centerY + box[1],
-                                        303, 62, 6, 6, SaveManager.readPlanetStat(GameEngine.lockedSlotX, GameEngine.stage),
+                                        303, 62, 6, 6, SaveManager.readPlanetStat(GameEngine.levelIndex, GameEngine.stage),
                                         7, -6, false, false);
                                 // The value drawBadge returns, plus 2, becomes the marker's x. The
                                 // badge itself starts 12 pixels in from the right edge of
@@ -4659,8 +4659,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                             // vertical middle of bounds(1). Unlike the level panel, this applies
                             // to every visible entry, not just the selected one.
                             if (screen == 5 && SaveManager.hasItemFlag(entry, 2, SaveManager.saveData)
-                                    && SaveManager.readPlanetStat(GameEngine.lockedSlotX, entry) == 0
-                                    && SaveManager.hasSlotBits(GameEngine.lockedSlotX, entry, 4)) {
+                                    && SaveManager.readPlanetStat(GameEngine.levelIndex, entry) == 0
+                                    && SaveManager.hasSlotBits(GameEngine.levelIndex, entry, 4)) {
                                 int[] box = model.getTextBounds(1);
                                 int boxTop = box[1];
                                 TextLayout3.drawLine(ctx, 303, 65, entryX,
@@ -4721,7 +4721,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         // Non-selected models are reset to animation 0 on every
                                         // frame, while the selected model keeps whatever animation
                                         // it is already playing.
-                                        if (character == GameEngine.lockedSlotX) {
+                                        if (character == GameEngine.levelIndex) {
                                             model.bAnimate = true;
                                         } else {
                                             model.pBaseEntity.setFrame(0);
@@ -4738,8 +4738,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                         // drawn raised by Screen.height - Hud.panelTop; every
                                         // other character is drawn at centerY.
                                         model.draw(ctx, 0, x,
-                                                character == GameEngine.lockedSlotX
-                                                        && SaveManager.hasPlanetFlag(GameEngine.lockedSlotX, 1,
+                                                character == GameEngine.levelIndex
+                                                        && SaveManager.hasPlanetFlag(GameEngine.levelIndex, 1,
                                                                 SaveManager.saveData)
                                                         ? centerY - (SpriteUtil.areaHeight - HangarMenu.panelOffsetA) : centerY,
                                                 listener.count == 0 ? WidgetManager.renderer : null);
@@ -4762,7 +4762,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                             }
                                             // locked and not selected: grey it out and draw the lock image
                                             if (!SaveManager.hasPlanetFlag(character, 2, SaveManager.saveData)
-                                                    && GameEngine.lockedSlotX != index - GameCanvas.columnCount) {
+                                                    && GameEngine.levelIndex != index - GameCanvas.columnCount) {
                                                 model.tintColor = -8355712;
                                                 // The lock image is placed in absolute coordinates
                                                 // like the fills, while the model was drawn at a
@@ -4787,7 +4787,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         int top;
                         // Raised by Screen.height - Hud.labelTop when the selected character has
                         // bit 1, to go with the raised model.
-                        if (SaveManager.hasPlanetFlag(GameEngine.lockedSlotX, 1, SaveManager.saveData)) {
+                        if (SaveManager.hasPlanetFlag(GameEngine.levelIndex, 1, SaveManager.saveData)) {
                             top = 100 - (SpriteUtil.areaHeight - HangarMenu.panelOffsetB);
                         } else {
                             top = 100;
@@ -4797,7 +4797,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                         // below top and one line of font 7 tall.
                         Renderer2.drawColorRect(ctx, SpriteUtil.originX + centerX - 152, SpriteUtil.originY + top + 4, 304,
                                 lineHeight, -16777216, 80);
-                        TextLayout3.drawCentered(ctx, 309, GameEngine.lockedSlotX, centerX, top, 7);
+                        TextLayout3.drawCentered(ctx, 309, GameEngine.levelIndex, centerX, top, 7);
                     }
                     break;
                 }

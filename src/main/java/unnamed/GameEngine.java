@@ -42,7 +42,6 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
     static int laneIndex;
     static int laneVelocity;
     public static int startX;
-    static int lockedSlotX;
     static int currentStage;
     static int stageProgress;
     static int stageGoal;

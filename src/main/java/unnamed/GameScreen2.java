@@ -352,9 +352,9 @@ public final class GameScreen2 extends GameBase {
         for (int i = 0; i <= WidgetManager.lastIndex; i++) {
             int index = handler.getSlotCount(canvas, i);
             Drawable2 widget = index == -1 ? null : WidgetManager.widgets[index];
-            // Widgets not set up (the dialogs' pools, which MissionScreen draws) and hidden ones
-            // are skipped.
-            if (widget != null && (widget.renderFlags & 2) != 0 && widget.visible) {
+            // Widgets not set up (the dialogs' pools, which MissionScreen draws) are skipped; one
+            // that is not visible is still drawn (greyed, or drawLayer's banner) but takes no taps.
+            if (widget != null && (widget.renderFlags & 2) != 0) {
                 if (widget instanceof SequenceWidget) {
                     ((SequenceWidget) widget).draw(canvas, 0, widget.posX, widget.posY, quads);
                 } else if (widget instanceof TextWidget) {

@@ -57,9 +57,10 @@ public final class ItemList implements LoadCallback
 	 */
 	public final void populate(int stage)
 	{
-		String name = SaveManager.readPlayerName(SaveManager.saveData);
-		// A player who has given no name yet is shown as "You".
-		if ( name == null ) name = TextLayout3.decodeLineOf(303, 322);
+		// The pilot name typed in the hangar (name slot 2, which the save writes); a player who
+		// has given no name yet is shown as "You".
+		String name = SaveManager.getNameSlot2();
+		if ( Analytics2.isAnonymousUser() ) name = TextLayout3.decodeLineOf(303, 322);
 
 		itemCount = 0;
 		for ( int plane = 0; plane < SaveManager.activeParams[1] && itemCount < rows.length; plane++ )

@@ -738,13 +738,13 @@ public final class MissionScreen extends IdList
                                         default:
                                             break;
                                     }
-                                    // Buttons with content 80 or 83 act when focused, or all at
-                                    // once while SpriteUtil.phase is 28. Only the focused one also
-                                    // starts the slide out.
-                                    if (type == 9 && (widget == GameCanvas.focusTarget || SpriteUtil.phase == 28)) {
+                                    // Buttons with content 80 or 83 act when tapped (the frame's
+                                    // target), or all at once while SpriteUtil.phase is 28. Only the
+                                    // tapped one also starts the slide out.
+                                    if (type == 9 && (widget == GameCanvas.currentTarget || SpriteUtil.phase == 28)) {
                                         switch (WidgetManager.widgets[widget].textureIndex) {
                                             case 80:
-                                                if (widget == GameCanvas.focusTarget) {
+                                                if (widget == GameCanvas.currentTarget) {
                                                     slotState[base + 1] = 2;
                                                 }
                                                 switch (slot) {
@@ -769,7 +769,7 @@ public final class MissionScreen extends IdList
                                                     default:
                                                         break;
                                                 }
-                                                if (widget == GameCanvas.focusTarget) {
+                                                if (widget == GameCanvas.currentTarget) {
                                                     slotState[base + 1] = 2;
                                                 }
                                                 break;

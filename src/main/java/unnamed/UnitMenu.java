@@ -512,11 +512,11 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
     }
 
     public static void markSlotReady(int slot) {
-        SaveManager.setCardBits(slot, 3);
+        SaveManager.clearCardBit(slot, 3);
     }
 
     public static void activateSlot(int slot) {
-        SaveManager.setCardBits(slot, 7);
+        SaveManager.clearCardBit(slot, 7);
         SaveManager.setCardBit(slot, 8);
         SaveManager.applyCardAction(SaveManager.getLevelCost(
                 SaveManager.readCardState(slot, SaveManager.saveData)), 1);

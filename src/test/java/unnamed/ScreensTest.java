@@ -3,16 +3,21 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.bravoza.panicflight.AndroidLauncher;
 import com.bravoza.panicflight.StartTest;
@@ -120,5 +125,24 @@ public class ScreensTest
 		tap(512, 440);
 		assertTrue(SaveManager.hasPlanetBit(GameEngine.levelIndex, HangarMenu.visibleSlots[0]));
 		assertEquals(coins - HangarMenu.computePrice(HangarMenu.visibleSlots[0]), SaveManager.readStatA(false, SaveManager.saveData));
+		// Job 4: the name plate opens the pilot name prompt; the typed name is the one the save
+		// writes (name slot 2) and the leaderboard lists. A tap on the next plane card selects it,
+		// and the hangar opens on it again.
+		tap(512, 48);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) Shadows.shadowOf(prompt).getView()).setText("Ace");
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartTest.runFrames(activity, 5);
+		assertEquals("Ace", SaveManager.getNameSlot2());
+		tap(812, 300);
+		assertEquals(1, GameEngine.levelIndex);
+		// Back closes the quest dialog the hangar may have opened meanwhile, then leaves.
+		for (int i = 0; i < 3 && GameBase.lastFrame != 3; i++)
+			back();
+		tap(88, 390);
+		assertEquals("Ace", TabbedListScreen.tabs[0].titles[0]);
+		back();
+		tap(512, 182);
+		assertEquals(1, GameEngine.levelIndex);
 	}
 }
