@@ -11,7 +11,7 @@ def w(index, x, y, width, height):
 
 SCREEN_WIDGETS = {
     5: [w(245 + page, 232 + page * 150, 510, 120, 64) for page in range(4)],       # stage pages
-    7: [w(72, 880, 500, 120, 64), w(225, 362, 16, 300, 64)],                       # upgrades panel, pilot name
+    7: [w(72, 880, 500, 120, 64), w(225, 362, 16, 300, 64), w(34, 392, 500, 240, 64)],  # upgrades, pilot name, Endless
     8: [w(240 + mode, 232 + mode * 200, 20, 160, 56) for mode in range(3)],        # modes
     9: [w(73 + group, 40, 150 + group * 100, 96, 80) for group in range(3)],       # quest groups
     11: [w(231 + tab, 232 + tab * 200, 20, 160, 56) for tab in range(3)],          # tabs

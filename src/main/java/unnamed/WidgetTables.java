@@ -238,7 +238,7 @@ public interface WidgetTables {
 		22, 1900, 1900, -1, 0, -1, 303, 8, -1, -1, -1, 0, -1, 0, // 223 icon: hangar level badge, stage picker items
 		2, 651, 652, -1, 0, -1, 303, 8, -1, -1, -1, 0, -1, 0, // 224 hangar: pilot name plate (opens the name prompt)
 		2, 650, 650, -1, 0, -1, 303, 8, -1, -1, -1, 0, -1, 0, // 225 hangar: pilot name banner (badge and name boxes)
-		60, 0, 1, -1, 0, -1, 303, 8, -1, -1, -1, 0, -1, 0,
+		60, 0, 1, -1, 0, 17, 303, 8, -1, -1, -1, 0, -1, 0, // 226 hangar: Endless (entry 34)
 		61, 0, 1, -1, 0, -1, 303, 8, -1, -1, -1, 0, -1, 0, // 227 selection marker
 		60, 0, 1, -1, 0, -1, 303, 8, -1, -1, -1, 0, -1, 0,
 		60, 0, 1, -1, 0, -1, 303, 8, -1, -1, -1, 0, -1, 0,

@@ -144,5 +144,26 @@ public class ScreensTest
 		back();
 		tap(512, 182);
 		assertEquals(1, GameEngine.levelIndex);
+		// Job 7: the new quests' notices the hangar shows are seen (OK); back on plane 0, the
+		// hangar's Endless button (entry 34) opens the level screen 13 in mode 0.
+		for (int i = 0; i < 4; i++)
+		{
+			StartTest.runFrames(activity, 60);
+			if (UiController.listener.count > 0)
+				tap(512, 450);
+		}
+		tap(212, 300);
+		tap(512, 532);
+		assertEquals(13, GameBase.lastFrame);
+		assertEquals(0, GameEngine.mode);
+		// Job 3: Modes opens the mode carousel (4); its centred card starts the battle of that
+		// challenge in mode 3 (playfield 210).
+		for (int i = 0; i < 3 && GameBase.lastFrame != 3; i++)
+			back();
+		tap(512, 262);
+		tap(512, 300);
+		assertEquals(21, GameBase.lastFrame);
+		assertEquals(3, GameEngine.mode);
+		assertEquals(210, GameEngine.startX);
 	}
 }
