@@ -17,6 +17,7 @@ SCREEN_WIDGETS = {
     11: [w(231 + tab, 232 + tab * 200, 20, 160, 56) for tab in range(3)],          # tabs
     14: [w(entry, 232 + i * 200, 520, 160, 56) for i, entry in enumerate((42, 76, 236))],  # tabs 2-4
 }
+SCREEN_WIDGETS[7].append(w(54, 392, 500, 240, 64))                                # hangar: Fly (BATTLE)
 
 # Quest dialogs 8, 9, 10 (groups A, B, C; model 20 part 744 + slot; records as in data/menus.py):
 # elements 0..3 texts (MissionScreen.textIdFor: the quest's model, note and two requirements), 4

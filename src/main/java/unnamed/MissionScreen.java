@@ -2737,7 +2737,7 @@ public final class MissionScreen extends IdList
                         int maxValue = SaveManager.computeShareBase(GameEngine.levelIndex, 2);
                         // The bar is 250 pixels at full energy: 60 out of 120 gives 125. maxValue
                         // must not be 0.
-                        int barWidth = SpriteManager.sprites[GameEngine.playerSlot].health * 250 / maxValue;
+                        int barWidth = SpriteManager.sprites[GameEngine.playerSlot].maxHealth * 250 / maxValue;
                         int barX = x1 + x2 - barWidth >> 1;
                         int barY = (y1 + y2 >> 1) + 60;
                         Renderer2.setColor(renderer, -1);
@@ -2745,9 +2745,9 @@ public final class MissionScreen extends IdList
                         Renderer2.setColor(renderer, -16777216);
                         Renderer2.fillRect(renderer, SpriteUtil.originX + barX + 2, SpriteUtil.originY + barY + 2, barWidth - 4,
                                 17);
-                        int target = (GameEngine.subState == 2 ? 100 : 50) * SpriteManager.sprites[GameEngine.playerSlot].health
+                        int target = (GameEngine.subState == 2 ? 100 : 50) * SpriteManager.sprites[GameEngine.playerSlot].maxHealth
                                 / 100;
-                        int energy = SpriteManager.sprites[GameEngine.playerSlot].health;
+                        int energy = SpriteManager.sprites[GameEngine.playerSlot].maxHealth;
                         barWidth -= 7;
                         SpriteUtil.drawProgressBar(renderer, target, energy, barX + 4, barY + 4, barWidth, 13, -16711846, 0, false);
                         int measureHandle = SpriteManager.modelHandles[24];

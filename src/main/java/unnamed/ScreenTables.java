@@ -73,7 +73,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 1, 9, 102, 0, 0, 0, 0, // 5 main menu: Levels -> level carousel (5), mode 1
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 1, 0, 122, 0, 0, 0, 0, // 7 dialogs: Yes (closes the dialog confirmed)
 		-1, -1, 1, 0, 121, 0, 0, 0, 0, // 8 dialogs: Close
 		-1, -1, 1, 0, 122, 0, 0, 0, 0, // 9 quit dialog: Yes (back screen of the menu)
 		-1, -1, 0, 9, 113, 0, 0, 0, 0, // 10 main menu: Facebook page
@@ -120,7 +120,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 6, 1, 0, 0, 0, // 51 options dialog: sound toggle (button row 6, group 1)
 		-1, -1, 0, 9, 111, 0, 0, 0, 0, // 52 main menu: music toggle
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 1, 9, 100, 0, 0, 0, 0, // 54 hangar: Fly -> battle in the current mode (in the battle: leave)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
