@@ -268,7 +268,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
         int coins = SaveManager.readStatA(false, SaveManager.saveData);
         SequenceWidget slot = (SequenceWidget) WidgetManager.widgets[witdDown];
         // Reverses the + 0x36 from loadSlots to get the slot type back.
-        int slotType = slot.spriteId - 0x36;
+        int slotType = slot.rowIndex - 0x36;
         int charBase = GameEngine.levelIndex * 4 * 3;
         for (int i = 0; i < 4; i++) {
             int si = i * 3 + charBase;
@@ -780,7 +780,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                     WidgetManager.widgets[widgetSlots[i]];
 
                 // Current price of this slot.
-                int bwi_embed_media = slot.spriteId - 0x36;
+                int bwi_embed_media = slot.rowIndex - 0x36;
                 int ty2 = GameEngine.levelIndex * 4 * 3;
                 for (int j = 0; j < 4; j++) {
                     int sj = j * 3 + ty2;

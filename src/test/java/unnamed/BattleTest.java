@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +52,10 @@ public class BattleTest
 		AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		game = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		StartTest.runFrames(activity, 90);
-		// A player whose progress opened the missions (feature bit 2) and finished the first quest
-		// steps (card 0 at state 3, so a level starts at once).
+		// A player whose progress opened the missions and the skills (feature bits 2 and 256) and
+		// finished the first quest steps (card 0 at state 3, so a level starts at once).
 		int features = SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23));
-		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), features | 2);
+		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), features | 2 | 256);
 		SaveManager.saveData[SaveManager.getStatsMark(5)] = 3;
 		// Main menu: Levels, then mission 0 on the carousel.
 		tap(512, 342);
@@ -71,8 +72,30 @@ public class BattleTest
 		int lowestHealth = Integer.MAX_VALUE;
 		boolean waveRan = false;
 		boolean hazardRan = false;
+		boolean hudUsed = false;
 		for (int frame = 0; frame < 1500 && GameBase.lastFrame == 21; frame += 5)
 		{
+			if (!hudUsed && frame >= 450 && (GameEngine.flags2 & 1) == 0)
+			{
+				// Job 9, HUD: the plane's own skill (shield, item row 0) sits bottom left; a tap
+				// uses it (the first use is free). The pause button opens the pause dialog, the
+				// back key closes it and the flight goes on.
+				PlayerUnit player = SpriteManager.sprites[GameEngine.playerSlot];
+				tap(40, 572);
+				assertEquals(1, BattleHud.skillSlotPurchaseCount[0]);
+				assertTrue(player.blockTicks > 0);
+				tap(984, 40);
+				frames(30);
+				assertTrue(UiController.listener.containsId(11));
+				assertTrue((GameEngine.flags2 & 2) != 0);
+				game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				frames(2);
+				game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				frames(30);
+				assertEquals(0, UiController.listener.count);
+				assertEquals(0, GameEngine.flags2 & 2);
+				hudUsed = true;
+			}
 			if (frame % 40 == 0)
 			{
 				tap(400, 300);
@@ -93,6 +116,7 @@ public class BattleTest
 		assertTrue(lowestHealth < 5000);
 		assertTrue(waveRan);
 		assertTrue(hazardRan);
+		assertTrue(hudUsed);
 		assertEquals(15, GameBase.lastFrame);
 		assertEquals(36, RaidController.modeId);
 
