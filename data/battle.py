@@ -7,9 +7,9 @@ W, H = 640, 400
 NONE = rec(0, 0, 2, 2)
 
 
-def dialog(records):
+def dialog(records, h=H):
     records = list(records) + [NONE] * (8 - len(records))
-    return [frame([piece('panel', W, H)], records + [rec(-W // 2, -H // 2, W, H)])]
+    return [frame([piece('panel', W, h)], records + [rec(-W // 2, -h // 2, W, h)])]
 
 
 def button(entry, x, y, w=200, h=64):
@@ -23,3 +23,28 @@ SPRITE_PARTS = {
     (20, 744 + 32): dialog([NONE, rec(-300, -180, 600, 80, kind=8, data=(0, 0, 0, 0)),
                             button(7, -220, 110), button(88, 20, 110)]),
 }
+
+
+def text(item, x, y, w, h):
+    return rec(x, y, w, h, kind=8, data=(item, 0, 0, 0))
+
+
+# 17, 18, 19 after the results (mission done, mission, endless): element 0 the bonus line (text
+# item 40: 302 line 0, its ~2 filled by RaidController.onTouch), 3 Next (entry 53: on to the
+# hangar), 4 Facebook (entry 68: dialog 70), 5 Twitter (entry 69: dialog 71; shown once signed in).
+RESULTS = dialog([text(40, -300, -170, 600, 60), NONE, NONE, button(53, -100, 110),
+                  button(68, -220, 10), button(69, 20, 10)])
+# 70 Facebook post, 71 tweet: element 0 the title (textIdFor), 1 the message area (the typed text),
+# 2 the text field (entry 250: the text prompt), 4 send (entry 249: Post / Tweet once a text is
+# typed), 5 Close (entry 8; the results dialog opens again).
+POST = dialog([text(0, -300, -190, 600, 50), rec(-300, -130, 600, 100), button(250, -40, -10, 80, 80),
+               NONE, button(249, -220, 110), button(8, 20, 110)])
+for slot in (17, 18, 19):
+    SPRITE_PARTS[(20, 744 + slot)] = RESULTS
+for slot in (70, 71):
+    SPRITE_PARTS[(20, 744 + slot)] = POST
+# 38 shared: the two lines (textIdFor: 311 lines 11 and 23) and Yes (entry 7: closes every dialog;
+# the results dialog opens again). The tap finds the highest open slot whose box holds it, so Yes
+# lies below the box of dialog 70 under it.
+SPRITE_PARTS[(20, 744 + 38)] = dialog([text(0, -300, -250, 600, 60), text(0, -300, -170, 600, 60),
+                                       button(7, -100, 212)], 560)

@@ -60,7 +60,7 @@ LEVEL = [w(251, 392, 490, 240, 64)]
 
 # The widgets of the other screens are SCREENS' (data/screens.py).
 from screens import SCREEN_WIDGETS
-for screen in (4, 5, 7, 8, 9, 11, 14, 15, 16, 17):
+for screen in (4, 5, 6, 7, 8, 9, 11, 14, 15, 16, 17):
     RESOURCES[330 + screen] = menu(SCREEN_WIDGETS.get(screen, ()))
 RESOURCES[342] = menu(LEVEL)
 RESOURCES[343] = menu(LEVEL)

@@ -156,6 +156,7 @@ public interface DialogTables {
 		303, 377, 8, 0, -1, 0, // 37
 		303, 378, 8, 0, -1, 0, // 38
 		303, 379, 8, 0, -1, 0, // 39
+		302, 0, 8, 0, -1, 0, // 40 results dialogs: the bonus line
 	};
 
 	/** 4 ints per backdrop: model index (SpriteManager.modelHandles), sprite base, -, scale divisor. */

@@ -17,7 +17,7 @@ public interface ScreenTables {
 		3, 22, 0, 0, 333, -1, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, // 3 main menu (back: the quit dialog, else exit)
 		21, 3, 2, 0, 334, -1, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, // 4 mode carousel
 		21, 3, 2, 0, 335, -1, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, // 5 level carousel
-		7, 3, 0, 0, -1, -1, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, // 6 ad before the hangar
+		7, 3, 0, 0, 336, -1, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, // 6 ad before the hangar (a playfield, so the dialogs of the screen before close)
 		21, 3, 2, 0, 337, -1, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, // 7 hangar
 		3, 3, 2, 0, 338, -1, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, // 8 statistics
 		3, 3, 2, 0, 339, -1, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0, -1, 0, 0, 0, // 9 quests
@@ -119,7 +119,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 6, 1, 0, 0, 0, // 51 options dialog: sound toggle (button row 6, group 1)
 		-1, -1, 0, 9, 111, 0, 0, 0, 0, // 52 main menu: music toggle
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 125, 0, 0, 0, 0, // 53 results dialogs: Next -> the hangar (resolveMenuState)
 		-1, -1, 1, 9, 100, 0, 0, 0, 0, // 54 hangar: Fly -> battle in the current mode (in the battle: leave)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -134,8 +134,8 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 113, 0, 0, 0, 0, // 68 results dialogs: Facebook -> post dialog (70)
+		-1, -1, 0, 0, 114, 0, 0, 0, 0, // 69 results dialogs: Twitter -> tweet dialog (71)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 9, 0, 0, 0, 0, 0, // 72 hangar: upgrade panel (SCREENS)
@@ -315,8 +315,8 @@ public interface ScreenTables {
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 246 levels: page 2 (SCREENS)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 247 levels: page 3 (SCREENS)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 248 levels: page 4 (SCREENS)
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 121, 0, 0, 0, 0, // 249 post/tweet dialogs: send (label Post/Tweet)
+		-1, -1, 0, 0, 127, 0, 0, 0, 0, // 250 post/tweet dialogs: text field -> the text prompt
 		-1, -1, 0, 9, 100, 0, 0, 0, 0, // 251 level screen: Play -> battle
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,

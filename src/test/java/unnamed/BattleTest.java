@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.bravoza.panicflight.AndroidLauncher;
 import com.bravoza.panicflight.StartTest;
@@ -26,15 +30,17 @@ public class BattleTest
 {
 	private View game;
 
-	/** Holds a touch on a point of the 1024 x 600 design area for three frames. */
+	/** Holds a touch on a point of the 1024 x 600 design area for three frames (a 1-px move gives dialogs the focus). */
 	private void tap(int x, int y)
 	{
 		float sx = x * game.getWidth() / 1024f;
 		float sy = y * game.getHeight() / 600f;
 		long now = SystemClock.uptimeMillis();
 		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		frames(3);
-		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, sx, sy, 0));
+		frames(1);
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, sx + 1, sy, 0));
+		frames(2);
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, sx + 1, sy, 0));
 		frames(1);
 	}
 
@@ -131,5 +137,31 @@ public class BattleTest
 		assertEquals(1000, RaidController.scoreA);
 		assertTrue(SaveManager.hasItemFlag(0, 8, SaveManager.saveData));
 		assertEquals(RaidController.totalCollected, SaveManager.readPlanetStat(GameEngine.levelIndex, 0));
+
+		// Job 10, results: a touch opens the mission-done dialog (17); Facebook opens the post
+		// dialog (70), its text field the text prompt, and Post sends the typed text to the feed
+		// of the Facebook stand-in. Yes on the "shared" dialog (38) closes both, 17 opens again,
+		// and Next goes on to the hangar (through the ad screen 6).
+		tap(400, 300);
+		frames(30);
+		assertTrue(UiController.listener.containsId(17));
+		tap(392, 342);
+		frames(30);
+		assertTrue(UiController.listener.containsId(70));
+		tap(512, 330);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(prompt).getView()).setText("Landed safely");
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(10);
+		tap(392, 442);
+		StartTest.runFrames(activity, 30);
+		assertEquals("Landed safely", alh.posts.get(0).optString("message"));
+		assertTrue(UiController.listener.containsId(38));
+		tap(512, 545);
+		frames(30);
+		assertTrue(UiController.listener.containsId(17));
+		tap(512, 442);
+		frames(30);
+		assertEquals(7, GameBase.lastFrame);
 	}
 }
