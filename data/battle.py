@@ -48,3 +48,7 @@ for slot in (70, 71):
 # lies below the box of dialog 70 under it.
 SPRITE_PARTS[(20, 744 + 38)] = dialog([text(0, -300, -250, 600, 60), text(0, -300, -170, 600, 60),
                                        button(7, -100, 212)], 560)
+# 11 pause (12 in the endless flight): Hangar (entry 50) leaves the flight; the back key closes
+# the dialog and the flight goes on.
+for slot in (11, 12):
+    SPRITE_PARTS[(20, 744 + slot)] = dialog([button(50, -100, -32)])

@@ -116,7 +116,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 1, 0, 103, 0, 0, 0, 0, // 50 pause dialogs: Hangar (leaves the flight)
 		-1, -1, 0, 0, 6, 1, 0, 0, 0, // 51 options dialog: sound toggle (button row 6, group 1)
 		-1, -1, 0, 9, 111, 0, 0, 0, 0, // 52 main menu: music toggle
 		-1, -1, 0, 0, 125, 0, 0, 0, 0, // 53 results dialogs: Next -> the hangar (resolveMenuState)
