@@ -11,12 +11,13 @@ def w(index, x, y, width, height):
 
 SCREEN_WIDGETS = {
     5: [w(245 + page, 232 + page * 150, 510, 120, 64) for page in range(4)],       # stage pages
-    7: [w(72, 880, 500, 120, 64), w(225, 362, 16, 300, 64), w(34, 392, 500, 240, 64)],  # upgrades, pilot name, Endless
+    7: [w(72, 880, 500, 120, 64), w(225, 362, 16, 300, 64), w(34, 24, 500, 240, 64)],  # upgrades, pilot name, Endless
     8: [w(240 + mode, 232 + mode * 200, 20, 160, 56) for mode in range(3)],        # modes
     9: [w(73 + group, 40, 150 + group * 100, 96, 80) for group in range(3)],       # quest groups
     11: [w(231 + tab, 232 + tab * 200, 20, 160, 56) for tab in range(3)],          # tabs
     14: [w(entry, 232 + i * 200, 520, 160, 56) for i, entry in enumerate((42, 76, 236))],  # tabs 2-4
 }
+SCREEN_WIDGETS[7].append(w(54, 392, 500, 240, 64))                                # hangar: Fly (BATTLE)
 
 # Quest dialogs 8, 9, 10 (groups A, B, C; model 20 part 744 + slot; records as in data/menus.py):
 # elements 0..3 texts (MissionScreen.textIdFor: the quest's model, note and two requirements), 5 the

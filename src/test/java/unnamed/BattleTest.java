@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.bravoza.panicflight.AndroidLauncher;
 import com.bravoza.panicflight.StartTest;
@@ -41,10 +46,10 @@ public class BattleTest
 	{
 		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		StartTest.runFrames(activity, 90);
-		// A player whose progress opened the missions (feature bit 2) and finished the first quest
-		// steps (card 0 at state 3, so a level starts at once).
+		// A player whose progress opened the missions and the skills (feature bits 2 and 256) and
+		// finished the first quest steps (card 0 at state 3, so a level starts at once).
 		int features = SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23));
-		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), features | 2);
+		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), features | 2 | 256);
 		SaveManager.saveData[SaveManager.getStatsMark(5)] = 3;
 		// Main menu: Levels, then mission 0 on the carousel.
 		tap(512, 342);
@@ -61,8 +66,28 @@ public class BattleTest
 		int lowestHealth = Integer.MAX_VALUE;
 		boolean waveRan = false;
 		boolean hazardRan = false;
+		boolean hudUsed = false;
 		for (int frame = 0; frame < 1500 && GameBase.lastFrame == 21; frame += 5)
 		{
+			if (!hudUsed && frame >= 450 && (GameEngine.flags2 & 1) == 0)
+			{
+				// Job 9, HUD: the plane's own skill (shield, item row 0) sits bottom left; a tap
+				// uses it (the first use is free). The pause button opens the pause dialog, the
+				// back key closes it and the flight goes on.
+				PlayerUnit player = SpriteManager.sprites[GameEngine.playerSlot];
+				tap(40, 572);
+				assertEquals(1, BattleHud.skillSlotPurchaseCount[0]);
+				assertTrue(player.blockTicks > 0);
+				tap(984, 40);
+				frames(30);
+				assertTrue(UiController.listener.containsId(11));
+				assertTrue((GameEngine.flags2 & 2) != 0);
+				StartTest.key(activity, KeyEvent.KEYCODE_BACK);
+				frames(10);
+				assertEquals(0, UiController.listener.count);
+				assertEquals(0, GameEngine.flags2 & 2);
+				hudUsed = true;
+			}
 			if (frame % 40 == 0)
 			{
 				tap(400, 300);
@@ -83,6 +108,7 @@ public class BattleTest
 		assertTrue(lowestHealth < 5000);
 		assertTrue(waveRan);
 		assertTrue(hazardRan);
+		assertTrue(hudUsed);
 		assertEquals(15, GameBase.lastFrame);
 		assertEquals(36, RaidController.modeId);
 
@@ -97,5 +123,31 @@ public class BattleTest
 		assertEquals(1000, RaidController.scoreA);
 		assertTrue(SaveManager.hasItemFlag(0, 8, SaveManager.saveData));
 		assertEquals(RaidController.totalCollected, SaveManager.readPlanetStat(GameEngine.levelIndex, 0));
+
+		// Job 10, results: a touch opens the mission-done dialog (17); Facebook opens the post
+		// dialog (70), its text field the text prompt, and Post sends the typed text to the feed
+		// of the Facebook stand-in. Yes on the "shared" dialog (38) closes both, 17 opens again,
+		// and Next goes on to the hangar (through the ad screen 6).
+		tap(400, 300);
+		frames(30);
+		assertTrue(UiController.listener.containsId(17));
+		tap(392, 342);
+		frames(30);
+		assertTrue(UiController.listener.containsId(70));
+		tap(512, 330);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(prompt).getView()).setText("Landed safely");
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(10);
+		tap(392, 442);
+		StartTest.runFrames(activity, 30);
+		assertEquals("Landed safely", alh.posts.get(0).optString("message"));
+		assertTrue(UiController.listener.containsId(38));
+		tap(512, 545);
+		frames(30);
+		assertTrue(UiController.listener.containsId(17));
+		tap(512, 442);
+		frames(30);
+		assertEquals(7, GameBase.lastFrame);
 	}
 }

@@ -137,7 +137,7 @@ public class ScreensTest
 				tap(512, 450);
 		}
 		tap(212, 300);
-		tap(512, 532);
+		tap(144, 532);
 		assertEquals(13, GameBase.lastFrame);
 		assertEquals(0, GameEngine.mode);
 		// Job 3: Modes opens the mode carousel (4); its centred card starts the battle of that
