@@ -140,6 +140,13 @@ public class ScreensTest
 		tap(144, 532);
 		assertEquals(13, GameBase.lastFrame);
 		assertEquals(0, GameEngine.mode);
+		// Job 7: there, the stacked tab cards (right of the list) switch the list to its global
+		// tab, which shows the quest slot rows (HudPanel region 0, top right): group A's opens its
+		// quest dialog (8).
+		tap(917, 350);
+		assertEquals(2, TabbedListScreen.currentTab);
+		tap(872, 76);
+		assertTrue(UiController.listener.containsId(8));
 		// Job 3: Modes opens the mode carousel (4); its centred card starts the battle of that
 		// challenge in mode 3 (playfield 210).
 		for (int i = 0; i < 3 && GameBase.lastFrame != 3; i++)
