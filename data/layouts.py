@@ -70,8 +70,9 @@ SPRITE_PARTS.update({
 # centres (the star's model sits below its draw point). Frame 5 is also the list's cursor, drawn
 # over the regions: no pieces. Frame 7: a quest slot row from its centre (1 letter, 2 name, 3 state).
 # Frame 8 is drawn over the stars: nothing. List frames 1 (tabs 0, 2) and 2 (tab 1): records 0 list
-# area and clip, 1 the tab cards' centre (tab 1: its label), 2 the overlay / icon button; their data
-# bytes are the cards' entries (the ranking tabs 231..233). Frames 3/4 the rows (as on screen 11).
+# area and clip, 1 the tab cards' point (tab 1: its label), 2 the overlay / icon button; their data
+# bytes are the cards' entries 252..254 (ScreenTables; WidgetTables rows 255, 258, 259 = model 61
+# parts 10..15, each card drawn 60 px apart from that point). Frames 3/4 the rows (as on screen 11).
 LIST12 = rec(-300, -30, 600, 210)
 HUD = frame([], [rec(230, -240, 260, 150, data=(214, 0, 0, 0)), rec(-290, -240, 180, 150, data=(215, 0, 0, 0))]
             + rows(-90, -240, 300, 30, 3, step=45)                        # 2..4 bars
@@ -82,13 +83,16 @@ SLOT = frame([], [rec(-120, -14, 240, 28), rec(-120, -14, 40, 28), rec(-70, -14,
 ROW12 = frame([piece('dark', 590, 36)],
               [rec(-295, -18, 590, 36), rec(-295, -18, 60, 36), rec(-230, -18, 50, 36), rec(-175, -18, 280, 36),
                rec(110, -18, 120, 36), rec(235, -18, 60, 36)])
-CARDS = [rec(-300, -30, 600, 210, data=(231, 0, 0, 0)), rec(320, 20, 170, 60, data=(232, 0, 0, 0)),
-         rec(320, -30, 170, 40, data=(233, 0, 0, 0))]
+CARDS = [rec(-300, -30, 600, 210, data=(252, 0, 0, 0)), rec(320, 20, 170, 60, data=(253, 0, 0, 0)),
+         rec(320, 150, 170, 40, data=(254, 0, 0, 0))]
 SPRITE_PARTS.update({
     (20, 6688): [frame([piece('panel', 620, 230, -310, -40)], CARDS)],
     (20, 6689): [frame([piece('panel', 620, 230, -310, -40)], CARDS)],
     (20, 6690): [ROW12], (20, 6691): [ROW12],
     (20, 6692): [HUD], (20, 6693): [HUD], (20, 6694): [SLOT], (20, 6695): [NONE],
+    # the level screens' tab cards (normal / pressed), stacked from their common point
+    **dict(((61, 10 + 2 * k + p), [frame([piece(('teal', 'darkteal')[p], 160, 48, -80, 60 * k - 84)],
+                                            [rec(-80, 60 * k - 84, 160, 48)] * 3)]) for k in range(3) for p in range(2)),
     # the level screens' star (WidgetTables row 257): 80 px below its draw point
     (22, 1990): [frame([piece('yellow', 48, 48, -24, 80)], [rec(-24, 80, 48, 48)] * 3)],
 })

@@ -318,9 +318,9 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 121, 0, 0, 0, 0, // 249 post/tweet dialogs: send (label Post/Tweet)
 		-1, -1, 0, 0, 127, 0, 0, 0, 0, // 250 post/tweet dialogs: text field -> the text prompt
 		-1, -1, 0, 9, 100, 0, 0, 0, 0, // 251 level screen: Play -> battle
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 255, 0, 0, 0, 0, // 252 level screens: tab card 0 (TabbedListScreen.cardSprites; LAYOUT)
+		-1, -1, 1, 9, 258, 0, 0, 0, 0, // 253 level screens: tab card 1 (TabbedListScreen.cardSprites; LAYOUT)
+		-1, -1, 2, 9, 259, 0, 0, 0, 0, // 254 level screens: tab card 2 (TabbedListScreen.cardSprites; LAYOUT)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,

@@ -140,10 +140,10 @@ public class ScreensTest
 		tap(144, 532);
 		assertEquals(13, GameBase.lastFrame);
 		assertEquals(0, GameEngine.mode);
-		// Job 7: there, the stacked tab cards (right of the list) switch the list to its global
+		// Job 7: there, the third tab card (right of the list) switches the list to its global
 		// tab, which shows the quest slot rows (HudPanel region 0, top right): group A's opens its
 		// quest dialog (8).
-		tap(917, 350);
+		tap(917, 410);
 		assertEquals(2, TabbedListScreen.currentTab);
 		tap(872, 76);
 		assertTrue(UiController.listener.containsId(8));
