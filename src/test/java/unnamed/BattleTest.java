@@ -2,15 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bravoza.panicflight.StartTest.frames;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +29,6 @@ public class BattleTest
 	{
 		StartTest.tap(activity, x, y);
 		frames(1);
-	}
-
-	private static void frames(int count)
-	{
-		for (int i = 0; i < count; i++)
-		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-		}
 	}
 
 	@Test

@@ -2,11 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
+import static com.bravoza.panicflight.StartTest.frames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +22,6 @@ public class EndlessTest
 	{
 		StartTest.tap(activity, x, y);
 		frames(1);
-	}
-
-	private static void frames(int count)
-	{
-		for (int i = 0; i < count; i++)
-		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-		}
 	}
 
 	/** Flies (a touch now and then closes the texts) until the continue dialog opens or the flight ends. */

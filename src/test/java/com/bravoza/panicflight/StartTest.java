@@ -51,6 +51,15 @@ public class StartTest
 		}
 	}
 
+	/** Runs frames only, without waiting for the game's worker threads (a flight's pace). */
+	public static void frames(int count)
+	{
+		for (int i = 0; i < count; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+		}
+	}
+
 	/** The game's view; its area is the 1024 x 600 game area (robolectric.properties). */
 	public static View game(AndroidLauncher activity)
 	{
