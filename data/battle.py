@@ -31,7 +31,7 @@ def text(item, x, y, w, h):
 
 # 17, 18, 19 after the results (mission done, mission, endless): element 0 the bonus line (text
 # item 40: 302 line 0, its ~2 filled by RaidController.onTouch), 3 Next (entry 53: on to the
-# hangar), 4 Facebook (entry 68: dialog 70), 5 Twitter (entry 69: dialog 71; shown once signed in).
+# hangar), 4 Facebook (entry 68: dialog 70), 5 Twitter (entry 69: dialog 71; on while the Twitter API is loaded).
 RESULTS = dialog([text(40, -300, -170, 600, 60), NONE, NONE, button(53, -100, 110),
                   button(68, -220, 10), button(69, 20, 10)])
 # 70 Facebook post, 71 tweet: element 0 the title (textIdFor), 1 the message area (the typed text),

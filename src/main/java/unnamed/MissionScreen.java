@@ -2122,7 +2122,7 @@ public final class MissionScreen extends IdList
                         GameCanvas.setWidgetEnabled(widget, (uiFlags & 2) == 0);
                         return;
                     case 5:
-                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.token != null && (uiFlags & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.api != null && (uiFlags & 4) == 0);
                         return;
                     default:
                         return;
@@ -2169,7 +2169,7 @@ public final class MissionScreen extends IdList
                         GameCanvas.setWidgetEnabled(widget, (uiFlags & 2) == 0);
                         return;
                     case 4:
-                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.token != null && (uiFlags & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.api != null && (uiFlags & 4) == 0);
                         return;
                     default:
                         return;
@@ -2180,7 +2180,7 @@ public final class MissionScreen extends IdList
                         GameCanvas.setWidgetEnabled(widget, (uiFlags & 2) == 0);
                         return;
                     case 3:
-                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.token != null && (uiFlags & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.api != null && (uiFlags & 4) == 0);
                         return;
                     default:
                         return;
@@ -2238,7 +2238,7 @@ public final class MissionScreen extends IdList
                         GameCanvas.setWidgetEnabled(widget, (uiFlags & 2) == 0);
                         return;
                     case 2:
-                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.token != null && (uiFlags & 4) == 0);
+                        GameCanvas.setWidgetEnabled(widget, TwitterAuth.api != null && (uiFlags & 4) == 0);
                         return;
                     default:
                         return;

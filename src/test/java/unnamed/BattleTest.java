@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.bravoza.panicflight.AndroidLauncher;
 import com.bravoza.panicflight.StartTest;
 
+import de.tomgrill.gdxtwitter.core.TwitterAPI;
+
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest
 {
@@ -117,7 +119,7 @@ public class BattleTest
 		// Job 10, results: a touch opens the mission-done dialog (17); Facebook opens the post
 		// dialog (70), its text field the text prompt, and Post sends the typed text to the feed
 		// of the Facebook stand-in. Yes on the "shared" dialog (38) closes both, 17 opens again,
-		// and Next goes on to the hangar (through the ad screen 6).
+		// then Twitter (below), and Next goes on to the hangar (through the ad screen 6).
 		tap(400, 300);
 		frames(30);
 		assertTrue(UiController.listener.containsId(17));
@@ -132,6 +134,23 @@ public class BattleTest
 		tap(392, 442);
 		StartTest.runFrames(activity, 30);
 		assertEquals("Landed safely", alh.posts.get(0).optString("message"));
+		assertTrue(UiController.listener.containsId(38));
+		tap(512, 545);
+		frames(30);
+		assertTrue(UiController.listener.containsId(17));
+		// Twitter opens the tweet dialog (71); Send signs in on the Twitter stand-in and tweets
+		// the typed text, and the "shared" dialog follows the same way.
+		tap(632, 342);
+		frames(30);
+		assertTrue(UiController.listener.containsId(71));
+		tap(512, 330);
+		prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(prompt).getView()).setText("Flew home");
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(10);
+		tap(392, 442);
+		StartTest.runFrames(activity, 30);
+		assertTrue(TwitterAPI.tweets.get(0).optString("text").contains("Flew home"));
 		assertTrue(UiController.listener.containsId(38));
 		tap(512, 545);
 		frames(30);

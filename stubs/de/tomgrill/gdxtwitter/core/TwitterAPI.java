@@ -27,7 +27,7 @@ public class TwitterAPI {
 	private static long accountId;
 	private static String screenName;
 	/** Posted tweets and uploaded media of this process. */
-	static final List<JSONObject> tweets = new ArrayList<JSONObject>();
+	public static final List<JSONObject> tweets = new ArrayList<JSONObject>();
 	static final Map<Long, byte[]> media = new HashMap<Long, byte[]>();
 	private static long nextId = 1000;
 
