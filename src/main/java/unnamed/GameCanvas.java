@@ -5181,14 +5181,14 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                     }
                                 }
                                 ItemSelector.drawButtons(ctx, centerX, centerY);
-                                rowCount = ItemSelector.filteredCount;
+                                rowCount = ItemSelector.itemCount;
                                 columns = 4;
                                 break;
                             }
                         case 2:
                             {
                                 int selected = ItemSelector.selectedIndices[ItemSelector.cursorPosition];
-                                for (int part = 7; part <= 13; part++) {
+                                for (int part = 7; selected >= 0 && part <= 13; part++) {
                                     TextLayout3.setClip(-1, -1, -1, -1);
                                     ItemSelector.graphics.loadBounds(part, SpriteManager.spriteParams, 0);
                                     int left = centerX + (SpriteManager.spriteParams[0] >> 8);
@@ -5324,10 +5324,10 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 }
                                 TextLayout3.setClip(-1, -1, -1, -1);
                                 ItemSelector.drawButtons(ctx, centerX, centerY);
-                                // Page 2 lists StatsPanel.itemCount rows in five columns; page 0
-                                // uses entryCount in one column and page 1 uses entryCount in
-                                // four.
-                                rowCount = ItemSelector.itemCount;
+                                // Page 2 lists the filteredCount rows in five columns; page 0
+                                // lists filteredCount (there equal to itemCount) in one column
+                                // and page 1 the itemCount missions in four.
+                                rowCount = ItemSelector.filteredCount;
                                 columns = 5;
                                 break;
                             }

@@ -52,10 +52,14 @@ public class ScreensTest
 		assertEquals(1, SideMenu.scrollOffset);
 		assertEquals(8, GameEngine.stage);
 		back();
-		// Job 5: the statistics switch to their second mode.
+		// Job 5: the statistics switch to each mode, with no mission finished (mode 2 lists none).
+		assertEquals(0, SaveManager.countFlagged8(SaveManager.saveData));
 		tap(88, 190);
-		tap(512, 48);
-		assertEquals(1, ItemSelector.currentMode);
+		for (int mode : new int[] {1, 2, 0})
+		{
+			tap(312 + mode * 200, 48);
+			assertEquals(mode, ItemSelector.currentMode);
+		}
 		back();
 		// Job 7: the leaderboard switches to its global tab.
 		tap(88, 390);
