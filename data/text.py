@@ -5,7 +5,7 @@
 # (SaveManager.languageCode 0..5: en, fr, de, es, it, pt), split by ';'; TextLayout3 splits a
 # field into lines at the pilcrow. ~n marks a value the code fills (TextLayout3.findText); the
 # marks of a line are filled in the order the code finds them.
-from textrows import ROWS
+from textrows import ROWS, FEATURES
 from translations import LANGS, translate
 
 PILCROW = '\u00b6'
@@ -43,7 +43,8 @@ ARRAYS = {
     'MissionList': ['mission_%03d' % (i + 1) for i in range(100)],
     'UpgradeList': ['upgrade_%02d' % (i + 1) for i in range(50)],
     'PlayModeList': ['endless', 'missions', 'training', 'challenge'],
-    'GameplayFeaturesList': ['feature_%02d' % (i + 1) for i in range(50)],
+    'GameplayFeaturesList': ['feature_%02d' % (i + 1) for i in range(16)] + FEATURES
+                            + ['feature_%02d' % (i + 1) for i in range(16 + len(FEATURES), 50)],
     'screenList': ['screen_%02d' % i for i in range(24)],
     'clickList': ['click_%03d' % i for i in range(300)],
     'popupList': ['popup_%03d' % i for i in range(300)],

@@ -27,6 +27,11 @@ BRIEFS = ['Fly to the end of the route.', 'Collect every coin you can.', 'Stay c
 QUEST_STATS = {18: 'Pick up ~1 ammo', 27: 'Loop ~1 times with the ~2', 28: 'Loop ~1 times',
                36: 'Pick up ~1 power-ups with the ~2', 37: 'Pick up ~1 power-ups'}
 
+# Feature names of the quest rewards of kind 3 (RecordTables.mappingPairs: the text field is the
+# line of row 299 and the index of GameplayFeaturesList), from 16 on, after the shop's badge names.
+FEATURES = ['Levels', 'Modes', 'Endless', 'Statistics', 'Quest group B', 'Ranking', 'Skills', 'Quest group C',
+            'Random flight']
+
 ROWS = {
     # Unit class names (MissionScreen: activeFlagTable2[model] of the crew cards).
     296: ('classes', ['Fighter', 'Scout', 'Bomber', 'Racer', 'Stunt plane', 'Seaplane', 'Glider',
@@ -35,9 +40,10 @@ ROWS = {
     297: ('mission_details', [BRIEFS[i % len(BRIEFS)] for i in range(100)]),
     # Plane descriptions (MissionScreen crew card slots, by model).
     298: ('plane_details', ['A fast and steady plane.' for _ in range(50)]),
-    # Ranking (TabbedListScreen 4: the list title; UnitMenu selected + 5: the crew group).
+    # Ranking (TabbedListScreen 4: the list title; UnitMenu selected + 5: the crew group; 16 on the
+    # features a quest reward unlocks).
     299: ('ranking', ['Friends', 'World', 'Weekly', 'Country', 'Ranking', 'Group A', 'Group B',
-                     'Group C', 'Group D']),
+                     'Group C', 'Group D'] + ['-'] * 7 + FEATURES),
     # Upgrade names (GameCanvas: the name under the hangar's upgrade list).
     301: ('upgrades', ['Engine', 'Wings', 'Armor', 'Fuel tank', 'Magnet', 'Shield', 'Turbo',
                        'Radar'] + numbered('Upgrade', 42, 9)),

@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.bravoza.panicflight.AndroidLauncher;
+import com.bravoza.panicflight.StartTest;
+
+/**
+ * The quest chain of RecordTables, walked by a new player. A start of its own: after Modes the game
+ * keeps mode 3, and EndlessTest's Fly from the hangar needs mode 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestChainTest
+{
+	private AndroidLauncher activity;
+
+	/** A tap on a point of the 1024 x 600 game area, then frames. */
+	private void tap(int x, int y) throws Exception
+	{
+		StartTest.tap(activity, x, y);
+		StartTest.runFrames(activity, 30);
+	}
+
+	/** Back key: closes the top dialog, or leaves the screen for the main menu. */
+	private void back() throws Exception
+	{
+		StartTest.key(activity, KeyEvent.KEYCODE_BACK);
+	}
+
+	private static int features()
+	{
+		return SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23));
+	}
+
+	@Test
+	public void groupAsFirstQuestsUnlockLevelsAndModes() throws Exception
+	{
+		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		StartTest.runFrames(activity, 90);
+		// Jobs 6 and 3: a new player has group A only (bit 32 of stats word 23); group A's first
+		// two quests unlock Levels (bit 2), then Modes (bit 1). Each is met by a video boost on the
+		// quests screen (the arrow on the current quest's row: the first row, then the second, as
+		// the list keeps the done quest above it) and claimed on the hangar's quest dialog.
+		assertEquals(32, features());
+		int[] unlocks = {2, 1};
+		for (int quest = 0; quest < unlocks.length; quest++)
+		{
+			tap(88, 290);
+			tap(706, quest == 0 ? 120 : 242);
+			assertTrue(SaveManager.hasCardBit(0, 4));
+			back();
+			tap(512, 182);
+			for (int i = 0; i < 90 && UiController.listener.count == 0; i++)
+				StartTest.runFrames(activity, 1);
+			StartTest.runFrames(activity, 30);
+			assertTrue(UiController.listener.containsId(8));
+			tap(512, 450);
+			assertEquals(unlocks[quest], features() & unlocks[quest]);
+			// Back closes the reward's dialog, then leaves the hangar.
+			for (int i = 0; i < 3 && GameBase.lastFrame != 3; i++)
+				back();
+		}
+		// Levels opens the level carousel (5), Modes the mode carousel (4).
+		tap(512, 342);
+		assertEquals(5, GameBase.lastFrame);
+		back();
+		tap(512, 262);
+		assertEquals(4, GameBase.lastFrame);
+	}
+}
