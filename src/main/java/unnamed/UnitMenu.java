@@ -619,9 +619,9 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
     }
 
     public static void applyUpgrade() {
-        // The upgrade is granted only when the ad network is ready and an ad was actually
-        // consumed.
-        if (Platform.isDesktopEditor() || !AdSessionController.checkAdNetworkReady(true)
+        // The upgrade is granted only for the video updateCursor started (cursorSub kept), when
+        // the ad network is ready and that ad was actually consumed.
+        if (Platform.isDesktopEditor() || cursorSub < 0 || !AdSessionController.checkAdNetworkReady(true)
                 || !AdSessionController.consumeAd(true)) {
             return;
         }

@@ -42,6 +42,14 @@ public class MenuTest
 		StartTest.runFrames(activity, 20);
 	}
 
+	/** Runs frames until the hangar has opened its quest dialog (8) and slid it in. */
+	private void questDialog() throws Exception
+	{
+		for (int i = 0; i < 90 && !UiController.listener.containsId(8); i++)
+			StartTest.runFrames(activity, 1);
+		StartTest.runFrames(activity, 30);
+	}
+
 	/** One start (the game keeps its state in statics), then the menu jobs in order. */
 	@Test
 	public void theStartReachesTheMainMenuWhoseButtonsOpenDialogsAndScreens() throws Exception
@@ -94,6 +102,32 @@ public class MenuTest
 		assertEquals("PANIC1234567", sent.getJSONObject("attributes").getString("PROMO_CODE"));
 		assertTrue(UiController.listener.containsId(77));
 		back();
+
+		// Jobs 6 and 14 (issue 19), as a new player: Play opens the hangar with the quest dialog
+		// (8); its button closes it, which shows the hangar's ad. The quest screen then opens and
+		// stays (a boost credits only the video the screen started), group A's boost arrow meets
+		// the quest and the hangar's dialog claims it; back closes the reward dialog, the next
+		// quest's notice is marked seen, and back leaves the hangar.
+		tap(512, 182);
+		questDialog();
+		tap(512, 450);
+		back();
+		tap(88, 290);
+		StartTest.runFrames(activity, 30);
+		assertEquals(9, GameBase.lastFrame);
+		tap(706, 120);
+		assertTrue(SaveManager.hasCardBit(0, 4));
+		back();
+		tap(512, 182);
+		questDialog();
+		tap(512, 450);
+		assertTrue(SaveManager.hasCardBit(0, 8));
+		back();
+		questDialog();
+		tap(512, 450);
+		back();
+		assertEquals(3, GameBase.lastFrame);
+		assertEquals(0, UiController.listener.count);
 
 		// Jobs 3-8, 11: hangar, modes, levels, stats, quests, ranking, shop and daily bonus open
 		// from the menu and back returns to it. Modes, levels and stats are unlocked by the
