@@ -3048,7 +3048,7 @@ public final class MissionScreen extends IdList
                     GameCanvas.setSlotEnabled(param1, 4, true);
                 }
                 GameCanvas.paused2 = false;
-                ShopState.dirty = true;
+                SaveManager.pendingFlag = 1;
                 break;
             default:
                 break;

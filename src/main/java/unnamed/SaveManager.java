@@ -2509,6 +2509,7 @@ public final class SaveManager
      */
     public static void setNameSlot(int index, String value) {
         if (value != null && value.length() != 0) {
+            pendingFlag = 1;
             if (value.length() > 0x10) {
                 value = value.substring(0, 0x10);
             }
@@ -2740,6 +2741,7 @@ public final class SaveManager
             earnedIdx = 30;
         }
 
+        pendingFlag = 1;
         balance = SpriteUtil.readRotatedInt(data, getStatsMark(balanceIdx));
         // With the stats-38 byte set to 1, kinds 3 and 4 are doubled only on the claimed set.
         if ((kind == 3 || kind == 4) && claimed && data[getStatsMark(38)] == 1) {

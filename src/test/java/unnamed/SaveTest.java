@@ -2,9 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bravoza.panicflight.StartTest.frames;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,15 @@ import com.bravoza.panicflight.StartTest;
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest
 {
+	private AndroidLauncher activity;
+
+	/** A tap on a point of the 1024 x 600 game area (StartTest.tap), then a frame. */
+	private void tap(int x, int y) throws InterruptedException
+	{
+		StartTest.tap(activity, x, y);
+		frames(1);
+	}
+
 	@Test
 	public void newGameIsWrittenToTheSaveFileAndReadBackOnTheNextStart() throws Exception
 	{
@@ -55,5 +67,45 @@ public class SaveTest
 		StartTest.tap(activity, 392, 442);
 		StartTest.runFrames(activity, 40);
 		assertEquals(4, SaveManager.getFlags() & 4);
+	}
+
+	@Test
+	public void coinsCreditedByTheResultsAreThereAfterANewStart() throws Exception
+	{
+		// Job 13 with job 10: the results credit the coins after the flight's own save; the
+		// hangar that follows writes the save, so the next start has them.
+		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		activity = controller.get();
+		StartTest.runFrames(activity, 90);
+		tap(512, 182);
+		frames(10);
+		StartTest.key(activity, KeyEvent.KEYCODE_BACK);
+		MathUtils.setSeed(1); // the endless flight's maps are random: this one runs out of fuel
+		tap(512, 532);
+		frames(10);
+		for (int i = 0; i < 1000 && !UiController.listener.containsId(32); i++)
+		{
+			tap(400, 300);
+			frames(5);
+		}
+		frames(30);
+		tap(632, 442); // No on the continue dialog
+		for (int i = 0; i < 60 && !UiController.listener.containsId(19); i++)
+		{
+			tap(400, 300);
+			frames(20);
+		}
+		// The results counted the flight's coins onto the 11000 of a new player.
+		int coins = SaveManager.readStatA(false, SaveManager.saveData);
+		assertTrue(coins > 11000);
+		tap(512, 442); // Next
+		frames(30);
+		assertEquals(7, GameBase.lastFrame);
+		controller.pause().stop();
+
+		SaveManager.clearAll();
+		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		StartTest.runFrames(activity, 90);
+		assertEquals(coins, SaveManager.readStatA(false, SaveManager.saveData));
 	}
 }
