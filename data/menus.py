@@ -112,4 +112,10 @@ SPRITE_PARTS = {
                            rec(-80, -10, 160, 110)]),
     # 7 quit: the question, yes (leaves through the main menu's back screen, 22), no.
     (20, 744 + 7): dialog([text(1, -300, -150, 600, 120), button(9, -220, 80), button(88, 20, 80)]),
+    # 16 what unlocks a locked entry (GameCanvas.playItemSound; param the unlock effect row): 0 a
+    # band, 1 the text (textIdFor by the row's kind, previewItem fills it; the row's icon at its
+    # centre), 2 buy with coins (81), 3 Close (8), 4 buy with credits (82, its price drawn on it);
+    # 2 and 4 are hidden for the menu features' rows 44..51.
+    (20, 744 + 16): dialog([rec(-310, -190, 620, 70), text(0, -300, -100, 600, 120), button(81, -310, 120),
+                            button(8, -100, 120), button(82, 110, 120)]),
 }

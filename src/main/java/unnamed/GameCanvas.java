@@ -4170,7 +4170,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 		// Column 0 of the entry row selects the script: types 0 to 3 and 6 run script 16, type 4
 		// runs script 72, and type 5 or any other value runs nothing.
 		if (soundIndex != -1)
-			switch (SaveManager.activeSpriteTable[soundIndex * 7 + 0])
+			switch (SaveManager.activeEffectTable[soundIndex * 7 + 0])
 			{
 				case 0:
 				case 1:
@@ -4189,7 +4189,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 			}
 	}
 
-	// Fills the text fields for an entry according to its type in SaveManager.entryTable and the current frame.
+	// Fills the text fields for an entry according to its type in SaveManager.activeEffectTable and the current frame.
 	// - Parameters:
 	//   - index: Index of the entry to show.
 	public static void previewItem(int index)
@@ -4217,7 +4217,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 					contextType = 3;
 					// For entries 44..51 the context index comes from column 1 of the entry row
 					// instead of the current selection.
-					contextIndex = SaveManager.activeSpriteTable[index * 7 + 1];
+					contextIndex = SaveManager.activeEffectTable[index * 7 + 1];
 				}
 				else
 				{
@@ -4230,7 +4230,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 				if (index >= 44 && index <= 51)
 				{
 					contextType = 3;
-					contextIndex = SaveManager.activeSpriteTable[index * 7 + 1];
+					contextIndex = SaveManager.activeEffectTable[index * 7 + 1];
 				}
 				else
 					return;
@@ -4240,8 +4240,8 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
 				return;
 		}
 		
-		short dataHigh = SaveManager.activeSpriteTable[index * 7 + 0];
-		short dataLow  = SaveManager.activeSpriteTable[index * 7 + 1];
+		short dataHigh = SaveManager.activeEffectTable[index * 7 + 0];
+		short dataLow  = SaveManager.activeEffectTable[index * 7 + 1];
 		
 		// PageList.reset (the page clear) must come first; each case then fills the ~1 and, where present, ~2
 		// placeholders of one template text id.

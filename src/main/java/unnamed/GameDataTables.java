@@ -34,8 +34,11 @@ public interface GameDataTables {
                     1, 2, 1, 0, 0, -1, 0, 1, 2, 1, 0, 0, -1, 0
             };
     /**
-     * Unlock effects, 52 rows of 7 shorts: kind (1 = a score of at least [1]; -1 none), value,
-     * unused.
+     * Unlock effects, 52 rows of 7 shorts (planes' column 8 and missions' column 5 name a row):
+     * kind (1 = a score of at least [1]; -1 none), value, the icon of the dialog that tells it
+     * (model, part, frame; model -1 none), a preview offset x, y. Rows 44..51 tell what unlocks the
+     * gated menu features (GameCanvas.playItemSound: Modes, Levels, Endless, Stats, -, quest groups
+     * B and C, ranking).
      */
     short[] effectTable =
             {
@@ -50,8 +53,8 @@ public interface GameDataTables {
                     -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
                     -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
                     -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
-                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
-                    -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0
+                    1, 2000, -1, 0, 0, 0, 0, 1, 3000, -1, 0, 0, 0, 0, 1, 4000, -1, 0, 0, 0, 0, 1, 1000, -1, 0, 0, 0, 0,
+                    1, 5000, -1, 0, 0, 0, 0, 1, 6000, -1, 0, 0, 0, 0, 1, 8000, -1, 0, 0, 0, 0, 1, 10000, -1, 0, 0, 0, 0
             };
     /** Upgrades of each plane, GameConfig.params[19] per plane, 3 shorts each: type, price level, 1 if owned from the start. */
     short[] cellTable =

@@ -1798,8 +1798,8 @@ public final class MissionScreen extends IdList
                             short model;
                             // Shop items of kind 3 show their reward's icon, first as a shadow
                             // offset by 10 and then at an offset of 8.
-                            if (SaveManager.activeSpriteTable[param0 * 7 + 0] == 3) {
-                                short rewardIndex = SaveManager.activeSpriteTable[param0 * 7 + 1];
+                            if (SaveManager.activeEffectTable[param0 * 7 + 0] == 3) {
+                                short rewardIndex = SaveManager.activeEffectTable[param0 * 7 + 1];
                                 icon = SaveManager.activeMappingPairs[rewardIndex * 4 + 2];
                                 offsetX = 8;
                                 SpriteUtil.drawSpriteScaled(renderer, (left + right >> 1) + 8 + 2, (top + bottom >> 1) + 8 + 2,
@@ -1809,9 +1809,9 @@ public final class MissionScreen extends IdList
                                 frame = 52;
                                 model = 22;
                             } else {
-                                model = SaveManager.activeSpriteTable[param0 * 7 + 2];
-                                frame = SaveManager.activeSpriteTable[param0 * 7 + 3];
-                                icon = SaveManager.activeSpriteTable[param0 * 7 + 4];
+                                model = SaveManager.activeEffectTable[param0 * 7 + 2];
+                                frame = SaveManager.activeEffectTable[param0 * 7 + 3];
+                                icon = SaveManager.activeEffectTable[param0 * 7 + 4];
                                 alpha = 100;
                                 offsetY = 0;
                                 offsetX = 0;
@@ -1948,8 +1948,8 @@ public final class MissionScreen extends IdList
                     case 72:
                         switch (r) {
                             case 3:
-                                HangarMenu.drawShipPreview(renderer, SaveManager.activeSpriteTable[param0 * 7 + 5] + (left + right >> 1),
-                                        SaveManager.activeSpriteTable[param0 * 7 + 6] + (top + bottom >> 1), 100);
+                                HangarMenu.drawShipPreview(renderer, SaveManager.activeEffectTable[param0 * 7 + 5] + (left + right >> 1),
+                                        SaveManager.activeEffectTable[param0 * 7 + 6] + (top + bottom >> 1), 100);
                                 continue;
                             case 4:
                                 {
@@ -2353,7 +2353,7 @@ public final class MissionScreen extends IdList
             case 16:
                 if (element == 1) {
                     TextLayout3.selectCache(303);
-                    short kind = SaveManager.activeSpriteTable[param0 * 7 + 0];
+                    short kind = SaveManager.activeEffectTable[param0 * 7 + 0];
                     // Shop text ids are 93 for kind 6 and 93 + 2 * kind otherwise, so kind 2 gives
                     // 97.
                     textId = (kind != 6 ? kind * 2 : 0) + 93;
@@ -2508,7 +2508,7 @@ public final class MissionScreen extends IdList
             case 72:
                 if (element == 2) {
                     TextLayout3.selectCache(303);
-                    short kind = SaveManager.activeSpriteTable[param0 * 7 + 0];
+                    short kind = SaveManager.activeEffectTable[param0 * 7 + 0];
                     textId = (kind != 6 ? kind * 2 : 0) + 93;
                 }
                 break;

@@ -67,6 +67,19 @@ public class ServicesTest
 		// Analytics: the game's events reach the analytics stand-in (Flurry).
 		assertTrue(FlurryAgent.events.size() > 0);
 
+		// A locked feature (job 6, as a new player): quest group B is locked; its tap opens
+		// dialog 16, which tells what unlocks it (unlock effect row 49), and its Close goes back.
+		tap(88, 290);
+		assertEquals(9, GameBase.lastFrame);
+		tap(88, 290);
+		assertTrue(UiController.listener.containsId(16));
+		assertTrue(TextLayout3.decodeLineOf(303, 95).contains("6000"));
+		tap(512, 450);
+		assertEquals(0, UiController.listener.count);
+		assertEquals(9, GameBase.lastFrame);
+		back();
+		assertEquals(3, GameBase.lastFrame);
+
 		// Restore: the main menu's restore button (action 148, top right) asks the store, which
 		// restores nothing; the game tells it with its dialog 34.
 		tap(880, 52);
