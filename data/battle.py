@@ -30,9 +30,10 @@ def text(item, x, y, w, h):
 
 
 # 17, 18, 19 after the results (mission done, mission, endless): element 0 the bonus line (text
-# item 40: 302 line 0, its ~2 filled by RaidController.onTouch), 3 Next (entry 53: on to the
-# hangar), 4 Facebook (entry 68: dialog 70), 5 Twitter (entry 69: dialog 71; shown once signed in).
-RESULTS = dialog([text(40, -300, -170, 600, 60), NONE, NONE, button(53, -100, 110),
+# item 40: 302 line 0, its ~2 filled by RaidController.onTouch), 2 Remove ads (entry 239, enabled
+# until the no-ads purchase), 3 Next (entry 53: on to the hangar), 4 Facebook (entry 68: dialog
+# 70), 5 Twitter (entry 69: dialog 71; shown once signed in).
+RESULTS = dialog([text(40, -300, -170, 600, 60), NONE, button(239, -100, -100), button(53, -100, 110),
                   button(68, -220, 10), button(69, 20, 10)])
 # 70 Facebook post, 71 tweet: element 0 the title (textIdFor), 1 the message area (the typed text),
 # 2 the text field (entry 250: the text prompt), 4 send (entry 249: Post / Tweet once a text is
@@ -48,7 +49,7 @@ for slot in (70, 71):
 # lies below the box of dialog 70 under it.
 SPRITE_PARTS[(20, 744 + 38)] = dialog([text(0, -300, -250, 600, 60), text(0, -300, -170, 600, 60),
                                        button(7, -100, 212)], 560)
-# 11 pause (12 in the endless flight): Hangar (entry 50) leaves the flight; the back key closes
-# the dialog and the flight goes on.
+# 11 pause (12 in the endless flight): Hangar (entry 50) and Play (entry 54: the flight ends)
+# leave the flight; the back key closes the dialog and the flight goes on.
 for slot in (11, 12):
-    SPRITE_PARTS[(20, 744 + slot)] = dialog([button(50, -100, -32)])
+    SPRITE_PARTS[(20, 744 + slot)] = dialog([button(50, -100, -32), button(54, 110, -32)])

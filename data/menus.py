@@ -54,10 +54,11 @@ MAIN = [
     w(17, 720, 500, 80, 80),     # rate
     w(101, 270, 500, 80, 80),    # promo code
     w(148, 760, 20, 240, 64),    # restore purchases
+    w(256, 180, 500, 80, 80),    # Instagram
 ]
 
-# Level screens (12, 13): the Play button that starts the level.
-LEVEL = [w(251, 392, 490, 240, 64)]
+# Level screens (12, 13): the Play button that starts the level, Back and the HUD overlay toggle.
+LEVEL = [w(251, 392, 490, 240, 64), w(119, 40, 490, 160, 64), w(268, 660, 490, 160, 64)]
 
 # The widgets of the other screens are SCREENS' (data/screens.py).
 from screens import SCREEN_WIDGETS
@@ -103,8 +104,10 @@ SPRITE_PARTS = {
                           + [toggle(e, -300 + 150 * (k % 4), -120 + 70 * (k // 4)) for k, e in
                              enumerate((20, 21, 22, 23, 24, 133))]
                           + [toggle(51, -300, 40), toggle(62, -150, 40), button(8, -100, 120)]),
-    # 2 news: the message and a close button.
-    (20, 744 + 2): dialog([text(3, -300, -150, 600, 200), button(8, -100, 120)]),
+    # 2 news: the message, a close button and the links (Facebook, Twitter, web, video) whose news
+    # badges the slot draws.
+    (20, 744 + 2): dialog([text(3, -300, -150, 600, 200), button(8, -100, 120)]
+                          + [button(e, -290 + 150 * k, 50, 130) for k, e in enumerate((10, 11, 123, 124))]),
     # 6 rate: the question, rate, later, the stars (model 20 part 4435, a tap moves them), close,
     # and the reward card (element 5).
     (20, 744 + 6): dialog([text(2, -300, -190, 600, 80), button(130, -310, 120), button(131, -100, 120),
@@ -112,10 +115,4 @@ SPRITE_PARTS = {
                            rec(-80, -10, 160, 110)]),
     # 7 quit: the question, yes (leaves through the main menu's back screen, 22), no.
     (20, 744 + 7): dialog([text(1, -300, -150, 600, 120), button(9, -220, 80), button(88, 20, 80)]),
-    # 16 what unlocks a locked entry (GameCanvas.playItemSound; param the unlock effect row): 0 a
-    # band, 1 the text (textIdFor by the row's kind, previewItem fills it; the row's icon at its
-    # centre), 2 buy with coins (81), 3 Close (8), 4 buy with credits (82, its price drawn on it);
-    # 2 and 4 are hidden for the menu features' rows 44..51.
-    (20, 744 + 16): dialog([rec(-310, -190, 620, 70), text(0, -300, -100, 600, 120), button(81, -310, 120),
-                            button(8, -100, 120), button(82, 110, 120)]),
 }

@@ -18,6 +18,10 @@ SCREEN_WIDGETS = {
     14: [w(entry, 232 + i * 200, 520, 160, 56) for i, entry in enumerate((42, 76, 236))],  # tabs 2-4
 }
 SCREEN_WIDGETS[7].append(w(54, 392, 500, 240, 64))                                # hangar: Fly (BATTLE)
+SCREEN_WIDGETS[7].append(w(46, 660, 500, 200, 64))                                # hangar: a locked plane's unlock
+SCREEN_WIDGETS[9].append(w(230, 40, 450, 96, 80))                                 # quests: Ranking (bit 0x400)
+SCREEN_WIDGETS[11].append(w(235, 840, 84, 160, 56))                               # ranking: Facebook connect
+SCREEN_WIDGETS[14].append(w(29, 840, 520, 160, 56))                               # shop: Back
 
 # Quest dialogs 8, 9, 10 (groups A, B, C; model 20 part 744 + slot; records as in data/menus.py):
 # elements 0..3 texts (MissionScreen.textIdFor: the quest's model, note and two requirements), 5 the

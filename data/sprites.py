@@ -23,7 +23,7 @@ from spritefmt import COLOUR, PNGS, MODEL_BASE, REGION_ID, _sizes, box, frame, m
 
 # Other data modules may define SPRITE_PARTS = {(model index, part): [frame, ...]} with the writers of
 # spritefmt (frame/box/piece/rec): those parts are added to the models below.
-OTHERS = ('menus', 'levels', 'battle', 'hud', 'screens', 'shop', 'layouts')
+OTHERS = ('menus', 'levels', 'battle', 'hud', 'screens', 'shop', 'layouts', 'dialogs')
 
 SPECS = {}
 

@@ -157,6 +157,36 @@ public interface DialogTables {
 		303, 378, 8, 0, -1, 0, // 38
 		303, 379, 8, 0, -1, 0, // 39
 		302, 0, 8, 0, -1, 0, // 40 results dialogs: the bonus line
+		303, 103, 8, 0, -1, 0, // 41 gift: title
+		303, 104, 8, 0, -1, 0, // 42 gift: its line
+		302, 49, 8, 0, -1, 0, // 43 coins (the amount beside it)
+		307, 3, 8, 0, -1, 0, // 44 credits (the amount beside it)
+		303, 257, 8, 0, -1, 0, // 45 a reward received
+		303, 159, 8, 0, -1, 0, // 46 text entry: the prompt
+		303, 152, 8, 0, -1, 0, // 47 daily rewards: title
+		303, 308, 8, 0, -1, 0, // 48 weekly rewards: title
+		303, 340, 8, 0, -1, 0, // 49 unused
+		303, 340, 8, 0, -1, 0, // 50 unused
+		303, 340, 8, 0, -1, 0, // 51 unused
+		303, 340, 8, 0, -1, 0, // 52 unused
+		303, 340, 8, 0, -1, 0, // 53 unused
+		303, 340, 8, 0, -1, 0, // 54 unused
+		303, 340, 8, 0, -1, 0, // 55 unused
+		303, 340, 8, 0, -1, 0, // 56 unused
+		303, 198, 8, 0, -1, 0, // 57 Facebook dialog (68): title
+		303, 199, 8, 0, -1, 0, // 58 Facebook dialog (68): its line
+		303, 340, 8, 0, -1, 0, // 59 unused
+		303, 340, 8, 0, -1, 0, // 60 unused
+		303, 340, 8, 0, -1, 0, // 61 unused
+		303, 340, 8, 0, -1, 0, // 62 unused
+		303, 340, 8, 0, -1, 0, // 63 unused
+		303, 340, 8, 0, -1, 0, // 64 unused
+		303, 340, 8, 0, -1, 0, // 65 unused
+		303, 340, 8, 0, -1, 0, // 66 unused
+		303, 340, 8, 0, -1, 0, // 67 unused
+		303, 279, 8, 0, -1, 0, // 68 server dialog (73): the server
+		303, 282, 8, 0, -1, 0, // 69 server dialog (73): the player
+		303, 319, 8, 0, -1, 0, // 70 server messages (74-76): title
 	};
 
 	/** 4 ints per backdrop: model index (SpriteManager.modelHandles), sprite base, -, scale divisor. */

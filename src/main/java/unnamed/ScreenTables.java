@@ -70,7 +70,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 9, 104, 0, 0, 0, 0, // 2 main menu: Stats (8)
 		-1, -1, 3, 9, 101, 0, 0, 0, 0, // 3 main menu: Modes -> mode carousel (4), mode 3
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0, 0, 0, // 4 calendar dialogs (29-31): a day tile (the slot draws it)
 		-1, -1, 1, 9, 102, 0, 0, 0, 0, // 5 main menu: Levels -> level carousel (5), mode 1
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 1, 0, 129, 0, 0, 0, 0, // 7 dialogs: OK (closes confirmed)
@@ -95,7 +95,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 1, 9, 137, 0, 0, 0, 0, // 29 shop: Back (resolveMenuState)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -112,7 +112,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 136, 0, 0, 0, 0, // 46 hangar: the locked plane -> what unlocks it (dialog 16)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -146,10 +146,10 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 133, 0, 0, 0, 0, // 80 quest dialogs: Claim (MissionScreen gives it to a met quest)
+		-1, -1, 0, 0, 130, 0, 0, 0, 0, // 81 dialog 16: buy with coins
+		-1, -1, 0, 0, 131, 0, 0, 0, 0, // 82 dialog 16: buy with credits
+		-1, -1, 0, 0, 129, 0, 0, 0, 0, // 83 reward dialogs, quest dialogs: OK (MissionScreen.lookup closes the dialog)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -185,7 +185,7 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 1, 9, 137, 0, 0, 0, 0, // 119 level screens: Back
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -212,8 +212,8 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 133, 0, 0, 0, 0, // 146 daily rewards dialog (29): Claim
+		-1, -1, 0, 0, 133, 0, 0, 0, 0, // 147 weekly rewards dialogs (30, 31): Claim
 		-1, -1, 0, 9, 126, 0, 0, 0, 0, // 148 main menu: restore purchases (PurchaseManager.beginPurchase)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		9, -1, 0, 9, 105, 0, 0, 0, 0, // 150 main menu: Quests (9)
@@ -296,16 +296,16 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 106, 0, 0, 0, 0, // 230 quests: Ranking (11; feature bit 0x400)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 231 ranking: tab 0 (SCREENS)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 232 ranking: tab 1 (SCREENS)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 233 ranking: tab 2 (SCREENS)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 113, 0, 0, 0, 0, // 235 ranking: Facebook connect (dialog 68) / log out
 		-1, -1, 4, 9, 127, 0, 0, 0, 0, // 236 shop: tab 4 (SCREENS)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 128, 0, 0, 0, 0, // 238 shop: plane offer (record kind 22)
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 132, 0, 0, 0, 0, // 239 results dialogs: Remove ads (the store record of type 21)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 240 stats: mode 0 (SCREENS)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 241 stats: mode 1 (SCREENS)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 242 stats: mode 2 (SCREENS)
@@ -321,8 +321,8 @@ public interface ScreenTables {
 		-1, -1, 0, 9, 255, 0, 0, 0, 0, // 252 level screens: tab card 0 (TabbedListScreen.cardSprites; LAYOUT)
 		-1, -1, 1, 9, 258, 0, 0, 0, 0, // 253 level screens: tab card 1 (TabbedListScreen.cardSprites; LAYOUT)
 		-1, -1, 2, 9, 259, 0, 0, 0, 0, // 254 level screens: tab card 2 (TabbedListScreen.cardSprites; LAYOUT)
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 107, 0, 0, 0, 0, // 255 offer dialog (72): buy the plane
+		-1, -1, 0, 9, 115, 0, 0, 0, 0, // 256 main menu: Instagram page
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
@@ -334,7 +334,7 @@ public interface ScreenTables {
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 265 daily bonus: weekly video (SCREENS)
 		-1, -1, 0, 9, 127, 0, 0, 0, 0, // 266 daily bonus: cycle video (SCREENS)
 		16, -1, 0, 9, 108, 0, 0, 0, 0, // 267 main menu: daily bonus calendar (16)
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 0, 9, 104, 0, 0, 0, 0, // 268 level screens: the HUD overlay toggle
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,

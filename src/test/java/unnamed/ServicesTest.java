@@ -80,6 +80,28 @@ public class ServicesTest
 		back();
 		assertEquals(3, GameBase.lastFrame);
 
+		// A reward (jobs 2, 12): the rate prompt's Rate grants its card, "you received" (dialog
+		// 20) shows it and its OK closes it; the prompt's Close closes the prompt.
+		tap(760, 540);
+		tap(302, 452);
+		assertTrue(UiController.listener.containsId(20));
+		tap(512, 450);
+		assertEquals(1, UiController.listener.count);
+		tap(722, 452);
+		assertEquals(0, UiController.listener.count);
+
+		// Facebook (job 15): the leaderboard's connect button asks first (dialog 68); its OK signs
+		// in on the Facebook stand-in, and the game tells it (dialog 39).
+		tap(88, 390);
+		tap(920, 112);
+		assertTrue(UiController.listener.containsId(68));
+		tap(407, 450);
+		assertTrue(SocialLoginManager.isLoggedIn());
+		assertTrue(UiController.listener.containsId(39));
+		tap(512, 450);
+		back();
+		assertEquals(3, GameBase.lastFrame);
+
 		// Restore: the main menu's restore button (action 148, top right) asks the store, which
 		// restores nothing; the game tells it with its dialog 34.
 		tap(880, 52);
