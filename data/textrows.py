@@ -70,7 +70,7 @@ ROWS = {
         62: 'Level', 63: 'points', 65: 'Locked',
         71: 'Post your score on Facebook?',
         93: 'New mission', 94: 'You unlocked ~1.', 95: '~1 coins', 96: 'Added to your coins.',
-        97: 'Card ~2', 98: '~1 joins your crew.', 99: 'New plane', 100: '~1 is waiting in the hangar.',
+        97: 'Unlocked by quest ~2', 98: '~1 joins your crew.', 99: 'New plane', 100: '~1 is waiting in the hangar.',
         101: '~1', 102: 'Price: ~2', 103: 'Gift', 104: 'A gift for you.',
         114: 'Upgrades',
         123: 'Connection problem', 126: 'Please check your connection and try again.',

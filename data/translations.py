@@ -87,7 +87,7 @@ New mission|Nouvelle mission|Neue Mission|Nueva misión|Nuova missione|Nova miss
 You unlocked ~1.|Tu as débloqué ~1.|Du hast ~1 freigeschaltet.|Has desbloqueado ~1.|Hai sbloccato ~1.|Você desbloqueou ~1.
 ~1 coins|~1 pièces|~1 Münzen|~1 monedas|~1 monete|~1 moedas
 Added to your coins.|Ajoutées à tes pièces.|Zu deinen Münzen hinzugefügt.|Añadidas a tus monedas.|Aggiunte alle tue monete.|Somadas às suas moedas.
-Card ~2|Carte ~2|Karte ~2|Carta ~2|Carta ~2|Carta ~2
+Unlocked by quest ~2|Débloqué par la quête ~2|Freigeschaltet durch Aufgabe ~2|Se desbloquea con la misión ~2|Si sblocca con la sfida ~2|Desbloqueado pelo desafio ~2
 ~1 joins your crew.|~1 rejoint ton équipe.|~1 ist jetzt in deinem Team.|~1 se une a tu equipo.|~1 si unisce alla squadra.|~1 entrou na sua equipe.
 New plane|Nouvel avion|Neues Flugzeug|Nuevo avión|Nuovo aereo|Novo avião
 ~1 is waiting in the hangar.|~1 t'attend au hangar.|~1 wartet im Hangar.|~1 te espera en el hangar.|~1 ti aspetta nell'hangar.|~1 espera por você no hangar.

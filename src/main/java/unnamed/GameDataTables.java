@@ -35,10 +35,10 @@ public interface GameDataTables {
             };
     /**
      * Unlock effects, 52 rows of 7 shorts (planes' column 8 and missions' column 5 name a row):
-     * kind (1 = a score of at least [1]; -1 none), value, the icon of the dialog that tells it
-     * (model, part, frame; model -1 none), a preview offset x, y. Rows 44..51 tell what unlocks the
-     * gated menu features (GameCanvas.playItemSound: Modes, Levels, Endless, Stats, -, quest groups
-     * B and C, ranking).
+     * kind (1 = a score of at least [1]; 2 = the quest whose reward sets the feature bit [1]; -1
+     * none), value, the icon of the dialog that tells it (model, part, frame; model -1 none), a
+     * preview offset x, y. Rows 44..51 tell which quest unlocks the gated menu features
+     * (GameCanvas.playItemSound: Modes, Levels, Endless, Stats, -, quest groups B and C, ranking).
      */
     short[] effectTable =
             {
@@ -53,8 +53,8 @@ public interface GameDataTables {
                     -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
                     -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
                     -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0,
-                    1, 2000, -1, 0, 0, 0, 0, 1, 3000, -1, 0, 0, 0, 0, 1, 4000, -1, 0, 0, 0, 0, 1, 1000, -1, 0, 0, 0, 0,
-                    1, 5000, -1, 0, 0, 0, 0, 1, 6000, -1, 0, 0, 0, 0, 1, 8000, -1, 0, 0, 0, 0, 1, 10000, -1, 0, 0, 0, 0
+                    2, 1, -1, 0, 0, 0, 0, 2, 2, -1, 0, 0, 0, 0, 2, 4, -1, 0, 0, 0, 0, 2, 16, -1, 0, 0, 0, 0,
+                    -1, 0, 0, 0, 0, 0, 0, 2, 64, -1, 0, 0, 0, 0, 2, 128, -1, 0, 0, 0, 0, 2, 1024, -1, 0, 0, 0, 0
             };
     /** Upgrades of each plane, GameConfig.params[19] per plane, 3 shorts each: type, price level, 1 if owned from the start. */
     short[] cellTable =

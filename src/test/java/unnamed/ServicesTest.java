@@ -68,12 +68,13 @@ public class ServicesTest
 		assertTrue(FlurryAgent.events.size() > 0);
 
 		// A locked feature (job 6, as a new player): quest group B is locked; its tap opens
-		// dialog 16, which tells what unlocks it (unlock effect row 49), and its Close goes back.
+		// dialog 16, which tells the quest that unlocks it (unlock effect row 49: group A's fifth
+		// quest rewards bit 0x40), and its Close goes back.
 		tap(88, 290);
 		assertEquals(9, GameBase.lastFrame);
 		tap(88, 290);
 		assertTrue(UiController.listener.containsId(16));
-		assertTrue(TextLayout3.decodeLineOf(303, 95).contains("6000"));
+		assertTrue(TextLayout3.decodeLineOf(303, 97).contains("quest A05"));
 		tap(512, 450);
 		assertEquals(0, UiController.listener.count);
 		assertEquals(9, GameBase.lastFrame);
