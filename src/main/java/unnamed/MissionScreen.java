@@ -2898,6 +2898,11 @@ public final class MissionScreen extends IdList
             case 0:
                 GameCanvas.refreshWindows();
                 break;
+            case 11:
+            case 12:
+                // The pause dialog closed: the flight goes on.
+                GameEngine.resumeGame();
+                break;
             case 21:
             case 23:
                 GameCanvas.setSlotEnabled(param0, 3, slot == 23);

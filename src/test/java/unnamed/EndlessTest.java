@@ -72,6 +72,15 @@ public class EndlessTest
 		assertTrue((GameBase.context.app.appodeal.flags & AppodealAds.NON_SKIPPABLE_VIDEO_FINISHED) != 0);
 		assertEquals(player.maxHealth / 2, player.health);
 		assertEquals(4, GameEngine.state);
+		// Pause (dialog 12): its Close button closes it and the flight goes on.
+		tap(984, 40);
+		frames(30);
+		assertTrue(UiController.listener.containsId(12));
+		assertTrue((GameEngine.flags2 & 2) != 0);
+		tap(512, 442);
+		frames(30);
+		assertEquals(0, UiController.listener.count);
+		assertEquals(0, GameEngine.flags2 & 2);
 		// The next time the fuel runs out, No ends the flight in the results.
 		flyUntilContinueDialog();
 		assertTrue(UiController.listener.containsId(32));
