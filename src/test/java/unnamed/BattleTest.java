@@ -33,6 +33,33 @@ public class BattleTest
 		frames(1);
 	}
 
+	/**
+	 * On a results dialog, the share button at (x, 342) opens its post dialog; its text field takes
+	 * the text and Send posts it.
+	 */
+	private void share(int x, int dialog, String text) throws InterruptedException
+	{
+		tap(x, 342);
+		frames(30);
+		assertTrue(UiController.listener.containsId(dialog));
+		tap(512, 330);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(prompt).getView()).setText(text);
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(10);
+		tap(392, 442);
+		StartTest.runFrames(activity, 30);
+	}
+
+	/** Yes on the "shared" dialog (38) closes it and the post dialog; the results dialog 17 is back. */
+	private void closeShared() throws InterruptedException
+	{
+		assertTrue(UiController.listener.containsId(38));
+		tap(512, 545);
+		frames(30);
+		assertTrue(UiController.listener.containsId(17));
+	}
+
 	@Test
 	public void aMissionStartedFromTheLevelsScreenFliesAndEndsInTheResults() throws Exception
 	{
@@ -123,38 +150,14 @@ public class BattleTest
 		tap(400, 300);
 		frames(30);
 		assertTrue(UiController.listener.containsId(17));
-		tap(392, 342);
-		frames(30);
-		assertTrue(UiController.listener.containsId(70));
-		tap(512, 330);
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(prompt).getView()).setText("Landed safely");
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		frames(10);
-		tap(392, 442);
-		StartTest.runFrames(activity, 30);
+		share(392, 70, "Landed safely");
 		assertEquals("Landed safely", alh.posts.get(0).optString("message"));
-		assertTrue(UiController.listener.containsId(38));
-		tap(512, 545);
-		frames(30);
-		assertTrue(UiController.listener.containsId(17));
+		closeShared();
 		// Twitter opens the tweet dialog (71); Send signs in on the Twitter stand-in and tweets
 		// the typed text, and the "shared" dialog follows the same way.
-		tap(632, 342);
-		frames(30);
-		assertTrue(UiController.listener.containsId(71));
-		tap(512, 330);
-		prompt = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(prompt).getView()).setText("Flew home");
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		frames(10);
-		tap(392, 442);
-		StartTest.runFrames(activity, 30);
+		share(632, 71, "Flew home");
 		assertTrue(TwitterAPI.tweets.get(0).optString("text").contains("Flew home"));
-		assertTrue(UiController.listener.containsId(38));
-		tap(512, 545);
-		frames(30);
-		assertTrue(UiController.listener.containsId(17));
+		closeShared();
 		tap(512, 442);
 		frames(30);
 		assertEquals(7, GameBase.lastFrame);

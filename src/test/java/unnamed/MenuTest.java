@@ -42,14 +42,6 @@ public class MenuTest
 		StartTest.runFrames(activity, 20);
 	}
 
-	/** Runs frames until the hangar has opened its quest dialog (8) and slid it in. */
-	private void questDialog() throws Exception
-	{
-		for (int i = 0; i < 90 && !UiController.listener.containsId(8); i++)
-			StartTest.runFrames(activity, 1);
-		StartTest.runFrames(activity, 30);
-	}
-
 	/** One start (the game keeps its state in statics), then the menu jobs in order. */
 	@Test
 	public void theStartReachesTheMainMenuWhoseButtonsOpenDialogsAndScreens() throws Exception
@@ -109,7 +101,7 @@ public class MenuTest
 		// the quest and the hangar's dialog claims it; back closes the reward dialog, the next
 		// quest's notice is marked seen, and back leaves the hangar.
 		tap(512, 182);
-		questDialog();
+		StartTest.awaitDialog(activity, 8);
 		tap(512, 450);
 		back();
 		tap(88, 290);
@@ -119,11 +111,11 @@ public class MenuTest
 		assertTrue(SaveManager.hasCardBit(0, 4));
 		back();
 		tap(512, 182);
-		questDialog();
+		StartTest.awaitDialog(activity, 8);
 		tap(512, 450);
 		assertTrue(SaveManager.hasCardBit(0, 8));
 		back();
-		questDialog();
+		StartTest.awaitDialog(activity, 8);
 		tap(512, 450);
 		back();
 		assertEquals(3, GameBase.lastFrame);

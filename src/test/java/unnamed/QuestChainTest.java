@@ -58,9 +58,7 @@ public class QuestChainTest
 			assertTrue(SaveManager.hasCardBit(0, 4));
 			back();
 			tap(512, 182);
-			for (int i = 0; i < 90 && UiController.listener.count == 0; i++)
-				StartTest.runFrames(activity, 1);
-			StartTest.runFrames(activity, 30);
+			StartTest.awaitDialog(activity, 8);
 			assertTrue(UiController.listener.containsId(8));
 			tap(512, 450);
 			assertEquals(unlocks[quest], features() & unlocks[quest]);

@@ -60,6 +60,16 @@ public class StartTest
 		}
 	}
 
+	/** Runs frames until the dialog opens (90 at most), then lets it slide in. */
+	public static void awaitDialog(AndroidLauncher activity, int id) throws InterruptedException
+	{
+		for (int i = 0; i < 90 && !UiController.listener.containsId(id); i++)
+		{
+			runFrames(activity, 1);
+		}
+		runFrames(activity, 30);
+	}
+
 	/** The game's view; its area is the 1024 x 600 game area (robolectric.properties). */
 	public static View game(AndroidLauncher activity)
 	{
