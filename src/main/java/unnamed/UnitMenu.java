@@ -671,7 +671,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         int centerX = SpriteUtil.areaWidth >> 1;
         int centerY = rowHeight >> 1;
         centerY += listTop;
-        centerY += scroller.currentX;
+        centerY += scroller.currentY;
         centerY += rowHeight * groupIndex;
         // Sub 0 uses bounds part 5 and sub 1 uses part 7, the progress cells render draws for each
         // requirement. Style 8+sub is the row layout that has that requirement.
@@ -865,7 +865,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         int entryH = rowHeight;
         int halfH = entryH >> 1;
         int entryY = halfH + listTop;
-        entryY += scroller.currentX;
+        entryY += scroller.currentY;
         for (int i = 0; i < groupSize; i++) {
             // Rows entirely above the viewport are skipped, and the first row entirely below it
             // ends the loop.

@@ -3,7 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,30 @@ public class QuestChainTest
 	private void back() throws Exception
 	{
 		StartTest.key(activity, KeyEvent.KEYCODE_BACK);
+	}
+
+	/** A finger down on (x, fromY), moved 20 px a frame to toY, then lifted. */
+	private void drag(int x, int fromY, int toY) throws Exception
+	{
+		View game = StartTest.game(activity);
+		long now = SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int y = fromY; y != toY; )
+		{
+			StartTest.frames(1);
+			y += Integer.signum(toY - y) * 20;
+			game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		StartTest.frames(1);
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, toY, 0));
+		StartTest.runFrames(activity, 10);
+	}
+
+	/** The id of the widget drawn at (x, y), -1 for none. */
+	private static int widgetAt(int x, int y)
+	{
+		int found = QuadBuffer.findQuad(WidgetManager.renderer, x, y);
+		return found == -1 ? -1 : found & 0xffff;
 	}
 
 	private static int features()
@@ -72,5 +99,28 @@ public class QuestChainTest
 		back();
 		tap(512, 262);
 		assertEquals(4, GameBase.lastFrame);
+		back();
+
+		// Job 6 (issue 29): at quest A05 (state 4) the list opens scrolled to its row, one row
+		// kept above it, so A05's arrow is drawn inside the list (y 238, not under its bottom
+		// edge). A drag moves the rows and the arrow with them; boosts on the arrow where it is
+		// drawn meet the quest, which the hangar's quest dialog claims: group B unlocks (0x40).
+		SaveManager.saveData[SaveManager.getStatsMark(5)] = 4;
+		tap(88, 290);
+		int arrow = UnitMenu.arrowSprites[0].spriteId;
+		assertEquals(arrow, widgetAt(706, 238));
+		int scrolled = UnitMenu.scroller.currentY;
+		drag(400, 200, 300);
+		int arrowY = 238 + UnitMenu.scroller.currentY - scrolled;
+		assertTrue(arrowY > 300);
+		assertEquals(arrow, widgetAt(706, arrowY));
+		for (int boost = 0; boost < 5 && !SaveManager.hasCardBit(0, 4); boost++)
+			tap(706, arrowY);
+		assertTrue(SaveManager.hasCardBit(0, 4));
+		back();
+		tap(512, 182);
+		StartTest.awaitDialog(activity, 8);
+		tap(512, 450);
+		assertEquals(0x40, features() & 0x40);
 	}
 }
