@@ -50,6 +50,8 @@ for slot in (70, 71):
 SPRITE_PARTS[(20, 744 + 38)] = dialog([text(0, -300, -250, 600, 60), text(0, -300, -170, 600, 60),
                                        button(7, -100, 212)], 560)
 # 11 pause (12 in the endless flight): Hangar (entry 50) and Play (entry 54: the flight ends)
-# leave the flight; Close (entry 8) or the back key closes the dialog and the flight goes on.
+# leave the flight; Try again (entry 49) flies it again from its start; Close (entry 8) or the
+# back key closes the dialog and the flight goes on.
 for slot in (11, 12):
-    SPRITE_PARTS[(20, 744 + slot)] = dialog([button(50, -100, -32), button(54, 110, -32), button(8, -100, 110)])
+    SPRITE_PARTS[(20, 744 + slot)] = dialog([button(50, -100, -32), button(54, 110, -32), button(8, -100, 110),
+                                             button(49, 110, 110)])

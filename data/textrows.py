@@ -115,7 +115,7 @@ ROWS = {
         306: 'Ranking', 307: 'Shop', 308: 'Bonus', 309: 'Options', 310: 'Sound', 311: 'Music',
         312: 'Language', 313: 'Facebook', 314: 'Twitter', 315: 'Web', 316: 'Video', 317: 'Rate',
         318: 'Code', 319: 'News', 320: 'Back', 321: 'OK',
-        322: 'You', 323: 'Yes', 324: 'No', 325: 'Later', 326: 'Close',
+        322: 'You', 323: 'Yes', 324: 'No', 325: 'Later', 326: 'Close', 327: 'Try again',
         # Language toggles of the options (each in its own language, not translated).
         328: 'English', 329: 'Fran\u00e7ais', 330: 'Deutsch', 331: 'Espa\u00f1ol', 332: 'Italiano',
         333: 'Portugu\u00eas', 334: 'Next',

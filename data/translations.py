@@ -187,6 +187,7 @@ Out of fuel!|Plus de carburant !|Kein Treibstoff mehr!|¡Sin combustible!|Carbur
 Continue?|Continuer ?|Weiter?|¿Continuar?|Continuare?|Continuar?
 Watch a video to continue.|Regarde une vidéo pour continuer.|Sieh ein Video, um weiterzumachen.|Mira un vídeo para continuar.|Guarda un video per continuare.|Assista a um vídeo para continuar.
 Try again?|Réessayer ?|Noch einmal?|¿Otra vez?|Riprovare?|Tentar de novo?
+Try again|Réessayer|Noch einmal|Otra vez|Riprova|De novo
 Press any key to continue|Appuie sur une touche pour continuer|Drücke eine Taste zum Fortfahren|Pulsa una tecla para continuar|Premi un tasto per continuare|Aperte uma tecla para continuar
 ~9 is now available!|~9 est disponible !|~9 ist jetzt verfügbar!|¡~9 ya está disponible!|~9 è ora disponibile!|~9 já está disponível!
 New mission: ~3|Nouvelle mission : ~3|Neue Mission: ~3|Nueva misión: ~3|Nuova missione: ~3|Nova missão: ~3

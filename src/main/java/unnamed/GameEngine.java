@@ -150,14 +150,12 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
     }
 
     /**
-     * Plays the level again from its start with the same mode, stage and plane. GameBase.nextScreen
-     * is set to the battle screen first, so that unloadLevel keeps the battle's model and texture
-     * groups; loadLevel then builds the level anew.
+     * Plays the level again from its start with the same mode, stage and plane. The next tick
+     * unloads the level (state 17) and the battle screen is entered again, which loads its groups
+     * and builds the level as a flight's start does.
      */
     public static void restartStage() {
-        GameBase.nextScreen = GameBase.lastFrame;
-        unloadLevel();
-        loadLevel();
+        setState(-1, 17);
     }
 
     // =================================================================
@@ -493,8 +491,8 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
 
     public static int updateState() {
         // Runs one tick. It returns 1 on the first and 0 on the second of each pair of full battle
-        // ticks, and 0 on early exits. It returns 2 after state 3, 4 after states 8 and 9, and 5
-        // after state 16. Those leaving states unload the level before returning.
+        // ticks, and 0 on early exits. It returns 2 after state 3, 4 after states 8, 9 and 17, and
+        // 5 after state 16. Those leaving states unload the level before returning.
         TextLayout3.selectCache(302);
         // A state deferred by setState takes effect here, before the switch.
         if (nextState != -1) {
@@ -534,6 +532,11 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
             case 16:
                 unloadLevel();
                 return 5;
+            case 17:
+                // nextScreen is the battle, so unloadLevel keeps the battle's groups.
+                GameBase.nextScreen = 21;
+                unloadLevel();
+                return 4;
             case 8:
                 SaveManager.saveSlot(SaveManager.localeIndex, true);
                 unloadLevel();

@@ -115,7 +115,7 @@ public interface ScreenTables {
 		-1, -1, 0, 9, 136, 0, 0, 0, 0, // 46 hangar: the locked plane -> what unlocks it (dialog 16)
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0, 0, 0,
+		-1, -1, 1, 0, 134, 0, 0, 0, 0, // 49 pause dialogs: Try again (the flight starts again)
 		-1, -1, 1, 0, 103, 0, 0, 0, 0, // 50 pause dialogs: Hangar (leaves the flight)
 		-1, -1, 0, 0, 6, 1, 0, 0, 0, // 51 options dialog: sound toggle (button row 6, group 1)
 		-1, -1, 0, 9, 111, 0, 0, 0, 0, // 52 main menu: music toggle

@@ -86,7 +86,7 @@ public class BattleTest
 		boolean waveRan = false;
 		boolean hazardRan = false;
 		boolean hudUsed = false;
-		for (int frame = 0; frame < 1500 && GameBase.lastFrame == 21; frame += 5)
+		for (int frame = 0; frame < 3000 && GameBase.lastFrame == 21; frame += 5)
 		{
 			if (!hudUsed && frame >= 450 && (GameEngine.flags2 & 1) == 0)
 			{
@@ -105,6 +105,22 @@ public class BattleTest
 				frames(10);
 				assertEquals(0, UiController.listener.count);
 				assertEquals(0, GameEngine.flags2 & 2);
+				// Try again (issue 28) on the pause dialog closes it and flies the same mission
+				// with the same plane again from its start: fuel full, score and timer at 0.
+				assertTrue(RaidController.startTime > 0 && player.health < player.maxHealth);
+				tap(984, 40);
+				frames(30);
+				tap(722, 442);
+				frames(5);
+				assertEquals(0, UiController.listener.count);
+				assertEquals(4, GameEngine.state);
+				assertEquals(1, GameEngine.mode);
+				assertEquals(0, GameEngine.stage);
+				assertEquals(0, GameEngine.levelIndex);
+				player = SpriteManager.sprites[GameEngine.playerSlot];
+				assertEquals(player.maxHealth, player.health);
+				assertEquals(0, player.getScore());
+				assertEquals(0, RaidController.startTime);
 				hudUsed = true;
 			}
 			if (frame % 40 == 0)
