@@ -151,6 +151,10 @@ public class ScreensTest
 		assertEquals(2, TabbedListScreen.currentTab);
 		tap(872, 76);
 		assertTrue(UiController.listener.containsId(8));
+		// Back closes the dialog, then leaves the level screen 13 for the hangar that opened it.
+		back();
+		back();
+		assertEquals(7, GameBase.lastFrame);
 		// Job 3: Modes opens the mode carousel (4); its centred card starts the battle of that
 		// challenge in mode 3 (playfield 210).
 		for (int i = 0; i < 3 && GameBase.lastFrame != 3; i++)
