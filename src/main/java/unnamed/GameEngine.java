@@ -1974,6 +1974,8 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
                         // waveEnemyType 2 and 3 show waveGoal / 60.
                         int shown = waveEnemyType != 2 && waveEnemyType != 3
                                 ? waveGoal : waveGoal / 60;
+                        // The hint's ~1 takes page 0 anew on every frame it is drawn.
+                        PageList.reset();
                         TextLayout3.lines = TextLayout.lines;
                         TextLayout3.findText(0, "~1", shown, null, 0, false, -1);
                         HudOverlay.drawIndicator(g, SpriteUtil.areaHeight);
@@ -1981,6 +1983,7 @@ public final class GameEngine implements BitmaskConstants, BattleTables {
                     }
                 } else if (GameEngine.currentStage != -1) {
                     if (hintTimer != 0 && (savedFlags & 2) != 0) {
+                        PageList.reset();
                         TextLayout3.lines = TextLayout.lines;
                         TextLayout3.findText(0, "~1", stageGoal, null, 0,
                                 false, -1);

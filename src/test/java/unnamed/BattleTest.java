@@ -178,4 +178,33 @@ public class BattleTest
 		frames(30);
 		assertEquals(7, GameBase.lastFrame);
 	}
+
+	@Test
+	public void aModesBattleRunsOnWhileItsWaveHintStaysUp() throws Exception
+	{
+		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		StartTest.runFrames(activity, 90);
+		// A player whose progress opened the modes (feature bit 1): its card starts the battle.
+		int features = SpriteUtil.readInt(SaveManager.saveData, SaveManager.getStatsMark(23));
+		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), features | 1);
+		tap(512, 262);
+		frames(10);
+		tap(512, 300);
+		frames(120);
+		assertEquals(21, GameBase.lastFrame);
+		assertEquals(3, GameEngine.mode);
+		// A touch closes the first text; the wave hint follows and, in mode 3, stays up until
+		// touched. Each frame fills its number on the pages again, from the first.
+		tap(400, 300);
+		frames(600);
+		assertTrue((GameEngine.flags2 & 1) != 0 && (GameEngine.savedFlags & 1) != 0);
+		assertTrue(PageList.pageIndex < 8);
+		// Two touches page through the hint and close it; the flight goes on.
+		tap(400, 300);
+		frames(30);
+		tap(400, 300);
+		frames(30);
+		assertEquals(21, GameBase.lastFrame);
+		assertEquals(0, GameEngine.flags2 & 1);
+	}
 }
