@@ -15,6 +15,7 @@ import com.Game._Android.LogoActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -74,13 +75,15 @@ public class GMGActivity extends Activity
 
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         DocumentBuilder db;
+        InputStream in = null;
         try
         {
             db = dbf.newDocumentBuilder();
             // The root element of the asset config must carry active, build and endpoint
             // attributes. A missing one throws NullPointerException, which the last catch absorbs,
             // leaving the later fields unset.
-            Document doc = db.parse(getAssets().open("gmg/config.xml"));
+            in = getAssets().open("gmg/config.xml");
+            Document doc = db.parse(in);
             Node node = doc.getFirstChild();
             Attr attr = (Attr)node.getAttributes().getNamedItem("active");
             // Only the exact string "1" enables the screen; "true" or " 1" do not.
@@ -109,6 +112,20 @@ public class GMGActivity extends Activity
         {
             Log.d("DVA", e.toString());
             e.printStackTrace();
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                    Log.d("DVA", e.toString());
+                }
+            }
         }
 
         // Without a usable config, active stays false unless an earlier run set it, and the
