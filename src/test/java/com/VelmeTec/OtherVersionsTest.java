@@ -108,6 +108,8 @@ public class OtherVersionsTest
 		Intent open = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
 		assertEquals(MainApp.class.getName(), open.getComponent().getClassName());
 		P_CBackgroundConnection.cleanup(activity);
+		// A recreated activity cleans up again.
+		P_CBackgroundConnection.cleanup(activity);
 	}
 
 	@Test

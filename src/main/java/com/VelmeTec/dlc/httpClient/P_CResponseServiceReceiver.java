@@ -53,6 +53,7 @@ public class P_CResponseServiceReceiver extends BroadcastReceiver implements Bil
         }
 
         // Restores all local variables to their defaults
+        receiver = null;
         appContext = null;
         filter = null;
         handler = null;
