@@ -25,6 +25,7 @@ public class cFirebaseInstanceIDService extends FirebaseInstanceIdService implem
 		// This is the action cFirebaseInstanceIdReceiver checks for.
 		Intent intent = new Intent("com.bravoza.panicflight.fcm.TOKEN_RECEIVED");
 
+		intent.setPackage(getPackageName());
 		intent.putExtra("token",refreshedToken);
         sendBroadcast(intent);
 	}
