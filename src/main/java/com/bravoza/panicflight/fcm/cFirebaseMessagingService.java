@@ -42,9 +42,9 @@ public class cFirebaseMessagingService extends FirebaseMessagingService implemen
     	// CLEAR_TOP removes activities above an existing AndroidLauncher in the task instead of
     	// stacking another one on top.
     	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    	// Every call uses the same intent and request code 0, so all these notifications share one
-    	// PendingIntent, which FLAG_ONE_SHOT lets fire only once.
-    	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+    	// The request code is NOTIFICATION_ID, so notifications with different ids get separate
+    	// PendingIntents, each of which FLAG_ONE_SHOT lets fire only once.
+    	PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
 		
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		

@@ -61,6 +61,18 @@ public class PushAndReminderTest
 	}
 
 	@Test
+	public void aPushAndTheReminderEachOpenTheGameWhenTapped() throws Exception
+	{
+		cFirebaseMessagingService.showNotification(context, 1000, "New planes in the hangar");
+		new cAlarmNotificationsReceiver().onReceive(context, new Intent("com.bravoza.panicflight.fcm.ALARM_EVENT_RECEIVED").putExtra("message", "Time to fly"));
+
+		shown(1000).contentIntent.send();
+		shown(2000).contentIntent.send();
+		for (int i = 0; i < 2; i++)
+			assertEquals(AndroidLauncher.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void refreshedTokenIsStoredAndSentOnTheDeviceLogin() throws Exception
 	{
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
