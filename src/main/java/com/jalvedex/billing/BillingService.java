@@ -211,6 +211,13 @@ public class BillingService extends Service implements ServiceConnection
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		unbind();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onServiceConnected(ComponentName component, IBinder binder) {
 		marketService = MarketBillingService.Stub.asInterface(binder);
 		// Queued requests are sent as soon as the binder arrives.
