@@ -1040,7 +1040,11 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
    public final void avatarBarDispose_(final String viewId) {
       ViewUtils.post(new Runnable() {
          public void run() {
-            WebScript.this.avatarBars.remove(viewId);
+            AvatarBar avatarBar = (AvatarBar)WebScript.this.avatarBars.remove(viewId);
+            if(avatarBar != null) {
+               ViewUtils.removeFromSuperView(avatarBar);
+               avatarBar.clearResources();
+            }
          }
       });
    }
@@ -1685,6 +1689,10 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
       dlg.setNegativeButton(nBtnTxt, new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
+            if(WebScript.this.smsReceiver != null) {
+               Papaya.getApplicationContext().unregisterReceiver(WebScript.this.smsReceiver);
+               WebScript.this.smsReceiver = null;
+            }
          }
       }).show();
       if(this.smsReceiver == null) {
@@ -1974,6 +1982,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
 
          ret = 1;
       } else {
+         try {
+            is.close();
+         } catch (IOException e) {
+            LogUtils.w(e, "close inputstream", new Object[0]);
+         }
+
          ret = 0;
       }
 
