@@ -114,11 +114,11 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
     }
 
     /**
-     * Reads errorCount for both ad types and returns true whenever errorCount is not 1.
+     * Reads the counter for the given ad type and returns true whenever that counter is not 1.
      */
     public static boolean hasPendingAd(boolean skippable) {
         boolean hasPending = false;
-        if (StatsCounters.errorCount == 1) {
+        if ((skippable ? StatsCounters.warningCount : StatsCounters.errorCount) == 1) {
             if ((FeatureFlags.inputFlags & 1) == 0) {
                 hasPending = false;
             } else {
