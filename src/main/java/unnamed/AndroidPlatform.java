@@ -355,8 +355,8 @@ public final class AndroidPlatform implements PlatformBridge
 	public final byte[] decryptBytes(byte[] inputBytes, int inputLength)
 	{
 		byte[] localObject = null;
+		Deflater compressor = new Deflater();
 		try {
-			Deflater compressor = new Deflater();
 			compressor.setInput(inputBytes, 0, inputLength);
 			compressor.finish();
 			byte[] buffer = new byte[1024];
@@ -368,6 +368,8 @@ public final class AndroidPlatform implements PlatformBridge
 			outputStream.close();
 			localObject = outputStream.toByteArray();
 		} catch (IOException ex) {
+		} finally {
+			compressor.end();
 		}
 		return localObject;
 	}
@@ -379,19 +381,24 @@ public final class AndroidPlatform implements PlatformBridge
 	public final byte[] encryptBytes(byte[] result, int i)
 	{
 		byte[] localObject = null;
+		Inflater decompressor = new Inflater();
 		try {
-			Inflater decompressor = new Inflater();
 			decompressor.setInput(result, 0, i);
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			while (!decompressor.finished()) {
 				int count = decompressor.inflate(buffer);
+				if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) {
+					throw new DataFormatException("incomplete input");
+				}
 				outputStream.write(buffer, 0, count);
 			}
 			outputStream.close();
 			localObject = outputStream.toByteArray();
 		} catch (DataFormatException ex) {
 		} catch (IOException ex) {
+		} finally {
+			decompressor.end();
 		}
 		return localObject;
 	}
