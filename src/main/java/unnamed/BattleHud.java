@@ -612,7 +612,7 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
             int fontW = _spr_hud_font.width;
             // Parses as (number width + icon width) >> 1 to centre icon and number on the bar
             // centre.
-            int labelX = panelX + 256 - (TextLayout3.drawNumber(null, 0, 0, 0, 0, -1, 6) + fontW >> 1);
+            int labelX = panelX + 256 - (TextLayout3.drawNumber(null, SaveManager.readCounterA(SaveManager.saveData), 0, 0, 0, -1, 6) + fontW >> 1);
             _spr_hud_font.setPosition(0, labelX, 64 - _spr_hud_font.height);
             _spr_hud_font.paint(g, (_spr_hud_font.width >> 1) + labelX, 64);
             int ascent = TextLayout3.getAscent(6);
@@ -858,8 +858,8 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                     SpriteManager.spriteParams[1] = SpriteManager.spriteParams[0];
                     int markerSheet = SpriteManager.modelHandles[24];
                     SpriteUtil.drawSpriteParts(g,
-                        tx + 20,
-                        slot_anim - 12, 546, 0,
+                        SpriteUtil.originX + tx + 20,
+                        SpriteUtil.originY + slot_anim - 12, 546, 0,
                         true, (byte[]) ResourceCache.values[markerSheet],
                         null, null, 0, SpriteManager.spriteParams, 0);
                 }
@@ -977,20 +977,19 @@ public final class BattleHud implements PaletteTables, Disposable, AppCallbacks,
                             int bwib_delta_w = -((SpriteManager.sprites[GameEngine.playerSlot]
                                                       .rotationRate >> 8) * 360 / 256);
                             int bw0 = TextLayout3.drawNumber(null, bwib_delta_w, 0, 0, 0, -1, 6) >> 1;
-                            int px = SpriteUtil.originX
-                                    + SpriteUtil.areaWidth
+                            int px = SpriteUtil.areaWidth
                                         - (hudOffsetY >> 1);
                             int ascent = TextLayout3.getAscent(6);
                             // The degree text goes near the top edge when the knob is in the upper
                             // half, otherwise near the bottom.
                             if (BattleHud._the_center_of_the_screen_y
-                                    < SpriteUtil.areaHeight >> 1) {
-                                int py = SpriteUtil.originY + 62 - 9;
+                                    < SpriteUtil.originY + (SpriteUtil.areaHeight >> 1)) {
+                                int py = 62 - 9;
                                 TextLayout3.drawChar(g, '\u00B0',
                                     TextLayout3.drawNumber(g, bwib_delta_w, px - bw0, py, 0, -1, 6),
                                     py, 6, false);
                             } else {
-                                int py = SpriteUtil.originY + SpriteUtil.areaHeight - 62 - ascent;
+                                int py = SpriteUtil.areaHeight - 62 - ascent;
                                 TextLayout3.drawChar(g, '\u00B0',
                                     TextLayout3.drawNumber(g, bwib_delta_w, px - bw0, py - 2, 0, -1, 6),
                                     py - 2, 6, false);
