@@ -192,12 +192,12 @@ public final class Camera implements Module {
                 }
                 int minLagX = targetX - (SpriteUtil.areaWidth << 8);
                 // The left limit only rises. It jumps to minLagX (areaWidth pixels behind the
-                // target) when it is behind that, and otherwise creeps 768 (3 px) per call.
-                // Camera_mapX is clamped to it.
+                // target) when it is behind that, and otherwise creeps up to 768 (3 px) per call,
+                // never past the target. Camera_mapX is clamped to it.
                 if (slack < minLagX) {
                     slack = minLagX;
-                } else {
-                    slack += 768;
+                } else if (slack < targetX) {
+                    slack = Math.min(slack + 768, targetX);
                 }
                 if (Camera_mapX < slack) {
                     Camera_mapX = slack;
