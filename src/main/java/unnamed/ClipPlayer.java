@@ -40,7 +40,7 @@ public final class ClipPlayer
 	}
 
 	/**
-	 * Does nothing once the tables are null. Only a clip that stopIfPlaying reports as stopped is
+	 * Does nothing once the tables are null. A loaded clip is stopped if it is playing, then
 	 * disposed and cleared.
 	 */
 	public static void releaseClip(final int index)
@@ -52,8 +52,9 @@ public final class ClipPlayer
 			{
 				for (int clipCount = ClipPlayer.clips.length, i = 0; i < clipCount; ++i)
 				{
-					if (stopIfPlaying(i))
+					if (ClipPlayer.clips[i] != null)
 					{
+						stopIfPlaying(i);
 						ClipPlayer.clips[i].b();
 						ClipPlayer.clips[i] = null;
 						ClipPlayer.clipNames[i] = null;
@@ -62,8 +63,9 @@ public final class ClipPlayer
 				ClipPlayer.clips = null;
 				ClipPlayer.loops = null;
 			}
-			else if (ClipPlayer.clips[index] != null && stopIfPlaying(index))
+			else if (ClipPlayer.clips[index] != null)
 			{
+				stopIfPlaying(index);
 				ClipPlayer.clips[index].b();
 				ClipPlayer.clips[index] = null;
 				ClipPlayer.clipNames[index] = null;
