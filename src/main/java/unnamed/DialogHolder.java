@@ -58,6 +58,15 @@ public final class DialogHolder implements Dismissable
 							dialog = null;
 						}
 					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener()
+					{
+						@Override
+						public final void onCancel(DialogInterface d)
+						{
+							EventTracker.holder.setName(null);
+							dialog = null;
+						}
+					})
 					.create();
 				dialog.show();
 			}
