@@ -16,6 +16,8 @@ public class Drawable2
     public int clipX = clipY = baseSize;
     protected int animY = 0;
     protected int animX = 0;
+    private int fullAnimY = 0;
+    private int fullAnimX = 0;
     public int posX = 0;
     public int posY = 0;
 
@@ -166,6 +168,10 @@ public class Drawable2
      * axis, the full size is shown and clip is 0.
      */
     private void applyAnimation(Renderer2 g, int flags, int x, int y, TextureRegion temp, int cols, int rows) {
+        if (ResourceReader.isLowQuality()) {
+            animX = fullAnimX;
+            animY = fullAnimY;
+        }
         if ((flags & (0x00000200 | 0x00000400)) == 0) {
             clipX = 0;
             animX = cols;
@@ -245,6 +251,9 @@ public class Drawable2
 
             y += rows - animY;
         }
+
+        fullAnimX = animX;
+        fullAnimY = animY;
 
         // Halve the sizes in low-quality mode
         if (ResourceReader.isLowQuality()) {
