@@ -97,9 +97,10 @@ public final class EventBridge implements AnalyticsBridge
 			{
 				Object result = null;
 				int code = -1;
+				HttpURLConnection connection = null;
 				try
 				{
-					HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
+					connection = (HttpURLConnection) new URL(requestUrl).openConnection();
 					connection.setRequestMethod(requestMethod);
 					for (Map.Entry<String, String> header : requestHeaders.entrySet())
 					{
@@ -111,27 +112,43 @@ public final class EventBridge implements AnalyticsBridge
 						connection.setDoOutput(true);
 						connection.setFixedLengthStreamingMode(body.length);
 						OutputStream out = connection.getOutputStream();
-						out.write(body);
-						out.close();
+						try
+						{
+							out.write(body);
+						}
+						finally
+						{
+							out.close();
+						}
 					}
 					code = connection.getResponseCode();
 					InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					if (in != null)
 					{
-						byte[] buffer = new byte[8192];
-						for (int n = in.read(buffer); n >= 0; n = in.read(buffer))
+						try
 						{
-							bytes.write(buffer, 0, n);
+							byte[] buffer = new byte[8192];
+							for (int n = in.read(buffer); n >= 0; n = in.read(buffer))
+							{
+								bytes.write(buffer, 0, n);
+							}
 						}
-						in.close();
+						finally
+						{
+							in.close();
+						}
 					}
-					connection.disconnect();
 					result = requestMode == 1 ? (Object) bytes.toString("UTF-8") : (Object) bytes.toByteArray();
 				}
 				catch (IOException e)
 				{
 					code = -1;
+				}
+				finally
+				{
+					if (connection != null)
+						connection.disconnect();
 				}
 				final Object reply = result;
 				final int status = code;
