@@ -310,8 +310,8 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         StatsCounters.eventCount = 0;
         StatsCounters.errorCount = 0;
         StatsCounters.warningCount = 0;
-        // Each subsystem starts only if its inputFlags bit is set; dispose, onResumeGame and
-        // onPauseGame test these bits too.
+        // Each subsystem starts only if its inputFlags bit is set (the app initializer's bit is in
+        // renderFlags); dispose, onResumeGame and onPauseGame test these bits too.
         if ((FeatureFlags.inputFlags & 128) != 0) {
             context.app.adMob.initialize();
         }
@@ -321,7 +321,7 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         if ((FeatureFlags.inputFlags & 64) != 0) {
             context.app.chartboost.initialize();
         }
-        if ((FeatureFlags.inputFlags & 32768) != 0) {
+        if ((FeatureFlags.renderFlags & 32768) != 0) {
             context.app.appInitializer.init();
         }
         if ((FeatureFlags.inputFlags & 256) != 0) {
