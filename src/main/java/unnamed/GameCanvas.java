@@ -2077,7 +2077,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                 int gridRight = gridLeft + cellWidth * 7;
                 int gridBottom = gridTop + cellHeight * 6;
                 // Drop the last calendar row when it is not needed
-                if(42 - (DailyBonusScreen.dayCursor + DailyBonusScreen.bonusSlot) < 36)
+                if(DailyBonusScreen.dayCursor + DailyBonusScreen.bonusSlot < 36)
                     gridBottom -= cellHeight;
                 // A tap with flag value 1 inside the grid picks a 1-based day. For example, with
                 // cells 40 by 30 and a tap 85 right and 35 below the grid corner: 86/40 = 2, plus
@@ -2555,7 +2555,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                 count++;
                             }
                         }
-                        TextLayout3.drawNumberPadded(g, 1, px - (TextLayout3.drawNumber(null, count, 0, 0, 0, -1, 7) >> 1), py - TextLayout3.getAscent(7) + 8, 0, 7, -65536, false);
+                        TextLayout3.drawNumberPadded(g, count, px - (TextLayout3.drawNumber(null, count, 0, 0, 0, -1, 7) >> 1), py - TextLayout3.getAscent(7) + 8, 0, 7, -65536, false);
                     }
                 }
 
@@ -6131,7 +6131,7 @@ public final class GameCanvas extends UiController implements ActionHandler, Pur
                                     int ownerX = ownerBounds[0] + ownerBounds[2] - ownerWidth >> 1;
                                     TextLayout3.drawText(canvas, ownerName, 0, ownerName.length(), itemX + ownerX, itemTopY + ownerY, 11);
                                     // strike the old label through with a red double line
-                                    String xpLabel = SaveManager.featureNames[nameIndex];
+                                    String xpLabel = nameIndex != -1 ? SaveManager.featureNames[nameIndex] : null;
                                     if (xpLabel != null) {
                                         int[] xpBounds = slot.getTextBounds(0);
                                         int xpWidth = TextLayout3.measureRange(5, xpLabel, 0, xpLabel.length());
