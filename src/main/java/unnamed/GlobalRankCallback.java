@@ -16,7 +16,9 @@ public final class GlobalRankCallback
     } else {
       localRankDetails = new Entries.RankDetails(localGlobalRankResults.getObject("rankDetails"));
     }
-    Long localLong = localRankDetails.getLong("globalTo");
-    PlayerSession.leaderboardListener.onGlobalRank(str, localLong.intValue());
+    Long localLong = localRankDetails == null ? null : localRankDetails.getLong("globalTo");
+    if (localLong != null) {
+      PlayerSession.leaderboardListener.onGlobalRank(str, localLong.intValue());
+    }
   }
 }
