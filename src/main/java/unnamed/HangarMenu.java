@@ -51,11 +51,11 @@ public final class HangarMenu implements Renderable, Drawable, Touchable, Keyed,
          }
          break;
       case 2: {
-         // Keeps scrollTarget in [-visibleCount*210, 0].
+         // Keeps scrollTarget in [-(visibleCount-1)*210, 0].
          if (scrollTarget >= 0) {
             scrollTarget = 0;
-         } else if (scrollTarget <= -visibleCount * 210) {
-            scrollTarget = -visibleCount * 210;
+         } else if (scrollTarget <= -(visibleCount - 1) * 210) {
+            scrollTarget = -(visibleCount - 1) * 210;
          }
 
          boolean scrolled;
