@@ -97,7 +97,7 @@ public final class HudPanel implements ActionHandler, AppConstants, Disposable, 
                      }
                      int barW = x2 - x1;
                      int barY = y1 + 32;
-                     Renderer2.drawColorRect(canvas, SpriteUtil.originX + x1, SpriteUtil.originY + barY + 32, barW, 30, -16777216, 100);
+                     Renderer2.drawColorRect(canvas, SpriteUtil.originX + x1, SpriteUtil.originY + barY, barW, 30, -16777216, 100);
                      // The widest label is kept out of the usable width. halfMax shifts the origin
                      // so centred labels at 0 and at total stay inside the bar.
                      int freeW = barW - maxWidth;
