@@ -77,10 +77,10 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                         }
                     }
                     // The cursor starts at 0, so the back button is off. The forward button is off
-                    // only when exactly one entry matched.
+                    // when at most one entry matched.
                     GameCanvas.setWidgetEnabled(buttons[0].spriteId, false);
                     buttons[0].visible = false;
-                    if (index == 1) {
+                    if (index <= 1) {
                         GameCanvas.setWidgetEnabled(buttons[1].spriteId, false);
                         buttons[1].visible = false;
                     } else {
@@ -97,7 +97,7 @@ public final class ItemSelector implements ActionHandler, AppConstants, Disposab
                     }
                     GameCanvas.setWidgetEnabled(buttons[0].spriteId, false);
                     buttons[0].visible = false;
-                    if (index == 1) {
+                    if (index <= 1) {
                         GameCanvas.setWidgetEnabled(buttons[1].spriteId, false);
                         buttons[1].visible = false;
                     } else {
