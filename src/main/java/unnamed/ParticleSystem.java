@@ -183,7 +183,7 @@ public final class ParticleSystem implements ItemTables, AppCallbacks
 					int v = k + 3;
 					particles[p][k] += particles[p][v];
 					if((flags & 0x200) != 0)
-					particles[p][v] *= particles[p][7];
+					particles[p][v] = (int)(((long)particles[p][v] * particles[p][7]) >> 8);
 					else
 					if((flags & 0x400) != 0 && particles[p][7] != 0)
 					particles[p][v] = FixedMath.ratio(particles[p][v], particles[p][7]);
