@@ -15,6 +15,9 @@ public final class PlayerRankCallback
       localEntry = new Entries.Entry(localPlayerRankResults.getObject("you"));
     }
     // The player's own entry comes from the "you" object; its rank is passed on as an int.
+    if (localEntry == null) {
+      return;
+    }
     Long localLong = localEntry.getLong("rank");
     PlayerSession.leaderboardListener.onPlayerRank(str, localLong.intValue());
   }
