@@ -479,7 +479,6 @@ public final class PlayerUnit extends Entity implements Tickable, PaletteTables,
                             if (this.channeling) {
                                 while (this.pendingShots > 0) {
                                     fireProjectile();
-                                    this.pendingShots--;
                                 }
                             } else {
                                 // When not channeling, shots fire in bursts. A backlog of 10 or
