@@ -327,7 +327,6 @@ public final class Playfield implements ActionHandler, Scrollable, ResourceRefs 
                 }
                 if (replaced) {
                     ResourceCache.release(defaultSprite, 0);
-                    sprites[index * 1] = null;
                 }
                 zoneData[(index * 26) + 17] = tileSet;
                 // The loop stops at the chunk end or at a nested end tag.
