@@ -25,12 +25,11 @@ public final class PriceFormatter {
 
         // PARSE CURRENCY SIGN AND BUILD OUTPUT FORMAT PATTERN
         StringBuilder newFormat = new StringBuilder();
-        // The number run needs at least two characters, so "$5" finds no match and ends in the
-        // catch with price 0.0. Trailing spaces are included in the match, for example "1 234,56 "
+        // The number run needs at least one digit. Trailing spaces are included in the match, for example "1 234,56 "
         // from "1 234,56 €".
         Matcher m = Pattern.compile(
                 "(?:[0-9]{1,3})" +                  // starting with 1..3 digits (1, 231)
-                "(?:[0-9,.\\s\u00A0]+)"             // followed by digits, separators or spaces
+                "(?:[0-9,.\\s\u00A0]*)"             // followed by digits, separators or spaces
         ).matcher(priceText);
 
         try {
@@ -108,23 +107,28 @@ public final class PriceFormatter {
             } else if (priceText.contains("\u00A0")) {
                 priceText = priceText.replaceAll("\u00A0", "");
                 chr = '\u00A0';
+            } else if (decimalSeparator.equals(",") && priceText.indexOf('.') != priceText.lastIndexOf('.')) {
+                int lastDot = priceText.lastIndexOf('.');
+                priceText = priceText.substring(0, lastDot).replace(".", "") + priceText.substring(lastDot);
+                chr = '.';
             }
 
             DecimalFormatSymbols format = new DecimalFormatSymbols();
 
-            // Both branches use "@@", exactly two significant digits, so 1234.56 prints as "1200"
-            // and 1.99 as "2.0".
+            // The grouped branch prints group separators; both keep the fraction digits of the input.
             if (chr != 0) {
-                result.decimalFormat = new DecimalFormat("@@");
+                result.decimalFormat = new DecimalFormat("#,##0.##");
                 format.setGroupingSeparator((char) chr);
             } else {
-                result.decimalFormat = new DecimalFormat("@@");
+                result.decimalFormat = new DecimalFormat("0.##");
             }
 
             format.setDecimalSeparator(decimalSeparator.charAt(0));
             result.decimalFormat.setDecimalFormatSymbols(format);
+            int fractionStart = priceText.lastIndexOf('.');
+            result.decimalFormat.setMinimumFractionDigits(fractionStart < 0 ? 0 : priceText.length() - fractionStart - 1);
 
-            // Any separator still left, such as dot groups in "1.234.56", makes parseDouble throw
+            // Any separator still left makes parseDouble throw
             // and gives 0.0.
             result.price = Double.parseDouble(priceText.replaceAll(",", ""));
         } catch (Exception e) {
