@@ -796,11 +796,11 @@ public final class RaidController implements BitmaskConstants {
                         RaidController.drawParams[0] = 32768;
                         RaidController.drawParams[1] = RaidController.drawParams[0];
                         SpriteUtil.drawSpriteParts(g, SpriteUtil.originX + centerX + 290, SpriteUtil.originY + rowY + 2, 0, 8, true, (byte[]) ResourceCache.values[SpriteManager.modelHandles[24]], null, null, 0, RaidController.drawParams, 0);
-                        TextLayout3.drawChar(g, '?', SpriteUtil.originX + centerX + 290 - 12, SpriteUtil.originY + rowY + 2 - 44, 3, false);
+                        TextLayout3.drawChar(g, '?', centerX + 290 - 12, rowY + 2 - 44, 3, false);
                     }
                     if (RaidController.flashTicks > 0) {
-                        int iconX = SpriteUtil.originX + (SpriteUtil.areaWidth >> 1) + 290;
-                        final int iconY = SpriteUtil.originY + (SpriteUtil.areaHeight >> 1) - 28 + 2 - 100;
+                        int iconX = (SpriteUtil.areaWidth >> 1) + 290;
+                        final int iconY = (SpriteUtil.areaHeight >> 1) - 28 + 2 - 100;
                         RaidController.drawParams[0] = 32768;
                         RaidController.drawParams[1] = RaidController.drawParams[0];
                         int slot = 0;
@@ -864,7 +864,7 @@ public final class RaidController implements BitmaskConstants {
                 value = RaidController.ammoB + RaidController.ammoA;
                 target = RaidController.limitB + RaidController.limitA;
             }
-            TextLayout3.drawFraction(g, SpriteUtil.originX + centerX + 290 + 64, SpriteUtil.originY + baseY + offset, value, target, 6);
+            TextLayout3.drawFraction(g, centerX + 290 + 64, baseY + offset, value, target, 6);
         }
         if (earned) {
             // Only the row now counting pulses with its own phaseTicks. Earlier earned rows use
