@@ -656,7 +656,8 @@ public final class Renderer2 implements Renderable
 	private static void setFillMode(Renderer2 renderer, int fillType, boolean alpha)
 	{
 		// fillType 0 means no shape batch is open. Switching between line and filled restarts the
-		// batch. Keeping the same type keeps the batch and ignores alpha.
+		// batch. Keeping the same type keeps the batch, except that a filled batch restarts when
+		// alpha is asked for while blending is off.
 		if (renderer.fillType == 0)
 		{
 			if (alpha)
@@ -695,6 +696,12 @@ public final class Renderer2 implements Renderable
 					disableBlend(renderer);
 				
 				renderer.shapeRenderer.begin(VertexBatch.ShapeType.Line);
+			}
+			else if (fillType == RGB && alpha && !renderer.blendEnabled)
+			{
+				renderer.shapeRenderer.end();
+				enableBlend(renderer);
+				renderer.shapeRenderer.begin(VertexBatch.ShapeType.Filled);
 			}
 		}
 		renderer.fillType = fillType;
