@@ -410,7 +410,10 @@ public final class Renderer3
             shapeBatch.dispose();
             shapeBatch = null;
             vertexFormat = null;
-            shaderProgram.dispose();
+            if (shaderProgram != null)
+            {
+                shaderProgram.dispose();
+            }
             shaderProgram = null;
             projection = null;
             if (Platform.isWebGL())
