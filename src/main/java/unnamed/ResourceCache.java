@@ -201,8 +201,8 @@ public final class ResourceCache implements ResourceRefs {
 		case 6: {
 			int modeIdx = ridx - 847;
 			String path = label != null
-					? (label + (char) modeIdx + ".png")
-					: ((char) modeIdx + ".png");
+					? (label + modeIdx + ".png")
+					: (modeIdx + ".png");
 			values[slot] = GameBase.context.app.resources.lookupObjectAt(path, 4);
 			break;
 		}
