@@ -244,8 +244,13 @@ public class ResourceReader
 			// clearTables sets currentKey to -1 so the next request reloads.
 			if (currentKey != index)
 			{
-				currentKey = index;
-				return loadIndexFile(type + ".bin");
+				if (loadIndexFile(type + ".bin"))
+				{
+					currentKey = index;
+					return true;
+				}
+				currentKey = -1;
+				return false;
 			}
 		}
 		result = true;
@@ -260,10 +265,11 @@ public class ResourceReader
 			indexTable = null;
 			dataTable = null;
 		}
+		DataInputStream stream = null;
 		try
 		{
 			VirtualFile handle = Gdx.files.a(chunkName);
-			DataInputStream stream = new DataInputStream(handle.read());
+			stream = new DataInputStream(handle.read());
 			// Little-endian layout: a count, then count + 1 offsets, then the data. For example,
 			// offsets 100, 150, 180 mean 80 data bytes.
 			int count = ResourceReader.readInt32(stream);
@@ -285,6 +291,16 @@ public class ResourceReader
 		}
 		catch (IOException exc)
 		{
+			if (stream != null)
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		if (!result)
 		{
