@@ -707,7 +707,7 @@ public final class SaveManager
         short days = (short) ((int) (supposedTime % 86400000L / 3600000L & 65535L | (supposedTime / 86400000L & 65535L) << 16) >> 16);
 
         if (days != 0) {
-            if (days > 604800000L) {
+            if (supposedTime > 604800000L) {
                 clearPendingFlags();
             }
 
@@ -1116,7 +1116,6 @@ public final class SaveManager
             for (int i = 0; i < diff; i++) {
                 int planetIndex = target[getStatsMark(3)];
                 planetIndex += i;
-                initItemSlot(planetIndex, true);
                 initPlanetSlot(planetIndex, true);
             }
 
@@ -1884,7 +1883,7 @@ public final class SaveManager
 
         for (int planet = 0; planet < data[getStatsMark(3)]; planet++) {
             if (hasPlanetFlag(planet, 1, data)) {
-                total += getPlanetLevel(planet);
+                total += SpriteUtil.readRotatedInt(data, getStatsMark(46) + planet * 929 + 1);
             }
         }
 
@@ -2232,7 +2231,7 @@ public final class SaveManager
      * Looks through 52 effect rows of 7 shorts. Value 1 matches rows whose threshold is at most
      * stateValue, and any other value requires an exact slot match. The first planet, then item,
      * then shop that is not yet owned (bit 2) and is tied to that effect is unlocked. At most one
-     * unlock happens per call, and the slot parameter is reused as a scratch variable.
+     * unlock happens per call.
      */
     static boolean showAvailableMessage(int value, int stateValue, int slot) {
         boolean result = false;
@@ -2281,8 +2280,8 @@ public final class SaveManager
 
                     for (shop = 0; shop < saveData[getStatsMark(4)]; shop++) {
                         if (!hasShopFlag(shop, 2)) {
-                            slot = activeParams[7] + shop;
-                            if (activeSpriteTable[slot * 7 + 5] == effect) {
+                            int row = activeParams[7] + shop;
+                            if (activeSpriteTable[row * 7 + 5] == effect) {
                                 name = TextLayout3.decodeLineOf(314, shop);
                                 TextLayout3.selectCache(302);
                                 TextLayout3.findText(activeParams[27], "~10", 0, name, name.length(), false, 302);
