@@ -176,12 +176,12 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                         GameMessages.sendSkillReport(50);
                         MissionScreen.uiFlags &= ~2;
                         dispose = true;
-                    } else if (SocialLoginManager.isLoggedIn()) {
+                    } else if (SocialLoginManager.isLoggedIn() && (SocialLoginManager.loginState & 0x1000) != 0) {
                         StatsCounters.setCounter(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                         GameMessages.notifyToggle(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                         GameMessages.sendSkillReport(49);
-                        // Posting again either sends, which clears pending, or asks for permission
-                        // again. The flow stays open either way.
+                        // Posting again once the permission is granted sends, which clears pending.
+                        // The flow stays open either way.
                         postFeed(sceneId, savedId, savedText, savedCount, savedLabel, savedValue, savedExtra);
                     }
                 } else {
