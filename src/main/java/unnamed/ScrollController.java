@@ -228,12 +228,12 @@ public final class ScrollController implements ExtendedRefs
 				targetX = currentX = scrollXMax;
 
 			// Eases halfway on each call; a target of -100 from 0 gives -50, -75, -88.
-			if ( MathUtils.abs(targetY - currentY) <= 0 )
+			if ( MathUtils.abs(targetY - currentY) <= 1 )
 				currentY = targetY;
 			else
 				currentY = targetY + currentY >> 1;
 
-			if ( MathUtils.abs(targetX - currentX) <= 0 )
+			if ( MathUtils.abs(targetX - currentX) <= 1 )
 				currentX = targetX;
 			else
 				currentX = targetX + currentX >> 1;
