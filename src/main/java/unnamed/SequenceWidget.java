@@ -738,6 +738,7 @@ public final class SequenceWidget extends Drawable2
 		if ( n0 != -1 )
 		{
 			buttonFrame = n0;
+			if ( widgetType == 9 ) normalFrame = n0;
 			pBaseEntity.setFrame(  buttonFrame);
 		}
 
