@@ -4,7 +4,7 @@ public final class SlotControl
 {
 
 	public static Slot currentSlot;
-	public static boolean busy = false;
+	public static volatile boolean busy = false;
 
 	public final static void clearSlots()
 	{
@@ -16,7 +16,7 @@ public final class SlotControl
 	 * low four flag bits. coords needs at least three entries: [1] gets the first point, [0] the
 	 * latest x2/y2 point, and [2] the newest history value.
 	 */
-	public final static int readSlot(int[] coords, int index)
+	public final static synchronized int readSlot(int[] coords, int index)
 	{
 		int state = 0;
 		if (!busy)
@@ -45,7 +45,7 @@ public final class SlotControl
 	 * starts a slot, 0 sets its x2/y2 point, 2 appends to its history, and other types only record
 	 * the index.
 	 */
-	public final static void writeSlot(int touchId, int x, int y, int eventType)
+	public final static synchronized void writeSlot(int touchId, int x, int y, int eventType)
 	{
 		while (busy)
 		{
