@@ -364,7 +364,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
         switch (task) {
             case 1:
                 SpriteQueue.overrideTiming = 0;
-                n = 203;
+                n = 204;
                 while (--n >= 0) {
                     PlayerUnit sprite = sprites[n];
                     if (sprite.active == 1) {
@@ -375,7 +375,7 @@ public final class SpriteManager implements Disposable, Updatable, AppCallbacks 
 
             case 2:
                 SpriteQueue.overrideTiming = 0;
-                n = 203;
+                n = 204;
                 while (--n >= 0) {
                     PlayerUnit sprite = sprites[n];
                     if (sprite.active == 1) {
