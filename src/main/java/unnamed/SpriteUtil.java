@@ -620,7 +620,7 @@ public final class SpriteUtil implements ActionHandler, Tickable, ResourceRefs, 
                         TextureRegion.setOffset(region, (bytes[pieceBase + 12] & 0xFF) << 16, x, y);
                     }
                     if(scaleValues != null) {
-                        if(scaleValues.length >= scaleStart + 3) {
+                        if(scaleValues.length >= scaleStart + 2) {
                             int scalePercent = bytes[pieceBase + 11] & 0xFF;
                             int scaleX;
                             int scaleY;
