@@ -117,25 +117,25 @@ public final class TextLayout2 implements ResourceRefs {
 				// accumulated width across the break.
 				word = lineWidth;
 			} else {
-				// The space is added after every run except the very last one in the buffer, not
-				// the last one on the line.
+				// The space is added after runs flagged trailingSpace. It is left out of the width
+				// wherever the run ends a line, as drawRuns does.
 				word = rs[i].measure(color);
-				if (i < runCount - 1) {
-					word += space;
-				}
+				int trail = rs[i].trailingSpace ? space : 0;
+				word += trail;
 				lineWidth += word;
 				// A single run wider than the margin never wraps on its own. When lineWidth equals
 				// word, the line held nothing before it.
-				if (lineWidth > rightMargin && lineWidth != word) {
+				if (lineWidth - trail > rightMargin && lineWidth != word) {
+					int drawnWidth = lineWidth - word - (rs[i - 1].trailingSpace ? space : 0);
 					// line overflowed: flush [lineStartRun..i)
 					if (tracking > 0 && (align & 5) == 5) {
-						// lineWidth - word is the width of runs [lineStartRun, i), without the run
+						// drawnWidth is the width of runs [lineStartRun, i), without the run
 						// that overflowed.
 						drawRuns(g, x, y, lineStartRun, i,
-								align, lineWidth - word, 0, space, spaceAdv, 0, color);
+								align, drawnWidth, 0, space, spaceAdv, 0, color);
 					} else {
 						drawRuns(g, x, y, lineStartRun, i,
-								align, lineWidth - word, region, space, spaceAdv, lineHeight, color);
+								align, drawnWidth, region, space, spaceAdv, lineHeight, color);
 					}
 					y += lineHeight + region;
 					++lines;
@@ -162,6 +162,7 @@ public final class TextLayout2 implements ResourceRefs {
 		}
 		// This flushes the runs still pending after the last wrap.
 		if (lineStartRun < runCount && !overflow) {
+			lineWidth -= rs[i - 1].trailingSpace ? space : 0;
 			if (tracking > 0 && (align & 5) == 5) {
 				drawRuns(g, x, y, lineStartRun, i,
 						align, lineWidth, 0, space, spaceAdv, 0, color);
