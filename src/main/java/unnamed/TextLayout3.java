@@ -963,7 +963,7 @@ public final class TextLayout3 implements Renderable, Layout {
      */
     public static int drawFraction(Renderer2 g, int x, int y, int numerator, int denominator, int ci) {
         int numeratorWidth = drawNumberPadded(null, numerator, 0, 0, 0, ci, -1, false);
-        int previousWidth = numeratorWidth + charWidth(ci, '/');
+        int previousWidth = numeratorWidth + drawChar(null, '/', 0, 0, ci, false);
         int denominatorWidth = drawNumberPadded(null, denominator, 0, 0, 0, ci, -1, false);
         int width = previousWidth + denominatorWidth;
         if (g != null) {
