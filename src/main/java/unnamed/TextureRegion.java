@@ -304,7 +304,7 @@ public final class TextureRegion implements ActionHandler
      */
     private static int nextPowerOfTwo(int size)
     {
-        for (int i = 1; i <= 11; i = i + 1)
+        for (int i = 1; i <= 30; i = i + 1)
         {
             int p = 1 << i;
             if (size <= p)
