@@ -120,8 +120,6 @@ public final class TileLayer implements ActionHandler {
         // totalH). For example, clipX -40 with clipW 32 ends at -8.
         if (inst.state[4] + inst.state[6] <= 0 || inst.state[4] >= inst.state[8] || inst.state[5] + inst.state[7] <= 0 || inst.state[5] >= inst.state[9])
             return;
-        if (inst.state[4] < 0) dx -= inst.state[4];
-        if (inst.state[5] < 0) dy -= inst.state[5];
         int tileW = inst.state[2];
         int tileH = inst.state[3];
         int clipX = inst.state[4];
@@ -131,10 +129,12 @@ public final class TileLayer implements ActionHandler {
         if (clipX < 0) {
             dx -= clipX; // adds abs(clipX)
             clipW += clipX; // shrinks clipW
+            clipX = 0;
         }
         if (clipY < 0) {
             dy -= clipY;
             clipH += clipY;
+            clipY = 0;
         }
         // Pull the start back onto the tile grid: tileW 16 and clipX 40 give 40 % 16 = 8, so the
         // first tile starts 8 px left of dx.
