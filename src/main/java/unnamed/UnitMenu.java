@@ -672,7 +672,7 @@ public final class UnitMenu implements Renderable, AnalyticsEventConstants, Touc
         int centerY = rowHeight >> 1;
         centerY += listTop;
         centerY += scroller.currentY;
-        centerY += rowHeight * groupIndex;
+        centerY += rowHeight * indexInGroup(group, SaveManager.saveData);
         // Sub 0 uses bounds part 5 and sub 1 uses part 7, the progress cells render draws for each
         // requirement. Style 8+sub is the row layout that has that requirement.
         int pageEntry = sub * 2 + 5;
