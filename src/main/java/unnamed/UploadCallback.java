@@ -21,8 +21,10 @@ public final class UploadCallback
     localUploadResults.getString("subTitle");
     String str = localUploadResults.getString("uploadId");
     UiListener localUiListener = PlayerSession.uiListener;
-    localUploadData.getString("fileName");
-    localUploadData.getString("playerId");
+    if (localUploadData != null) {
+      localUploadData.getString("fileName");
+      localUploadData.getString("playerId");
+    }
     localUiListener.onUploaded(str);
   }
 }
