@@ -2764,7 +2764,7 @@ public final class MissionScreen extends IdList
                         int measureHandle = SpriteManager.modelHandles[24];
                         SpriteUtil.drawSpriteFrames(null, 0, 0, 67, 23, 0, (byte[]) ResourceCache.values[measureHandle]);
                         int iconWidth = SpriteUtil.maxX;
-                        int startX = (x1 + x2 >> 1) - (TextLayout3.drawNumber(null, 0, 0, 0, 0, -1, 6) + iconWidth >> 1);
+                        int startX = (x1 + x2 >> 1) - (TextLayout3.drawNumber(null, SaveManager.readCounterA(SaveManager.saveData), 0, 0, 0, -1, 6) + iconWidth >> 1);
                         int iconX = startX + (SpriteUtil.maxX >> 1);
                         int handle = SpriteManager.modelHandles[24];
                         SpriteUtil.drawSpriteFrames(renderer, iconX, rowY + 30, 67, 23, 0, (byte[]) ResourceCache.values[handle]);
