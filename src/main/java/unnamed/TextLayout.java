@@ -203,15 +203,14 @@ public final class TextLayout implements ResourceRefs
 							break;
 						}
 						int runWidth = runs[run].measure(fontId);
-						// Spacing follows every run but the last.
-						if (run < TextLayout2.runCount - 1)
-						{
-							runWidth += spacing;
-						}
+						// Spacing follows runs flagged trailingSpace, and is left out of the width
+						// wherever the run ends a row, as drawRuns does.
+						int trail = runs[run].trailingSpace ? spacing : 0;
+						runWidth += trail;
 						rowWidth += runWidth;
 						// A run too wide on its own still gets a row, so one long word cannot
 						// stall layout.
-						if (rowWidth <= maxWidth || rowWidth == runWidth)
+						if (rowWidth - trail <= maxWidth || rowWidth == runWidth)
 						{
 							continue;
 						}
@@ -219,7 +218,7 @@ public final class TextLayout implements ResourceRefs
 						{
 							// Draws the row up to the run that overflowed. That run then starts
 							// the next row.
-							drawResult = TextLayout2.drawRuns(renderer, left, y, rowStart, run, 9, rowWidth - runWidth, 0, spacing, leading, 0, fontId);
+							drawResult = TextLayout2.drawRuns(renderer, left, y, rowStart, run, 9, rowWidth - runWidth - (runs[run - 1].trailingSpace ? spacing : 0), 0, spacing, leading, 0, fontId);
 						}
 						y += advance + ascent;
 						rowsOnPage++;
@@ -243,7 +242,7 @@ public final class TextLayout implements ResourceRefs
 					{
 						if (draw)
 						{
-							drawResult = TextLayout2.drawRuns(renderer, left, y, rowStart, TextLayout2.runCount, 9, rowWidth, 0, spacing, leading, 0, fontId);
+							drawResult = TextLayout2.drawRuns(renderer, left, y, rowStart, TextLayout2.runCount, 9, rowWidth - (runs[TextLayout2.runCount - 1].trailingSpace ? spacing : 0), 0, spacing, leading, 0, fontId);
 						}
 						y += advance + ascent;
 						rowStart = 0;

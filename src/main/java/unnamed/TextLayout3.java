@@ -177,8 +177,8 @@ public final class TextLayout3 implements Renderable, Layout {
     }
 
     /**
-     * Width of a laid-out line: the run widths plus one space after each run, minus the last one.
-     * With no runs the result is -spaceW.
+     * Width of a laid-out line: the run widths plus one space after each run flagged
+     * trailingSpace, except the last run, as the runs are drawn.
      */
     public static int labelWidth(int ci, int lineIdx) {
         int base = ci * 8;
@@ -202,12 +202,12 @@ public final class TextLayout3 implements Renderable, Layout {
         int i = 0;
         while (i < TextLayout2.runCount) {
             int w = runs[i].measure(ci);
-            total += w + spaceW;
+            total += w + (runs[i].trailingSpace ? spaceW : 0);
             i++;
         }
 
         // no space after the last run
-        if (i == TextLayout2.runCount) {
+        if (i == TextLayout2.runCount && runs[i - 1].trailingSpace) {
             total -= spaceW;
         }
 
