@@ -1,4 +1,4 @@
-# Widgets of the menu screens of issue 10 (hangar 7, levels 5, stats 8, quests 9, ranking 11, shop 14):
+# Widgets of the menu screens (hangar 7, levels 5, stats 8, quests 9, ranking 11, shop 14):
 # UiController.entryData rows placed in the 1024 x 600 design area (x, y of the top-left corner);
 # data/menus.py builds each screen's playfield with SCREEN_WIDGETS[screen] as its last zone. The
 # screens' other buttons (level cards, stats cursor, shop items, bonus videos) the code makes itself.

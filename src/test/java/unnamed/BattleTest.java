@@ -90,7 +90,7 @@ public class BattleTest
 		{
 			if (!hudUsed && frame >= 450 && (GameEngine.flags2 & 1) == 0)
 			{
-				// Job 9, HUD: the plane's own skill (shield, item row 0) sits bottom left; a tap
+				// HUD: the plane's own skill (shield, item row 0) sits bottom left; a tap
 				// uses it (the first use is free). The pause button opens the pause dialog, the
 				// back key closes it and the flight goes on.
 				PlayerUnit player = SpriteManager.sprites[GameEngine.playerSlot];
@@ -105,7 +105,7 @@ public class BattleTest
 				frames(10);
 				assertEquals(0, UiController.listener.count);
 				assertEquals(0, GameEngine.flags2 & 2);
-				// Try again (issue 28) on the pause dialog closes it and flies the same mission
+				// Try again on the pause dialog closes it and flies the same mission
 				// with the same plane again from its start: fuel full, score and timer at 0.
 				assertTrue(RaidController.startTime > 0 && player.health < player.maxHealth);
 				tap(984, 40);
@@ -159,7 +159,7 @@ public class BattleTest
 		assertTrue(SaveManager.hasItemFlag(0, 8, SaveManager.saveData));
 		assertEquals(RaidController.totalCollected, SaveManager.readPlanetStat(GameEngine.levelIndex, 0));
 
-		// Job 10, results: a touch opens the mission-done dialog (17); Facebook opens the post
+		// Results: a touch opens the mission-done dialog (17); Facebook opens the post
 		// dialog (70), its text field the text prompt, and Post sends the typed text to the feed
 		// of the Facebook stand-in. Yes on the "shared" dialog (38) closes both, 17 opens again,
 		// then Twitter (below), and Next goes on to the hangar (through the ad screen 6).

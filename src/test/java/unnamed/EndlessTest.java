@@ -60,7 +60,7 @@ public class EndlessTest
 		assertEquals(21, GameBase.lastFrame);
 		assertEquals(0, GameEngine.mode);
 
-		// Job 9, continue dialog (32): out of fuel, the plane may fly on after a video.
+		// Continue dialog (32): out of fuel, the plane may fly on after a video.
 		flyUntilContinueDialog();
 		assertTrue(UiController.listener.containsId(32));
 		PlayerUnit player = SpriteManager.sprites[GameEngine.playerSlot];

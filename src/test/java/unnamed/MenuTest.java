@@ -47,12 +47,12 @@ public class MenuTest
 	public void theStartReachesTheMainMenuWhoseButtonsOpenDialogsAndScreens() throws Exception
 	{
 		ActivityController<AndroidLauncher> controller = start();
-		// Job 1: start-up check (1), connecting (2), then the main menu (3) with the widgets of its
+		// Start-up check (1), connecting (2), then the main menu (3) with the widgets of its
 		// playfield.
 		assertEquals(3, GameBase.lastFrame);
 		assertTrue(UiController.cursorY - UiController.cursorX >= 18);
 
-		// Jobs 2 and 12: news (dialog 2) and the rate prompt (6) open on the dialog stack and the
+		// News (dialog 2) and the rate prompt (6) open on the dialog stack and the
 		// back key closes the top one; on the bare menu back asks whether to quit (7), "No"
 		// closes it. Options (0) holds the sound and music toggles and a close button.
 		int[][] buttons = {{936, 490, 2}, {760, 540, 6}};
@@ -81,7 +81,7 @@ public class MenuTest
 		android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(android.content.Intent.ACTION_VIEW, page.getAction());
 
-		// Job 2, promo code: the code button opens the text prompt; the typed 12-character code
+		// Promo code: the code button opens the text prompt; the typed 12-character code
 		// goes to the backend (EVT_CHECK_PROMO_CODE), which holds no such code, and the game
 		// shows its answer, the "nothing granted" dialog (77).
 		tap(310, 540);
@@ -95,7 +95,7 @@ public class MenuTest
 		assertTrue(UiController.listener.containsId(77));
 		back();
 
-		// Jobs 6 and 14 (issue 19), as a new player: Play opens the hangar with the quest dialog
+		// As a new player: Play opens the hangar with the quest dialog
 		// (8); its button closes it, which shows the hangar's ad. The quest screen then opens and
 		// stays (a boost credits only the video the screen started), group A's boost arrow meets
 		// the quest and the hangar's dialog claims it; back closes the reward dialog, the next
@@ -121,7 +121,7 @@ public class MenuTest
 		assertEquals(3, GameBase.lastFrame);
 		assertEquals(0, UiController.listener.count);
 
-		// Jobs 3-8, 11: hangar, modes, levels, stats, quests, ranking, shop and daily bonus open
+		// Hangar, modes, levels, stats, quests, ranking, shop and daily bonus open
 		// from the menu and back returns to it. Modes, levels and stats are unlocked by the
 		// game's progress (stats word 23).
 		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), 0x1f);
@@ -134,7 +134,7 @@ public class MenuTest
 			back();
 			assertEquals(3, GameBase.lastFrame);
 		}
-		// Job 3: a level picked on the level carousel shows its level screen (12), whose Play
+		// A level picked on the level carousel shows its level screen (12), whose Play
 		// starts the battle (21).
 		tap(512, 342);
 		tap(512, 300);

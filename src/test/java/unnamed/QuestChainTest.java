@@ -72,7 +72,7 @@ public class QuestChainTest
 	{
 		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		StartTest.runFrames(activity, 90);
-		// Jobs 6 and 3: a new player has group A only (bit 32 of stats word 23); group A's first
+		// A new player has group A only (bit 32 of stats word 23); group A's first
 		// two quests unlock Levels (bit 2), then Modes (bit 1). Each is met by a video boost on the
 		// quests screen (the arrow on the current quest's row: the first row, then the second, as
 		// the list keeps the done quest above it) and claimed on the hangar's quest dialog.
@@ -101,7 +101,7 @@ public class QuestChainTest
 		assertEquals(4, GameBase.lastFrame);
 		back();
 
-		// Job 6 (issue 29): at quest A05 (state 4) the list opens scrolled to its row, one row
+		// At quest A05 (state 4) the list opens scrolled to its row, one row
 		// kept above it, so A05's arrow is drawn inside the list (y 238, not under its bottom
 		// edge). A drag moves the rows and the arrow with them; boosts on the arrow where it is
 		// drawn meet the quest, which the hangar's quest dialog claims: group B unlocks (0x40).

@@ -42,7 +42,7 @@ public class SaveTest
 		assertTrue(save.length() > 0);
 		assertEquals(0, SaveManager.getFlags() & 4);
 
-		// Job 13, cloud save: on the main menu the player signs in with Facebook (save flag 0x10);
+		// Cloud save: on the main menu the player signs in with Facebook (save flag 0x10);
 		// progress (ads removed) is saved and goes up to the backend stand-in, while the device's
 		// file keeps the copy from before it (as if the progress was made on another device).
 		StartTest.runFrames(activity, 120);
@@ -72,7 +72,7 @@ public class SaveTest
 	@Test
 	public void coinsCreditedByTheResultsAreThereAfterANewStart() throws Exception
 	{
-		// Job 13 with job 10: the results credit the coins after the flight's own save; the
+		// The results credit the coins after the flight's own save; the
 		// hangar that follows writes the save, so the next start has them.
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		activity = controller.get();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.bravoza.panicflight.AndroidLauncher;
 import com.bravoza.panicflight.StartTest;
 
-/** The menu screens of issue 10, walked in one start (data/screens.py places their buttons). */
+/** The menu screens, walked in one start (data/screens.py places their buttons). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest
 {
@@ -46,13 +46,13 @@ public class ScreensTest
 		// Progress that unlocks the screens, the quest groups and the hangar's upgrade button.
 		SpriteUtil.writeInt(SaveManager.saveData, SaveManager.getStatsMark(23), 0xff);
 		SaveManager.saveData[SaveManager.getStatsMark(5)] = 5;
-		// Job 3: the levels' stage pager shows page 1 (stages from 8).
+		// The levels' stage pager shows page 1 (stages from 8).
 		tap(512, 342);
 		tap(442, 542);
 		assertEquals(1, SideMenu.scrollOffset);
 		assertEquals(8, GameEngine.stage);
 		back();
-		// Job 5: the statistics switch to each mode, with no mission finished (mode 2 lists none).
+		// The statistics switch to each mode, with no mission finished (mode 2 lists none).
 		assertEquals(0, SaveManager.countFlagged8(SaveManager.saveData));
 		tap(88, 190);
 		for (int mode : new int[] {1, 2, 0})
@@ -61,12 +61,12 @@ public class ScreensTest
 			assertEquals(mode, ItemSelector.currentMode);
 		}
 		back();
-		// Job 7: the leaderboard switches to its global tab.
+		// The leaderboard switches to its global tab.
 		tap(88, 390);
 		tap(712, 48);
 		assertEquals(2, TabbedListScreen.currentTab);
 		back();
-		// Job 8: the shop opens at tab 1; its first item (the survey) completes on the survey
+		// The shop opens at tab 1; its first item (the survey) completes on the survey
 		// stand-in and gives its reward (dialog 22).
 		tap(512, 422);
 		tap(212, 174);
@@ -77,7 +77,7 @@ public class ScreensTest
 		assertEquals(2, Selection.selectedIndex);
 		back();
 		assertEquals(3, GameBase.lastFrame);
-		// Job 11: a past day of the bonus calendar is picked, its video (the ad stand-in plays it)
+		// A past day of the bonus calendar is picked, its video (the ad stand-in plays it)
 		// reaches the day's reward: dialog 83 and the day is marked.
 		tap(88, 490);
 		tap(412, 160);
@@ -87,7 +87,7 @@ public class ScreensTest
 		assertTrue(SaveManager.isPlanetOwned(10));
 		back();
 		back();
-		// Job 6: on the quests screen, group B's first quest gets a video boost (its arrow; the ad
+		// On the quests screen, group B's first quest gets a video boost (its arrow; the ad
 		// stand-in plays the video), which meets it; on the hangar its dialog's button claims the
 		// reward and the group moves on to its next quest.
 		tap(88, 290);
@@ -106,14 +106,14 @@ public class ScreensTest
 		assertTrue(SaveManager.hasCardBit(1, 8));
 		back();
 		assertEquals(7, SaveManager.readCardState(1, SaveManager.saveData));
-		// Job 4: the upgrade panel opens; a tap on its first item buys it with coins.
+		// The upgrade panel opens; a tap on its first item buys it with coins.
 		int coins = SaveManager.readStatA(false, SaveManager.saveData);
 		tap(940, 532);
 		assertEquals(2, HangarMenu.phase);
 		tap(512, 440);
 		assertTrue(SaveManager.hasPlanetBit(GameEngine.levelIndex, HangarMenu.visibleSlots[0]));
 		assertEquals(coins - HangarMenu.computePrice(HangarMenu.visibleSlots[0]), SaveManager.readStatA(false, SaveManager.saveData));
-		// Job 4: the name plate opens the pilot name prompt; the typed name is the one the save
+		// The name plate opens the pilot name prompt; the typed name is the one the save
 		// writes (name slot 2) and the leaderboard lists. A tap on the next plane card selects it,
 		// and the hangar opens on it again.
 		tap(512, 48);
@@ -132,7 +132,7 @@ public class ScreensTest
 		back();
 		tap(512, 182);
 		assertEquals(1, GameEngine.levelIndex);
-		// Job 7: the new quests' notices the hangar shows are seen (OK); back on plane 0, the
+		// The new quests' notices the hangar shows are seen (OK); back on plane 0, the
 		// hangar's Endless button (entry 34) opens the level screen 13 in mode 0.
 		for (int i = 0; i < 4; i++)
 		{
@@ -144,7 +144,7 @@ public class ScreensTest
 		tap(144, 532);
 		assertEquals(13, GameBase.lastFrame);
 		assertEquals(0, GameEngine.mode);
-		// Job 7: there, the third tab card (right of the list) switches the list to its global
+		// There, the third tab card (right of the list) switches the list to its global
 		// tab, which shows the quest slot rows (HudPanel region 0, top right): group A's opens its
 		// quest dialog (8).
 		tap(917, 410);
@@ -155,7 +155,7 @@ public class ScreensTest
 		back();
 		back();
 		assertEquals(7, GameBase.lastFrame);
-		// Job 3: Modes opens the mode carousel (4); its centred card starts the battle of that
+		// Modes opens the mode carousel (4); its centred card starts the battle of that
 		// challenge in mode 3 (playfield 210).
 		for (int i = 0; i < 3 && GameBase.lastFrame != 3; i++)
 			back();

@@ -67,7 +67,7 @@ public class ServicesTest
 		// Analytics: the game's events reach the analytics stand-in (Flurry).
 		assertTrue(FlurryAgent.events.size() > 0);
 
-		// A locked feature (job 6, as a new player): quest group B is locked; its tap opens
+		// A locked feature (as a new player): quest group B is locked; its tap opens
 		// dialog 16, which tells the quest that unlocks it (unlock effect row 49: group A's fifth
 		// quest rewards bit 0x40), and its Close goes back.
 		tap(88, 290);
@@ -81,7 +81,7 @@ public class ServicesTest
 		back();
 		assertEquals(3, GameBase.lastFrame);
 
-		// A reward (jobs 2, 12): the rate prompt's Rate grants its card, "you received" (dialog
+		// A reward: the rate prompt's Rate grants its card, "you received" (dialog
 		// 20) shows it and its OK closes it; the prompt's Close closes the prompt.
 		tap(760, 540);
 		tap(302, 452);
@@ -91,7 +91,7 @@ public class ServicesTest
 		tap(722, 452);
 		assertEquals(0, UiController.listener.count);
 
-		// Facebook (job 15): the leaderboard's connect button asks first (dialog 68); its OK signs
+		// Facebook: the leaderboard's connect button asks first (dialog 68); its OK signs
 		// in on the Facebook stand-in, and the game tells it (dialog 39).
 		tap(88, 390);
 		tap(920, 112);
@@ -110,7 +110,7 @@ public class ServicesTest
 		assertEquals(-1, PurchaseManager.activeItem);
 		back();
 
-		// Purchase (job 8): the shop opens at tab 1; on its tab 3 the "No Ads" item (the record
+		// Purchase: the shop opens at tab 1; on its tab 3 the "No Ads" item (the record
 		// of type 21) passes the gates (network, cheat packages, root, backend login); the store
 		// answers unpaid.
 		tap(512, 422);
