@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Skippable ads use warningCount and non-skippable ads use errorCount, each 0 for not loaded and 1
+ * Skippable ads use skippableAdLoaded and non-skippable ads use nonSkippableAdLoaded, each 0 for not loaded and 1
  * for loaded. activeSource holds a single network bit. pendingClickId is -1 when no reward is
  * awaited.
  */
@@ -14,8 +14,8 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
     public static void resetSession() {
         activeSource = 0;
         pendingClickId = -1;
-        StatsCounters.errorCount = 0;
-        StatsCounters.warningCount = 0;
+        StatsCounters.nonSkippableAdLoaded = 0;
+        StatsCounters.skippableAdLoaded = 0;
     }
 
     /**
@@ -24,10 +24,10 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
      */
     public static void updateSession(boolean skippable) {
         if (skippable) {
-            StatsCounters.warningCount = 0;
+            StatsCounters.skippableAdLoaded = 0;
             FeatureGate.sendIfReady(skippable);
         } else {
-            StatsCounters.errorCount = 0;
+            StatsCounters.nonSkippableAdLoaded = 0;
             FeatureGate.sendIfReady(skippable);
         }
 
@@ -47,19 +47,19 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
         boolean available = true;
         if (!PurchaseManager.hasItemOwned(0)) {
             if (skippable) {
-                if (StatsCounters.warningCount == 0 && FeatureGate.sendIfReady(skippable)) {
-                    StatsCounters.warningCount = 1;
+                if (StatsCounters.skippableAdLoaded == 0 && FeatureGate.sendIfReady(skippable)) {
+                    StatsCounters.skippableAdLoaded = 1;
                 }
 
-                if (StatsCounters.warningCount == 0) {
+                if (StatsCounters.skippableAdLoaded == 0) {
                     available = false;
                 }
             } else {
-                if (StatsCounters.errorCount == 0 && FeatureGate.sendIfReady(skippable)) {
-                    StatsCounters.errorCount = 1;
+                if (StatsCounters.nonSkippableAdLoaded == 0 && FeatureGate.sendIfReady(skippable)) {
+                    StatsCounters.nonSkippableAdLoaded = 1;
                 }
 
-                if (StatsCounters.errorCount == 0) {
+                if (StatsCounters.nonSkippableAdLoaded == 0) {
                     available = false;
                 }
             }
@@ -89,24 +89,24 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
     public static boolean consumeAd(boolean skippable) {
         boolean result = false;
         if (skippable) {
-            if (StatsCounters.warningCount == 1) {
+            if (StatsCounters.skippableAdLoaded == 1) {
                 result = FeatureGate.checkIfReady(skippable);
             } else {
                 result = false;
             }
 
             if (result) {
-                StatsCounters.warningCount = 0;
+                StatsCounters.skippableAdLoaded = 0;
             }
         } else {
-            if (StatsCounters.errorCount == 1) {
+            if (StatsCounters.nonSkippableAdLoaded == 1) {
                 result = FeatureGate.checkIfReady(skippable);
             } else {
                 result = false;
             }
 
             if (result) {
-                StatsCounters.errorCount = 0;
+                StatsCounters.nonSkippableAdLoaded = 0;
             }
         }
 
@@ -118,7 +118,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
      */
     public static boolean hasPendingAd(boolean skippable) {
         boolean hasPending = false;
-        if ((skippable ? StatsCounters.warningCount : StatsCounters.errorCount) == 1) {
+        if ((skippable ? StatsCounters.skippableAdLoaded : StatsCounters.nonSkippableAdLoaded) == 1) {
             if ((FeatureFlags.inputFlags & 1) == 0) {
                 hasPending = false;
             } else {
@@ -139,7 +139,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
         boolean shown = false;
         if (adReady) {
             int source;
-            if (Platform.isMobile() && StatsCounters.warningCount == 1) {
+            if (Platform.isMobile() && StatsCounters.skippableAdLoaded == 1) {
                 GameBase.flags |= 524288;
                 FeatureGate.report(adName, true);
                 source = 1;
@@ -166,7 +166,7 @@ public final class AdSessionController implements AnalyticsEventConstants, Purch
         boolean clicked = false;
         if (adReady) {
             int source;
-            if (!Platform.isWebGL() && Platform.isMobile() && StatsCounters.errorCount == 1) {
+            if (!Platform.isWebGL() && Platform.isMobile() && StatsCounters.nonSkippableAdLoaded == 1) {
                 if (skippable) {
                     GameBase.flags |= 524288;
                 }

@@ -308,8 +308,8 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
         AppUtils.onAppStart();
         StatsCounters.sessionCount = 0;
         StatsCounters.eventCount = 0;
-        StatsCounters.errorCount = 0;
-        StatsCounters.warningCount = 0;
+        StatsCounters.nonSkippableAdLoaded = 0;
+        StatsCounters.skippableAdLoaded = 0;
         // Each subsystem starts only if its inputFlags bit is set (the app initializer's bit is in
         // renderFlags); dispose, onResumeGame and onPauseGame test these bits too.
         if ((FeatureFlags.inputFlags & 128) != 0) {

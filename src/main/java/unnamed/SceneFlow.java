@@ -160,7 +160,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                     if (sceneId != -1 && !GameCanvas.paused) {
                         GameCanvas.listener.put(39, 0);
                     }
-                    StatsCounters.setCounter(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
+                    StatsCounters.setUserAgeAndGender(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                     GameMessages.notifyToggle(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                     GameMessages.sendSkillReport(49);
                     dispose = true;
@@ -177,7 +177,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                         MissionScreen.uiFlags &= ~2;
                         dispose = true;
                     } else if (SocialLoginManager.isLoggedIn() && (SocialLoginManager.loginState & 0x1000) != 0) {
-                        StatsCounters.setCounter(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
+                        StatsCounters.setUserAgeAndGender(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                         GameMessages.notifyToggle(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                         GameMessages.sendSkillReport(49);
                         // Posting again once the permission is granted sends, which clears pending.
@@ -215,7 +215,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                         GameMessages.sendSkillReport(50);
                         dispose = true;
                     } else if (SocialLoginManager.isLoggedIn()) {
-                        StatsCounters.setCounter(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
+                        StatsCounters.setUserAgeAndGender(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                         GameMessages.notifyToggle(SocialLoginManager.ageEstimate, SocialLoginManager.getGenderCode() == 1);
                         GameMessages.sendSkillReport(49);
                         postRequest(sceneId, savedId, savedText, savedCount, savedLabel, savedValue, savedNames, savedLevel, savedFlag);
