@@ -44,7 +44,8 @@ public final class PlayerSession {
 			Long localRank = localEntry.getLong("rank");
 			String entryUserName = localEntry.getString("userName");
 			String entryUserId = localEntry.getString("userId");
-			String externalFacebook = localEntry.getObject("externalIds") == null ? null : localEntry.getObject("externalIds").getString("FB");
+			ResponseData externalIds = localEntry.getObject("externalIds");
+			String externalFacebook = externalIds == null ? null : externalIds.getString("FB");
 			// Slot 0 holds the rank, so rankBuffer needs keyCount + 1 slots; e.g. three keys fill
 			// slots 0 to 3.
 			rankBuffer[0] = localRank.intValue();

@@ -52,7 +52,7 @@ public final class SideMenu implements ActionHandler, AppConstants, Disposable, 
          // The view jumps to the widget's page only if the cursor has not moved since the drag
          // began. Mode 4 counts pages absolutely; other modes take the page within a strip of 8.
          if(GameCanvas.cursorX2 == GameCanvas.dragStartX) {
-            GameCanvas.cursorX2 = -((WidgetManager.widgets[index].textureIndex - base) % (mode == 4 ? limit : 8)) * 400;
+            GameCanvas.cursorX2 = -(mode == 4 ? WidgetManager.widgets[index].textureIndex - base : (WidgetManager.widgets[index].textureIndex - base) % 8) * 400;
          }
 
          focused = true;
