@@ -1,7 +1,8 @@
 // Stand-in for the renamed backend SDK's request builder (GSRequestBuilder) under the name
-// Requests, with its plain event request Builder (setBody = event key, send(callback)). The
-// request kinds of the other names (RequestBuilder, GameClient, ApiClient, RemoteClient) build on
-// Request: a request is a JSON object ("@class" = its kind) sent on the client.
+// Requests, with its plain event request Builder (setBody = event key, setAttribute,
+// send(callback)). The request kinds of the other names (RequestBuilder, GameClient, ApiClient,
+// RemoteClient) build on Request: a request is a JSON object ("@class" = its kind) sent on the
+// client.
 package unnamed;
 
 import org.json.JSONException;
@@ -22,6 +23,11 @@ public class Requests {
 
 		public void setBody(String eventKey) {
 			put("eventKey", eventKey);
+		}
+
+		/** An attribute of the event; a map is sent as a JSON object. */
+		public void setAttribute(String key, Object value) {
+			attribute(key, JSONObject.wrap(value));
 		}
 
 		public void send(ResponseCallback callback) {

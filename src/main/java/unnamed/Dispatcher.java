@@ -54,7 +54,7 @@ public final class Dispatcher {
 				Requests localRequests = PlayerSession.gameClient.requests;
 				Requests.Builder localBuilder = localRequests.new Builder(localRequests.config);
 				localBuilder.setBody(paramString);
-				localMap.put("data", localMap);
+				localBuilder.setAttribute("data", localMap);
 				localBuilder.send(new EmptyCallback());
 		}
 	}

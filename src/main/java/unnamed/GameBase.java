@@ -52,7 +52,7 @@ public abstract class GameBase implements InputHandler, GestureEvent.Listener {
      * Bits used here: 0x1004 blocks all input, and 0x1000 also blocks suspend, pause, resume and
      * pollEvents. 0x2000 marks a pause, and 0x80000000 latches a frame result of 2.
      */
-    public    static int flags;           // engine state bitmask
+    public    static volatile int flags;  // engine state bitmask
 
     // =========================================================================
     // ===== PLATFORM FLAGS =====================================================

@@ -380,9 +380,9 @@ public class ResourceReader
 					offsets[i] += (buffer[index++] & 0xFF) << 24;
 				}
 				byte[] temp = null;
-				hasCompressedFlag = (offsets[0] & 8) != 0;
+				hasCompressedFlag = (offsets[0] & 0x100) != 0;
 				// Remaining bits mark which slots of the result hold a chunk
-				int targetPos = offsets[0] & ~8;
+				int targetPos = offsets[0] & ~0x100;
 				chunks = new Object[entrySize <= 1 ? 1 : required];
 				for (int i = 0; i < entrySize; i++)
 				{

@@ -65,7 +65,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
             s1 = s1.replace('×', ' ');
             TextLayout3.findText(j, "~2", 0, s1, s1.length(), false, 311);
             TextLayout3.findText(j, "~3", l, null, 0, false, 311);
-            TextLayout3.decodeLineOf(311, j);
+            String s5 = TextLayout3.decodeLineOf(311, j);
             PageList.reset();
             String s3;
             String s4;
@@ -80,7 +80,7 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
                 s4 = "http://social.example/game";
             }
             TextLayout3.findText(10, "~4", 0, s3, s3.length(), false, 311);
-            TextLayout3.decodeLineOf(311, 10);
+            String s6 = TextLayout3.decodeLineOf(311, 10);
             new StringBuilder("http://studio.example/games/SharedLink/").append(GameCanvas.labels[i1]);
             // Clears result bits 0x08, 0x10 and 0x20, so update() reacts only to this post's
             // outcome.
@@ -90,6 +90,8 @@ public final class SceneFlow implements FlowListener, AppCallbacks {
             if (s != null) req.b("message", s);
             if (s2 != null) req.b("to", s2);
             req.b("link", s4);
+            req.b("name", s5);
+            req.b("caption", s6);
             SocialLoginManager.loginManager.a(req, new StatusCallback());
             GameMessages.sendSkillReport(51);
         }

@@ -154,6 +154,8 @@ public class ServicesTest
 		SceneFlow.postFeed(WidgetManager.lastIndex, 9, "Flew far", -1, "Panic Flight", 1234, 1);
 		StartTest.runFrames(activity, 10);
 		assertEquals("Flew far", alh.posts.get(0).optString("message"));
+		assertEquals("In Panic Flight I scored 1234 points in Panic Flight! ", alh.posts.get(0).optString("name"));
+		assertEquals("Get it on Google Play ", alh.posts.get(0).optString("caption"));
 		back();
 
 		// Interstitial: leaving a battle picks the next screen through resolveMenuState, the ad

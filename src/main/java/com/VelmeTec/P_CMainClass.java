@@ -242,7 +242,7 @@ public class P_CMainClass extends GLSurfaceView implements SensorEventListener, 
 
 	public static int frameCount;
 
-	public static int stateFlags;
+	public static volatile int stateFlags;
 	public static int pendingFlags;
 
 	public static int lastTouchId;
